@@ -1,0 +1,45 @@
+package com.peldarex.android.action.visual;
+
+import android.widget.LinearLayout;
+
+import com.peldarex.android.util.ContextObserver;
+import com.peldarex.android.visual.fields.DateTimeField;
+
+import fw.action.visual.DateFieldComponent_Generic;
+import fw.action.visual.ITipPanel;
+import fw.object.structure.FieldSO;
+import fw.visual.Field_Logic;
+
+public class DateFieldComponent extends DateFieldComponent_Generic {
+
+	public DateFieldComponent(FieldSO fieldObj) {
+		super(fieldObj);
+	}
+
+	/**
+	 * No-op: this component shows no separate button, so the call changes nothing.
+	 */
+	@Override
+	public void setButtonVisible(boolean value) {
+	}
+
+	@Override
+	protected Field_Logic createField() {
+		return new DateTimeField(fieldSO, fieldListener, null);
+	}
+	
+	@Override
+	protected Object createPanel() {
+		// Vertical LinearLayout built on the current context, which must be set beforehand.
+		LinearLayout p = new LinearLayout(ContextObserver.getCurrentContext());
+		p.setOrientation(LinearLayout.VERTICAL);
+		return p;
+	}
+	
+	@Override
+	protected ITipPanel createTipPanel() {
+		// The tip panel starts hidden.
+		return new TipPanel(ContextObserver.getCurrentContext()); 
+	}
+	
+}

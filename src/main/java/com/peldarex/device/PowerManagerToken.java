@@ -1,0 +1,8 @@
+package com.peldarex.device;
+
+/**
+ * Marker type taken by the package-private PowerManager constructor
+ */
+class PowerManagerToken 
+{
+}

@@ -1,0 +1,9 @@
+package fw.action;
+
+public interface ISignatureFieldDO extends IDataObject {
+
+	/**
+	 * Returned as Object, so the caller casts it to the image type it expects.
+	 */
+	public Object getImage();
+}

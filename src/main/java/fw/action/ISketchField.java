@@ -1,0 +1,8 @@
+package fw.action;
+
+/**
+ * This interface encapsulates data managed with a Sketch field.
+ */
+public interface ISketchField extends IField, ISketchFieldDO {
+	
+}

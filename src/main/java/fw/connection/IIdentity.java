@@ -1,0 +1,5 @@
+package fw.connection;
+
+public interface IIdentity {
+    public long getLastIdentity() throws Exception;
+}

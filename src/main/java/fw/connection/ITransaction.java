@@ -1,0 +1,6 @@
+package fw.connection;
+
+public interface ITransaction 
+{
+	public void perform();
+}

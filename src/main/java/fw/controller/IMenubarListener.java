@@ -1,0 +1,7 @@
+package fw.controller;
+
+/** Defined an interface for Menubar class.*/
+
+public interface IMenubarListener
+{
+}

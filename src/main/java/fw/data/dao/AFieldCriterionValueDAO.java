@@ -1,0 +1,8 @@
+package fw.data.dao;
+
+/**
+ * Declares no methods of its own; its whole contract comes from IDataAccessObject.
+ */
+public interface AFieldCriterionValueDAO extends IDataAccessObject 
+{
+}

@@ -1,0 +1,10 @@
+package fw.data.dao;
+
+/**
+ * Combines the base DAO contract with IUserReference.
+ */
+public interface AMessagesDAO extends IDataAccessObject, IUserReference
+{
+	@Override
+	public int setInactiveByUserId(int ufkprofileUsers)throws java.sql.SQLException;
+}

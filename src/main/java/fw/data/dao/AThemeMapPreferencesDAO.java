@@ -1,0 +1,7 @@
+package fw.data.dao;
+
+/**
+ * Theme Map Preferences table
+ */
+public interface AThemeMapPreferencesDAO extends IDataAccessObject {
+}

@@ -1,0 +1,7 @@
+package fw.data.dao;
+
+/**
+ * Themes table
+ */
+public interface AThemesDAO extends IDataAccessObject {
+}

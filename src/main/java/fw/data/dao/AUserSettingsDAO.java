@@ -1,0 +1,7 @@
+package fw.data.dao;
+
+/**
+ * Used to retrieve all the records in UserSettings table
+ */
+public interface AUserSettingsDAO extends IDataAccessObject {
+}

@@ -1,0 +1,7 @@
+package fw.data.dao;
+
+/**
+ * UserStatusFieldRolesDAO is the DAO for UserStatusFieldRolesVO.
+ */
+public interface AUserStatusFieldRolesDAO extends IDataAccessObject {
+}

@@ -1,0 +1,40 @@
+package fw.data.fk;
+
+/**
+ * Holds the field and view ids as given.
+ */
+public class ColumnFK implements IForeignKey
+{
+	private int _fieldId;
+	private int _viewId;
+
+	/**
+	 * Field comes first and view second. The fields are assigned directly, not through the
+	 * setters.
+	 */
+	public ColumnFK(int pFieldId, int pViewId)
+	{
+		_fieldId = pFieldId;
+		_viewId = pViewId;
+	}
+
+	public int getFieldId()
+	{
+		return _fieldId;
+	}
+
+	public void setFieldId(int pFieldId)
+	{
+		_fieldId = pFieldId;
+	}
+
+	public int getViewId()
+	{
+		return _viewId;
+	}
+
+	public void setViewId(int pViewId)
+	{
+		_viewId = pViewId;
+	}
+}

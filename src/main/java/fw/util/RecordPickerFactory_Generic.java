@@ -1,0 +1,32 @@
+package fw.util;
+
+import fw.visual.recordpicker.IRecordPickerComponent;
+
+public abstract class RecordPickerFactory_Generic
+	implements IRecordPickerFactory
+{
+	@Override
+	public IRecordPickerComponent newRecordPickerComponent(int styleID, boolean withButton)
+	{
+		IRecordPickerComponent c;
+		// Style 1 gives a label picker, and 0 or any other value gives a drop-down. withButton is
+		// passed on unchanged.
+		switch (styleID)
+		{
+			case 0:
+				c = newDropDownRecordPicker(withButton);
+				break;
+			case 1:
+				c = newLabelRecordPicker(withButton);
+				break;
+			default:
+				c = newDropDownRecordPicker(withButton);  // drop down is default
+				break;
+		}
+
+		return c;
+	}
+
+	protected abstract IRecordPickerComponent newDropDownRecordPicker(boolean withButton);
+	protected abstract IRecordPickerComponent newLabelRecordPicker(boolean withButton);
+}
