@@ -1006,11 +1006,11 @@ public abstract class ApplicationController_Common extends Controller implements
     	// The callback installs the list data provider only after a successful load.
     	final AsyncCallback[] callback = new AsyncCallback[1];
     	callback[0] = new AsyncCallback() {
-    		public void execute(Object result) {
+    		public void onResult(Object result) {
     	    	Boolean res = (Boolean)result;
     	    	if (res.booleanValue()) {
     	    		ListDataProvider data = new ListDataProvider(getListCache());
-		            ListWrapper.setDataProvider(data);
+		            listDataProvider = data;
     	    	}
     		}
 		};
@@ -1023,9 +1023,9 @@ public abstract class ApplicationController_Common extends Controller implements
         IRunnableWithProgress runnable = new IRunnableWithProgress() {
             public void run(IProgressMonitor monitor) {
                 if (loadApplications(monitor)) {
-                    callback.execute(Boolean.TRUE);
+                    callback.onResult(Boolean.TRUE);
                 } else {
-                	callback.execute(Boolean.FALSE);
+                	callback.onResult(Boolean.FALSE);
                 }
             }
         };
@@ -1763,7 +1763,7 @@ public abstract class ApplicationController_Common extends Controller implements
 	        // The current record is set in this callback, which can run after the finally block
 	        // has released syncLock and after this method has returned true.
 	        buildFrame(new AsyncCallback() {
-	            public void execute(Object result) {
+	            public void onResult(Object result) {
 	                _initializeGPSLabelHash();
 	                monitor.worked(5);
 	                setCurrentRecord(currentRecordHeader);
@@ -1843,7 +1843,7 @@ public abstract class ApplicationController_Common extends Controller implements
 	            monitor.setTaskName(FwResources_Common.getString(
 	            											 "client.common.progress.set_curr_app.build_frame")); //$NON-NLS-1$
                 buildFrame(new AsyncCallback() {
-                    public void execute(Object result) {
+                    public void onResult(Object result) {
                         _initializeGPSLabelHash();
                         monitor.worked(5);
                         // reload doubles as forceReset, so a reload rebuilds the record in the
@@ -4387,8 +4387,8 @@ public abstract class ApplicationController_Common extends Controller implements
                         FwResources_Common.getString("client.common.message.record_not_found"), //$NON-NLS-1$
                         3,
                         FwResources_Common.getString("client.common.button.restore"), //$NON-NLS-1$
-                        new AsyncCallback() {
-                            public void execute(Object result) {
+                        new fw.action.IFramework.IConfirmDialogListener() {
+                            public void onClose(boolean result) {
                                 boolean restored = Boolean.TRUE.equals(result) && restoreRecordHeader(recordSO);
                                 if (restored) {
                                     updateRecord(recordSO, false, true);
@@ -5059,7 +5059,7 @@ public abstract class ApplicationController_Common extends Controller implements
         // with a forced reset and without events.
         MainContainer.getInstance().getWorkspaceController().disposeWorkspace();
         buildFrame(new AsyncCallback() {
-            public void execute(Object result) {
+            public void onResult(Object result) {
                 setCurrentRecordToWorkspace(_currentRecord, false, true);
             }
         });

@@ -1782,9 +1782,9 @@ public class GPSPanelController implements
 	private void _collectGPSPoint()
 	{
 		MainContainer.getInstance().getComponentController()
-			.showGPSCapturePopup(new IGPSCaptureListener()
+			.showGPSCapturePopup(new ComponentController_Common.IGPSCaptureListener()
 								 	{
-										public void gpsCaptured(GPSCapture cap)
+										public void onGPSCapture(GPSCapture cap)
 											{
 										       addPoint(cap);
 											}
@@ -1960,15 +1960,16 @@ public class GPSPanelController implements
 					{
 						Framework.getInstance().showConfirmDialog(FwResources_Common.getString("client.common.gps.delete_point"),
 																  FwResources_Common.getString("client.common.gps.title"),
-																  new UIConfirmationListener()
+																  new fw.action.IFramework.IConfirmDialogListener()
 																	{
+																		public void onClose(boolean yes) { if (yes) onYesButton(); else onNoButton(); }
 																		public void onYesButton() 
 																		{
 																		   	GPSFeatureAttributeSO closestSO;
 																			GPSFeatureSO so;
 																			so = currentAttribSO.getParent();
 																			deleteGPSFeatureAttribute(currentAttribSO);
-																			so.removeFeature(currentAttribSO);
+																			so.removeAttribute(currentAttribSO);
 																			currentAttribSO = null;
 																			_updateFeature(true);
 																			
@@ -1994,8 +1995,9 @@ public class GPSPanelController implements
 					{
 						Framework.getInstance().showConfirmDialog(FwResources_Common.getString("client.common.gps.delete_feature"),
 																  FwResources_Common.getString("client.common.gps.title"),
-																  new UIConfirmationListener()
+																  new fw.action.IFramework.IConfirmDialogListener()
 																	{
+																		public void onClose(boolean yes) { if (yes) onYesButton(); else onNoButton(); }
 																		public void onYesButton() 
 																		{
 																			_deleteFeature(true);
@@ -2011,8 +2013,9 @@ public class GPSPanelController implements
 					{
 						Framework.getInstance().showConfirmDialog(FwResources_Common.getString("client.common.gps.delete_feature"),
 																  FwResources_Common.getString("client.common.gps.title"),
-																  new UIConfirmationListener()
+																  new fw.action.IFramework.IConfirmDialogListener()
 																	{
+																		public void onClose(boolean yes) { if (yes) onYesButton(); else onNoButton(); }
 																		public void onYesButton() 
 																		{
 																			_deleteFeature(true);

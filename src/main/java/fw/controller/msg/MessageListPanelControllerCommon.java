@@ -203,7 +203,7 @@ abstract public class MessageListPanelControllerCommon extends Controller implem
                 // Ascending by preferred order. Collections.sort is stable, so columns with equal
                 // preferred orders keep their filtered order. The subtraction assumes the order
                 // values are small enough not to overflow int.
-                return first.getPreferredOrder() - second.getPreferredOrder();
+                return first.getDefaultIndex() - second.getDefaultIndex();
             }
         });
     }

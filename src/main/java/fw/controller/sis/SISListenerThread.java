@@ -117,10 +117,10 @@ class SISListenerThread extends Thread {
   /**
    * Parse the message to create a notification.
    * @param message The encoded string from sis.
-   * @return an SISNotificationImpl
+   * @return an AndroidSISNotificationImpl
    * to be accepted in onNewNotification(ISISNotification);
    */
   private ISISNotification createNotification(String message) {
-    return new SISNotificationImpl(message, defaultAction);
+    return new com.peldarex.android.controller.sis.AndroidSISNotificationImpl(defaultAction, message);
   }
 }

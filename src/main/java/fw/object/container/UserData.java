@@ -89,7 +89,7 @@ public class UserData
 		try
 		{
 			AGroupsDAO groupsDAO = (AGroupsDAO)DAOFactory.getDAO("GroupsDAO");
-			List groups = groupsDAO.getAllGroups();
+			java.util.Collection groups = groupsDAO.getAllGroups();
 			Iterator i = groups.iterator();
 	
 			userGroupIDs.clear();

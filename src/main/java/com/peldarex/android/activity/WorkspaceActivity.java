@@ -287,7 +287,7 @@ public class WorkspaceActivity extends BaseActivity {
 		LanguageController_Common langController = MainContainer.getInstance().getLanguageController();
 		// Asking for the language that is already current does nothing.
 		if (langController.getCurrentApplicationLanguageID() != languageID) { 
-			List<LanguageContainer> languages = langController.getLanguages();
+			LanguageContainer[] languages = langController.getLanguages();
 			for (LanguageContainer language :languages){
 				if (language.getId() == languageID){
 					setCurrentLanguage(language);

@@ -205,7 +205,7 @@ public class ApplicationController extends ApplicationController_Common
 		try
 		{
 			// A failed commit is only logged and not rethrown, so callers cannot tell it failed.
-			FWConnection connection = FWConnection.getInstance();
+			fw.connection.ultralitej.GenericConnection connection = FWConnection.getInstance();
 			connection.commit();
 		}
 		catch (SQLException ex)

@@ -8,7 +8,7 @@ import com.peldarex.android.controller.sis.AndroidSISController;
 import com.google.android.gcm.GCMIntentService;
 
 import fw.controller.sis.AbstractSISController;
-import fw.controller.sis.SISNotificationImpl;
+import com.peldarex.android.controller.sis.AndroidSISNotificationImpl;
 import fw.util.Logger;
 import fw.util.MainContainer;
 
@@ -48,7 +48,7 @@ public class GCMReceiver extends GCMIntentService{
 			if (payload != null) {
 				Logger.info(payload);
 				AbstractSISController sisController = MainContainer.getInstance().getComponentController().getSISController();
-				SISNotificationImpl notification = new SISNotificationImpl(payload, sisController.getNotificationAction());
+				AndroidSISNotificationImpl notification = new AndroidSISNotificationImpl(sisController.getNotificationAction(), payload);
 				sisController.onNewNotification(notification);
 			} else {
 				Logger.warning("Received GCM message with empty payload");

@@ -47,7 +47,7 @@ public class RetrieverImpl extends Retriever {
         // Registered as the instance and given its component before initialize() runs the init
         // hooks.
         Retriever.setInstance(this);
-        Retriever.setComponent("client");
+        setComponent("client");
         initialize();
 
         // load the certificates

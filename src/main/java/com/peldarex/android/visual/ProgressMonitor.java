@@ -1,5 +1,6 @@
 package com.peldarex.android.visual;
 
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.AsyncTask;

@@ -297,13 +297,13 @@ public class MultiSplitPanel extends LinearLayout implements IMultiSplitPanel {
                                         }
                                 });
 		} else if (numOfColToBuild > 2) {
-                        SplitPaneLayout leftComponent = makeSplitPanel( getColumnLayoutOrientation() );
+                        leftComponent = makeSplitPanel( getColumnLayoutOrientation() );
                             // The nested pane is added before the last column's panel so it sits
                             // first; it is filled by the recursive call below.
                             parent.addView(leftComponent);
 
 
-                        ViewGroup rightComponent = makePanel();
+                        rightComponent = makePanel();
                             buildRows(ft, rightComponent, toInd-1, 0, numRows[toInd-1]);
                             parent.addView(rightComponent);
 
@@ -376,12 +376,12 @@ public class MultiSplitPanel extends LinearLayout implements IMultiSplitPanel {
                                         }
                                 });
 		} else if (numOfRowToBuild > 2) {
-                        SplitPaneLayout topComponent = makeSplitPanel( getRowLayoutOrientation() );
+                        topComponent = makeSplitPanel( getRowLayoutOrientation() );
                             // The nested pane is added before the last row's panel so it sits
                             // first.
                             parent.addView(topComponent);
 
-                        ViewGroup botComponent = makePanel();
+                        botComponent = makePanel();
                             addFragment(ft, botComponent, col, toInd-1);
                             parent.addView(botComponent);
 

@@ -1,0 +1,34 @@
+package fw.object.attribute;
+
+/**
+ * Signature attribute: the size of the signature pad, 300 by 150 by default.
+ */
+public class SignatureAttribute extends GenericAttribute {
+
+	static final long serialVersionUID = 1L;
+	private int width = 300;
+	private int height = 150;
+
+	public SignatureAttribute () {
+		setAttributeType ( 14 );
+	}
+
+	public int getWidth () {
+		return width;
+	}
+
+	public int getHeight () {
+		return height;
+	}
+
+	protected GenericAttribute makeCopy () {
+		SignatureAttribute attrib = new SignatureAttribute ();
+		attrib.width = width;
+		attrib.height = height;
+		return attrib;
+	}
+
+	public int getIndexType () {
+		return 0;
+	}
+}

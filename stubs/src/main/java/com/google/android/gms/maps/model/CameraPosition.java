@@ -1,0 +1,15 @@
+// Stand-in for Google Maps v2 com.google.android.gms.maps.model.CameraPosition (not served by any
+// registry): the point the camera looks at and its zoom level.
+package com.google.android.gms.maps.model;
+
+public final class CameraPosition {
+
+	public final LatLng target;
+
+	public final float zoom;
+
+	public CameraPosition(LatLng target, float zoom) {
+		this.target = target;
+		this.zoom = zoom;
+	}
+}

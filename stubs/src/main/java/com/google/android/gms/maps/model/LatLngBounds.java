@@ -1,0 +1,15 @@
+// Stand-in for Google Maps v2 com.google.android.gms.maps.model.LatLngBounds (not served by any
+// registry): the rectangle between a south-west and a north-east corner.
+package com.google.android.gms.maps.model;
+
+public final class LatLngBounds {
+
+	public final LatLng southwest;
+
+	public final LatLng northeast;
+
+	public LatLngBounds(LatLng southwest, LatLng northeast) {
+		this.southwest = southwest;
+		this.northeast = northeast;
+	}
+}
