@@ -48,13 +48,6 @@ public class SQLConnectionWrapper implements ISynchronizableConnection, IIdentit
 		this.connection = connection;
 	}
 
-	/**
-	 * The UltraLite J connection this wrapper adapts.
-	 */
-	public ConnectionImpl getULjConnection() {
-		return connection;
-	}
-
 	private static SQLException toSQLException(ULjException ex) {
 		return new SQLException(ex.getMessage(), null, ex.getErrorCode(), ex);
 	}
@@ -152,8 +145,6 @@ public class SQLConnectionWrapper implements ISynchronizableConnection, IIdentit
 		parms.setHost(syncParameters.getIp_address());
 		parms.setPort(syncParameters.getPortInt());
 		parms.setPublications(syncParameters.getSubscription());
-		parms.setVersion(syncParameters.getScriptVersion());
-		parms.setAuthenticationParms(syncParameters.getAuthenticationParms());
 		parms.setUploadOnly(syncParameters.isUploadOnly());
 		parms.setDownloadOnly(syncParameters.isDownloadOnly());
 		final String database = connection.getDatabaseFile();

@@ -8,9 +8,9 @@ package com.welredex.ultralitejni12;
 public class SyncParms {
 
 	/**
-	 * Stream types; the stand-in speaks plain TCP to the sync server for TCPIP and HTTP.
+	 * Sync types (as SyncParameters numbers them); the stand-in speaks plain TCP to the sync
+	 * server and refuses HTTPS.
 	 */
-	public static final int TCPIP_STREAM = 0;
 	public static final int HTTP_STREAM = 1;
 	public static final int HTTPS_STREAM = 2;
 
@@ -22,7 +22,6 @@ public class SyncParms {
 	private String host;
 	private int port;
 	private String publications;
-	private String version;
 	private boolean uploadOnly;
 	private boolean downloadOnly;
 
@@ -46,19 +45,11 @@ public class SyncParms {
 		return userName;
 	}
 
-	public void setUserName(String userName) {
-		this.userName = userName;
-	}
-
 	/**
 	 * The password as the application hands it over (encrypted with its AES key).
 	 */
 	public String getPassword() {
 		return password;
-	}
-
-	public void setPassword(String password) {
-		this.password = password;
 	}
 
 	public int getSyncType() {
@@ -75,10 +66,6 @@ public class SyncParms {
 
 	public String[] getAuthenticationParms() {
 		return authenticationParms;
-	}
-
-	public void setAuthenticationParms(String[] authenticationParms) {
-		this.authenticationParms = authenticationParms;
 	}
 
 	public String getHost() {
@@ -103,17 +90,6 @@ public class SyncParms {
 
 	public void setPublications(String publications) {
 		this.publications = publications;
-	}
-
-	/**
-	 * The script version the server is asked to use.
-	 */
-	public String getVersion() {
-		return version;
-	}
-
-	public void setVersion(String version) {
-		this.version = version;
 	}
 
 	public boolean isUploadOnly() {

@@ -7,10 +7,9 @@ package com.welredex.ultralitejni12;
 public class SyncResult {
 
 	/**
-	 * Authentication values: valid, expired password, invalid password, unknown user.
+	 * Authentication values: valid, invalid password, unknown user.
 	 */
 	public static final int AUTH_VALID = 1000;
-	public static final int AUTH_EXPIRED = 3000;
 	public static final int AUTH_INVALID_PASSWORD = 4000;
 	public static final int AUTH_UNKNOWN_USER = 4200;
 

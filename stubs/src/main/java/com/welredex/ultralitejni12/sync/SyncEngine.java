@@ -135,9 +135,12 @@ public class SyncEngine {
 			progress(observer, SyncObserver.States.COMMITTING_DOWNLOAD, result);
 			server.commit();
 			device.commit();
-			progress(observer, SyncObserver.States.SENDING_DOWNLOAD_ACK, result);
-			progress(observer, SyncObserver.States.DISCONNECTING, result);
-			progress(observer, SyncObserver.States.DONE, result);
+			if (observer != null) {
+				// committed: too late to cancel
+				observer.syncProgress(SyncObserver.States.SENDING_DOWNLOAD_ACK, result);
+				observer.syncProgress(SyncObserver.States.DISCONNECTING, result);
+				observer.syncProgress(SyncObserver.States.DONE, result);
+			}
 			return result;
 		} catch (ULjException e) {
 			fail(device, server, observer, result, downloading, e);
@@ -458,13 +461,18 @@ public class SyncEngine {
 		while (entries.next()) {
 			pending.add(entries.getString(1) + KEY_SEPARATOR + entries.getString(2));
 		}
+		// The device numbers its new records below USERS.RECORD_START; that survives the download.
+		PreparedStatement start = device.prepareStatement("SELECT RECORD_START FROM USERS WHERE USER_ID = ?");
+		start.setInt(1, userID);
+		ResultSet rs = start.executeQuery();
+		Long recordStart = rs.next() ? rs.getLong(1) : null;
 		device.createStatement().execute("SET @ULJ_SYNC_DOWNLOAD = 1");
 		int tables = DEFINITION_TABLES.length + RECORD_TABLES.length;
 		for (int t = 0; t < DEFINITION_TABLES.length; t++) {
 			String table = DEFINITION_TABLES[t][0];
 			result.setTable(t + 1, tables);
 			progress(observer, SyncObserver.States.RECEIVING_TABLE, result);
-			ResultSet rs = select(server, table, DEFINITION_TABLES[t][1], userID, null);
+			rs = select(server, table, DEFINITION_TABLES[t][1], userID, null);
 			int removed = device.createStatement().executeUpdate("DELETE FROM " + table);
 			int inserted = 0;
 			PreparedStatement insert = null;
@@ -482,13 +490,20 @@ public class SyncEngine {
 			}
 			progress(observer, SyncObserver.States.RECEIVING_DATA, result);
 		}
+		if (recordStart != null) {
+			PreparedStatement keep = device.prepareStatement("UPDATE USERS SET RECORD_START = ? WHERE USER_ID = ? AND RECORD_START > ?");
+			keep.setLong(1, recordStart);
+			keep.setInt(2, userID);
+			keep.setLong(3, recordStart);
+			keep.executeUpdate();
+		}
 		for (int t = 0; t < RECORD_TABLES.length; t++) {
 			String table = RECORD_TABLES[t];
 			result.setTable(DEFINITION_TABLES.length + t + 1, tables);
 			progress(observer, SyncObserver.States.RECEIVING_TABLE, result);
 			List<String> key = keyColumns(device, table);
 			PreparedStatement exists = device.prepareStatement("SELECT COUNT(*) FROM " + table + where(key));
-			ResultSet rs = select(server, table, USER, userID, since);
+			rs = select(server, table, USER, userID, since);
 			int status = columnPosition(device, table, "STATUS");
 			while (rs.next()) {
 				StringBuilder pk = new StringBuilder();
