@@ -15,6 +15,10 @@ public class Margins implements Serializable, Cloneable
 	public int bottom;
 	public int right;
 
+	public Margins()
+	{
+	}
+
 	public Margins(int top, int left, int bottom, int right)
 	{
 		this.top = top;
