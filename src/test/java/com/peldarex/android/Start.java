@@ -53,7 +53,7 @@ import org.robolectric.shadows.ShadowToast;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class Start {
 
-	private static final long WAIT_MS = 120000;
+	private static final long WAIT_MS = 60000;
 
 	private final Application application = RuntimeEnvironment.getApplication();
 	private int screens;
@@ -72,19 +72,17 @@ public class Start {
 		type(login.findViewById(R.id.password), password);
 		press(login.findViewById(R.id.login));
 
-		Intent settings = waitForNextActivity();
+		Intent settings = waitForNextActivity(login);
 		PreferenceActivity preferences = (PreferenceActivity) show(settings);
 		typePreference(preferences, "server.host", host);
 		typePreference(preferences, "server.port", port);
 		screenshot(preferences);
 		press(preferences.findViewById(R.id.btn_sync));
-		waitFor("the first sync", preferences::isFinishing);
+		waitFor(preferences, "the first sync", preferences::isFinishing);
 		say(preferences.getClass().getSimpleName() + " closed with result " + shadowOf(preferences).getResultCode());
 		shadowOf(login).receiveResult(settings, shadowOf(preferences).getResultCode(), shadowOf(preferences).getResultIntent());
 
-		Activity workspace = show(waitForNextActivity());
-		waitFor("the workspace to load", () -> !busy());
-		screenshot(workspace);
+		show(waitForNextActivity(login));
 	}
 
 	/** Starts the activity of the intent as the phone would and shows what it displays. */
@@ -92,22 +90,22 @@ public class Start {
 		say("Starting " + intent.getComponent().getClassName());
 		Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
 		Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-		idle();
+		waitFor(activity, activity.getClass().getSimpleName() + " to load", () -> !busy());
 		screenshot(activity);
 		return activity;
 	}
 
-	private Intent waitForNextActivity() throws Exception {
+	private Intent waitForNextActivity(Activity current) throws Exception {
 		Intent[] next = new Intent[1];
-		waitFor("the next screen", () -> (next[0] = shadowOf(application).getNextStartedActivity()) != null);
+		waitFor(current, "the next screen", () -> (next[0] = shadowOf(application).getNextStartedActivity()) != null);
 		return next[0];
 	}
 
 	/**
 	 * Runs the main looper and waits (bounded) until the condition holds, as the work the app
-	 * started goes on in its own threads.
+	 * started goes on in its own threads. Gives up with a screenshot of the current screen.
 	 */
-	private void waitFor(String what, BooleanSupplier condition) throws Exception {
+	private void waitFor(Activity current, String what, BooleanSupplier condition) throws Exception {
 		long end = System.currentTimeMillis() + WAIT_MS;
 		int toasts = ShadowToast.shownToastCount();
 		while (!condition.getAsBoolean()) {
@@ -116,6 +114,7 @@ public class Start {
 				say("Toast: " + ShadowToast.getTextOfLatestToast());
 			}
 			if (System.currentTimeMillis() > end) {
+				screenshot(current);
 				throw new AssertionError("Gave up waiting for " + what);
 			}
 			Thread.sleep(100);
@@ -137,8 +136,12 @@ public class Start {
 	}
 
 	private void type(View field, String text) {
+		type(field, text, name(field));
+	}
+
+	private void type(View field, String text, String label) {
 		((EditText) field).setText(text);
-		say("Typed into " + name(field) + ": " + (isPassword(field) ? "*".repeat(text.length()) : text));
+		say("Typed into " + label + ": " + (isPassword(field) ? "*".repeat(text.length()) : text));
 	}
 
 	private void press(View button) {
@@ -157,7 +160,7 @@ public class Start {
 				list.performItemClick(list.getAdapter().getView(i, null, list), i, list.getAdapter().getItemId(i));
 				idle();
 				android.app.AlertDialog dialog = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
-				type(find(dialog.getWindow().getDecorView(), EditText.class), value);
+				type(find(dialog.getWindow().getDecorView(), EditText.class), value, String.valueOf(((Preference) item).getTitle()));
 				screenshot(activity);
 				press(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
 				return;
@@ -223,7 +226,7 @@ public class Start {
 			String text = ((TextView) view).getText().toString();
 			texts.add((view instanceof EditText ? "[" + (isPassword(view) ? "*".repeat(text.length()) : text) + "]" : text));
 		} else if (view instanceof EditText) {
-			texts.add("[" + ((EditText) view).getHint() + "]");
+			texts.add("[" + (((EditText) view).getHint() != null ? ((EditText) view).getHint() : "") + "]");
 		}
 		if (view instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
@@ -241,7 +244,7 @@ public class Start {
 		if (text != null && text.length() > 0 && !(view instanceof EditText)) {
 			return "\"" + text + "\"";
 		}
-		return view.getId() == View.NO_ID ? view.getClass().getSimpleName() : view.getResources().getResourceEntryName(view.getId());
+		return view.getResources().getResourceEntryName(view.getId());
 	}
 
 	private static void say(String message) {

@@ -119,7 +119,7 @@ public class SampleData {
 		records.setScreenIDAt(-1, 0);
 		records.setScreenTypeAt(SubLayoutSO.DATA_PANEL, 1);
 		records.setScreenIDAt(GENERAL, 1);
-		records.setVisibleScreensAt(java.util.Arrays.asList(GENERAL, DETAILS), 1);
+		records.setVisibleScreensAt(java.util.Arrays.asList(DETAILS), 1);
 		layout(1, "Inspection", true, records);
 		SubLayoutSO map = new SubLayoutSO(1);
 		map.setScreenTypeAt(SubLayoutSO.GPS_PANEL, 0);
@@ -166,6 +166,7 @@ public class SampleData {
 		text.setMandatory(true);
 		field(100, GENERAL, 1, text, 0, -1, 1, "Site name", "Name", "Name of the inspected site");
 		NumberAttribute number = new NumberAttribute();
+		number.setNumericType(1);
 		number.setDecimals(1);
 		number.setNote(true);
 		field(101, GENERAL, 0, number, 0, -1, 2, "Temperature", "Temperatur", null);
@@ -238,7 +239,7 @@ public class SampleData {
 	}
 
 	private void records() throws Exception {
-		record(1, JDOE, "1001", "North pump station", "21.5", 1, "PUMP:VALVE", "GOOD");
+		record(1, JDOE, "1001", "North pump station", "21.5", 1, "PUMP,VALVE", "GOOD");
 		record(2, JDOE, "1002", "River weir", "14.0", 2, "METER", "FAIR");
 		record(3, JDOE, "1003", "Old mill", null, 3, null, "POOR");
 		record(4, ASMITH, "2001", "Harbour crane", "9.5", 1, "VALVE", "GOOD");

@@ -1,0 +1,179 @@
+package com.peldarex.android;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.preference.Preference;
+import android.preference.PreferenceActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.welredex.ultralitejni12.sync.SyncServer;
+
+import java.io.File;
+import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
+
+import org.h2.tools.Server;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Drives the app from its start as its user would, for the job tests: the sync server of stubs/ on
+ * a free port of 127.0.0.1, the launcher activity, the first-time server settings and the first
+ * sync, the workspace. The app keeps its state in static singletons, so a test class holds one
+ * test (surefire gives each class its own JVM).
+ */
+public class AppDriver {
+
+	public static final long WAIT_MS = 60000;
+
+	public final Application application = RuntimeEnvironment.getApplication();
+	public int port;
+	private Server server;
+
+	/** Starts the sync server with a new consolidated database holding the sample data. */
+	public void startServer() throws Exception {
+		try (ServerSocket free = new ServerSocket(0)) {
+			port = free.getLocalPort();
+		}
+		File directory = Files.createTempDirectory("syncserver").toFile();
+		server = SyncServer.start(port, new File(SyncServer.DEFAULT_SCHEMA), directory);
+	}
+
+	public void stopServer() {
+		if (server != null) {
+			server.stop();
+		}
+	}
+
+	/**
+	 * Logs in on a new device from the launcher: user and password into the login form, the
+	 * server's host and port into the first-time settings, the first sync, then the workspace.
+	 */
+	public Activity login(String user, String password) throws Exception {
+		Activity login = launch();
+		type(login.findViewById(R.id.username), user);
+		type(login.findViewById(R.id.password), password);
+		press(login.findViewById(R.id.login));
+		Intent settings = waitForNextActivity();
+		PreferenceActivity preferences = (PreferenceActivity) show(settings);
+		typePreference(preferences, "server.host", "127.0.0.1");
+		typePreference(preferences, "server.port", String.valueOf(port));
+		press(preferences.findViewById(R.id.btn_sync));
+		waitFor("the first sync", preferences::isFinishing);
+		shadowOf(login).receiveResult(settings, shadowOf(preferences).getResultCode(), shadowOf(preferences).getResultIntent());
+		return show(waitForNextActivity());
+	}
+
+	/** Starts the launcher activity, as the phone does when the app's icon is tapped. */
+	public Activity launch() throws Exception {
+		return show(application.getPackageManager().getLaunchIntentForPackage(application.getPackageName()));
+	}
+
+	/** Starts the activity of the intent as the phone would and waits until it has loaded. */
+	public Activity show(Intent intent) throws Exception {
+		Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+		Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+		waitFor(activity.getClass().getSimpleName() + " to load", () -> !busy());
+		return activity;
+	}
+
+	public Intent waitForNextActivity() throws Exception {
+		Intent[] next = new Intent[1];
+		waitFor("the next screen", () -> (next[0] = shadowOf(application).getNextStartedActivity()) != null);
+		return next[0];
+	}
+
+	/** Runs the main looper until the condition holds, while the app's own threads work. */
+	public void waitFor(String what, BooleanSupplier condition) throws Exception {
+		long end = System.currentTimeMillis() + WAIT_MS;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("Gave up waiting for " + what);
+			}
+			Thread.sleep(50);
+			idle();
+		}
+	}
+
+	public void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** A progress dialog is showing. */
+	public boolean busy() {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		return dialog != null && dialog.isShowing() && dialog instanceof ProgressDialog;
+	}
+
+	public void type(View field, String text) {
+		((EditText) field).setText(text);
+	}
+
+	public void press(View button) {
+		button.performClick();
+		idle();
+	}
+
+	/** Taps the preference's row, types the value into its dialog and presses OK. */
+	public void typePreference(PreferenceActivity activity, String key, String value) {
+		ListView list = activity.getListView();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			Object item = list.getAdapter().getItem(i);
+			if (item instanceof Preference && key.equals(((Preference) item).getKey())) {
+				list.performItemClick(list.getAdapter().getView(i, null, list), i, list.getAdapter().getItemId(i));
+				idle();
+				AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+				type(find(dialog.getWindow().getDecorView(), EditText.class), value);
+				press(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
+				return;
+			}
+		}
+		throw new AssertionError("No preference " + key);
+	}
+
+	/** The first shown view of the type in the tree. */
+	public static <T extends View> T find(View view, Class<T> type) {
+		if (type.isInstance(view) && view.isShown()) {
+			return type.cast(view);
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				T found = find(((ViewGroup) view).getChildAt(i), type);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** The first shown text view in the tree whose text is the given one. */
+	public static TextView findText(View view, String text) {
+		if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+			return (TextView) view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				TextView found = findText(((ViewGroup) view).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+}
