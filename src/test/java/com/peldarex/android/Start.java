@@ -3,21 +3,16 @@ package com.peldarex.android;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.os.Looper;
-import android.preference.Preference;
 import android.preference.PreferenceActivity;
 import android.text.InputType;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.File;
@@ -29,9 +24,7 @@ import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -53,9 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class Start {
 
-	private static final long WAIT_MS = 60000;
-
-	private final Application application = RuntimeEnvironment.getApplication();
+	private final AppDriver phone = new AppDriver();
 	private int screens;
 
 	@Test
@@ -64,124 +55,66 @@ public class Start {
 		String port = System.getProperty("port", "2439");
 		String user = System.getProperty("user", "jdoe");
 		String password = System.getProperty("password", "secret");
-		say("Application " + application.getClass().getName() + " started");
+		say("Application " + phone.application.getClass().getName() + " started");
 
-		Intent launcher = application.getPackageManager().getLaunchIntentForPackage(application.getPackageName());
-		Activity login = show(launcher);
+		Activity login = show(phone.application.getPackageManager().getLaunchIntentForPackage(phone.application.getPackageName()));
 		type(login.findViewById(R.id.username), user);
 		type(login.findViewById(R.id.password), password);
 		press(login.findViewById(R.id.login));
 
-		Intent settings = waitForNextActivity(login);
+		Intent settings = next(login);
 		PreferenceActivity preferences = (PreferenceActivity) show(settings);
-		typePreference(preferences, "server.host", host);
-		typePreference(preferences, "server.port", port);
+		say("Typed into Server host: " + host);
+		phone.typePreference(preferences, "server.host", host);
+		say("Typed into Server port: " + port);
+		phone.typePreference(preferences, "server.port", port);
 		screenshot(preferences);
 		press(preferences.findViewById(R.id.btn_sync));
 		waitFor(preferences, "the first sync", preferences::isFinishing);
 		say(preferences.getClass().getSimpleName() + " closed with result " + shadowOf(preferences).getResultCode());
 		shadowOf(login).receiveResult(settings, shadowOf(preferences).getResultCode(), shadowOf(preferences).getResultIntent());
 
-		show(waitForNextActivity(login));
+		show(next(login));
 	}
 
 	/** Starts the activity of the intent as the phone would and shows what it displays. */
 	private Activity show(Intent intent) throws Exception {
 		say("Starting " + intent.getComponent().getClassName());
-		Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-		Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-		waitFor(activity, activity.getClass().getSimpleName() + " to load", () -> !busy());
+		Activity activity = phone.show(intent);
 		screenshot(activity);
 		return activity;
 	}
 
-	private Intent waitForNextActivity(Activity current) throws Exception {
+	private Intent next(Activity current) throws Exception {
 		Intent[] next = new Intent[1];
-		waitFor(current, "the next screen", () -> (next[0] = shadowOf(application).getNextStartedActivity()) != null);
+		waitFor(current, "the next screen", () -> (next[0] = shadowOf(phone.application).getNextStartedActivity()) != null);
 		return next[0];
 	}
 
-	/**
-	 * Runs the main looper and waits (bounded) until the condition holds, as the work the app
-	 * started goes on in its own threads. Gives up with a screenshot of the current screen.
-	 */
+	/** Waits as the driver does; tells the toasts shown meanwhile, gives up with a screenshot. */
 	private void waitFor(Activity current, String what, BooleanSupplier condition) throws Exception {
-		long end = System.currentTimeMillis() + WAIT_MS;
 		int toasts = ShadowToast.shownToastCount();
-		while (!condition.getAsBoolean()) {
-			if (ShadowToast.shownToastCount() > toasts) {
-				toasts = ShadowToast.shownToastCount();
-				say("Toast: " + ShadowToast.getTextOfLatestToast());
-			}
-			if (System.currentTimeMillis() > end) {
-				screenshot(current);
-				throw new AssertionError("Gave up waiting for " + what);
-			}
-			Thread.sleep(100);
-			idle();
+		try {
+			phone.waitFor(what, () -> {
+				if (ShadowToast.shownToastCount() > toasts) {
+					say("Toast: " + ShadowToast.getTextOfLatestToast());
+				}
+				return condition.getAsBoolean();
+			});
+		} catch (AssertionError e) {
+			screenshot(current);
+			throw e;
 		}
-		if (ShadowToast.shownToastCount() > toasts) {
-			say("Toast: " + ShadowToast.getTextOfLatestToast());
-		}
-	}
-
-	private void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** A progress dialog is showing. */
-	private boolean busy() {
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		return dialog != null && dialog.isShowing() && dialog instanceof android.app.ProgressDialog;
 	}
 
 	private void type(View field, String text) {
-		type(field, text, name(field));
-	}
-
-	private void type(View field, String text, String label) {
-		((EditText) field).setText(text);
-		say("Typed into " + label + ": " + (isPassword(field) ? "*".repeat(text.length()) : text));
+		phone.type(field, text);
+		say("Typed into " + name(field) + ": " + (isPassword(field) ? "*".repeat(text.length()) : text));
 	}
 
 	private void press(View button) {
 		say("Pressed " + name(button));
-		button.performClick();
-		idle();
-	}
-
-	/** Taps the preference's row, types the value into its dialog and presses OK. */
-	private void typePreference(PreferenceActivity activity, String key, String value) throws Exception {
-		ListView list = activity.getListView();
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			Object item = list.getAdapter().getItem(i);
-			if (item instanceof Preference && key.equals(((Preference) item).getKey())) {
-				say("Tapped " + ((Preference) item).getTitle());
-				list.performItemClick(list.getAdapter().getView(i, null, list), i, list.getAdapter().getItemId(i));
-				idle();
-				android.app.AlertDialog dialog = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
-				type(find(dialog.getWindow().getDecorView(), EditText.class), value, String.valueOf(((Preference) item).getTitle()));
-				screenshot(activity);
-				press(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
-				return;
-			}
-		}
-		throw new AssertionError("No preference " + key);
-	}
-
-	private static <T extends View> T find(View view, Class<T> type) {
-		if (type.isInstance(view) && view.isShown()) {
-			return type.cast(view);
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				T found = find(((ViewGroup) view).getChildAt(i), type);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
+		phone.press(button);
 	}
 
 	/**
@@ -189,7 +122,7 @@ public class Start {
 	 * texts they show.
 	 */
 	private void screenshot(Activity activity) throws Exception {
-		idle();
+		phone.idle();
 		View root = activity.getWindow().getDecorView();
 		Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(bitmap);
