@@ -798,6 +798,7 @@ public class ListPanelController_Common extends Controller implements IListPanel
     // to the default column count, and table indexes are rebuilt.
     startOperation();
     try {
+      recordList.setSortingFields(null);
       if (listState != null) {
         listState.reset();
       }

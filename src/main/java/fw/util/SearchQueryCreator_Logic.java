@@ -1124,11 +1124,11 @@ public abstract class SearchQueryCreator_Logic {
                needCheckForLength && length > 0) {
 
            //Equals case
-           //((CHAR_LENGTH(TRIM(string))) = length)
+           //(values AND (CHAR_LENGTH(TRIM(string)) = length))
            sql.insert(0, OPEN_SINGLE_BRACKET).append(AND);
            sql.append(CHAR_LENGTH_TRIM).
                append(dataColumn).append(CLOSE_DOUBLE_BRACKET);
-           sql.append(EQUALS_SIGN).append(length).append(CLOSE_SINGLE_BRACKET);
+           sql.append(EQUALS_SIGN).append(length).append(CLOSE_DOUBLE_BRACKET);
 
        } else if (comparison.compareTo(DOES_NOT_EQUAL) == 0) {
 

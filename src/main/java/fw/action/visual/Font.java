@@ -15,6 +15,14 @@ public class Font implements Serializable
 	private int style;
 	private int size;
 
+	/**
+	 * For DefaultJSONDeserializer, which makes the fonts of stored themes (GROUP_PROPERTIES
+	 * PREFERENCES) through the no-argument constructor and then fills the fields.
+	 */
+	public Font()
+	{
+	}
+
 	public Font(String name, int style, int size)
 	{
 		this.name = name;

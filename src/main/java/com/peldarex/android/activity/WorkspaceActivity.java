@@ -239,6 +239,7 @@ public class WorkspaceActivity extends BaseActivity {
 					}
 				};
 				Client.getInstance().execute(this, runnable, false);
+				return;
 			}
 		}	
 	}

@@ -350,7 +350,7 @@ public class FilePanelFragment extends SherlockFragment implements IFilePanelMai
 				changed = false;
 			}
 		} else if(data instanceof byte[]) {
-			if(mFileToOpen != null && mFileToOpen.exists() && mFileSize != ((byte[])data).length) {
+			if(mFileToOpen != null && mFileToOpen.exists() && mFileToOpen.length() != mFileSize) {
 				changed = true;
 			} else {
 				changed = false;

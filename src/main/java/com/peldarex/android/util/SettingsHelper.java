@@ -224,7 +224,7 @@ public class SettingsHelper {
 				// A missing frequency preference reads as -1.
 				final int frequency = preferences.getInt(SYNC_AUTOSYNC_FREQUENCY, -1);
 				final boolean uploadOnly = direction.equalsIgnoreCase("Upload Only");
-				final boolean downloadOnly = direction.equalsIgnoreCase("Upload Only");
+				final boolean downloadOnly = direction.equalsIgnoreCase("Download Only");
 				// With "Upload Only" the value becomes the upload frequency and the download
 				// frequency is set to -1.
 				if(uploadOnly && frequency != settings.getSyncUploadFrequency()) {

@@ -141,7 +141,7 @@ public class SynchronizeCommandTest {
 		assertEquals(3, count(device, "SELECT COUNT(*) FROM RECORD_HEADERS WHERE USER_ID = 1"));
 		assertEquals(0, count(device, "SELECT COUNT(*) FROM RECORD_HEADERS WHERE USER_ID <> 1"));
 		assertEquals(0, count(device, "SELECT COUNT(*) FROM ONE_TO_ONE_DATA WHERE USER_ID <> 1"));
-		assertEquals(1, count(device, "SELECT COUNT(*) FROM DEPLOYMENT"));
+		assertEquals(2, count(device, "SELECT COUNT(*) FROM DEPLOYMENT"));
 		assertTrue(count(device, "SELECT COUNT(*) FROM FIELDS") > 0);
 
 		LoginCommand login = new LoginCommand();

@@ -8,6 +8,7 @@ import com.peldarex.android.visual.fields.RadioButtonField;
 
 import fw.action.visual.CheckboxFieldComponent_Generic;
 import fw.action.visual.ITipPanel;
+import fw.object.attribute.CheckboxAttribute71;
 import fw.object.structure.FieldSO;
 import fw.visual.Field_Logic;
 
@@ -24,7 +25,8 @@ public class CheckBoxFieldComponent extends CheckboxFieldComponent_Generic {
 	@Override
 	protected Field_Logic createField() {
 		Field_Logic field;
-        if (checkboxAttributes.getSelectType() == 1) {
+        // checkboxAttributes is still unset here (the superclass constructor calls this method).
+        if (((CheckboxAttribute71) fieldAttributes).getSelectType() == 1) {
             field = new CheckBoxField(fieldSO, fieldListener, languageId, null);
         }
         else {

@@ -158,13 +158,13 @@ public class ListPanelColumnSelectionActivity extends BaseActivity
 			// first keep track of visible columns
 			
 			SparseBooleanArray checked = listView.getCheckedItemPositions();
-			// The dragged row's check state is copied into its Column first. The refresh below
-			// re-checks rows by position from Column.isVisible, so the mark then follows the
+			// Every row's check state is copied into its Column first. The refresh below
+			// re-checks rows by position from Column.isVisible, so each mark then follows its
 			// column to its new place.
-			if(from < checked.size())
+			for(int i = 0; i < columnWrappers.size(); i++)
 			{
-				boolean isChecked = checked.get(checked.keyAt(from));
-				wrapper.getColumn().setVisible(isChecked);
+				boolean isChecked = checked.get(i);
+				columnWrappers.get(i).getColumn().setVisible(isChecked);
 			}
 			
 			

@@ -24,6 +24,8 @@ import fw.object.attribute.SignatureAttribute;
 import fw.object.attribute.SketchAttribute;
 import fw.object.attribute.TextAttribute;
 import fw.object.structure.LayoutSO;
+import fw.object.structure.SearchItemSO;
+import fw.object.structure.SearchesSO;
 import fw.object.structure.SubLayoutSO;
 import fw.util.AppControls;
 import fw.util.EncryptPWUtil;
@@ -69,6 +71,9 @@ public class SampleData {
 		data.lists();
 		data.screens();
 		data.records();
+		data.secondApplication();
+		data.toolbarEvents();
+		data.userSettings();
 	}
 
 	private void row(String table, String columns, Object... values) throws Exception {
@@ -90,7 +95,7 @@ public class SampleData {
 		user(ASMITH, "asmith", "welcome", "Anna", "Smith");
 		row("LANGUAGES_LOOKUP", "LANGUAGE_ID, SHORT_NAME, DESCRIPTION", EN, "en", "English");
 		row("LANGUAGES_LOOKUP", "LANGUAGE_ID, SHORT_NAME, DESCRIPTION", DE, "de", "Deutsch");
-		// No PREFERENCES: the app's defaults, so messaging sync stays off.
+		// PREFERENCES: the app's defaults but for userSettings(), so messaging sync stays off.
 		row("GROUP_PROPERTIES", "GROUP_PROPERTY_ID, GROUP_ID, DEFAULT_FLAG, SYNC_SCRIPT_VERSION, SYNC_UPLOAD_FREQUENCY, "
 				+ "SYNC_DOWNLOAD_FREQUENCY, SYNC_DIRECTION, SYNC_ALL_FLAG, AUTOSYNC_FLAG, CLIENT_TIMEOUT, COMMIT_CYCLE_TIME",
 				1, GROUP, true, "SCRIPT_VERSION_CLIENT_ALL", 15, 15, "Upload and Download", true, false, 0, 0);
@@ -129,6 +134,12 @@ public class SampleData {
 		files.setScreenTypeAt(SubLayoutSO.FILE_PANEL, 0);
 		files.setScreenIDAt(-1, 0);
 		layout(3, "Files", false, files);
+		SearchesSO open = new SearchesSO(10, "Open inspections", 10);
+		open.removeAllSearchItems();
+		open.addSearchItem(new SearchItemSO(105, SearchItemSO.LIST_EQUAL, java.util.Arrays.asList("Open")));
+		open.addOperator(SearchesSO.OPERATOR_NONE);
+		row("APPLICATION_DATA", "APPLICATION_DATA_ID, APPLICATION_ID, NAME, DESCRIPTION, TYPE, DATA_DEFINITION, SORT_ORDER", 10, APP,
+				open.getSearchName(), "Records whose status is Open", "SEARCH", json(open), 10);
 	}
 
 	private void layout(int id, String name, boolean isDefault, SubLayoutSO subLayout) throws Exception {
@@ -169,10 +180,17 @@ public class SampleData {
 		number.setNumericType(1);
 		number.setDecimals(1);
 		number.setNote(true);
+		number.setRange(true);
+		number.setRangeNumberMin(-50.0);
+		number.setRangeNumberMax(60.0);
 		field(101, GENERAL, 0, number, 0, -1, 2, "Temperature", "Temperatur", null);
 		NumberAttribute slider = new NumberAttribute();
 		slider.setDisplayType(1);
 		slider.setRange(0, 100);
+		slider.setRange(true);
+		slider.setRangeNumberMin(0.0);
+		slider.setRangeNumberMax(100.0);
+		slider.setIncrement(5);
 		field(102, GENERAL, 0, slider, 0, -1, 3, "Pressure", "Druck", null);
 		NumberAttribute counter = new NumberAttribute();
 		counter.setDisplayType(2);
@@ -202,7 +220,9 @@ public class SampleData {
 
 		screen(DEFECTS, 2, "Defects", 117, 3);
 		field(120, DEFECTS, 1, new TextAttribute(), 0, -1, 1, "Defect", "Mangel", null);
-		field(121, DEFECTS, 6, new ListAttribute(), SEVERITY_LIST, -1, 2, "Severity", "Schwere", null);
+		ListAttribute severity = new ListAttribute();
+		severity.setNavigationType(1);
+		field(121, DEFECTS, 6, severity, SEVERITY_LIST, -1, 2, "Severity", "Schwere", null);
 	}
 
 	private void screen(int id, int type, String name, int parent, int sortOrder) throws Exception {
@@ -247,15 +267,34 @@ public class SampleData {
 		Timestamp now = new Timestamp(System.currentTimeMillis());
 		row("GPS_FEATURES", "RECORD_ID, USER_ID, FIELD_ID, MTOHD_ID, TYPE", 1L, JDOE, GPS_FIELD, 0L, "POINT");
 		row("GPS_FEATURE_ATTRIBUTES", "GPS_FEATURE_ATTRIBUTE_ID, RECORD_ID, USER_ID, FIELD_ID, MTOHD_ID, SEQUENCE, LATITUDE, LONGITUDE, "
-				+ "ALTITUDE, UTC_TIME, FROM_GPS_DEVICE", 1L, 1L, JDOE, GPS_FIELD, 0L, 0, 52.5163, 13.3777, 34.0, now, false);
+				+ "ALTITUDE, UTM_ZONE, UTM_NORTHING, UTM_EASTING, UTC_TIME, FROM_GPS_DEVICE", 1L, 1L, JDOE, GPS_FIELD, 0L, 0,
+				52.5163, 13.3777, 34.0, "33U", 5819917.0, 389913.0, now, false);
 		byte[] note = "Visit notes: seal replaced, pressure normal.\n".getBytes(StandardCharsets.UTF_8);
 		value(1, JDOE, FILE_FIELD, "notes.txt", null);
 		row("FILES", "RECORD_ID, USER_ID, FIELD_ID, MANY_TO_ONE_HEADER_DATA_ID, NAME, TYPE, EXTENSION, DATA_OBJECT, SYNC_FLAG", 1L, JDOE,
 				FILE_FIELD, 0L, "notes.txt", "FILE", "txt", note, 0);
+		value(2, JDOE, FILE_FIELD, "weir.png", null);
+		row("FILES", "RECORD_ID, USER_ID, FIELD_ID, MANY_TO_ONE_HEADER_DATA_ID, NAME, TYPE, EXTENSION, DATA_OBJECT, SYNC_FLAG", 2L, JDOE,
+				FILE_FIELD, 0L, "weir.png", "FILE", "png", image(), 0);
 		row("MANY_TO_ONE_HEADER_DATA", "MANY_TO_ONE_HEADER_DATA_ID, RECORD_ID, USER_ID, EXTERNAL_HEADER_ID, STATUS, SCREEN_ID, "
 				+ "PARENT_INSTANCE_ID, SORT_ORDER", 1L, 1L, JDOE, 1L, "ACTIVE", DEFECTS, 0L, 1);
 		row("MANY_TO_ONE_DATA", "MANY_TO_ONE_HEADER_DATA_ID, RECORD_ID, USER_ID, FIELD_ID, DATA_VALUE", 1L, 1L, JDOE, 120, "Cracked seal");
 		row("MANY_TO_ONE_DATA", "MANY_TO_ONE_HEADER_DATA_ID, RECORD_ID, USER_ID, FIELD_ID, DATA_VALUE", 1L, 1L, JDOE, 121, "6");
+	}
+
+	/**
+	 * A small PNG picture, grey, 16 by 8 pixels.
+	 */
+	private static byte[] image() throws Exception {
+		java.awt.image.BufferedImage picture = new java.awt.image.BufferedImage(16, 8, java.awt.image.BufferedImage.TYPE_INT_RGB);
+		for (int x = 0; x < 16; x++) {
+			for (int y = 0; y < 8; y++) {
+				picture.setRGB(x, y, 0x808080);
+			}
+		}
+		java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+		javax.imageio.ImageIO.write(picture, "png", png);
+		return png.toByteArray();
 	}
 
 	private void record(long id, int user, String number, String site, String temperature, int status, String equipment,
@@ -274,5 +313,49 @@ public class SampleData {
 		if (value != null || date != null) {
 			row("ONE_TO_ONE_DATA", "RECORD_ID, USER_ID, FIELD_ID, DATA_VALUE, DATE_VALUE", record, user, field, value, date);
 		}
+	}
+
+	/**
+	 * A second application "Audits" for jdoe only, with one layout of a list panel.
+	 */
+	private void secondApplication() throws Exception {
+		row("APPLICATIONS", "APPLICATION_ID, GROUP_ID, NAME, DESCRIPTION, APPLICATION_CONTROLS, SORT_ORDER, CHANGED, ACTIVE", 2, GROUP,
+				"Audits", "Site audits", json(new AppControls()), 2, false, true);
+		row("APPLICATION_LANGUAGES_CLIENT", "APPLICATION_ID, LANGUAGE_ID, DEFAULT_FLAG", 2, EN, true);
+		row("DEPLOYMENT", "DEPLOYMENT_ID, APPLICATION_ID, USER_ID", 3, 2, JDOE);
+		SubLayoutSO list = new SubLayoutSO(1);
+		list.setScreenTypeAt(SubLayoutSO.LIST_PANEL, 0);
+		list.setScreenIDAt(-1, 0);
+		LayoutSO layout = new LayoutSO(20, "Audit list", 1, 0, 1);
+		layout.setDefault(true);
+		layout.removeSubLayoutAt(0);
+		layout.addSubLayout(list);
+		row("APPLICATION_DATA", "APPLICATION_DATA_ID, APPLICATION_ID, NAME, DESCRIPTION, TYPE, DATA_DEFINITION, SORT_ORDER", 20, 2,
+				"Audit list", "Audit list layout", "LAYOUT", json(layout), 1);
+	}
+
+	/**
+	 * The toolbar events of "Inspections": a group "Checks" with two events. Their classes would
+	 * come in the group's event jars, which this sample has none of.
+	 */
+	private void toolbarEvents() throws Exception {
+		String columns = "MACRO_ID, APPLICATION_ID, NAME, PARENT, EVENT_CLASS_HEADER_ID, CLASS_NAME, ENABLE_FLAG, SORT_ORDER";
+		row("MACROS", columns, 1, APP, "Checks", -1, 0, null, true, 1);
+		row("MACROS", columns, 2, APP, "Check pressure", 1, 0, "com.example.inspections.CheckPressure", true, 1);
+		row("MACROS", columns, 3, APP, "Close inspection", 1, 0, "com.example.inspections.CloseInspection", true, 2);
+	}
+
+	/**
+	 * The group's users may change their sync, conflict resolution and general settings.
+	 */
+	private void userSettings() throws Exception {
+		fw.object.database.GroupControls controls = new fw.object.database.GroupControls();
+		controls.setSyncUserModification(true);
+		controls.setSyncConflictUserModification(true);
+		controls.setGeneralUserModification(true);
+		PreparedStatement ps = db.prepareStatement("UPDATE GROUP_PROPERTIES SET PREFERENCES = ? WHERE GROUP_ID = ?");
+		ps.setBytes(1, json(controls));
+		ps.setInt(2, GROUP);
+		ps.executeUpdate();
 	}
 }

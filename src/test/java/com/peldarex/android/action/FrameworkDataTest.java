@@ -1,0 +1,65 @@
+package com.peldarex.android.action;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import com.peldarex.android.AppDriver;
+
+import fw.action.Framework;
+import fw.action.IApplication;
+import fw.action.IFramework;
+import fw.action.IRecord;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The data calls of the framework API, made as event code makes them on the running app: the
+ * applications, the current one's records, a new record with a field value, saved and read back.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FrameworkDataTest {
+
+	private final AppDriver app = new AppDriver();
+
+	@Before
+	public void setUp() throws Exception {
+		app.startServer();
+	}
+
+	@After
+	public void tearDown() {
+		app.stopServer();
+	}
+
+	@Test
+	public void newRecordIsSavedWithItsValue() throws Exception {
+		app.login("jdoe", "secret");
+		IFramework framework = Framework.getInstance();
+
+		List<Object> names = new ArrayList<>();
+		framework.applicationNames().forEachRemaining(names::add);
+		assertTrue(names.contains("Inspections"));
+		IApplication inspections = framework.getApplication("Inspections");
+		assertSame(framework.getCurrentApp(), inspections);
+		assertEquals(3, inspections.getRecordHeaders().length);
+
+		IRecord record = inspections.newRecord();
+		assertTrue(record.getFieldDataObject("SITE_NAME").setStringValue("Lighthouse"));
+		assertTrue(record.save());
+		app.idle();
+
+		assertEquals(4, inspections.getRecordHeaders().length);
+		assertNotEquals(0, record.getID());
+		IRecord stored = inspections.getRecord(record.getID(), true);
+		assertEquals("Lighthouse", stored.getFieldDataObject("SITE_NAME").getStringValue());
+	}
+}

@@ -1,0 +1,64 @@
+package com.peldarex.android.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.CheckBox;
+
+import com.peldarex.android.AppDriver;
+import com.peldarex.android.R;
+import com.peldarex.android.app.Client;
+
+import fw.util.MainContainer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * On a device that has synchronised, the right password opens the workspace of the user's
+ * application; with "save password" ticked the next start logs in without the form.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+
+	private final AppDriver app = new AppDriver();
+
+	@Before
+	public void setUp() throws Exception {
+		app.startServer();
+	}
+
+	@After
+	public void tearDown() {
+		app.stopServer();
+	}
+
+	@Test
+	public void rightPasswordOpensTheWorkspaceAndSavedPasswordLogsInAtTheNextStart() throws Exception {
+		app.login("jdoe", "secret");
+
+		Activity login = app.launch();
+		app.type(login.findViewById(R.id.username), "jdoe");
+		app.type(login.findViewById(R.id.password), "secret");
+		((CheckBox) login.findViewById(R.id.savePwd)).setChecked(true);
+		app.press(login.findViewById(R.id.login));
+		Activity workspace = app.show(app.waitForNextActivity());
+		assertTrue(workspace instanceof WorkspaceActivity);
+		assertEquals("Inspections", MainContainer.getInstance().getApplicationController().getCurrentApp().getApplicationName());
+
+		// the next start of the process: Client is made again from what was stored
+		((Client) app.application).onCreate();
+		login = app.launch();
+		assertNull(login.findViewById(R.id.login));
+		workspace = app.show(app.waitForNextActivity());
+		assertTrue(workspace instanceof WorkspaceActivity);
+		assertNotNull(MainContainer.getInstance().getApplicationController().getCurrentApp());
+		assertEquals("Inspections", ((WorkspaceActivity) workspace).getSupportActionBar().getTitle());
+	}
+}

@@ -1,0 +1,84 @@
+package com.peldarex.android.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.widget.TextView;
+
+import com.peldarex.android.AppDriver;
+import com.peldarex.android.R;
+import com.peldarex.android.util.ActionMenuHelper;
+import com.welredex.ultralitejni12.implementation.SqlTranslator;
+
+import fw.connection.ultralitej.FWConnection;
+import fw.util.EncryptPWUtil;
+
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.Timestamp;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/**
+ * When the server no longer accepts the password the device holds, Sync in the workspace asks for
+ * the password and the sync goes on with the one entered.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PasswordReentryTest {
+
+	private final AppDriver app = new AppDriver();
+
+	@Before
+	public void setUp() throws Exception {
+		app.startServer();
+	}
+
+	@After
+	public void tearDown() {
+		app.stopServer();
+	}
+
+	@Test
+	public void syncAsksForTheChangedPasswordAndGoesOnWithIt() throws Exception {
+		WorkspaceActivity workspace = (WorkspaceActivity) app.login("jdoe", "secret");
+		// the password is changed on the server (as LoginCommand hashes it)
+		String hash = EncryptPWUtil.getInstance().encrypt("changed", "PASSWORD_SALT_PLACEHOLDER");
+		try (Connection server = DriverManager.getConnection("jdbc:h2:tcp://127.0.0.1:" + app.port + "/consolidated"
+				+ SqlTranslator.URL_SETTINGS, "sa", "")) {
+			PreparedStatement update = server.prepareStatement("UPDATE USERS SET PASSWORD = ?, TIMESTAMP_UPDATED = ? WHERE USER_NAME = ?");
+			update.setString(1, hash);
+			update.setTimestamp(2, new Timestamp(System.currentTimeMillis() + 1000));
+			update.setString(3, "jdoe");
+			assertEquals(1, update.executeUpdate());
+		}
+
+		workspace.getMenuHandle().performIdentifierAction(ActionMenuHelper.SYNC_ITEM_ID, 0);
+		app.waitFor("the password dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& ShadowAlertDialog.getLatestAlertDialog().isShowing()
+				&& ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.login_password) != null);
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(workspace.getString(R.string.sync_error_invalid_password),
+				((TextView) dialog.findViewById(R.id.login_message)).getText().toString());
+		assertEquals("jdoe", ((TextView) dialog.findViewById(R.id.login_username)).getText().toString());
+		app.type(dialog.findViewById(R.id.login_password), "changed");
+		app.press(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
+
+		// the sync ran with the new password: the workspace is reloaded and the device has the new hash
+		Activity reloaded = app.show(app.waitForNextActivity());
+		assertTrue(reloaded instanceof WorkspaceActivity);
+		ResultSet rs = FWConnection.getInstance().getConnection().createStatement()
+				.executeQuery("SELECT PASSWORD FROM USERS WHERE USER_NAME = 'jdoe'");
+		assertTrue(rs.next());
+		assertEquals(hash, rs.getString(1));
+	}
+}

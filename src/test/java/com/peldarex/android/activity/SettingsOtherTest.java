@@ -1,0 +1,122 @@
+package com.peldarex.android.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.preference.Preference;
+import android.preference.PreferenceActivity;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.peldarex.android.AppDriver;
+import com.peldarex.android.R;
+
+import fw.controller.InactivityTimeoutThread;
+import fw.util.LoginHandler;
+import fw.util.MainContainer;
+import fw.util.Retriever;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * Settings from the dashboard, "Other", after a login that saved the password: the version shown,
+ * an inactivity timeout of 10 minutes and password saving turned off. Leaving the screen sets the
+ * inactivity lock's timeout and forgets the saved password.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsOtherTest {
+
+	private final AppDriver app = new AppDriver();
+
+	@Before
+	public void setUp() throws Exception {
+		app.startServer();
+	}
+
+	@After
+	public void tearDown() {
+		app.stopServer();
+	}
+
+	@Test
+	public void timeoutAndPasswordSavingTakeEffect() throws Exception {
+		Activity login = app.launch();
+		app.type(login.findViewById(R.id.username), "jdoe");
+		app.type(login.findViewById(R.id.password), "secret");
+		((CheckBox) login.findViewById(R.id.savePwd)).setChecked(true);
+		app.press(login.findViewById(R.id.login));
+		Intent first = app.waitForNextActivity();
+		PreferenceActivity server = (PreferenceActivity) app.show(first);
+		app.typePreference(server, "server.host", "127.0.0.1");
+		app.typePreference(server, "server.port", String.valueOf(app.port));
+		app.press(server.findViewById(R.id.btn_sync));
+		app.waitFor("the first sync", server::isFinishing);
+		shadowOf(login).receiveResult(first, shadowOf(server).getResultCode(), shadowOf(server).getResultIntent());
+		Activity workspace = app.show(app.waitForNextActivity());
+		assertTrue(LoginHandler.isSavePassword());
+
+		shadowOf(workspace).clickMenuItem(android.R.id.home);
+		Activity dashboard = app.show(app.waitForNextActivity());
+		app.press(dashboard.findViewById(R.id.btn_dashboard_settings));
+		ActivityController<?> settings = open(app.waitForNextActivity());
+		AppDriver.find(settings.get().getWindow().getDecorView(), ListView.class).performItemClick(null, 2, 2);
+		app.idle();
+
+		ListView preferences = AppDriver.find(settings.get().getWindow().getDecorView(), ListView.class);
+		assertNotNull(AppDriver.findText(preferences, "9.0.0.0"));
+		click(preferences, "client.timeout");
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		app.type(AppDriver.find(dialog.getWindow().getDecorView(), EditText.class), "10");
+		app.press(((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE));
+		click(preferences, "client.save.login.password");
+		settings.get().onBackPressed();
+		settings.get().onBackPressed();
+		assertTrue(settings.get().isFinishing());
+		settings.pause().stop().destroy();
+
+		InactivityTimeoutThread lock = ReflectionHelpers.getField(MainContainer.getInstance().getApplicationController(), "inactivityThread");
+		assertEquals(10 * 60 * 1000, lock.getTimeout());
+		assertEquals(10, MainContainer.getInstance().getGlobalSettingsController().getGlobalSettings().getClientTimeOut());
+		assertFalse(LoginHandler.isSavePassword());
+		assertNull(Retriever.instance().getEncryptedStorage().getProperty("db.password"));
+	}
+
+	private ActivityController<?> open(Intent intent) throws Exception {
+		ActivityController<?> controller = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+				.asSubclass(Activity.class), intent).setup();
+		app.idle();
+		return controller;
+	}
+
+	/** Taps the preference's row in the list. */
+	private void click(ListView list, String key) {
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			Object item = list.getAdapter().getItem(i);
+			if (item instanceof Preference && key.equals(((Preference) item).getKey())) {
+				assertTrue(key + " enabled", ((Preference) item).isEnabled());
+				list.performItemClick(list.getAdapter().getView(i, null, list), i, list.getAdapter().getItemId(i));
+				app.idle();
+				return;
+			}
+		}
+		throw new AssertionError("No preference " + key);
+	}
+}

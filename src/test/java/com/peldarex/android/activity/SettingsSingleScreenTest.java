@@ -1,0 +1,96 @@
+package com.peldarex.android.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.preference.Preference;
+import android.preference.PreferenceActivity;
+import android.widget.ListView;
+
+import com.peldarex.android.AppDriver;
+
+import fw.controller.ApplicationController_Common;
+import fw.controller.AutoSyncThread;
+import fw.object.structure.GlobalSettingsSO;
+import fw.util.MainContainer;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * The one-screen settings that the dashboard opens below Android 3.0 (the host runs a later
+ * Android, so the test starts it as the dashboard would there): download-only automatic
+ * synchronization every 7 minutes and an inactivity timeout of 10 minutes take effect when the
+ * screen is left.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsSingleScreenTest {
+
+	private final AppDriver app = new AppDriver();
+
+	@Before
+	public void setUp() throws Exception {
+		app.startServer();
+	}
+
+	@After
+	public void tearDown() {
+		app.stopServer();
+	}
+
+	@Test
+	public void downloadOnlyAutoSyncAndTimeoutTakeEffect() throws Exception {
+		Activity workspace = app.login("jdoe", "secret");
+		ActivityController<SettingsActivity> controller = Robolectric
+				.buildActivity(SettingsActivity.class, new Intent(workspace, SettingsActivity.class)).setup();
+		app.idle();
+		PreferenceActivity settings = controller.get();
+
+		click(settings.getListView(), "sync.direction");
+		((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 2, 2);
+		app.idle();
+		click(settings.getListView(), "sync.autosync");
+		app.typePreference(settings, "sync.autosync.frequency", "7");
+		app.typePreference(settings, "client.timeout", "10");
+		settings.onBackPressed();
+		assertTrue(settings.isFinishing());
+		controller.pause().stop().destroy();
+
+		GlobalSettingsSO global = MainContainer.getInstance().getGlobalSettingsController().getGlobalSettings();
+		assertEquals("Download Only", global.getSyncDirection());
+		assertEquals(7, global.getSyncDownloadFrequency());
+		assertEquals(-1, global.getSyncUploadFrequency());
+		ApplicationController_Common applications = MainContainer.getInstance().getApplicationController();
+		List<?> threads = ReflectionHelpers.getField(applications, "autoSyncThreads");
+		assertEquals(1, threads.size());
+		assertEquals(AutoSyncThread.SYNC_DIRECTION_DOWNLOAD, (int) ReflectionHelpers.getField(threads.get(0), "syncType"));
+		assertEquals(7 * 60 * 1000, (int) ReflectionHelpers.getField(threads.get(0), "interval"));
+		assertEquals(10 * 60 * 1000, ((fw.controller.InactivityTimeoutThread) ReflectionHelpers.getField(applications, "inactivityThread")).getTimeout());
+	}
+
+	/** Taps the preference's row in the list. */
+	private void click(ListView list, String key) {
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			Object item = list.getAdapter().getItem(i);
+			if (item instanceof Preference && key.equals(((Preference) item).getKey())) {
+				assertTrue(key + " enabled", ((Preference) item).isEnabled());
+				list.performItemClick(list.getAdapter().getView(i, null, list), i, list.getAdapter().getItemId(i));
+				app.idle();
+				return;
+			}
+		}
+		throw new AssertionError("No preference " + key);
+	}
+}

@@ -1,0 +1,131 @@
+package com.peldarex.android.controller;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.peldarex.android.AppDriver;
+import com.peldarex.android.activity.WorkspaceActivity;
+import com.peldarex.android.util.ActionMenuHelper;
+import com.welredex.ultralitejni12.implementation.SqlTranslator;
+
+import fw.controller.EventsLoader;
+import fw.util.Logger;
+import fw.util.Retriever;
+import fw.util.logging.LogEntry;
+import fw.util.logging.LogLevel;
+import fw.util.logging.ILogHandler;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.Timestamp;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.jar.JarEntry;
+import java.util.jar.JarOutputStream;
+
+import javax.imageio.ImageIO;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * J20/J48: an event jar and an ON_APPLICATION_OPEN_AFTER action put on the server reach the
+ * device with the next sync; the jar is stored in fw/bin/lib and given to the DexFileClassLoader,
+ * and the event reaches ActionManager, which asks that loader for the event class.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class EventJarsTest {
+
+	private static final String EVENT_CLASS = "com.example.events.AfterSync";
+
+	private final AppDriver app = new AppDriver();
+
+	@Before
+	public void setUp() throws Exception {
+		app.startServer();
+	}
+
+	@After
+	public void tearDown() {
+		app.stopServer();
+	}
+
+	@Test
+	public void syncBringsTheEventJarAndTheEventReachesItsLoader() throws Exception {
+		try (Connection server = consolidated()) {
+			PreparedStatement ps = server.prepareStatement("INSERT INTO ACTIONS (ACTION_ID, APPLICATION_ID, ACTION_NAME, CLASS_NAME, "
+					+ "ENABLE_FLAG, SORT_ORDER) VALUES (901, 1, 'Synchronized', ?, TRUE, 1)");
+			ps.setString(1, EVENT_CLASS);
+			ps.executeUpdate();
+			server.createStatement().executeUpdate("INSERT INTO ACTION_RELATIONSHIPS (ACTION_RELATIONSHIP_ID, ACTION_ID, APPLICATION_ID, "
+					+ "ITEM_ID, ITEM_TYPE, SYSTEM_EVENT, SORT_ORDER) VALUES (901, 901, 1, -1, 0, 'ON_APPLICATION_SYNC_AFTER', 1)");
+		}
+		WorkspaceActivity workspace = (WorkspaceActivity) app.login("jdoe", "secret");
+		byte[] jar = eventJar();
+		try (Connection server = consolidated()) {
+			PreparedStatement ps = server.prepareStatement("INSERT INTO EVENT_JARS (EVENT_JAR_ID, GROUP_ID, TYPE, JAR_FILE_NAME, "
+					+ "JAR_FILE, TIMESTAMP_UPDATED, UPDATE_FLAG) VALUES (901, 1, 1, 'inspections.jar', ?, ?, TRUE)");
+			ps.setBytes(1, jar);
+			ps.setTimestamp(2, new Timestamp(System.currentTimeMillis() + 1000));
+			ps.executeUpdate();
+		}
+		List<String> errors = new CopyOnWriteArrayList<String>();
+		Logger.getInstance().addHandler(new ILogHandler() {
+			public LogLevel getLevel() {
+				return LogLevel.SEVERE;
+			}
+
+			public void setLevel(LogLevel level) {
+			}
+
+			public void publish(LogEntry entry) {
+				errors.add(entry.getMessage());
+			}
+
+			public boolean isLoggable(LogEntry entry) {
+				return entry.isError();
+			}
+		});
+
+		workspace.getMenuHandle().performIdentifierAction(ActionMenuHelper.SYNC_ITEM_ID, 0);
+		Intent reload = app.waitForNextActivity();
+		assertEquals(WorkspaceActivity.class.getName(), reload.getComponent().getClassName());
+
+		File stored = new File(Retriever.instance().getAppDataDirectory(), "fw/bin/lib/inspections.jar");
+		assertArrayEquals(jar, Files.readAllBytes(stored.toPath()));
+		// the jar was handed to the DexFileClassLoader, which made a DexClassLoader with this output directory for it
+		assertTrue(new File(Retriever.instance().getAppDataDirectory(), "dex/inspections").isDirectory());
+		assertTrue(EventsLoader.getInstance().getEventsClassLoader() instanceof DexFileClassLoader);
+		// ON_APPLICATION_SYNC_AFTER reached ActionManager, which asked the events class loader for the event class
+		assertTrue(errors.toString(), errors.contains("ClassNotFound " + EVENT_CLASS));
+	}
+
+	/** A jar as the server's admin would upload it: the custom logo (and, for a phone, classes.dex). */
+	private static byte[] eventJar() throws Exception {
+		BufferedImage image = new BufferedImage(32, 32, BufferedImage.TYPE_INT_RGB);
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		ImageIO.write(image, "png", png);
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		try (JarOutputStream out = new JarOutputStream(bytes)) {
+			out.putNextEntry(new JarEntry("com/peldarex/activity/logo.png"));
+			out.write(png.toByteArray());
+			out.closeEntry();
+		}
+		return bytes.toByteArray();
+	}
+
+	private Connection consolidated() throws Exception {
+		return DriverManager.getConnection("jdbc:h2:tcp://127.0.0.1:" + app.port + "/consolidated" + SqlTranslator.URL_SETTINGS, "sa", "");
+	}
+}

@@ -1,0 +1,92 @@
+package com.peldarex.android.controller;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+
+import com.peldarex.android.AppDriver;
+import com.peldarex.android.R;
+import com.peldarex.android.activity.WorkspaceActivity;
+import com.peldarex.android.util.ActionMenuHelper;
+import com.welredex.ultralitejni12.implementation.SqlTranslator;
+
+import fw.connection.ultralitej.FWConnection;
+import fw.util.MainContainer;
+
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.Timestamp;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * J17: Sync from the workspace's action bar sends the device's change up, brings the server's new
+ * record down into the reloaded workspace, and with the server stopped shows the network message.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ManualSyncTest {
+
+	private final AppDriver app = new AppDriver();
+
+	@Before
+	public void setUp() throws Exception {
+		app.startServer();
+	}
+
+	@After
+	public void tearDown() {
+		app.stopServer();
+	}
+
+	@Test
+	public void syncFromTheActionBarExchangesChangesAndReportsAStoppedServer() throws Exception {
+		WorkspaceActivity workspace = (WorkspaceActivity) app.login("jdoe", "secret");
+		Connection device = FWConnection.getInstance().getConnection();
+		device.createStatement().executeUpdate("UPDATE ONE_TO_ONE_DATA SET DATA_VALUE = 'Pump station, fenced' "
+				+ "WHERE RECORD_ID = 1 AND FIELD_ID = 100");
+		device.commit();
+		try (Connection server = consolidated()) {
+			Timestamp now = new Timestamp(System.currentTimeMillis() + 1000);
+			PreparedStatement header = server.prepareStatement("INSERT INTO RECORD_HEADERS (RECORD_ID, APPLICATION_ID, USER_ID, "
+					+ "EXTERNAL_RECORD_ID, COMPLETED_FLAG, STATUS, TIMESTAMP_UPDATED) VALUES (905, 1, 1, '1905', FALSE, 'ACTIVE', ?)");
+			header.setTimestamp(1, now);
+			header.executeUpdate();
+			PreparedStatement value = server.prepareStatement("INSERT INTO ONE_TO_ONE_DATA (RECORD_ID, USER_ID, FIELD_ID, DATA_VALUE, "
+					+ "TIMESTAMP_UPDATED) VALUES (905, 1, 100, 'Lighthouse', ?)");
+			value.setTimestamp(1, now);
+			value.executeUpdate();
+		}
+
+		int records = MainContainer.getInstance().getApplicationController().getRecordList().getRecordHeaders().size();
+
+		workspace.getMenuHandle().performIdentifierAction(ActionMenuHelper.SYNC_ITEM_ID, 0);
+		Activity reloaded = app.show(app.waitForNextActivity());
+
+		try (Connection server = consolidated()) {
+			assertEquals("Pump station, fenced", string(server, "SELECT DATA_VALUE FROM ONE_TO_ONE_DATA WHERE RECORD_ID = 1 AND FIELD_ID = 100"));
+		}
+		assertEquals("Lighthouse", string(device, "SELECT DATA_VALUE FROM ONE_TO_ONE_DATA WHERE RECORD_ID = 905 AND FIELD_ID = 100"));
+		assertEquals(records + 1, MainContainer.getInstance().getApplicationController().getRecordList().getRecordHeaders().size());
+
+		app.stopServer();
+		((WorkspaceActivity) reloaded).getMenuHandle().performIdentifierAction(ActionMenuHelper.SYNC_ITEM_ID, 0);
+		app.waitFor("the network message", () -> ShadowToast.getTextOfLatestToast() != null);
+		assertEquals(reloaded.getString(R.string.sync_error_network_connection), ShadowToast.getTextOfLatestToast());
+	}
+
+	private Connection consolidated() throws Exception {
+		return DriverManager.getConnection("jdbc:h2:tcp://127.0.0.1:" + app.port + "/consolidated" + SqlTranslator.URL_SETTINGS, "sa", "");
+	}
+
+	private static String string(Connection connection, String sql) throws Exception {
+		ResultSet rs = connection.createStatement().executeQuery(sql);
+		return rs.next() ? rs.getString(1) : null;
+	}
+}
