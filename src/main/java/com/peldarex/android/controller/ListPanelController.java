@@ -55,8 +55,9 @@ public class ListPanelController extends ListPanelController_Common
 			if (fieldList != null)
 				for (FieldSortSO field : fieldList)
 				{
-					// Each sorting field needs a non-null backend ID, or this comparison throws.
-					if (field.getFieldBackendID().equals(column.getKey()))
+					// Each sorting field needs a non-null backend ID, or this comparison throws. A
+					// field column matches on its field's backend ID, any other on its key.
+					if (field.getFieldBackendID().equals(column.getFieldSO() != null ? column.getFieldBackendID() : column.getKey()))
 					{
 						sorting = field;
 						// This removes the match from the list returned by getSortingFields. The

@@ -118,9 +118,9 @@ public class ListPanelColumnSortActivity extends BaseActivity
 						FieldSortSO foundDirective = null;
 						for(FieldSortSO directive: sortingFields)
 						{
-							// Directives are matched on backend id against the column key, and the
-							// first match wins.
-							if(directive.getFieldBackendID().equals(col.getKey()))
+							// Directives are matched on backend id against the field's backend id (the
+							// key for columns without a field), and the first match wins.
+							if(directive.getFieldBackendID().equals(col.getFieldSO() != null ? col.getFieldBackendID() : col.getKey()))
 							{
 								foundDirective = directive;
 								break;

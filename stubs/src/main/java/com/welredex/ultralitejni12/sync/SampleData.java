@@ -215,7 +215,9 @@ public class SampleData {
 		field(FILE_FIELD, DETAILS, 10, new FileAttribute(), 0, -1, 4, "Attachment", "Anhang", null);
 		field(114, DETAILS, 4, new SketchAttribute(), 0, -1, 5, "Sketch", "Skizze", null);
 		field(115, DETAILS, 14, new SignatureAttribute(), 0, -1, 6, "Signature", "Unterschrift", null);
-		field(GPS_FIELD, DETAILS, 12, new GPSAttribute(), 0, -1, 7, "Location", "Standort", null);
+		GPSAttribute location = new GPSAttribute();
+		location.setAllowPenBasedEntry(true);
+		field(GPS_FIELD, DETAILS, 12, location, 0, -1, 7, "Location", "Standort", null);
 		field(117, DETAILS, 9, new ManyFieldAttribute(), 0, -1, 8, "Defects", "M\u00e4ngel", null);
 
 		screen(DEFECTS, 2, "Defects", 117, 3);

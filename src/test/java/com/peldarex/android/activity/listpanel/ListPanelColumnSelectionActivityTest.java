@@ -1,0 +1,138 @@
+package com.peldarex.android.activity.listpanel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Instrumentation;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.peldarex.android.AppDriver;
+import com.peldarex.android.R;
+import com.peldarex.android.activity.WorkspaceActivity;
+
+import fw.controller.LayoutController_Common;
+import fw.object.container.ListState;
+import fw.util.MainContainer;
+import fw.util.xml.XmlLayoutHelper;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Choosing the list panel's columns from its menu: a hidden column ticked and dragged to the
+ * front, a shown one unticked, saved; the list panel shows them so, and the stored list state
+ * keeps them for the next start.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ListPanelColumnSelectionActivityTest {
+
+	private final AppDriver app = new AppDriver();
+
+	@Before
+	public void setUp() throws Exception {
+		app.startServer();
+	}
+
+	@After
+	public void tearDown() {
+		app.stopServer();
+	}
+
+	@Test
+	public void chosenColumnsAreShownInTheirOrderAndKept() throws Exception {
+		WorkspaceActivity workspace = (WorkspaceActivity) app.login("jdoe", "secret");
+		assertTrue(workspace.getMenuHandle().performIdentifierAction(R.id.ic_menu_set_columns, 0));
+		Intent request = app.waitForNextActivity();
+		Activity columns = app.show(request);
+		ListView list = (ListView) columns.findViewById(android.R.id.list);
+		assertEquals("Record", list.getItemAtPosition(0).toString());
+		assertEquals("Min (Min)", list.getItemAtPosition(11).toString());
+		assertFalse(list.isItemChecked(11));
+
+		// untick Pressure, tick the hidden Min and drag it onto Inspection date's place
+		click(list, 3);
+		list.setSelection(5);
+		app.idle();
+		click(list, 11);
+		View min = row(list, 11);
+		View date = row(list, 5);
+		long now = SystemClock.uptimeMillis();
+		float x = list.getWidth() / 2f;
+		list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, min.getTop() + min.getHeight() / 2f, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2 * ViewConfiguration.getLongPressTimeout()));
+		now = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, x, date.getTop() + date.getHeight() / 2f, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, x, date.getTop() + date.getHeight() / 2f, 0));
+		app.idle();
+		assertEquals("Min (Min)", list.getItemAtPosition(5).toString());
+		assertTrue(list.isItemChecked(5));
+		assertFalse(list.isItemChecked(3));
+		app.press(columns.findViewById(R.id.lp_save));
+		assertTrue(columns.isFinishing());
+		shadowOf(workspace).receiveResult(request, shadowOf(columns).getResultCode(), null);
+		app.idle();
+
+		assertEquals(Arrays.asList("Record", "Site name", "Temperature", "Visitors", "Min (Min)", "Inspection date", "Status", "Equipment",
+				"Condition"), headers(workspace));
+
+		// the system saves the workspace's state when the user leaves it; the next start reads it
+		new Instrumentation().callActivityOnSaveInstanceState(workspace, new Bundle());
+		LayoutController_Common layouts = MainContainer.getInstance().getApplicationController().getLayoutController();
+		ListState kept = XmlLayoutHelper.getInstance().loadLayoutsState(MainContainer.getInstance().getApplicationController().getCurrentApp(),
+				layouts.getLayouts()).getListViewState();
+		assertEquals(Boolean.TRUE, kept.getVisible("111"));
+		assertEquals(kept.getTableIndex("103") + 1, kept.getTableIndex("111"));
+		assertEquals(kept.getTableIndex("111") + 1, kept.getTableIndex("104"));
+		assertEquals(Boolean.FALSE, kept.getVisible("102"));
+	}
+
+	private void click(ListView list, int position) {
+		list.performItemClick(row(list, position), position, list.getItemIdAtPosition(position));
+		app.idle();
+	}
+
+	/** The shown row of the position. */
+	private static View row(ListView list, int position) {
+		View row = list.getChildAt(position - list.getFirstVisiblePosition());
+		assertEquals(list.getItemAtPosition(position).toString(), ((TextView) row).getText().toString());
+		return row;
+	}
+
+	/** The list panel's column headers, from the left. */
+	private static List<String> headers(WorkspaceActivity workspace) {
+		List<String> headers = new ArrayList<>();
+		collect(workspace.findViewById(R.id.table_header_view), headers);
+		return headers;
+	}
+
+	private static void collect(View view, List<String> texts) {
+		if (view instanceof TextView && view.isShown() && ((TextView) view).getText().length() > 0) {
+			texts.add(((TextView) view).getText().toString());
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				collect(((ViewGroup) view).getChildAt(i), texts);
+			}
+		}
+	}
+}
