@@ -1,0 +1,149 @@
+package com.peldarex.android.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.Menu;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+
+import com.peldarex.android.AppDriver;
+import com.peldarex.android.R;
+
+import fw.controller.ApplicationController_Common;
+import fw.object.structure.FieldSortSO;
+import fw.object.structure.RecordHeaderSO;
+import fw.util.MainContainer;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenu;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Search from the action bar: the application's predefined search "Open inspections" runs at once;
+ * a new search built in the editor (a criterion, a sort order, "add to current selection") shows
+ * its hits to pick from, and the picked record is added to the current selection.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SearchTest {
+	private final AppDriver app = new AppDriver();
+
+	@Before
+	public void setUp() throws Exception {
+		app.startServer();
+	}
+
+	@After
+	public void tearDown() {
+		app.stopServer();
+	}
+
+	@Test
+	public void predefinedSearchThenNewSearchAppendsPickedRecord() throws Exception {
+		Activity workspace = app.login("jdoe", "secret");
+		clickMenu(workspace, 8);
+		ListView searches = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+		assertEquals("New search", searches.getAdapter().getItem(0));
+		assertEquals("Open inspections", searches.getAdapter().getItem(1));
+		searches.performItemClick(null, 1, 1);
+		app.waitFor("the predefined search", () -> selected().size() == 1);
+		assertEquals("1001", selected().get(0));
+
+		clickMenu(workspace, 8);
+		((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+		SearchActivity editor = (SearchActivity) app.show(app.waitForNextActivity());
+		Spinner action = (Spinner) editor.findViewById(R.id.search_action);
+		assertEquals("Add to current selection", action.getItemAtPosition(2));
+		action.setSelection(2);
+		app.idle();
+
+		// criterion: field "Site name" (its default comparison "equal to"), value "River weir"
+		app.press(editor.findViewById(R.id.search_btn_add_new));
+		AlertDialog criteria = (AlertDialog) ShadowDialog.getLatestDialog();
+		pick(AppDriver.find(criteria.getWindow().getDecorView(), ListView.class), 2, "Site name");
+		app.press(criteria.getButton(DialogInterface.BUTTON_POSITIVE));
+		AlertDialog value = (AlertDialog) ShadowDialog.getLatestDialog();
+		app.type(AppDriver.find(value.getWindow().getDecorView(), EditText.class), "River weir");
+		app.press(value.getButton(DialogInterface.BUTTON_POSITIVE));
+		assertNotNull(AppDriver.findText(editor.findViewById(android.R.id.list), "equal to River weir"));
+
+		// sort: "Inspection date" descending
+		app.press(editor.findViewById(R.id.search_btn_sort));
+		AlertDialog sorts = (AlertDialog) ShadowDialog.getLatestDialog();
+		app.press(sorts.getWindow().getDecorView().findViewById(R.id.new_sort_btn));
+		AlertDialog sort = (AlertDialog) ShadowDialog.getLatestDialog();
+		ListView sortParams = AppDriver.find(sort.getWindow().getDecorView(), ListView.class);
+		pick(sortParams, 1, "Inspection date");
+		pick(sortParams, 2, "descending");
+		app.press(sort.getButton(DialogInterface.BUTTON_POSITIVE));
+		app.press(sorts.getButton(DialogInterface.BUTTON_POSITIVE));
+
+		app.press(editor.findViewById(R.id.search_btn_run));
+		SearchResultActivity results = (SearchResultActivity) app.show(app.waitForNextActivity());
+		View row = (View) AppDriver.findText(results.getWindow().getDecorView(), "River weir").getParent();
+		assertNotNull(AppDriver.findText(row, "1002"));
+		app.press(AppDriver.find(row, CheckBox.class));
+		app.press(AppDriver.findText(results.getWindow().getDecorView(), "OK"));
+
+		app.waitFor("the search editor to close", editor::isFinishing);
+		assertTrue(results.isFinishing());
+		assertEquals(List.of("1001", "1002"), selected());
+		FieldSortSO order = (FieldSortSO) appController().getRecordList().getSortingFields().get(0);
+		assertEquals("INSPECTION_DATE", order.getFieldBackendID());
+		assertEquals(FieldSortSO.DESCENDING, order.getDirection());
+	}
+
+	private static ApplicationController_Common appController() {
+		return MainContainer.getInstance().getApplicationController();
+	}
+
+	/** The record numbers of the selected records. */
+	private static List<String> selected() {
+		List<String> numbers = new ArrayList<String>();
+		for (Object header : appController().getVisibleRecordHeaders(true)) {
+			if (((RecordHeaderSO) header).isSelected()) {
+				numbers.add(((RecordHeaderSO) header).getExternalRecordIDString());
+			}
+		}
+		return numbers;
+	}
+
+	/** Taps the parameter row of a criteria or sort dialog and the choice with the given text. */
+	private void pick(ListView parameters, int row, String choice) {
+		parameters.performItemClick(null, row, row);
+		app.idle();
+		ListView choices = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+		for (int i = 0; i < choices.getAdapter().getCount(); i++) {
+			if (choice.equals(choices.getAdapter().getItem(i).toString())) {
+				choices.performItemClick(null, i, i);
+				app.idle();
+				return;
+			}
+		}
+		throw new AssertionError("No choice " + choice);
+	}
+
+	/** Taps an item of the workspace's action bar or overflow menu. */
+	private void clickMenu(Activity workspace, int id) {
+		Menu menu = new RoboMenu(workspace);
+		workspace.onCreatePanelMenu(0, menu);
+		workspace.onPreparePanel(0, null, menu);
+		((RoboMenuItem) menu.findItem(id)).click();
+		app.idle();
+	}
+}

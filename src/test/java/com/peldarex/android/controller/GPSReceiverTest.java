@@ -1,0 +1,82 @@
+package com.peldarex.android.controller;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.location.LocationManager;
+import android.view.Menu;
+
+import com.peldarex.android.AppDriver;
+import com.peldarex.android.util.GPSManagerImpl;
+
+import fw.action.Framework;
+import fw.controller.ComponentController_Common;
+import fw.gps.GPSPosition;
+import fw.util.MainContainer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenu;
+import org.robolectric.fakes.RoboMenuItem;
+
+/**
+ * The GPS receiver: switched on, it listens to the phone's GPS provider and reads the position
+ * from its NMEA sentences (handed to its NMEA listener as the phone does; Android 15 no longer
+ * calls that legacy listener itself); a sync switches it off.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GPSReceiverTest {
+	private final AppDriver app = new AppDriver();
+
+	@Before
+	public void setUp() throws Exception {
+		app.startServer();
+	}
+
+	@After
+	public void tearDown() {
+		app.stopServer();
+	}
+
+	@Test
+	public void receiverReadsFixesAndStopsForTheSync() throws Exception {
+		Activity workspace = app.login("jdoe", "secret");
+		LocationManager locations = (LocationManager) workspace.getSystemService(Context.LOCATION_SERVICE);
+		ComponentController_Common components = MainContainer.getInstance().getComponentController();
+		assertFalse(components.isGPSOn());
+		assertTrue(Framework.getInstance().getGPSController().setGPSEnabled(true));
+		app.idle();
+		GPSManagerImpl receiver = (GPSManagerImpl) components.getGPSManager();
+		assertTrue(shadowOf(locations).getLocationUpdateListeners().contains(receiver));
+		assertEquals(1, shadowOf(locations).getLegacyLocationRequests(LocationManager.GPS_PROVIDER).size());
+
+		receiver.onNmeaReceived(System.currentTimeMillis(), "$GPGSA,A,3,04,05,,09,12,,,24,,,,,2.5,1.3,2.1*39");
+		receiver.onNmeaReceived(System.currentTimeMillis(), "$GPGGA,123519,4807.0380,N,01131.0000,E,1,08,0.9,545.4,M,46.9,M,,*47");
+		GPSPosition fix = receiver.getLastPos();
+		assertEquals(48.1173, fix.getLatitude().getDecimalDegrees(), 0.00001);
+		assertEquals(11.51667, fix.getLongitude().getDecimalDegrees(), 0.00001);
+		assertEquals(545.4, fix.getAltitude(), 0.001);
+
+		// the sync switches the receiver off; it stays off after it (not set to start on)
+		clickMenu(workspace, 1);
+		app.show(app.waitForNextActivity());
+		assertFalse(components.isGPSOn());
+		assertFalse(shadowOf(locations).getLocationUpdateListeners().contains(receiver));
+	}
+
+	/** Taps an item of the workspace's action bar or overflow menu. */
+	private void clickMenu(Activity workspace, int id) {
+		Menu menu = new RoboMenu(workspace);
+		workspace.onCreatePanelMenu(0, menu);
+		workspace.onPreparePanel(0, null, menu);
+		((RoboMenuItem) menu.findItem(id)).click();
+		app.idle();
+	}
+}
