@@ -12,22 +12,36 @@ import android.content.Intent;
 import android.os.Looper;
 import android.preference.Preference;
 import android.preference.PreferenceActivity;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.welredex.ultralitejni12.implementation.SqlTranslator;
 import com.welredex.ultralitejni12.sync.SyncServer;
+
+import fw.object.database.GroupControls;
+import fw.util.json.JSON;
 
 import java.io.File;
 import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
 import java.util.function.BooleanSupplier;
 
 import org.h2.tools.Server;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenu;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -175,5 +189,84 @@ public class AppDriver {
 			}
 		}
 		return null;
+	}
+
+	/** Opens the activity's options menu as ActionBarSherlock does and taps the item of the id. */
+	public void clickOptionsMenuItem(Activity activity, int id) {
+		Menu menu = new RoboMenu(activity);
+		activity.onCreatePanelMenu(0, menu);
+		activity.onPreparePanel(0, null, menu);
+		((RoboMenuItem) menu.findItem(id)).click();
+		idle();
+	}
+
+	/**
+	 * From the workspace, the home button opens the dashboard and its settings button the settings
+	 * screen, whose section at the position is then tapped; gives the settings screen's controller.
+	 */
+	public ActivityController<?> openSettingsSection(Activity workspace, int position) throws Exception {
+		shadowOf(workspace).clickMenuItem(android.R.id.home);
+		Activity dashboard = show(waitForNextActivity());
+		press(dashboard.findViewById(R.id.btn_dashboard_settings));
+		Intent intent = waitForNextActivity();
+		ActivityController<?> settings = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+				.asSubclass(Activity.class), intent).setup();
+		idle();
+		find(settings.get().getWindow().getDecorView(), ListView.class).performItemClick(null, position, position);
+		idle();
+		return settings;
+	}
+
+	/** The position of the preference's row in the list. */
+	public static int preferenceRow(ListView list, String key) {
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			Object item = list.getAdapter().getItem(i);
+			if (item instanceof Preference && key.equals(((Preference) item).getKey())) {
+				return i;
+			}
+		}
+		throw new AssertionError("No preference " + key);
+	}
+
+	/** Taps the preference's row in the list. */
+	public void clickPreference(ListView list, String key) {
+		int row = preferenceRow(list, key);
+		list.performItemClick(list.getAdapter().getView(row, null, list), row, list.getAdapter().getItemId(row));
+		idle();
+	}
+
+	/** Checks that the preference is enabled, then taps its row in the list. */
+	public void clickEnabledPreference(ListView list, String key) {
+		if (!((Preference) list.getAdapter().getItem(preferenceRow(list, key))).isEnabled()) {
+			throw new AssertionError(key + " enabled");
+		}
+		clickPreference(list, key);
+	}
+
+	/** Connects to the sync server's consolidated database. */
+	public Connection openServerDatabase() throws SQLException {
+		return DriverManager.getConnection("jdbc:h2:tcp://127.0.0.1:" + port + "/consolidated" + SqlTranslator.URL_SETTINGS, "sa", "");
+	}
+
+	/** The number in the first column of the query's first row. */
+	public static int selectNumber(Connection connection, String sql) {
+		try {
+			ResultSet rs = connection.createStatement().executeQuery(sql);
+			rs.next();
+			return rs.getInt(1);
+		} catch (SQLException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** Lets the users of the group change their synchronization settings, on the server. */
+	public void allowUserSyncSettings() throws Exception {
+		GroupControls controls = new GroupControls();
+		controls.setSyncUserModification(true);
+		try (Connection server = openServerDatabase()) {
+			PreparedStatement ps = server.prepareStatement("UPDATE GROUP_PROPERTIES SET PREFERENCES = ?");
+			ps.setBytes(1, JSON.serialize(controls).getBytes(StandardCharsets.UTF_8));
+			ps.executeUpdate();
+		}
 	}
 }

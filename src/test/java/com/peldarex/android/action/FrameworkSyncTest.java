@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.peldarex.android.AppDriver;
-import com.welredex.ultralitejni12.implementation.SqlTranslator;
 
 import fw.action.Framework;
 import fw.action.IFramework;
@@ -13,7 +12,6 @@ import fw.action.IRecord;
 import fw.action.ISyncSettings;
 
 import java.sql.Connection;
-import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.Date;
@@ -69,8 +67,7 @@ public class FrameworkSyncTest {
 		assertTrue(framework.getLastSyncResult());
 		assertFalse(framework.isSynchronizing());
 		assertTrue(framework.getLastSyncDate().after(firstSync));
-		try (Connection server = DriverManager.getConnection("jdbc:h2:tcp://127.0.0.1:" + app.port + "/consolidated"
-				+ SqlTranslator.URL_SETTINGS, "sa", "");
+		try (Connection server = app.openServerDatabase();
 				PreparedStatement query = server.prepareStatement("SELECT COUNT(*) FROM ONE_TO_ONE_DATA WHERE USER_ID = 1 AND FIELD_ID = 100 AND DATA_VALUE = ?")) {
 			query.setString(1, "Water tower");
 			ResultSet rows = query.executeQuery();

@@ -10,13 +10,11 @@ import android.widget.TextView;
 
 import com.peldarex.android.AppDriver;
 import com.peldarex.android.R;
-import com.welredex.ultralitejni12.implementation.SqlTranslator;
 
 import fw.controller.ComponentController_Common;
 import fw.util.MainContainer;
 
 import java.sql.Connection;
-import java.sql.DriverManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -69,8 +67,7 @@ public class InactivityLockTest {
 	@Test
 	public void workspaceLocksAfterTheTimeoutAndTheRightPasswordUnlocksIt() throws Exception {
 		// the group's inactivity timeout on the server: one minute
-		try (Connection server = DriverManager.getConnection("jdbc:h2:tcp://127.0.0.1:" + app.port + "/consolidated"
-				+ SqlTranslator.URL_SETTINGS, "sa", "")) {
+		try (Connection server = app.openServerDatabase()) {
 			assertEquals(1, server.createStatement().executeUpdate("UPDATE GROUP_PROPERTIES SET CLIENT_TIMEOUT = 1"));
 		}
 		app.login("jdoe", "secret");

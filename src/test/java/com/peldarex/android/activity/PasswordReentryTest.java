@@ -11,13 +11,11 @@ import android.widget.TextView;
 import com.peldarex.android.AppDriver;
 import com.peldarex.android.R;
 import com.peldarex.android.util.ActionMenuHelper;
-import com.welredex.ultralitejni12.implementation.SqlTranslator;
 
 import fw.connection.ultralitej.FWConnection;
 import fw.util.EncryptPWUtil;
 
 import java.sql.Connection;
-import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.Timestamp;
@@ -53,8 +51,7 @@ public class PasswordReentryTest {
 		WorkspaceActivity workspace = (WorkspaceActivity) app.login("jdoe", "secret");
 		// the password is changed on the server (as LoginCommand hashes it)
 		String hash = EncryptPWUtil.getInstance().encrypt("changed", "PASSWORD_SALT_PLACEHOLDER");
-		try (Connection server = DriverManager.getConnection("jdbc:h2:tcp://127.0.0.1:" + app.port + "/consolidated"
-				+ SqlTranslator.URL_SETTINGS, "sa", "")) {
+		try (Connection server = app.openServerDatabase()) {
 			PreparedStatement update = server.prepareStatement("UPDATE USERS SET PASSWORD = ?, TIMESTAMP_UPDATED = ? WHERE USER_NAME = ?");
 			update.setString(1, hash);
 			update.setTimestamp(2, new Timestamp(System.currentTimeMillis() + 1000));

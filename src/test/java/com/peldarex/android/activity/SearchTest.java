@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.view.Menu;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -30,8 +29,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.fakes.RoboMenu;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -56,7 +53,7 @@ public class SearchTest {
 	@Test
 	public void predefinedSearchThenNewSearchAppendsPickedRecord() throws Exception {
 		Activity workspace = app.login("jdoe", "secret");
-		clickMenu(workspace, 8);
+		app.clickOptionsMenuItem(workspace, 8);
 		ListView searches = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
 		assertEquals("New search", searches.getAdapter().getItem(0));
 		assertEquals("Open inspections", searches.getAdapter().getItem(1));
@@ -64,7 +61,7 @@ public class SearchTest {
 		app.waitFor("the predefined search", () -> selected().size() == 1);
 		assertEquals("1001", selected().get(0));
 
-		clickMenu(workspace, 8);
+		app.clickOptionsMenuItem(workspace, 8);
 		((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
 		SearchActivity editor = (SearchActivity) app.show(app.waitForNextActivity());
 		Spinner action = (Spinner) editor.findViewById(R.id.search_action);
@@ -136,14 +133,5 @@ public class SearchTest {
 			}
 		}
 		throw new AssertionError("No choice " + choice);
-	}
-
-	/** Taps an item of the workspace's action bar or overflow menu. */
-	private void clickMenu(Activity workspace, int id) {
-		Menu menu = new RoboMenu(workspace);
-		workspace.onCreatePanelMenu(0, menu);
-		workspace.onPreparePanel(0, null, menu);
-		((RoboMenuItem) menu.findItem(id)).click();
-		app.idle();
 	}
 }

@@ -12,7 +12,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.preference.Preference;
 import android.preference.PreferenceActivity;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -30,7 +29,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -73,20 +71,15 @@ public class SettingsOtherTest {
 		Activity workspace = app.show(app.waitForNextActivity());
 		assertTrue(LoginHandler.isSavePassword());
 
-		shadowOf(workspace).clickMenuItem(android.R.id.home);
-		Activity dashboard = app.show(app.waitForNextActivity());
-		app.press(dashboard.findViewById(R.id.btn_dashboard_settings));
-		ActivityController<?> settings = open(app.waitForNextActivity());
-		AppDriver.find(settings.get().getWindow().getDecorView(), ListView.class).performItemClick(null, 2, 2);
-		app.idle();
+		ActivityController<?> settings = app.openSettingsSection(workspace, 2);
 
 		ListView preferences = AppDriver.find(settings.get().getWindow().getDecorView(), ListView.class);
 		assertNotNull(AppDriver.findText(preferences, "9.0.0.0"));
-		click(preferences, "client.timeout");
+		app.clickEnabledPreference(preferences, "client.timeout");
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		app.type(AppDriver.find(dialog.getWindow().getDecorView(), EditText.class), "10");
 		app.press(((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE));
-		click(preferences, "client.save.login.password");
+		app.clickEnabledPreference(preferences, "client.save.login.password");
 		settings.get().onBackPressed();
 		settings.get().onBackPressed();
 		assertTrue(settings.get().isFinishing());
@@ -97,26 +90,5 @@ public class SettingsOtherTest {
 		assertEquals(10, MainContainer.getInstance().getGlobalSettingsController().getGlobalSettings().getClientTimeOut());
 		assertFalse(LoginHandler.isSavePassword());
 		assertNull(Retriever.instance().getEncryptedStorage().getProperty("db.password"));
-	}
-
-	private ActivityController<?> open(Intent intent) throws Exception {
-		ActivityController<?> controller = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
-				.asSubclass(Activity.class), intent).setup();
-		app.idle();
-		return controller;
-	}
-
-	/** Taps the preference's row in the list. */
-	private void click(ListView list, String key) {
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			Object item = list.getAdapter().getItem(i);
-			if (item instanceof Preference && key.equals(((Preference) item).getKey())) {
-				assertTrue(key + " enabled", ((Preference) item).isEnabled());
-				list.performItemClick(list.getAdapter().getView(i, null, list), i, list.getAdapter().getItemId(i));
-				app.idle();
-				return;
-			}
-		}
-		throw new AssertionError("No preference " + key);
 	}
 }

@@ -6,9 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.preference.Preference;
 import android.preference.PreferenceActivity;
-import android.widget.ListView;
 
 import com.peldarex.android.AppDriver;
 
@@ -58,10 +56,10 @@ public class SettingsSingleScreenTest {
 		app.idle();
 		PreferenceActivity settings = controller.get();
 
-		click(settings.getListView(), "sync.direction");
+		app.clickEnabledPreference(settings.getListView(), "sync.direction");
 		((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 2, 2);
 		app.idle();
-		click(settings.getListView(), "sync.autosync");
+		app.clickEnabledPreference(settings.getListView(), "sync.autosync");
 		app.typePreference(settings, "sync.autosync.frequency", "7");
 		app.typePreference(settings, "client.timeout", "10");
 		settings.onBackPressed();
@@ -78,19 +76,5 @@ public class SettingsSingleScreenTest {
 		assertEquals(AutoSyncThread.SYNC_DIRECTION_DOWNLOAD, (int) ReflectionHelpers.getField(threads.get(0), "syncType"));
 		assertEquals(7 * 60 * 1000, (int) ReflectionHelpers.getField(threads.get(0), "interval"));
 		assertEquals(10 * 60 * 1000, ((fw.controller.InactivityTimeoutThread) ReflectionHelpers.getField(applications, "inactivityThread")).getTimeout());
-	}
-
-	/** Taps the preference's row in the list. */
-	private void click(ListView list, String key) {
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			Object item = list.getAdapter().getItem(i);
-			if (item instanceof Preference && key.equals(((Preference) item).getKey())) {
-				assertTrue(key + " enabled", ((Preference) item).isEnabled());
-				list.performItemClick(list.getAdapter().getView(i, null, list), i, list.getAdapter().getItemId(i));
-				app.idle();
-				return;
-			}
-		}
-		throw new AssertionError("No preference " + key);
 	}
 }

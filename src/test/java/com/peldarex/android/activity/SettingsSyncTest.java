@@ -2,19 +2,15 @@ package com.peldarex.android.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.preference.Preference;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.peldarex.android.AppDriver;
-import com.peldarex.android.R;
 
 import fw.controller.ApplicationController_Common;
 import fw.controller.GlobalSettingsController_Common;
@@ -28,7 +24,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -57,20 +52,15 @@ public class SettingsSyncTest {
 	@Test
 	public void autoSyncIntervalTakesEffect() throws Exception {
 		Activity workspace = app.login("jdoe", "secret");
-		shadowOf(workspace).clickMenuItem(android.R.id.home);
-		Activity dashboard = app.show(app.waitForNextActivity());
-		app.press(dashboard.findViewById(R.id.btn_dashboard_settings));
-		ActivityController<?> settings = open(app.waitForNextActivity());
-		AppDriver.find(settings.get().getWindow().getDecorView(), ListView.class).performItemClick(null, 0, 0);
-		app.idle();
+		ActivityController<?> settings = app.openSettingsSection(workspace, 0);
 
 		ListView preferences = AppDriver.find(settings.get().getWindow().getDecorView(), ListView.class);
-		click(preferences, "url.suffix");
+		app.clickEnabledPreference(preferences, "url.suffix");
 		typeIntoDialog("fw");
-		click(preferences, "sync.autosync");
-		click(preferences, "sync.autosync.frequency");
+		app.clickEnabledPreference(preferences, "sync.autosync");
+		app.clickEnabledPreference(preferences, "sync.autosync.frequency");
 		typeIntoDialog("5");
-		click(preferences, "sisync.enable");
+		app.clickEnabledPreference(preferences, "sisync.enable");
 		settings.get().onBackPressed();
 		settings.get().onBackPressed();
 		assertTrue(settings.get().isFinishing());
@@ -88,27 +78,6 @@ public class SettingsSyncTest {
 		List<?> threads = ReflectionHelpers.getField(applications, "autoSyncThreads");
 		assertEquals(1, threads.size());
 		assertEquals(5 * 60 * 1000, (int) ReflectionHelpers.getField(threads.get(0), "interval"));
-	}
-
-	private ActivityController<?> open(Intent intent) throws Exception {
-		ActivityController<?> controller = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
-				.asSubclass(Activity.class), intent).setup();
-		app.idle();
-		return controller;
-	}
-
-	/** Taps the preference's row in the list. */
-	private void click(ListView list, String key) {
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			Object item = list.getAdapter().getItem(i);
-			if (item instanceof Preference && key.equals(((Preference) item).getKey())) {
-				assertTrue(key + " enabled", ((Preference) item).isEnabled());
-				list.performItemClick(list.getAdapter().getView(i, null, list), i, list.getAdapter().getItemId(i));
-				app.idle();
-				return;
-			}
-		}
-		throw new AssertionError("No preference " + key);
 	}
 
 	private void typeIntoDialog(String text) {

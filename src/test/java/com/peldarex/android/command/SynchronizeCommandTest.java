@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.widget.TextView;
 
+import com.peldarex.android.AppDriver;
 import com.peldarex.android.R;
 import com.peldarex.android.controller.ComponentController;
 import com.peldarex.android.util.ContextObserver;
@@ -36,7 +37,6 @@ import java.io.File;
 import java.net.ServerSocket;
 import java.sql.Connection;
 import java.sql.DriverManager;
-import java.sql.ResultSet;
 import java.util.Date;
 
 import org.h2.tools.Server;
@@ -125,24 +125,18 @@ public class SynchronizeCommandTest {
 		return command.execute();
 	}
 
-	private static int count(Connection conn, String sql) throws Exception {
-		ResultSet rs = conn.createStatement().executeQuery(sql);
-		rs.next();
-		return rs.getInt(1);
-	}
-
 	@Test
 	public void firstSyncBringsTheUsersDataOnlyAndLoginChecksItsPassword() throws Exception {
 		assertTrue(sync("jdoe", "secret"));
 
 		Connection device = FWConnection.getInstance().getConnection();
-		assertEquals(1, count(device, "SELECT COUNT(*) FROM USERS WHERE USER_NAME = 'jdoe'"));
-		assertEquals(0, count(device, "SELECT COUNT(*) FROM USERS WHERE USER_NAME <> 'jdoe'"));
-		assertEquals(3, count(device, "SELECT COUNT(*) FROM RECORD_HEADERS WHERE USER_ID = 1"));
-		assertEquals(0, count(device, "SELECT COUNT(*) FROM RECORD_HEADERS WHERE USER_ID <> 1"));
-		assertEquals(0, count(device, "SELECT COUNT(*) FROM ONE_TO_ONE_DATA WHERE USER_ID <> 1"));
-		assertEquals(2, count(device, "SELECT COUNT(*) FROM DEPLOYMENT"));
-		assertTrue(count(device, "SELECT COUNT(*) FROM FIELDS") > 0);
+		assertEquals(1, AppDriver.selectNumber(device, "SELECT COUNT(*) FROM USERS WHERE USER_NAME = 'jdoe'"));
+		assertEquals(0, AppDriver.selectNumber(device, "SELECT COUNT(*) FROM USERS WHERE USER_NAME <> 'jdoe'"));
+		assertEquals(3, AppDriver.selectNumber(device, "SELECT COUNT(*) FROM RECORD_HEADERS WHERE USER_ID = 1"));
+		assertEquals(0, AppDriver.selectNumber(device, "SELECT COUNT(*) FROM RECORD_HEADERS WHERE USER_ID <> 1"));
+		assertEquals(0, AppDriver.selectNumber(device, "SELECT COUNT(*) FROM ONE_TO_ONE_DATA WHERE USER_ID <> 1"));
+		assertEquals(2, AppDriver.selectNumber(device, "SELECT COUNT(*) FROM DEPLOYMENT"));
+		assertTrue(AppDriver.selectNumber(device, "SELECT COUNT(*) FROM FIELDS") > 0);
 
 		LoginCommand login = new LoginCommand();
 		assertEquals(LoginCommand.AUTHENTICATED, login.authenticate("jdoe", "secret", null, 0));
@@ -160,8 +154,8 @@ public class SynchronizeCommandTest {
 
 		try (Connection consolidated = DriverManager.getConnection("jdbc:h2:tcp://127.0.0.1:" + port + "/consolidated"
 				+ SqlTranslator.URL_SETTINGS, "sa", "")) {
-			assertEquals(1, count(consolidated, "SELECT COUNT(*) FROM RECORD_HEADERS WHERE RECORD_ID = -2 AND USER_ID = 1"));
-			assertEquals(1, count(consolidated, "SELECT COUNT(*) FROM ONE_TO_ONE_DATA WHERE RECORD_ID = -2 AND USER_ID = 1 "
+			assertEquals(1, AppDriver.selectNumber(consolidated, "SELECT COUNT(*) FROM RECORD_HEADERS WHERE RECORD_ID = -2 AND USER_ID = 1"));
+			assertEquals(1, AppDriver.selectNumber(consolidated, "SELECT COUNT(*) FROM ONE_TO_ONE_DATA WHERE RECORD_ID = -2 AND USER_ID = 1 "
 					+ "AND FIELD_ID = 100 AND DATA_VALUE = 'Made on the device'"));
 		}
 	}
@@ -178,11 +172,11 @@ public class SynchronizeCommandTest {
 
 		assertTrue(sync("jdoe", "secret"));
 
-		assertEquals(0, count(device, "SELECT COUNT(*) FROM RECORD_HEADERS WHERE RECORD_ID = 3"));
+		assertEquals(0, AppDriver.selectNumber(device, "SELECT COUNT(*) FROM RECORD_HEADERS WHERE RECORD_ID = 3"));
 		try (Connection consolidated = DriverManager.getConnection("jdbc:h2:tcp://127.0.0.1:" + port + "/consolidated"
 				+ SqlTranslator.URL_SETTINGS, "sa", "")) {
-			assertEquals(1, count(consolidated, "SELECT COUNT(*) FROM RECORD_HEADERS WHERE RECORD_ID = 3 AND STATUS = 'INACTIVE'"));
-			assertTrue(count(consolidated, "SELECT COUNT(*) FROM ONE_TO_ONE_DATA WHERE RECORD_ID = 3") > 0);
+			assertEquals(1, AppDriver.selectNumber(consolidated, "SELECT COUNT(*) FROM RECORD_HEADERS WHERE RECORD_ID = 3 AND STATUS = 'INACTIVE'"));
+			assertTrue(AppDriver.selectNumber(consolidated, "SELECT COUNT(*) FROM ONE_TO_ONE_DATA WHERE RECORD_ID = 3") > 0);
 		}
 	}
 

@@ -13,20 +13,14 @@ import android.preference.PreferenceManager;
 import com.peldarex.android.AppDriver;
 import com.peldarex.android.R;
 import com.peldarex.android.util.SettingsHelper;
-import com.welredex.ultralitejni12.implementation.SqlTranslator;
 
 import fw.FwResources_Common;
 import fw.connection.ultralitej.FWConnection;
 import fw.controller.ApplicationController_Common;
-import fw.object.database.GroupControls;
-import fw.util.json.JSON;
 
 import java.lang.reflect.Field;
-import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
-import java.sql.DriverManager;
 import java.sql.PreparedStatement;
-import java.sql.ResultSet;
 import java.sql.Timestamp;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
@@ -59,19 +53,13 @@ public class AutoSyncTest {
 
 	@Test
 	public void autoSyncRunsAtTheSetFrequencyAndSkipsAStoppedServer() throws Exception {
-		GroupControls controls = new GroupControls();
-		controls.setSyncUserModification(true);
-		try (Connection server = consolidated()) {
-			PreparedStatement ps = server.prepareStatement("UPDATE GROUP_PROPERTIES SET PREFERENCES = ?");
-			ps.setBytes(1, JSON.serialize(controls).getBytes(StandardCharsets.UTF_8));
-			ps.executeUpdate();
-		}
+		app.allowUserSyncSettings();
 		Activity workspace = app.login("jdoe", "secret");
 		// A minute of the settings' frequency lasts a second here, so the test waits seconds.
 		Field minute = ApplicationController_Common.class.getDeclaredField("CONVERSION_FACTOR");
 		minute.setAccessible(true);
 		minute.setInt(null, 1000);
-		try (Connection server = consolidated()) {
+		try (Connection server = app.openServerDatabase()) {
 			PreparedStatement ps = server.prepareStatement("INSERT INTO RECORD_HEADERS (RECORD_ID, APPLICATION_ID, USER_ID, "
 					+ "EXTERNAL_RECORD_ID, COMPLETED_FLAG, STATUS, TIMESTAMP_UPDATED) VALUES (905, 1, 1, '1905', FALSE, 'ACTIVE', ?)");
 			ps.setTimestamp(1, new Timestamp(System.currentTimeMillis() + 1000));
@@ -86,7 +74,7 @@ public class AutoSyncTest {
 
 		long start = System.currentTimeMillis();
 		Connection device = FWConnection.getInstance().getConnection();
-		app.waitFor("the auto-sync", () -> count(device, "SELECT COUNT(*) FROM RECORD_HEADERS WHERE RECORD_ID = 905") == 1);
+		app.waitFor("the auto-sync", () -> AppDriver.selectNumber(device, "SELECT COUNT(*) FROM RECORD_HEADERS WHERE RECORD_ID = 905") == 1);
 		assertTrue(System.currentTimeMillis() - start >= 2000);
 		assertTrue(notified.contains(workspace.getString(R.string.notify_title_autosync)));
 
@@ -116,19 +104,5 @@ public class AutoSyncTest {
 		watcher.setDaemon(true);
 		watcher.start();
 		return titles;
-	}
-
-	private Connection consolidated() throws Exception {
-		return DriverManager.getConnection("jdbc:h2:tcp://127.0.0.1:" + app.port + "/consolidated" + SqlTranslator.URL_SETTINGS, "sa", "");
-	}
-
-	private static int count(Connection connection, String sql) {
-		try {
-			ResultSet rs = connection.createStatement().executeQuery(sql);
-			rs.next();
-			return rs.getInt(1);
-		} catch (Exception e) {
-			throw new AssertionError(e);
-		}
 	}
 }

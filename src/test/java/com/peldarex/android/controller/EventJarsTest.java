@@ -9,7 +9,6 @@ import android.content.Intent;
 import com.peldarex.android.AppDriver;
 import com.peldarex.android.activity.WorkspaceActivity;
 import com.peldarex.android.util.ActionMenuHelper;
-import com.welredex.ultralitejni12.implementation.SqlTranslator;
 
 import fw.controller.EventsLoader;
 import fw.util.Logger;
@@ -23,7 +22,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.sql.Connection;
-import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.Timestamp;
 import java.util.List;
@@ -63,7 +61,7 @@ public class EventJarsTest {
 
 	@Test
 	public void syncBringsTheEventJarAndTheEventReachesItsLoader() throws Exception {
-		try (Connection server = consolidated()) {
+		try (Connection server = app.openServerDatabase()) {
 			PreparedStatement ps = server.prepareStatement("INSERT INTO ACTIONS (ACTION_ID, APPLICATION_ID, ACTION_NAME, CLASS_NAME, "
 					+ "ENABLE_FLAG, SORT_ORDER) VALUES (901, 1, 'Synchronized', ?, TRUE, 1)");
 			ps.setString(1, EVENT_CLASS);
@@ -73,7 +71,7 @@ public class EventJarsTest {
 		}
 		WorkspaceActivity workspace = (WorkspaceActivity) app.login("jdoe", "secret");
 		byte[] jar = eventJar();
-		try (Connection server = consolidated()) {
+		try (Connection server = app.openServerDatabase()) {
 			PreparedStatement ps = server.prepareStatement("INSERT INTO EVENT_JARS (EVENT_JAR_ID, GROUP_ID, TYPE, JAR_FILE_NAME, "
 					+ "JAR_FILE, TIMESTAMP_UPDATED, UPDATE_FLAG) VALUES (901, 1, 1, 'inspections.jar', ?, ?, TRUE)");
 			ps.setBytes(1, jar);
@@ -123,9 +121,5 @@ public class EventJarsTest {
 			out.closeEntry();
 		}
 		return bytes.toByteArray();
-	}
-
-	private Connection consolidated() throws Exception {
-		return DriverManager.getConnection("jdbc:h2:tcp://127.0.0.1:" + app.port + "/consolidated" + SqlTranslator.URL_SETTINGS, "sa", "");
 	}
 }

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.location.LocationManager;
-import android.view.Menu;
 
 import com.peldarex.android.AppDriver;
 import com.peldarex.android.util.GPSManagerImpl;
@@ -23,8 +22,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.fakes.RoboMenu;
-import org.robolectric.fakes.RoboMenuItem;
 
 /**
  * The GPS receiver: switched on, it listens to the phone's GPS provider and reads the position
@@ -65,18 +62,9 @@ public class GPSReceiverTest {
 		assertEquals(545.4, fix.getAltitude(), 0.001);
 
 		// the sync switches the receiver off; it stays off after it (not set to start on)
-		clickMenu(workspace, 1);
+		app.clickOptionsMenuItem(workspace, 1);
 		app.show(app.waitForNextActivity());
 		assertFalse(components.isGPSOn());
 		assertFalse(shadowOf(locations).getLocationUpdateListeners().contains(receiver));
-	}
-
-	/** Taps an item of the workspace's action bar or overflow menu. */
-	private void clickMenu(Activity workspace, int id) {
-		Menu menu = new RoboMenu(workspace);
-		workspace.onCreatePanelMenu(0, menu);
-		workspace.onPreparePanel(0, null, menu);
-		((RoboMenuItem) menu.findItem(id)).click();
-		app.idle();
 	}
 }

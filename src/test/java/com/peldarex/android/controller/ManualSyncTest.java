@@ -8,13 +8,11 @@ import com.peldarex.android.AppDriver;
 import com.peldarex.android.R;
 import com.peldarex.android.activity.WorkspaceActivity;
 import com.peldarex.android.util.ActionMenuHelper;
-import com.welredex.ultralitejni12.implementation.SqlTranslator;
 
 import fw.connection.ultralitej.FWConnection;
 import fw.util.MainContainer;
 
 import java.sql.Connection;
-import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.Timestamp;
@@ -52,7 +50,7 @@ public class ManualSyncTest {
 		device.createStatement().executeUpdate("UPDATE ONE_TO_ONE_DATA SET DATA_VALUE = 'Pump station, fenced' "
 				+ "WHERE RECORD_ID = 1 AND FIELD_ID = 100");
 		device.commit();
-		try (Connection server = consolidated()) {
+		try (Connection server = app.openServerDatabase()) {
 			Timestamp now = new Timestamp(System.currentTimeMillis() + 1000);
 			PreparedStatement header = server.prepareStatement("INSERT INTO RECORD_HEADERS (RECORD_ID, APPLICATION_ID, USER_ID, "
 					+ "EXTERNAL_RECORD_ID, COMPLETED_FLAG, STATUS, TIMESTAMP_UPDATED) VALUES (905, 1, 1, '1905', FALSE, 'ACTIVE', ?)");
@@ -69,7 +67,7 @@ public class ManualSyncTest {
 		workspace.getMenuHandle().performIdentifierAction(ActionMenuHelper.SYNC_ITEM_ID, 0);
 		Activity reloaded = app.show(app.waitForNextActivity());
 
-		try (Connection server = consolidated()) {
+		try (Connection server = app.openServerDatabase()) {
 			assertEquals("Pump station, fenced", string(server, "SELECT DATA_VALUE FROM ONE_TO_ONE_DATA WHERE RECORD_ID = 1 AND FIELD_ID = 100"));
 		}
 		assertEquals("Lighthouse", string(device, "SELECT DATA_VALUE FROM ONE_TO_ONE_DATA WHERE RECORD_ID = 905 AND FIELD_ID = 100"));
@@ -79,10 +77,6 @@ public class ManualSyncTest {
 		((WorkspaceActivity) reloaded).getMenuHandle().performIdentifierAction(ActionMenuHelper.SYNC_ITEM_ID, 0);
 		app.waitFor("the network message", () -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals(reloaded.getString(R.string.sync_error_network_connection), ShadowToast.getTextOfLatestToast());
-	}
-
-	private Connection consolidated() throws Exception {
-		return DriverManager.getConnection("jdbc:h2:tcp://127.0.0.1:" + app.port + "/consolidated" + SqlTranslator.URL_SETTINGS, "sa", "");
 	}
 
 	private static String string(Connection connection, String sql) throws Exception {

@@ -7,8 +7,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.view.Menu;
-import android.view.View;
 
 import com.peldarex.android.AppDriver;
 import com.peldarex.android.R;
@@ -26,8 +24,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.fakes.RoboMenu;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -54,7 +50,7 @@ public class FilePanelTest {
 	@Test
 	public void attachmentOpensAndEditIsSavedBack() throws Exception {
 		Activity workspace = app.login("jdoe", "secret");
-		clickMenu(workspace, 2);
+		app.clickOptionsMenuItem(workspace, 2);
 		AlertDialog layouts = (AlertDialog) ShadowDialog.getLatestDialog();
 		layouts.getListView().performItemClick(null, 2, 2);
 		app.waitFor("the file layout", () -> !app.busy() && workspace.findViewById(R.id.filePanelTouchBoundary) != null);
@@ -78,19 +74,10 @@ public class FilePanelTest {
 		assertEquals("Seal replaced again.\nPressure low.\n", new String(rs.getBytes(1), StandardCharsets.UTF_8));
 
 		// record 1002's attachment is a picture: the panel shows it
-		clickMenu(workspace, 5);
+		app.clickOptionsMenuItem(workspace, 5);
 		app.waitFor("record 1002", () -> !app.busy() && AppDriver.find(workspace.getWindow().getDecorView(), ScalingImageView.class) != null);
 		ScalingImageView picture = AppDriver.find(workspace.getWindow().getDecorView(), ScalingImageView.class);
 		assertEquals(16, picture.getDrawable().getIntrinsicWidth());
 		assertEquals(8, picture.getDrawable().getIntrinsicHeight());
-	}
-
-	/** Taps an item of the workspace's action bar or overflow menu. */
-	private void clickMenu(Activity workspace, int id) {
-		Menu menu = new RoboMenu(workspace);
-		workspace.onCreatePanelMenu(0, menu);
-		workspace.onPreparePanel(0, null, menu);
-		((RoboMenuItem) menu.findItem(id)).click();
-		app.idle();
 	}
 }

@@ -9,7 +9,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.SystemClock;
-import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,13 +21,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.fakes.RoboMenu;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
 import fw.connection.ultralitej.FWConnection;
-
-import java.sql.ResultSet;
 
 /**
  * The map panel of the "Map" layout shows the GPS point of record 1001; a tap on its marker offers
@@ -51,7 +46,7 @@ public class GPSPanelTest {
 	@Test
 	public void markerNavigatesAndIsDeletedAfterConfirmation() throws Exception {
 		Activity workspace = app.login("jdoe", "secret");
-		clickMenu(workspace, 2);
+		app.clickOptionsMenuItem(workspace, 2);
 		AlertDialog layouts = (AlertDialog) ShadowDialog.getLatestDialog();
 		layouts.getListView().performItemClick(null, 1, 1);
 		app.waitFor("the map layout", () -> !app.busy() && AppDriver.find(workspace.getWindow().getDecorView(), MapView.class) != null);
@@ -81,10 +76,7 @@ public class GPSPanelTest {
 
 	/** The GPS points of record 1001 stored on the device. */
 	private static int points() throws Exception {
-		ResultSet rs = FWConnection.getInstance().getConnection().createStatement()
-				.executeQuery("SELECT COUNT(*) FROM GPS_FEATURE_ATTRIBUTES WHERE RECORD_ID = 1");
-		rs.next();
-		return rs.getInt(1);
+		return AppDriver.selectNumber(FWConnection.getInstance().getConnection(), "SELECT COUNT(*) FROM GPS_FEATURE_ATTRIBUTES WHERE RECORD_ID = 1");
 	}
 
 	private void tapMarker(MapView map) {
@@ -94,15 +86,6 @@ public class GPSPanelTest {
 		long now = SystemClock.uptimeMillis();
 		map.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
 		map.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
-		app.idle();
-	}
-
-	/** Taps an item of the workspace's action bar or overflow menu. */
-	private void clickMenu(Activity workspace, int id) {
-		Menu menu = new RoboMenu(workspace);
-		workspace.onCreatePanelMenu(0, menu);
-		workspace.onPreparePanel(0, null, menu);
-		((RoboMenuItem) menu.findItem(id)).click();
 		app.idle();
 	}
 }

@@ -21,10 +21,8 @@ import android.widget.TextView;
 import com.peldarex.android.AppDriver;
 import com.peldarex.android.R;
 import com.peldarex.android.activity.WorkspaceActivity;
-import com.welredex.ultralitejni12.implementation.SqlTranslator;
 
 import java.sql.Connection;
-import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.time.Duration;
 
@@ -57,8 +55,7 @@ public class ListPanelFragmentTest {
 	@Test
 	public void browseOpenSelectFilterAndSort() throws Exception {
 		// seven more records for jdoe, added on the server before the first sync
-		try (Connection server = DriverManager.getConnection("jdbc:h2:tcp://127.0.0.1:" + app.port + "/consolidated"
-				+ SqlTranslator.URL_SETTINGS, "sa", "")) {
+		try (Connection server = app.openServerDatabase()) {
 			PreparedStatement header = server.prepareStatement("INSERT INTO RECORD_HEADERS (RECORD_ID, APPLICATION_ID, USER_ID, "
 					+ "EXTERNAL_RECORD_ID, COMPLETED_FLAG, STATUS) VALUES (?, 1, 1, ?, FALSE, 'ACTIVE')");
 			PreparedStatement site = server.prepareStatement("INSERT INTO ONE_TO_ONE_DATA (RECORD_ID, USER_ID, FIELD_ID, DATA_VALUE) "

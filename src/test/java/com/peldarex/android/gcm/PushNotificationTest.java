@@ -18,16 +18,10 @@ import com.peldarex.android.R;
 import com.peldarex.android.activity.WorkspaceActivity;
 import com.peldarex.android.util.ActionMenuHelper;
 import com.peldarex.android.util.SettingsHelper;
-import com.welredex.ultralitejni12.implementation.SqlTranslator;
 
 import fw.connection.ultralitej.FWConnection;
-import fw.object.database.GroupControls;
-import fw.util.json.JSON;
 
-import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
-import java.sql.DriverManager;
-import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -62,13 +56,7 @@ public class PushNotificationTest {
 
 	@Test
 	public void registrationGoesUpAndAPushShowsTheNewRecordsNotice() throws Exception {
-		GroupControls controls = new GroupControls();
-		controls.setSyncUserModification(true);
-		try (Connection server = consolidated()) {
-			PreparedStatement ps = server.prepareStatement("UPDATE GROUP_PROPERTIES SET PREFERENCES = ?");
-			ps.setBytes(1, JSON.serialize(controls).getBytes(StandardCharsets.UTF_8));
-			ps.executeUpdate();
-		}
+		app.allowUserSyncSettings();
 		WorkspaceActivity workspace = (WorkspaceActivity) app.login("jdoe", "secret");
 
 		// what the settings screen does when it closes
@@ -83,7 +71,7 @@ public class PushNotificationTest {
 
 		workspace.getMenuHandle().performIdentifierAction(ActionMenuHelper.SYNC_ITEM_ID, 0);
 		Activity reloaded = app.show(app.waitForNextActivity());
-		try (Connection server = consolidated()) {
+		try (Connection server = app.openServerDatabase()) {
 			assertEquals("jdoe", string(server, "SELECT USER_NAME FROM C2DM WHERE REGISTRATION_ID = '" + registration + "'"));
 		}
 
@@ -115,10 +103,6 @@ public class PushNotificationTest {
 	private String shownTitle() {
 		Notification notification = notification();
 		return notification == null ? null : String.valueOf(notification.extras.getCharSequence(Notification.EXTRA_TITLE));
-	}
-
-	private Connection consolidated() throws Exception {
-		return DriverManager.getConnection("jdbc:h2:tcp://127.0.0.1:" + app.port + "/consolidated" + SqlTranslator.URL_SETTINGS, "sa", "");
 	}
 
 	private static String string(Connection connection, String sql) {

@@ -18,7 +18,6 @@ import android.widget.TextView;
 import com.peldarex.android.AppDriver;
 import com.peldarex.android.R;
 import com.peldarex.android.activity.WorkspaceActivity;
-import com.welredex.ultralitejni12.implementation.SqlTranslator;
 
 import com.peldarex.android.visual.widget.SortButton;
 
@@ -28,7 +27,6 @@ import fw.util.MainContainer;
 import fw.util.xml.XmlLayoutHelper;
 
 import java.sql.Connection;
-import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.time.Duration;
 import java.util.Vector;
@@ -61,8 +59,7 @@ public class ListPanelColumnSortActivityTest {
 	@Test
 	public void twoColumnSortingIsShownAndKept() throws Exception {
 		// a second open record for jdoe, so that Status has a tie for Site name to decide
-		try (Connection server = DriverManager.getConnection("jdbc:h2:tcp://127.0.0.1:" + app.port + "/consolidated"
-				+ SqlTranslator.URL_SETTINGS, "sa", "")) {
+		try (Connection server = app.openServerDatabase()) {
 			PreparedStatement header = server.prepareStatement("INSERT INTO RECORD_HEADERS (RECORD_ID, APPLICATION_ID, USER_ID, "
 					+ "EXTERNAL_RECORD_ID, COMPLETED_FLAG, STATUS) VALUES (?, 1, 1, ?, FALSE, 'ACTIVE')");
 			header.setLong(1, 104);

@@ -176,6 +176,10 @@ public class SampleData {
 		TextAttribute text = new TextAttribute();
 		text.setMandatory(true);
 		field(100, GENERAL, 1, text, 0, -1, 1, "Site name", "Name", "Name of the inspected site");
+		PreparedStatement url = db.prepareStatement("UPDATE FIELD_LANGUAGES_TEXT SET URL = ? WHERE FIELD_ID = ?");
+		url.setString(1, "www.example.com/sites");
+		url.setInt(2, 100);
+		url.executeUpdate();
 		NumberAttribute number = new NumberAttribute();
 		number.setNumericType(1);
 		number.setDecimals(1);
