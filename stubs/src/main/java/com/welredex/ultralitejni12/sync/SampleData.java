@@ -73,6 +73,7 @@ public class SampleData {
 		data.records();
 		data.secondApplication();
 		data.toolbarEvents();
+		data.fieldEvents();
 		data.userSettings();
 	}
 
@@ -349,6 +350,17 @@ public class SampleData {
 		row("MACROS", columns, 1, APP, "Checks", -1, 0, null, true, 1);
 		row("MACROS", columns, 2, APP, "Check pressure", 1, 0, "com.example.inspections.CheckPressure", true, 1);
 		row("MACROS", columns, 3, APP, "Close inspection", 1, 0, "com.example.inspections.CloseInspection", true, 2);
+	}
+
+	/**
+	 * The button field "Run check" runs an event after it is pressed; its class would come in the
+	 * group's event jars, which this sample has none of.
+	 */
+	private void fieldEvents() throws Exception {
+		row("ACTIONS", "ACTION_ID, APPLICATION_ID, ACTION_NAME, CLASS_NAME, EVENT_CLASS_HEADER_ID, ENABLE_FLAG, SORT_ORDER", 1, APP,
+				"Run check", "com.example.inspections.RunCheck", 0, true, 1);
+		row("ACTION_RELATIONSHIPS", "ACTION_RELATIONSHIP_ID, ACTION_ID, APPLICATION_ID, ITEM_ID, ITEM_TYPE, INDICATOR_ID, SYSTEM_EVENT, "
+				+ "SORT_ORDER", 1, 1, APP, 109, 2, 0, "ON_FIELD_BUTTON_AFTER", 1);
 	}
 
 	/**

@@ -1,0 +1,140 @@
+package com.peldarex.android.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Instrumentation;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.actionbarsherlock.view.Menu;
+import com.peldarex.android.AppDriver;
+import com.peldarex.android.R;
+import com.peldarex.android.util.ActionMenuHelper;
+import com.peldarex.android.visual.fields.BasicFieldsTest;
+import com.peldarex.android.visual.widget.PagedScreenView;
+
+import fw.object.structure.ManyToOneSO;
+import fw.object.structure.RecordSO;
+import fw.util.MainContainer;
+
+import java.time.Duration;
+import java.util.Set;
+import java.util.TreeSet;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The many-to-one field "Defects" opens its instances in ManyActivity: two new ones (New, Next,
+ * OK), one edited (double tap, OK), one deleted (long press, Delete, OK); the record then holds
+ * them in the database.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ManyToOneTest {
+
+	private final AppDriver app = new AppDriver();
+
+	@Before
+	public void setUp() throws Exception {
+		app.startServer();
+	}
+
+	@After
+	public void tearDown() {
+		app.stopServer();
+	}
+
+	@Test
+	public void instancesAreAddedEditedDeletedAndSaved() throws Exception {
+		Activity workspace = app.login("jdoe", "secret");
+		PagedScreenView pages = (PagedScreenView) workspace.findViewById(R.id.screenView);
+		pages.scrollToPage(1);
+		app.idle();
+		app.press(AppDriver.findText(pages, "Open"));
+		Intent intent = app.waitForNextActivity();
+		assertEquals(ManyActivity.class.getName(), intent.getComponent().getClassName());
+		Activity many = app.show(intent);
+		View screen = many.getWindow().getDecorView();
+		ListView list = (ListView) screen.findViewById(android.R.id.list);
+		assertEquals(1, list.getCount());
+
+		app.press(AppDriver.findText(screen, "New"));
+		enter(BasicFieldsTest.row(screen, "Defect", EditText.class), "Leaking valve");
+		app.press(AppDriver.findText(screen, "Next"));
+		assertEquals("", BasicFieldsTest.row(screen, "Defect", EditText.class).getText().toString());
+		enter(BasicFieldsTest.row(screen, "Defect", EditText.class), "Loose bolt");
+		app.press(AppDriver.findText(screen, "OK"));
+		assertEquals(3, list.getCount());
+
+		View cracked = (View) AppDriver.findText(screen, "Cracked seal").getParent();
+		tap(cracked);
+		tap(cracked);
+		enter(BasicFieldsTest.row(screen, "Defect", EditText.class), "Seal replaced");
+		app.press(AppDriver.findText(screen, "OK"));
+
+		View leaking = (View) AppDriver.findText(screen, "Leaking valve").getParent();
+		long t = SystemClock.uptimeMillis();
+		leaking.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		leaking.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 10, 10, 0));
+		app.idle();
+		ListView menu = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+		assertEquals("Delete", menu.getAdapter().getItem(1).toString());
+		menu.performItemClick(menu.getAdapter().getView(1, null, menu), 1, menu.getAdapter().getItemId(1));
+		app.idle();
+		app.press(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+		assertEquals(2, list.getCount());
+		assertNull(AppDriver.findText(screen, "Leaking valve"));
+
+		many.onBackPressed();
+		assertTrue(many.isFinishing());
+		// The workspace comes back to the front.
+		new Instrumentation().callActivityOnRestart(workspace);
+		new Instrumentation().callActivityOnResume(workspace);
+		Menu actions = ((WorkspaceActivity) workspace).getMenuHandle();
+		actions.performIdentifierAction(ActionMenuHelper.RECORD_NEXT_ITEM_ID, 0);
+		app.waitFor("record 1002", () -> MainContainer.getInstance().getApplicationController().getCurrentRecord().getID() == 2);
+		RecordSO stored = MainContainer.getInstance().getApplicationController().loadRecord(1, false);
+		stored.getManyScreenInstances(MainContainer.getInstance().getApplicationController().getCurrentApp().findScreenSO(12));
+		Set<Object> defects = new TreeSet<>();
+		for (Object level : stored.getManyToOneSOs()) {
+			for (Object instance : ((ManyToOneSO) level).getManyToOneSOs()) {
+				if (!((ManyToOneSO) instance).isMarkedDeleted()) {
+					defects.add(((ManyToOneSO) instance).findOneToOneSO(120).getDataValue());
+				}
+			}
+		}
+		assertEquals("[Loose bolt, Seal replaced]", defects.toString());
+	}
+
+	/** Types into the field and leaves it. */
+	private void enter(EditText field, String text) {
+		field.requestFocus();
+		field.setText(text);
+		field.clearFocus();
+		app.idle();
+	}
+
+	/** A short tap of a finger. */
+	private void tap(View view) {
+		long t = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+	}
+}

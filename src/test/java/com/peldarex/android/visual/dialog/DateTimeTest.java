@@ -1,0 +1,89 @@
+package com.peldarex.android.visual.dialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.DatePicker;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import com.actionbarsherlock.view.Menu;
+import com.android.internal.widget.DialogTitle;
+import com.peldarex.android.AppDriver;
+import com.peldarex.android.R;
+import com.peldarex.android.activity.WorkspaceActivity;
+import com.peldarex.android.util.ActionMenuHelper;
+
+import fw.object.structure.RecordSO;
+import fw.util.MainContainer;
+
+import java.text.SimpleDateFormat;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowViewGroup;
+
+/**
+ * The date field opens the date dialog (date only, as its mask says); the picked date is shown,
+ * and saved when the user moves to the next record.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {DateTimeTest.RealTabHost.class, DateTimeTest.RealTabSpec.class})
+public class DateTimeTest {
+
+	/**
+	 * Robolectric's own TabHost shadow looks the tab widget up in the activity's content, so it
+	 * finds none in a dialog; these shadows shadow nothing and let TabHost and its tab specs run
+	 * as on a phone.
+	 */
+	@Implements(TabHost.class)
+	public static class RealTabHost extends ShadowViewGroup {
+	}
+
+	@Implements(TabHost.TabSpec.class)
+	public static class RealTabSpec {
+	}
+
+	private final AppDriver app = new AppDriver();
+
+	@Before
+	public void setUp() throws Exception {
+		app.startServer();
+	}
+
+	@After
+	public void tearDown() {
+		app.stopServer();
+	}
+
+	@Test
+	public void aDatePickedInTheDialogIsSaved() throws Exception {
+		Activity workspace = app.login("jdoe", "secret");
+		View panel = workspace.findViewById(R.id.screenView);
+		TextView date = (TextView) panel.findViewById(R.id.field_date);
+		app.press(date);
+		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		View content = dialog.getWindow().getDecorView();
+		assertEquals("Select Date", AppDriver.find(content, DialogTitle.class).getText().toString());
+		assertNull("date only: no time tab", AppDriver.findText(content, "Time"));
+		AppDriver.find(content, DatePicker.class).updateDate(2026, 2, 7);
+		app.press(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
+		assertEquals("07/03/2026", date.getText().toString());
+
+		Menu menu = ((WorkspaceActivity) workspace).getMenuHandle();
+		menu.performIdentifierAction(ActionMenuHelper.RECORD_NEXT_ITEM_ID, 0);
+		app.waitFor("record 1002", () -> MainContainer.getInstance().getApplicationController().getCurrentRecord().getID() == 2);
+		RecordSO stored = MainContainer.getInstance().getApplicationController().loadRecord(1, false);
+		assertEquals("2026-03-07", new SimpleDateFormat("yyyy-MM-dd").format(stored.getDateValue(104, 0)));
+	}
+}

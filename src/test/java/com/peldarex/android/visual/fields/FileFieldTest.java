@@ -1,0 +1,108 @@
+package com.peldarex.android.visual.fields;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ListView;
+
+import com.actionbarsherlock.view.Menu;
+import com.peldarex.android.AppDriver;
+import com.peldarex.android.R;
+import com.peldarex.android.activity.WorkspaceActivity;
+import com.peldarex.android.util.ActionMenuHelper;
+import com.peldarex.android.visual.widget.PagedScreenView;
+
+import fw.object.structure.OneToOneSO;
+import fw.util.MainContainer;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The file field of record 1001: View hands the stored file to a viewer, Attach takes a file from
+ * the picker, Clear empties the field; each change is saved when the user leaves the record.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FileFieldTest {
+
+	private final AppDriver app = new AppDriver();
+
+	@Before
+	public void setUp() throws Exception {
+		app.startServer();
+	}
+
+	@After
+	public void tearDown() {
+		app.stopServer();
+	}
+
+	@Test
+	public void aFileIsViewedAttachedAndCleared() throws Exception {
+		Activity workspace = app.login("jdoe", "secret");
+		PagedScreenView pages = (PagedScreenView) workspace.findViewById(R.id.screenView);
+		pages.scrollToPage(1);
+		app.idle();
+		Button file = (Button) pages.findViewById(R.id.field_file);
+
+		choose(file, 1);
+		Intent view = shadowOf(workspace).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, view.getAction());
+		assertEquals("text/plain", view.getType());
+		assertEquals("Visit notes: seal replaced, pressure normal.\n", new String(Files.readAllBytes(new File(view.getData().getPath()).toPath()),
+				StandardCharsets.UTF_8));
+
+		File report = new File(workspace.getCacheDir(), "report.pdf");
+		Files.write(report.toPath(), "%PDF-1.4 report".getBytes(StandardCharsets.UTF_8));
+		choose(file, 0);
+		Intent pick = shadowOf(workspace).getNextStartedActivity();
+		assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+		shadowOf(workspace).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(report)));
+		app.idle();
+		assertEquals(report.getAbsolutePath(), file.getText().toString());
+		Menu menu = ((WorkspaceActivity) workspace).getMenuHandle();
+		menu.performIdentifierAction(ActionMenuHelper.RECORD_NEXT_ITEM_ID, 0);
+		app.waitFor("record 1002", () -> current() == 2);
+		assertEquals("%PDF-1.4 report", new String((byte[]) stored().getFileValue(), StandardCharsets.UTF_8));
+
+		menu.performIdentifierAction(ActionMenuHelper.RECORD_PREVIOUS_ITEM_ID, 0);
+		app.waitFor("record 1001", () -> current() == 1);
+		choose(file, 2);
+		assertEquals("", file.getText().toString());
+		menu.performIdentifierAction(ActionMenuHelper.RECORD_NEXT_ITEM_ID, 0);
+		app.waitFor("record 1002", () -> current() == 2);
+		assertNull(stored() == null ? null : stored().getFileValue());
+	}
+
+	private static long current() {
+		return MainContainer.getInstance().getApplicationController().getCurrentRecord().getID();
+	}
+
+	/** The file field's value in record 1001 as stored. */
+	private static OneToOneSO stored() {
+		return MainContainer.getInstance().getApplicationController().loadRecord(1, false).findOneToOneSO(113, 0);
+	}
+
+	/** Taps the file button and picks an option: 0 attach, 1 view, 2 clear. */
+	private void choose(Button file, int option) {
+		app.press(file);
+		ListView options = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+		options.performItemClick(options.getAdapter().getView(option, null, options), option, option);
+		app.idle();
+	}
+}
