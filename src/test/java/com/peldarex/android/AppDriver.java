@@ -6,23 +6,30 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.preference.Preference;
 import android.preference.PreferenceActivity;
 import android.view.Menu;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.peldarex.android.visual.FormPanel;
+import com.peldarex.android.visual.widget.PagedScreenView;
 import com.welredex.ultralitejni12.implementation.SqlTranslator;
 import com.welredex.ultralitejni12.sync.SyncServer;
 
 import fw.object.database.GroupControls;
+import fw.object.structure.RecordSO;
+import fw.util.MainContainer;
 import fw.util.json.JSON;
 
 import java.io.File;
@@ -34,6 +41,7 @@ import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.h2.tools.Server;
@@ -268,5 +276,90 @@ public class AppDriver {
 			ps.setBytes(1, JSON.serialize(controls).getBytes(StandardCharsets.UTF_8));
 			ps.executeUpdate();
 		}
+	}
+
+	/** The first shown view of the type in the form row of the field labelled so. */
+	public static <T extends View> T findInFieldRow(View panel, String label, Class<T> type) {
+		View row = findText(panel, label);
+		while (!row.getParent().getClass().getName().startsWith(FormPanel.class.getName())) {
+			row = (View) row.getParent();
+		}
+		return find(row, type);
+	}
+
+	/** Types into the field and leaves it, as a tap on the next field does. */
+	public void enterAndLeave(EditText field, String text) {
+		field.requestFocus();
+		field.setText(text);
+		field.clearFocus();
+		idle();
+	}
+
+	/** Shows the screen of the paged form at the position, as a swipe does. */
+	public void scrollToScreen(PagedScreenView pages, int position) {
+		pages.scrollToPage(position);
+		idle();
+	}
+
+	/** Taps the list field and gives the dialog of its values once it shows. */
+	public AlertDialog openListField(View field) throws Exception {
+		press(field);
+		waitFor("list", () -> ShadowDialog.getLatestDialog() != null);
+		idle();
+		return (AlertDialog) ShadowDialog.getLatestDialog();
+	}
+
+	/** Taps the row at the position in the list. */
+	public void clickListRow(ListView list, int position) {
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
+		idle();
+	}
+
+	/** Taps the record item (next, previous...) of the workspace's menu and waits until the record of the id is current. */
+	public void moveToRecord(com.actionbarsherlock.view.Menu menu, int itemId, long recordId) throws Exception {
+		menu.performIdentifierAction(itemId, 0);
+		waitFor("record with id " + recordId, () -> currentRecord().getID() == recordId);
+	}
+
+	/** The record the workspace shows. */
+	public static RecordSO currentRecord() {
+		return MainContainer.getInstance().getApplicationController().getCurrentRecord();
+	}
+
+	/** The record of the id as stored in the local database. */
+	public static RecordSO loadStoredRecord(long id) {
+		return MainContainer.getInstance().getApplicationController().loadRecord(id, false);
+	}
+
+	/** Brings the activity back to the front, as when the screen it started closes. */
+	public void bringToFront(Activity activity) {
+		new Instrumentation().callActivityOnRestart(activity);
+		new Instrumentation().callActivityOnResume(activity);
+	}
+
+	/** A finger draws a stroke on the pad from the point, 100 across and 50 down, in ten moves. */
+	public static void drawStroke(View pad, float fromX, float fromY) {
+		long t = SystemClock.uptimeMillis();
+		pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, fromY, 0));
+		for (int i = 1; i <= 10; i++) {
+			pad.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, fromX + i * 10, fromY + i * 5, 0));
+		}
+		pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, fromX + 100, fromY + 50, 0));
+	}
+
+	/** A finger moves across most of the view: -1 to the left (next page), 1 to the right. */
+	public void swipe(View view, int direction) {
+		// The user's finger comes a moment later, once the form has scrolled to its focused field.
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		long t = SystemClock.uptimeMillis();
+		float from = view.getWidth() / 2f - direction * view.getWidth() * 0.4f;
+		float to = view.getWidth() / 2f + direction * view.getWidth() * 0.4f;
+		float y = view.getHeight() / 2f;
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from, y, 0));
+		for (int i = 1; i <= 5; i++) {
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, from + (to - from) * i / 5, y, 0));
+		}
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, to, y, 0));
+		idle();
 	}
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Instrumentation;
 import android.content.Intent;
 
 import com.google.android.gms.maps.MapView;
@@ -43,8 +42,7 @@ public class GPSFieldTest {
 	public void gpsOpensTheMapPopupAndNavigateAsksForDirections() throws Exception {
 		Activity workspace = app.login("jdoe", "secret");
 		PagedScreenView pages = (PagedScreenView) workspace.findViewById(R.id.screenView);
-		pages.scrollToPage(1);
-		app.idle();
+		app.scrollToScreen(pages, 1);
 
 		app.press(pages.findViewById(R.id.field_button_gps));
 		Intent popup = app.waitForNextActivity();
@@ -55,8 +53,7 @@ public class GPSFieldTest {
 		assertNotNull(AppDriver.findText(map.getWindow().getDecorView(), "Add point"));
 		map.onBackPressed();
 		// The workspace comes back to the front.
-		new Instrumentation().callActivityOnRestart(workspace);
-		new Instrumentation().callActivityOnResume(workspace);
+		app.bringToFront(workspace);
 
 		app.press(pages.findViewById(R.id.field_button_nav));
 		Intent directions = shadowOf(workspace).getNextStartedActivity();

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Instrumentation;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -21,7 +20,6 @@ import com.actionbarsherlock.view.Menu;
 import com.peldarex.android.AppDriver;
 import com.peldarex.android.R;
 import com.peldarex.android.util.ActionMenuHelper;
-import com.peldarex.android.visual.fields.BasicFieldsTest;
 import com.peldarex.android.visual.widget.PagedScreenView;
 
 import fw.object.structure.ManyToOneSO;
@@ -63,8 +61,7 @@ public class ManyToOneTest {
 	public void instancesAreAddedEditedDeletedAndSaved() throws Exception {
 		Activity workspace = app.login("jdoe", "secret");
 		PagedScreenView pages = (PagedScreenView) workspace.findViewById(R.id.screenView);
-		pages.scrollToPage(1);
-		app.idle();
+		app.scrollToScreen(pages, 1);
 		app.press(AppDriver.findText(pages, "Open"));
 		Intent intent = app.waitForNextActivity();
 		assertEquals(ManyActivity.class.getName(), intent.getComponent().getClassName());
@@ -74,17 +71,17 @@ public class ManyToOneTest {
 		assertEquals(1, list.getCount());
 
 		app.press(AppDriver.findText(screen, "New"));
-		enter(BasicFieldsTest.row(screen, "Defect", EditText.class), "Leaking valve");
+		app.enterAndLeave(AppDriver.findInFieldRow(screen, "Defect", EditText.class), "Leaking valve");
 		app.press(AppDriver.findText(screen, "Next"));
-		assertEquals("", BasicFieldsTest.row(screen, "Defect", EditText.class).getText().toString());
-		enter(BasicFieldsTest.row(screen, "Defect", EditText.class), "Loose bolt");
+		assertEquals("", AppDriver.findInFieldRow(screen, "Defect", EditText.class).getText().toString());
+		app.enterAndLeave(AppDriver.findInFieldRow(screen, "Defect", EditText.class), "Loose bolt");
 		app.press(AppDriver.findText(screen, "OK"));
 		assertEquals(3, list.getCount());
 
 		View cracked = (View) AppDriver.findText(screen, "Cracked seal").getParent();
 		tap(cracked);
 		tap(cracked);
-		enter(BasicFieldsTest.row(screen, "Defect", EditText.class), "Seal replaced");
+		app.enterAndLeave(AppDriver.findInFieldRow(screen, "Defect", EditText.class), "Seal replaced");
 		app.press(AppDriver.findText(screen, "OK"));
 
 		View leaking = (View) AppDriver.findText(screen, "Leaking valve").getParent();
@@ -95,8 +92,7 @@ public class ManyToOneTest {
 		app.idle();
 		ListView menu = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
 		assertEquals("Delete", menu.getAdapter().getItem(1).toString());
-		menu.performItemClick(menu.getAdapter().getView(1, null, menu), 1, menu.getAdapter().getItemId(1));
-		app.idle();
+		app.clickListRow(menu, 1);
 		app.press(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
 		assertEquals(2, list.getCount());
 		assertNull(AppDriver.findText(screen, "Leaking valve"));
@@ -104,12 +100,10 @@ public class ManyToOneTest {
 		many.onBackPressed();
 		assertTrue(many.isFinishing());
 		// The workspace comes back to the front.
-		new Instrumentation().callActivityOnRestart(workspace);
-		new Instrumentation().callActivityOnResume(workspace);
+		app.bringToFront(workspace);
 		Menu actions = ((WorkspaceActivity) workspace).getMenuHandle();
-		actions.performIdentifierAction(ActionMenuHelper.RECORD_NEXT_ITEM_ID, 0);
-		app.waitFor("record 1002", () -> MainContainer.getInstance().getApplicationController().getCurrentRecord().getID() == 2);
-		RecordSO stored = MainContainer.getInstance().getApplicationController().loadRecord(1, false);
+		app.moveToRecord(actions, ActionMenuHelper.RECORD_NEXT_ITEM_ID, 2);
+		RecordSO stored = AppDriver.loadStoredRecord(1);
 		stored.getManyScreenInstances(MainContainer.getInstance().getApplicationController().getCurrentApp().findScreenSO(12));
 		Set<Object> defects = new TreeSet<>();
 		for (Object level : stored.getManyToOneSOs()) {
@@ -120,14 +114,6 @@ public class ManyToOneTest {
 			}
 		}
 		assertEquals("[Loose bolt, Seal replaced]", defects.toString());
-	}
-
-	/** Types into the field and leaves it. */
-	private void enter(EditText field, String text) {
-		field.requestFocus();
-		field.setText(text);
-		field.clearFocus();
-		app.idle();
 	}
 
 	/** A short tap of a finger. */

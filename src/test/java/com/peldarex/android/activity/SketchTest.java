@@ -9,8 +9,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 
 import com.actionbarsherlock.view.Menu;
@@ -21,7 +19,6 @@ import com.peldarex.android.visual.widget.PagedScreenView;
 
 import fw.object.structure.RecordSO;
 import fw.visual.FWImageHolder;
-import fw.util.MainContainer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -55,19 +52,13 @@ public class SketchTest {
 	public void aSketchDrawnIsSavedAsAnImage() throws Exception {
 		Activity workspace = app.login("jdoe", "secret");
 		PagedScreenView pages = (PagedScreenView) workspace.findViewById(R.id.screenView);
-		pages.scrollToPage(1);
-		app.idle();
+		app.scrollToScreen(pages, 1);
 		app.press(pages.findViewById(R.id.field_sketch));
 		Intent intent = app.waitForNextActivity();
 		assertEquals(SketchActivity.class.getName(), intent.getComponent().getClassName());
 		SketchActivity sketch = (SketchActivity) app.show(intent);
 		View pad = sketch.findViewById(R.id.sketchView);
-		long t = SystemClock.uptimeMillis();
-		pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-		for (int i = 1; i <= 10; i++) {
-			pad.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 10 + i * 10, 10 + i * 5, 0));
-		}
-		pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 110, 60, 0));
+		AppDriver.drawStroke(pad, 10, 10);
 		// the phone draws the screen after the stroke
 		pad.draw(new Canvas(Bitmap.createBitmap(pad.getWidth(), pad.getHeight(), Bitmap.Config.ARGB_8888)));
 		app.press(sketch.findViewById(R.id.dlg_btn_ok));
@@ -76,9 +67,8 @@ public class SketchTest {
 		app.idle();
 
 		Menu menu = ((WorkspaceActivity) workspace).getMenuHandle();
-		menu.performIdentifierAction(ActionMenuHelper.RECORD_NEXT_ITEM_ID, 0);
-		app.waitFor("record 1002", () -> MainContainer.getInstance().getApplicationController().getCurrentRecord().getID() == 2);
-		RecordSO stored = MainContainer.getInstance().getApplicationController().loadRecord(1, false);
+		app.moveToRecord(menu, ActionMenuHelper.RECORD_NEXT_ITEM_ID, 2);
+		RecordSO stored = AppDriver.loadStoredRecord(1);
 		FWImageHolder image = (FWImageHolder) stored.findOneToOneSO(114, 0).getFileValue();
 		assertEquals(pad.getWidth(), image.getWidth());
 		assertEquals("the stroke", Color.BLACK, ((Bitmap) image.getImage()).getPixel(60, 35));

@@ -11,7 +11,6 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.Menu;
 import android.view.MotionEvent;
@@ -32,7 +31,6 @@ import fw.connection.ultralitej.FWConnection;
 import fw.util.MainContainer;
 
 import java.sql.ResultSet;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -75,7 +73,7 @@ public class GPSCaptureTest {
 		app.idle();
 
 		// the GPS field of record 1001 (Details screen) opens the map to collect points
-		swipe(workspace.findViewById(R.id.screenView));
+		app.swipe(workspace.findViewById(R.id.screenView), -1);
 		findAny(workspace.getWindow().getDecorView(), GPSFieldView.class).getGPSButtonComponent().performClick();
 		Intent intent = app.waitForNextActivity();
 		assertEquals(116, intent.getIntExtra(GPSActivity.EXTRA_FIELD_ID, 0));
@@ -145,21 +143,6 @@ public class GPSCaptureTest {
 			points.add(new double[] {rs.getDouble(1), rs.getDouble(2)});
 		}
 		return points;
-	}
-
-	/** A finger moves across most of the page to the left: the next screen. */
-	private void swipe(View view) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		long t = SystemClock.uptimeMillis();
-		float from = view.getWidth() * 0.9f;
-		float to = view.getWidth() * 0.1f;
-		float y = view.getHeight() / 2f;
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from, y, 0));
-		for (int i = 1; i <= 5; i++) {
-			view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, from + (to - from) * i / 5, y, 0));
-		}
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, to, y, 0));
-		app.idle();
 	}
 
 	/** The first view of the type in the tree, shown or not. */

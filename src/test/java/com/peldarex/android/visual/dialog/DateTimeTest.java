@@ -19,7 +19,6 @@ import com.peldarex.android.activity.WorkspaceActivity;
 import com.peldarex.android.util.ActionMenuHelper;
 
 import fw.object.structure.RecordSO;
-import fw.util.MainContainer;
 
 import java.text.SimpleDateFormat;
 
@@ -81,9 +80,8 @@ public class DateTimeTest {
 		assertEquals("07/03/2026", date.getText().toString());
 
 		Menu menu = ((WorkspaceActivity) workspace).getMenuHandle();
-		menu.performIdentifierAction(ActionMenuHelper.RECORD_NEXT_ITEM_ID, 0);
-		app.waitFor("record 1002", () -> MainContainer.getInstance().getApplicationController().getCurrentRecord().getID() == 2);
-		RecordSO stored = MainContainer.getInstance().getApplicationController().loadRecord(1, false);
+		app.moveToRecord(menu, ActionMenuHelper.RECORD_NEXT_ITEM_ID, 2);
+		RecordSO stored = AppDriver.loadStoredRecord(1);
 		assertEquals("2026-03-07", new SimpleDateFormat("yyyy-MM-dd").format(stored.getDateValue(104, 0)));
 	}
 }

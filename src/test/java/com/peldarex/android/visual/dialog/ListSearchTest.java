@@ -17,7 +17,6 @@ import android.widget.ListView;
 
 import com.peldarex.android.AppDriver;
 import com.peldarex.android.R;
-import com.peldarex.android.visual.fields.BasicFieldsTest;
 import com.peldarex.android.visual.widget.PagedScreenView;
 
 import org.junit.After;
@@ -25,7 +24,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 /**
  * A list field with search navigation (a new defect's severity) opens the searchable list; a
@@ -50,17 +48,13 @@ public class ListSearchTest {
 	public void searchingTheListNarrowsItAndTheTappedValueIsTaken() throws Exception {
 		Activity workspace = app.login("jdoe", "secret");
 		PagedScreenView pages = (PagedScreenView) workspace.findViewById(R.id.screenView);
-		pages.scrollToPage(1);
-		app.idle();
+		app.scrollToScreen(pages, 1);
 		app.press(AppDriver.findText(pages, "Open"));
 		Activity many = app.show(app.waitForNextActivity());
 		app.press(AppDriver.findText(many.getWindow().getDecorView(), "New"));
 		View form = many.getWindow().getDecorView();
-		EditText severity = BasicFieldsTest.row(form, "Severity", EditText.class);
-		app.press(severity);
-		app.waitFor("list", () -> ShadowDialog.getLatestDialog() != null);
-		app.idle();
-		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		EditText severity = AppDriver.findInFieldRow(form, "Severity", EditText.class);
+		AlertDialog dialog = app.openListField(severity);
 		ListView items = (ListView) dialog.findViewById(R.id.list_view);
 		app.waitFor("the severities", () -> items.getCount() == 3);
 		((EditText) dialog.findViewById(R.id.srcValue)).setText("hi");

@@ -14,16 +14,13 @@ import com.peldarex.android.AppDriver;
 import com.peldarex.android.R;
 import com.peldarex.android.activity.WorkspaceActivity;
 import com.peldarex.android.util.ActionMenuHelper;
-import com.peldarex.android.visual.fields.BasicFieldsTest;
 
-import fw.util.MainContainer;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The list field "Status" opens its list; the tapped value is shown, and its item saved when the
@@ -48,21 +45,16 @@ public class ListValuesTest {
 	public void aValuePickedFromTheListIsSaved() throws Exception {
 		Activity workspace = app.login("jdoe", "secret");
 		View panel = workspace.findViewById(R.id.screenView);
-		EditText status = BasicFieldsTest.row(panel, "Status", EditText.class);
-		app.press(status);
-		app.waitFor("list", () -> ShadowDialog.getLatestDialog() != null);
-		app.idle();
-		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		EditText status = AppDriver.findInFieldRow(panel, "Status", EditText.class);
+		AlertDialog dialog = app.openListField(status);
 		ListView list = (ListView) dialog.findViewById(R.id.ListView);
 		app.waitFor("the statuses", () -> list.getCount() == 3);
-		list.performItemClick(list.getAdapter().getView(2, null, list), 2, list.getAdapter().getItemId(2));
-		app.idle();
+		app.clickListRow(list, 2);
 		assertFalse(dialog.isShowing());
 		assertEquals("Closed", status.getText().toString());
 
 		Menu menu = ((WorkspaceActivity) workspace).getMenuHandle();
-		menu.performIdentifierAction(ActionMenuHelper.RECORD_NEXT_ITEM_ID, 0);
-		app.waitFor("record 1002", () -> MainContainer.getInstance().getApplicationController().getCurrentRecord().getID() == 2);
-		assertEquals("3", MainContainer.getInstance().getApplicationController().loadRecord(1, false).getFieldValue(105));
+		app.moveToRecord(menu, ActionMenuHelper.RECORD_NEXT_ITEM_ID, 2);
+		assertEquals("3", AppDriver.loadStoredRecord(1).getFieldValue(105));
 	}
 }

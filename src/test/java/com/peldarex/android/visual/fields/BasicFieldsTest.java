@@ -17,11 +17,9 @@ import com.actionbarsherlock.view.Menu;
 import com.peldarex.android.AppDriver;
 import com.peldarex.android.activity.WorkspaceActivity;
 import com.peldarex.android.util.ActionMenuHelper;
-import com.peldarex.android.visual.FormPanel;
 import com.peldarex.android.visual.widget.PagedScreenView;
 
 import fw.object.structure.RecordSO;
-import fw.util.MainContainer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -53,29 +51,27 @@ public class BasicFieldsTest {
 		Activity workspace = app.login("jdoe", "secret");
 		View panel = workspace.findViewById(com.peldarex.android.R.id.screenView);
 
-		enter(row(panel, "Site name", EditText.class), "South gate");
-		enter(row(panel, "Temperature", EditText.class), "18.5");
-		SeekBar slider = row(panel, "Pressure", SeekBar.class);
+		app.enterAndLeave(AppDriver.findInFieldRow(panel, "Site name", EditText.class), "South gate");
+		app.enterAndLeave(AppDriver.findInFieldRow(panel, "Temperature", EditText.class), "18.5");
+		SeekBar slider = AppDriver.findInFieldRow(panel, "Pressure", SeekBar.class);
 		SeekBar.OnSeekBarChangeListener drag = shadowOf(slider).getOnSeekBarChangeListener();
 		drag.onStartTrackingTouch(slider);
 		slider.setProgress(38);
 		drag.onStopTrackingTouch(slider);
 		app.idle();
-		ViewGroup counter = (ViewGroup) row(panel, "Visitors", EditText.class).getParent();
+		ViewGroup counter = (ViewGroup) AppDriver.findInFieldRow(panel, "Visitors", EditText.class).getParent();
 		app.press(AppDriver.findText(counter, "+"));
 		app.press(AppDriver.findText(counter, "+"));
-		app.press(AppDriver.findText(row(panel, "Equipment", ViewGroup.class), "Meter"));
-		app.press(AppDriver.findText(row(panel, "Condition", ViewGroup.class), "Poor"));
+		app.press(AppDriver.findText(AppDriver.findInFieldRow(panel, "Equipment", ViewGroup.class), "Meter"));
+		app.press(AppDriver.findText(AppDriver.findInFieldRow(panel, "Condition", ViewGroup.class), "Poor"));
 
-		((PagedScreenView) panel).scrollToPage(1);
-		app.idle();
-		enter(cell(panel, "Min"), "5");
-		enter(cell(panel, "Max"), "9");
+		app.scrollToScreen((PagedScreenView) panel, 1);
+		app.enterAndLeave(cell(panel, "Min"), "5");
+		app.enterAndLeave(cell(panel, "Max"), "9");
 
 		Menu menu = ((WorkspaceActivity) workspace).getMenuHandle();
-		menu.performIdentifierAction(ActionMenuHelper.RECORD_NEXT_ITEM_ID, 0);
-		app.waitFor("record 1002", () -> current().getID() == 2);
-		RecordSO stored = MainContainer.getInstance().getApplicationController().loadRecord(1, false);
+		app.moveToRecord(menu, ActionMenuHelper.RECORD_NEXT_ITEM_ID, 2);
+		RecordSO stored = AppDriver.loadStoredRecord(1);
 		assertEquals("South gate", stored.getFieldValue(100));
 		assertEquals("18.5", stored.getFieldValue(101));
 		assertEquals("40", stored.getFieldValue(102));
@@ -85,23 +81,17 @@ public class BasicFieldsTest {
 		assertEquals("5", stored.getFieldValue(111));
 		assertEquals("9", stored.getFieldValue(112));
 
-		menu.performIdentifierAction(ActionMenuHelper.RECORD_PREVIOUS_ITEM_ID, 0);
-		app.waitFor("record 1001", () -> current().getID() == 1);
+		app.moveToRecord(menu, ActionMenuHelper.RECORD_PREVIOUS_ITEM_ID, 1);
 		assertEquals("9", cell(panel, "Max").getText().toString());
-		((PagedScreenView) panel).scrollToPage(0);
-		app.idle();
-		assertEquals("South gate", row(panel, "Site name", EditText.class).getText().toString());
-		assertEquals("40", row(panel, "Pressure", EditText.class).getText().toString());
+		app.scrollToScreen((PagedScreenView) panel, 0);
+		assertEquals("South gate", AppDriver.findInFieldRow(panel, "Site name", EditText.class).getText().toString());
+		assertEquals("40", AppDriver.findInFieldRow(panel, "Pressure", EditText.class).getText().toString());
 		assertTrue(((CheckBox) AppDriver.findText(panel, "Meter")).isChecked());
 		assertTrue(((RadioButton) AppDriver.findText(panel, "Poor")).isChecked());
 	}
 
-	private static RecordSO current() {
-		return MainContainer.getInstance().getApplicationController().getCurrentRecord();
-	}
-
 	/** The entry of the grid cell labelled so. */
-	public static EditText cell(View view, String label) {
+	private static EditText cell(View view, String label) {
 		if (view instanceof ViewGroup) {
 			ViewGroup group = (ViewGroup) view;
 			for (int i = 0; i < group.getChildCount(); i++) {
@@ -116,22 +106,5 @@ public class BasicFieldsTest {
 			}
 		}
 		return null;
-	}
-
-	/** The first shown view of the type in the row of the field labelled so. */
-	public static <T extends View> T row(View panel, String label, Class<T> type) {
-		View row = AppDriver.findText(panel, label);
-		while (!row.getParent().getClass().getName().startsWith(FormPanel.class.getName())) {
-			row = (View) row.getParent();
-		}
-		return AppDriver.find(row, type);
-	}
-
-	/** Types into the field and leaves it, as a tap on the next field does. */
-	private void enter(EditText field, String text) {
-		field.requestFocus();
-		field.setText(text);
-		field.clearFocus();
-		app.idle();
 	}
 }

@@ -20,7 +20,6 @@ import com.peldarex.android.util.ActionMenuHelper;
 import com.peldarex.android.visual.widget.PagedScreenView;
 
 import fw.object.structure.OneToOneSO;
-import fw.util.MainContainer;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -56,8 +55,7 @@ public class FileFieldTest {
 	public void aFileIsViewedAttachedAndCleared() throws Exception {
 		Activity workspace = app.login("jdoe", "secret");
 		PagedScreenView pages = (PagedScreenView) workspace.findViewById(R.id.screenView);
-		pages.scrollToPage(1);
-		app.idle();
+		app.scrollToScreen(pages, 1);
 		Button file = (Button) pages.findViewById(R.id.field_file);
 
 		choose(file, 1);
@@ -76,33 +74,24 @@ public class FileFieldTest {
 		app.idle();
 		assertEquals(report.getAbsolutePath(), file.getText().toString());
 		Menu menu = ((WorkspaceActivity) workspace).getMenuHandle();
-		menu.performIdentifierAction(ActionMenuHelper.RECORD_NEXT_ITEM_ID, 0);
-		app.waitFor("record 1002", () -> current() == 2);
+		app.moveToRecord(menu, ActionMenuHelper.RECORD_NEXT_ITEM_ID, 2);
 		assertEquals("%PDF-1.4 report", new String((byte[]) stored().getFileValue(), StandardCharsets.UTF_8));
 
-		menu.performIdentifierAction(ActionMenuHelper.RECORD_PREVIOUS_ITEM_ID, 0);
-		app.waitFor("record 1001", () -> current() == 1);
+		app.moveToRecord(menu, ActionMenuHelper.RECORD_PREVIOUS_ITEM_ID, 1);
 		choose(file, 2);
 		assertEquals("", file.getText().toString());
-		menu.performIdentifierAction(ActionMenuHelper.RECORD_NEXT_ITEM_ID, 0);
-		app.waitFor("record 1002", () -> current() == 2);
+		app.moveToRecord(menu, ActionMenuHelper.RECORD_NEXT_ITEM_ID, 2);
 		assertNull(stored() == null ? null : stored().getFileValue());
-	}
-
-	private static long current() {
-		return MainContainer.getInstance().getApplicationController().getCurrentRecord().getID();
 	}
 
 	/** The file field's value in record 1001 as stored. */
 	private static OneToOneSO stored() {
-		return MainContainer.getInstance().getApplicationController().loadRecord(1, false).findOneToOneSO(113, 0);
+		return AppDriver.loadStoredRecord(1).findOneToOneSO(113, 0);
 	}
 
 	/** Taps the file button and picks an option: 0 attach, 1 view, 2 clear. */
 	private void choose(Button file, int option) {
 		app.press(file);
-		ListView options = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
-		options.performItemClick(options.getAdapter().getView(option, null, options), option, option);
-		app.idle();
+		app.clickListRow(((AlertDialog) ShadowDialog.getLatestDialog()).getListView(), option);
 	}
 }

@@ -19,7 +19,6 @@ import com.peldarex.android.R;
 import com.peldarex.android.activity.WorkspaceActivity;
 import com.peldarex.android.util.ActionMenuHelper;
 
-import fw.util.MainContainer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -60,15 +59,14 @@ public class NotesTipsTest {
 		assertEquals(Intent.ACTION_VIEW, link.getAction());
 		assertEquals("http://www.example.com/sites", link.getDataString());
 
-		ViewGroup temperature = (ViewGroup) BasicFieldsTest.row(panel, "Temperature", EditText.class).getParent().getParent();
+		ViewGroup temperature = (ViewGroup) AppDriver.findInFieldRow(panel, "Temperature", EditText.class).getParent().getParent();
 		app.press(temperature.getChildAt(1));
 		AlertDialog notepad = (AlertDialog) ShadowDialog.getLatestDialog();
 		((EditText) notepad.findViewById(R.id.notefield)).setText("Measured in the shade");
 		app.press(notepad.getButton(DialogInterface.BUTTON_POSITIVE));
 
 		Menu menu = ((WorkspaceActivity) workspace).getMenuHandle();
-		menu.performIdentifierAction(ActionMenuHelper.RECORD_NEXT_ITEM_ID, 0);
-		app.waitFor("record 1002", () -> MainContainer.getInstance().getApplicationController().getCurrentRecord().getID() == 2);
-		assertEquals("Measured in the shade", MainContainer.getInstance().getApplicationController().loadRecord(1, false).getNoteValue(101, 0));
+		app.moveToRecord(menu, ActionMenuHelper.RECORD_NEXT_ITEM_ID, 2);
+		assertEquals("Measured in the shade", AppDriver.loadStoredRecord(1).getNoteValue(101, 0));
 	}
 }

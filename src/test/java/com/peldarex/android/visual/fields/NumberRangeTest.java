@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.peldarex.android.AppDriver;
 import com.peldarex.android.R;
 
-import fw.util.MainContainer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,9 +46,9 @@ public class NumberRangeTest {
 	public void outOfRangeAndMalformedNumbersAreRefused() throws Exception {
 		Activity workspace = app.login("jdoe", "secret");
 		View panel = workspace.findViewById(R.id.screenView);
-		EditText temperature = BasicFieldsTest.row(panel, "Temperature", EditText.class);
+		EditText temperature = AppDriver.findInFieldRow(panel, "Temperature", EditText.class);
 
-		EditText site = BasicFieldsTest.row(panel, "Site name", EditText.class);
+		EditText site = AppDriver.findInFieldRow(panel, "Site name", EditText.class);
 		enter(temperature, "75", site);
 		assertEquals("The value must not be greater than 60.0.", error());
 		assertEquals("21.5", stored());
@@ -63,7 +62,7 @@ public class NumberRangeTest {
 	}
 
 	private static Object stored() {
-		return MainContainer.getInstance().getApplicationController().getCurrentRecord().getFieldValue(101);
+		return AppDriver.currentRecord().getFieldValue(101);
 	}
 
 	/** The message of the error dialog shown, which the user then closes; null if none. */

@@ -8,8 +8,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 
 import com.actionbarsherlock.view.Menu;
@@ -20,7 +18,6 @@ import com.peldarex.android.util.ActionMenuHelper;
 import com.peldarex.android.visual.widget.PagedScreenView;
 
 import fw.object.structure.RecordSO;
-import fw.util.MainContainer;
 import fw.visual.FWImageHolder;
 
 import org.junit.After;
@@ -55,24 +52,17 @@ public class SignatureTest {
 	public void aSignatureWrittenOnThePadIsSavedAsAnImage() throws Exception {
 		Activity workspace = app.login("jdoe", "secret");
 		PagedScreenView pages = (PagedScreenView) workspace.findViewById(R.id.screenView);
-		pages.scrollToPage(1);
-		app.idle();
+		app.scrollToScreen(pages, 1);
 		app.press(pages.findViewById(R.id.field_signature));
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
 		View pad = dialog.findViewById(R.id.signatureView);
-		long t = SystemClock.uptimeMillis();
-		pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 20, 0));
-		for (int i = 1; i <= 10; i++) {
-			pad.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 20 + i * 10, 20 + i * 5, 0));
-		}
-		pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 120, 70, 0));
+		AppDriver.drawStroke(pad, 20, 20);
 		app.press(dialog.findViewById(R.id.dlg_btn_ok));
 		assertFalse(dialog.isShowing());
 
 		Menu menu = ((WorkspaceActivity) workspace).getMenuHandle();
-		menu.performIdentifierAction(ActionMenuHelper.RECORD_NEXT_ITEM_ID, 0);
-		app.waitFor("record 1002", () -> MainContainer.getInstance().getApplicationController().getCurrentRecord().getID() == 2);
-		RecordSO stored = MainContainer.getInstance().getApplicationController().loadRecord(1, false);
+		app.moveToRecord(menu, ActionMenuHelper.RECORD_NEXT_ITEM_ID, 2);
+		RecordSO stored = AppDriver.loadStoredRecord(1);
 		FWImageHolder image = (FWImageHolder) stored.findOneToOneSO(115, 0).getFileValue();
 		// the pad's picture scaled to the field's size of 300 x 150
 		assertEquals(300, image.getWidth());
