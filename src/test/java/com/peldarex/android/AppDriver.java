@@ -45,6 +45,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.h2.tools.Server;
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -55,10 +56,11 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * Drives the app from its start as its user would, for the job tests: the sync server of stubs/ on
  * a free port of 127.0.0.1, the launcher activity, the first-time server settings and the first
- * sync, the workspace. The app keeps its state in static singletons, so a test class holds one
- * test (surefire gives each class its own JVM).
+ * sync, the workspace. As a rule of a test it starts the server before the test and stops it after.
+ * The app keeps its state in static singletons, so a test class holds one test (surefire gives
+ * each class its own JVM).
  */
-public class AppDriver {
+public class AppDriver extends ExternalResource {
 
 	public static final long WAIT_MS = 60000;
 
@@ -79,6 +81,16 @@ public class AppDriver {
 		if (server != null) {
 			server.stop();
 		}
+	}
+
+	@Override
+	protected void before() throws Exception {
+		startServer();
+	}
+
+	@Override
+	protected void after() {
+		stopServer();
 	}
 
 	/**

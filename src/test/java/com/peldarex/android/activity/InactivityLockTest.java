@@ -16,8 +16,7 @@ import fw.util.MainContainer;
 
 import java.sql.Connection;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,17 +29,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class InactivityLockTest {
 
-	private final AppDriver app = new AppDriver();
-
-	@Before
-	public void setUp() throws Exception {
-		app.startServer();
-	}
-
-	@After
-	public void tearDown() {
-		app.stopServer();
-	}
+	@Rule
+	public final AppDriver app = new AppDriver();
 
 	private AlertDialog waitForPasswordDialog(AlertDialog previous) throws Exception {
 		long end = System.currentTimeMillis() + 2 * AppDriver.WAIT_MS;

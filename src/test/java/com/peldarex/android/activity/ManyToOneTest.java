@@ -30,8 +30,7 @@ import java.time.Duration;
 import java.util.Set;
 import java.util.TreeSet;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -45,17 +44,8 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class ManyToOneTest {
 
-	private final AppDriver app = new AppDriver();
-
-	@Before
-	public void setUp() throws Exception {
-		app.startServer();
-	}
-
-	@After
-	public void tearDown() {
-		app.stopServer();
-	}
+	@Rule
+	public final AppDriver app = new AppDriver();
 
 	@Test
 	public void instancesAreAddedEditedDeletedAndSaved() throws Exception {

@@ -14,8 +14,7 @@ import com.peldarex.android.R;
 import com.peldarex.android.util.ActionMenuHelper;
 import com.peldarex.android.visual.widget.PagedScreenView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,17 +27,8 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class WorkspaceGridTest {
 
-	private final AppDriver app = new AppDriver();
-
-	@Before
-	public void setUp() throws Exception {
-		app.startServer();
-	}
-
-	@After
-	public void tearDown() {
-		app.stopServer();
-	}
+	@Rule
+	public final AppDriver app = new AppDriver();
 
 	private void openLayout(WorkspaceActivity workspace, int position) throws Exception {
 		workspace.getMenuHandle().performIdentifierAction(ActionMenuHelper.LAYOUT_ITEM_ID, 0);

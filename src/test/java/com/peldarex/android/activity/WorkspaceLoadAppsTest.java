@@ -12,8 +12,7 @@ import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.peldarex.android.AppDriver;
 import com.peldarex.android.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,17 +25,8 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class WorkspaceLoadAppsTest {
 
-	private final AppDriver app = new AppDriver();
-
-	@Before
-	public void setUp() throws Exception {
-		app.startServer();
-	}
-
-	@After
-	public void tearDown() {
-		app.stopServer();
-	}
+	@Rule
+	public final AppDriver app = new AppDriver();
 
 	private static String title(Activity activity) {
 		return ((SherlockFragmentActivity) activity).getSupportActionBar().getTitle().toString();

@@ -14,8 +14,7 @@ import com.peldarex.android.util.ActionMenuHelper;
 import com.peldarex.android.visual.widget.PagedScreenView;
 import com.peldarex.android.visual.widget.TableHeaderView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,17 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class WorkspaceResetTest {
 
-	private final AppDriver app = new AppDriver();
-
-	@Before
-	public void setUp() throws Exception {
-		app.startServer();
-	}
-
-	@After
-	public void tearDown() {
-		app.stopServer();
-	}
+	@Rule
+	public final AppDriver app = new AppDriver();
 
 	/** The record numbers in the list, top to bottom. */
 	private static String[] rows(ListView list) {

@@ -18,8 +18,7 @@ import fw.controller.LayoutController_Common;
 import fw.object.structure.LayoutSO;
 import fw.util.MainContainer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,17 +31,8 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class WorkspaceSwitchLayoutTest {
 
-	private final AppDriver app = new AppDriver();
-
-	@Before
-	public void setUp() throws Exception {
-		app.startServer();
-	}
-
-	@After
-	public void tearDown() {
-		app.stopServer();
-	}
+	@Rule
+	public final AppDriver app = new AppDriver();
 
 	/** Layouts: the names the dialog offers, then the one at the position is picked. */
 	private String[] openLayout(WorkspaceActivity workspace, int position) throws Exception {

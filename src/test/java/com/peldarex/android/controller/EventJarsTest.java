@@ -31,8 +31,7 @@ import java.util.jar.JarOutputStream;
 
 import javax.imageio.ImageIO;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -47,17 +46,8 @@ public class EventJarsTest {
 
 	private static final String EVENT_CLASS = "com.example.events.AfterSync";
 
-	private final AppDriver app = new AppDriver();
-
-	@Before
-	public void setUp() throws Exception {
-		app.startServer();
-	}
-
-	@After
-	public void tearDown() {
-		app.stopServer();
-	}
+	@Rule
+	public final AppDriver app = new AppDriver();
 
 	@Test
 	public void syncBringsTheEventJarAndTheEventReachesItsLoader() throws Exception {

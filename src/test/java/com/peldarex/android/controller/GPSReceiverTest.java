@@ -17,8 +17,7 @@ import fw.controller.ComponentController_Common;
 import fw.gps.GPSPosition;
 import fw.util.MainContainer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,17 +29,8 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class GPSReceiverTest {
-	private final AppDriver app = new AppDriver();
-
-	@Before
-	public void setUp() throws Exception {
-		app.startServer();
-	}
-
-	@After
-	public void tearDown() {
-		app.stopServer();
-	}
+	@Rule
+	public final AppDriver app = new AppDriver();
 
 	@Test
 	public void receiverReadsFixesAndStopsForTheSync() throws Exception {

@@ -16,8 +16,7 @@ import android.view.ViewGroup;
 import com.google.android.gms.maps.MapView;
 import com.peldarex.android.AppDriver;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,17 +30,8 @@ import fw.connection.ultralitej.FWConnection;
  */
 @RunWith(RobolectricTestRunner.class)
 public class GPSPanelTest {
-	private final AppDriver app = new AppDriver();
-
-	@Before
-	public void setUp() throws Exception {
-		app.startServer();
-	}
-
-	@After
-	public void tearDown() {
-		app.stopServer();
-	}
+	@Rule
+	public final AppDriver app = new AppDriver();
 
 	@Test
 	public void markerNavigatesAndIsDeletedAfterConfirmation() throws Exception {

@@ -27,8 +27,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.TimeZone;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,17 +41,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class PushNotificationTest {
 
-	private final AppDriver app = new AppDriver();
-
-	@Before
-	public void setUp() throws Exception {
-		app.startServer();
-	}
-
-	@After
-	public void tearDown() {
-		app.stopServer();
-	}
+	@Rule
+	public final AppDriver app = new AppDriver();
 
 	@Test
 	public void registrationGoesUpAndAPushShowsTheNewRecordsNotice() throws Exception {

@@ -22,8 +22,7 @@ import fw.object.structure.RecordSO;
 
 import java.text.SimpleDateFormat;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -53,17 +52,8 @@ public class DateTimeTest {
 	public static class RealTabSpec {
 	}
 
-	private final AppDriver app = new AppDriver();
-
-	@Before
-	public void setUp() throws Exception {
-		app.startServer();
-	}
-
-	@After
-	public void tearDown() {
-		app.stopServer();
-	}
+	@Rule
+	public final AppDriver app = new AppDriver();
 
 	@Test
 	public void aDatePickedInTheDialogIsSaved() throws Exception {

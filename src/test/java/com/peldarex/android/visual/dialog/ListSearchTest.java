@@ -19,8 +19,7 @@ import com.peldarex.android.AppDriver;
 import com.peldarex.android.R;
 import com.peldarex.android.visual.widget.PagedScreenView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,17 +31,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ListSearchTest {
 
-	private final AppDriver app = new AppDriver();
-
-	@Before
-	public void setUp() throws Exception {
-		app.startServer();
-	}
-
-	@After
-	public void tearDown() {
-		app.stopServer();
-	}
+	@Rule
+	public final AppDriver app = new AppDriver();
 
 	@Test
 	public void searchingTheListNarrowsItAndTheTappedValueIsTaken() throws Exception {
