@@ -157,11 +157,8 @@ public class VersionContainer
 			int[] version = new int[4];
 			for (int i = 0; tokenizer.hasMoreElements() && i < version.length; i++) {
 				version[i] = Integer.parseInt(tokenizer.nextToken());
+				container = new VersionContainer(version[0], version[1], version[2], version[3]);
 			}
-			container.setMajorVersion(version[0]);
-			container.setMinorVersion(version[1]);
-			container.setRevision(version[2]);
-			container.setBuild(version[3]);
 		} catch (Exception ex) {
 			Logger.error(ex.getMessage());
 		}

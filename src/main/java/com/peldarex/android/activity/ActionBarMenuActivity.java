@@ -197,10 +197,10 @@ public class ActionBarMenuActivity extends BaseActivity {
             ActionMenuItem dragItem = actionMenuItems.get(from);
 
             SparseBooleanArray checkedArray = listView.getCheckedItemPositions();
-            int key = checkedArray.keyAt(from);
-            boolean checked = checkedArray.get(key);
+            for (int i = 0; i < actionMenuItems.size(); i++) {
+                actionMenuItems.get(i).setSelected(checkedArray.get(i));
+            }
 
-            dragItem.setSelected(checked);
             actionMenuItems.remove(dragItem);
 
             int size = actionMenuItems.size();

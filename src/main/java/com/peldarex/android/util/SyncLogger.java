@@ -22,7 +22,7 @@ public class SyncLogger {
 	 */
 	private static final String SYNC_LOG_FILE = "fwsync.log";
 	
-	private static final String DATE_FORMAT = "yyyy-mm-dd HH:mm:ss";
+	private static final String DATE_FORMAT = "yyyy-MM-dd HH:mm:ss";
 	
 	private static final String TABLE = "Table (index/total): ";
 	private static final String INSERTS = "Inserts (uploaded/downloaded): ";

@@ -7,7 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.ActionMenuView;
 import android.widget.ListView;
@@ -17,6 +21,7 @@ import com.peldarex.android.R;
 import com.peldarex.android.util.ActionMenuHelper;
 import com.peldarex.android.util.ActionMenuItem;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -29,8 +34,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * Customising the action bar: the items ticked in ActionBarMenuActivity show on the bar of the
- * reloaded workspace, ahead of the list panel's items; the others go to the overflow menu. A
- * screen of 640dp has room for more than three items.
+ * reloaded workspace in the order they are dragged to, ahead of the list panel's items; the others
+ * go to the overflow menu. A screen of 640dp has room for more than three items.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w640dp-h900dp")
@@ -75,6 +80,16 @@ public class ActionBarMenuTest {
 		assertEquals(3, list.getCheckedItemIds().length);
 		tick(list, ActionMenuHelper.LAYOUT_ITEM_ID);
 		tick(list, ActionMenuHelper.SEARCH_MENU_ITEM_ID);
+		// a long press picks Search (row 7) up and drops it on the top row; each row keeps its tick
+		View search = list.getChildAt(7);
+		long now = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, search.getTop() + 1, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2 * ViewConfiguration.getLongPressTimeout()));
+		list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 10, list.getChildAt(0).getTop() + 1, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, list.getChildAt(0).getTop() + 1, 0));
+		app.idle();
+		assertEquals(Arrays.asList(true, true, false, true), Arrays.asList(list.isItemChecked(0), list.isItemChecked(1),
+				list.isItemChecked(2), list.isItemChecked(3)));
 		app.press(menu.findViewById(R.id.menu_save));
 		assertTrue(menu.isFinishing());
 
@@ -82,7 +97,7 @@ public class ActionBarMenuTest {
 		assertTrue(workspace.isFinishing());
 		WorkspaceActivity reloaded = (WorkspaceActivity) app.show(app.waitForNextActivity());
 		List<Integer> bar = bar(reloaded);
-		assertEquals(Arrays.asList(ActionMenuHelper.SYNC_ITEM_ID, ActionMenuHelper.RECORD_LIST_ITEM_ID, ActionMenuHelper.SEARCH_MENU_ITEM_ID),
+		assertEquals(Arrays.asList(ActionMenuHelper.SEARCH_MENU_ITEM_ID, ActionMenuHelper.SYNC_ITEM_ID, ActionMenuHelper.RECORD_LIST_ITEM_ID),
 				bar.subList(0, 3));
 		assertFalse(bar.contains(ActionMenuHelper.LAYOUT_ITEM_ID));
 		assertTrue(reloaded.getMenuHandle().findItem(ActionMenuHelper.LAYOUT_ITEM_ID).isVisible());

@@ -1,6 +1,7 @@
 package com.peldarex.android.app;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,8 @@ import android.app.Activity;
 
 import com.peldarex.android.AppDriver;
 import com.peldarex.android.R;
+
+import fw.util.MainContainer;
 
 import java.io.File;
 import java.io.InputStream;
@@ -20,7 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * A build whose version name ends in "demo" copies the "demo" asset folder into the app's data
- * folder when it starts, and then starts from those files.
+ * folder when it starts, reports the version the name begins with, and then starts from those
+ * files.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DemoAssetsTest {
@@ -41,6 +45,7 @@ public class DemoAssetsTest {
 		((Client) app.application).onCreate();
 
 		assertArrayEquals(demo, Files.readAllBytes(settings.toPath()));
+		assertEquals("9.0.0.0", MainContainer.getInstance().getComponentController().retrieveVersionInfo().toString());
 		Activity login = app.launch();
 		assertTrue(login.findViewById(R.id.login).isShown());
 	}

@@ -1,6 +1,7 @@
 package com.peldarex.android.controller;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
@@ -12,10 +13,13 @@ import com.peldarex.android.util.ActionMenuHelper;
 import fw.connection.ultralitej.FWConnection;
 import fw.util.MainContainer;
 
+import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.Timestamp;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -25,7 +29,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * J17: Sync from the workspace's action bar sends the device's change up, brings the server's new
- * record down into the reloaded workspace, and with the server stopped shows the network message.
+ * record down into the reloaded workspace, dates the lines of its sync log, and with the server
+ * stopped shows the network message.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ManualSyncTest {
@@ -62,6 +67,9 @@ public class ManualSyncTest {
 		}
 		assertEquals("Lighthouse", string(device, "SELECT DATA_VALUE FROM ONE_TO_ONE_DATA WHERE RECORD_ID = 905 AND FIELD_ID = 100"));
 		assertEquals(records + 1, MainContainer.getInstance().getApplicationController().getRecordList().getRecordHeaders().size());
+		// the sync log's lines start with today's date
+		String log = new String(Files.readAllBytes(app.application.getFileStreamPath("fwsync.log").toPath()));
+		assertTrue(log.startsWith(new SimpleDateFormat("yyyy-MM-dd ").format(new Date())));
 
 		app.stopServer();
 		((WorkspaceActivity) reloaded).getMenuHandle().performIdentifierAction(ActionMenuHelper.SYNC_ITEM_ID, 0);
