@@ -168,6 +168,8 @@ public abstract class ComponentFactory_Common implements IComponentFactory {
 		// each other here.
 		attrs.setRange(true);
 		attrs.setRange(min, max);
+		attrs.setRangeNumberMin(min);
+		attrs.setRangeNumberMax(max);
 		attrs.setIncrement(increment);
 		
 		return newNumberField(fieldSO);	

@@ -123,9 +123,9 @@ public class ComponentController extends ComponentController_Common {
 
 	}
 	
-	public void showNotepad(String initialText, INoteDialogListener notePadContainer, boolean showRichTextOption) {
+	public void showNotepad(String initialText, INoteDialogListener notePadContainer, boolean readOnly) {
 		
-		NotePad note = new NotePad(notePadContainer);
+		NotePad note = new NotePad(!readOnly, -1, 1, notePadContainer);
 		if (initialText != null) {
 			note.setNotepadText(initialText);
 		}

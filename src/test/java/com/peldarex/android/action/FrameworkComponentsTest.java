@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The custom input components that event code builds through the framework's component factory:
- * text with a tip shown in a dialog, number with its check, date, check boxes and a list field over a sample list.
+ * text with a tip shown in a dialog, number with its check and range, date, check boxes and a list field over a sample list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FrameworkComponentsTest {
@@ -60,6 +60,9 @@ public class FrameworkComponentsTest {
 		number.setStringValue("12");
 		assertNull(number.verify());
 		assertEquals("12", number.getStringValue());
+		INumberFieldComponent ranged = factory.newNumberField(0, 1, 1, -10, 40, 1);
+		ranged.setStringValue("55");
+		assertEquals("The value must not be greater than 40.0.", ranged.verify());
 
 		IDateFieldComponent date = factory.newDateField();
 		Calendar day = Calendar.getInstance();

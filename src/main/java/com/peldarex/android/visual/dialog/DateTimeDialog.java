@@ -141,20 +141,20 @@ public class DateTimeDialog implements IDateTimeDialog
 	    	@Override
 	        public void onClick(DialogInterface dialog, int id) {
 	        
-	        	// The calendar starts at the current moment, and only visible pickers overwrite
+	        	// The calendar starts at the current moment, and only showType's pickers overwrite
 	        	// it. Time-only mode therefore keeps today's date, and seconds and milliseconds
 	        	// always come from the current moment. For example, picking 14:30 at 09:12:45
 	        	// yields today at 14:30:45.
 	        	Calendar cal = new GregorianCalendar();
 
-				if(datePick.getVisibility() != View.GONE){
+				if(showType != 3){
 		        	cal.set(Calendar.YEAR, datePick.getYear());
 		        	// DatePicker months are 0-based like Calendar.MONTH, so no offset is applied.
 		        	cal.set(Calendar.MONTH, datePick.getMonth());
 		        	cal.set(Calendar.DATE, datePick.getDayOfMonth());
 	        	}
 	        	
-	        	if(timePick.getVisibility() != View.GONE){
+	        	if(showType != 1){
 	        		cal.set(Calendar.HOUR_OF_DAY, timePick.getCurrentHour());
 		        	cal.set(Calendar.MINUTE, timePick.getCurrentMinute());
 	        	}

@@ -107,11 +107,13 @@ public class NotePad implements INotepad {
 
 		builder.setCancelable(true);
 		notefield = (EditText) layout.findViewById(R.id.notefield);
+		notefield.setEnabled(editable);
 		InputMethodManager in = (InputMethodManager) ContextObserver.getCurrentContext()
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
 		in.showSoftInput(notefield, InputMethodManager.SHOW_FORCED);
 
-		builder.setPositiveButton(context.getString(R.string.dlg_button_save), new DialogInterface.OnClickListener() {
+		if (editable)
+			builder.setPositiveButton(context.getString(R.string.dlg_button_save), new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int id) {
 				// The edited text goes to the listener, but the text field is not updated.
 				// getNotepadText still returns the last value passed to setNotepadText.

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.DatePicker;
 import android.widget.TabHost;
 import android.widget.TextView;
+import android.widget.TimePicker;
 
 import com.actionbarsherlock.view.Menu;
 import com.android.internal.widget.DialogTitle;
@@ -18,6 +19,8 @@ import com.peldarex.android.R;
 import com.peldarex.android.activity.WorkspaceActivity;
 import com.peldarex.android.util.ActionMenuHelper;
 
+import fw.action.Framework;
+import fw.action.visual.IDateFieldComponent;
 import fw.object.structure.RecordSO;
 
 import java.text.SimpleDateFormat;
@@ -33,7 +36,8 @@ import org.robolectric.shadows.ShadowViewGroup;
 
 /**
  * The date field opens the date dialog (date only, as its mask says); the picked date is shown,
- * and saved when the user moves to the next record.
+ * and saved when the user moves to the next record. A date-and-time field keeps the picked date
+ * and time whichever tab is open at OK.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {DateTimeTest.RealTabHost.class, DateTimeTest.RealTabSpec.class})
@@ -73,5 +77,20 @@ public class DateTimeTest {
 		app.moveToRecord(menu, ActionMenuHelper.RECORD_NEXT_ITEM_ID, 2);
 		RecordSO stored = AppDriver.loadStoredRecord(1);
 		assertEquals("2026-03-07", new SimpleDateFormat("yyyy-MM-dd").format(stored.getDateValue(104, 0)));
+
+		// A date-and-time field of event code: the date picked on the Date tab is kept when OK is
+		// pressed with the Time tab open.
+		IDateFieldComponent when = Framework.getInstance().getComponentFactory().newDateField(IDateFieldComponent.DISPLAY_FULL);
+		new AlertDialog.Builder(workspace).setView((View) when.getContainer()).show();
+		app.idle();
+		app.press(ShadowDialog.getLatestDialog().findViewById(R.id.field_date));
+		AlertDialog both = (AlertDialog) ShadowDialog.getLatestDialog();
+		AppDriver.find(both.getWindow().getDecorView(), DatePicker.class).updateDate(2025, 10, 20);
+		app.press(((TabHost) both.findViewById(R.id.DateTabHost)).getTabWidget().getChildTabViewAt(1));
+		TimePicker time = AppDriver.find(both.getWindow().getDecorView(), TimePicker.class);
+		time.setHour(16);
+		time.setMinute(45);
+		app.press(both.getButton(DialogInterface.BUTTON_POSITIVE));
+		assertEquals("2025-11-20 16:45", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(when.getDateValue()));
 	}
 }

@@ -1,6 +1,7 @@
 package com.peldarex.android.visual.fields;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -19,6 +20,8 @@ import com.peldarex.android.R;
 import com.peldarex.android.activity.WorkspaceActivity;
 import com.peldarex.android.util.ActionMenuHelper;
 
+import fw.action.Framework;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +30,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The tip icon of "Site name" shows its tip and opens its link; the note icon of "Temperature"
- * opens the notepad, and the note written there is saved with the record.
+ * opens the notepad, and the note written there is saved with the record; once the data panel is
+ * not editable, the notepad can't be changed or saved.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NotesTipsTest {
@@ -57,5 +61,11 @@ public class NotesTipsTest {
 		Menu menu = ((WorkspaceActivity) workspace).getMenuHandle();
 		app.moveToRecord(menu, ActionMenuHelper.RECORD_NEXT_ITEM_ID, 2);
 		assertEquals("Measured in the shade", AppDriver.loadStoredRecord(1).getNoteValue(101, 0));
+
+		Framework.getInstance().findDataPanel("GENERAL").setEditable(false);
+		app.press(temperature.getChildAt(1));
+		AlertDialog locked = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertFalse(locked.findViewById(R.id.notefield).isEnabled());
+		assertEquals(View.GONE, locked.getButton(DialogInterface.BUTTON_POSITIVE).getVisibility());
 	}
 }
