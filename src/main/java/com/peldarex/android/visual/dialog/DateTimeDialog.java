@@ -200,7 +200,7 @@ public class DateTimeDialog implements IDateTimeDialog
 	}
 	
 	/**
-	 * Fills the visible pickers from dateString. If parsing fails, the error is logged and the
+	 * Fills the pickers that showType shows from dateString. If parsing fails, the error is logged and the
 	 * pickers fall back to the current date and time.
 	 */
 	private void _setDate()
@@ -224,11 +224,11 @@ public class DateTimeDialog implements IDateTimeDialog
 			}
 		}
 
-        if(datePick.getVisibility() != View.GONE){
+        if(showType != 3){
         	datePick.init(gc.get(Calendar.YEAR), gc.get(Calendar.MONTH), gc.get(Calendar.DATE), null);
     	}
 
-    	if(timePick.getVisibility() != View.GONE){
+    	if(showType != 1){
         	timePick.setCurrentHour(gc.get(Calendar.HOUR_OF_DAY));
         	timePick.setCurrentMinute(gc.get(Calendar.MINUTE));
     	}

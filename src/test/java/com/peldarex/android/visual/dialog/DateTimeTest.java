@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowViewGroup;
 /**
  * The date field opens the date dialog (date only, as its mask says); the picked date is shown,
  * and saved when the user moves to the next record. A date-and-time field keeps the picked date
- * and time whichever tab is open at OK.
+ * and time whichever tab is open at OK, and shows them again when reopened.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {DateTimeTest.RealTabHost.class, DateTimeTest.RealTabSpec.class})
@@ -81,9 +81,9 @@ public class DateTimeTest {
 		// A date-and-time field of event code: the date picked on the Date tab is kept when OK is
 		// pressed with the Time tab open.
 		IDateFieldComponent when = Framework.getInstance().getComponentFactory().newDateField(IDateFieldComponent.DISPLAY_FULL);
-		new AlertDialog.Builder(workspace).setView((View) when.getContainer()).show();
+		View field = new AlertDialog.Builder(workspace).setView((View) when.getContainer()).show().findViewById(R.id.field_date);
 		app.idle();
-		app.press(ShadowDialog.getLatestDialog().findViewById(R.id.field_date));
+		app.press(field);
 		AlertDialog both = (AlertDialog) ShadowDialog.getLatestDialog();
 		AppDriver.find(both.getWindow().getDecorView(), DatePicker.class).updateDate(2025, 10, 20);
 		app.press(((TabHost) both.findViewById(R.id.DateTabHost)).getTabWidget().getChildTabViewAt(1));
@@ -91,6 +91,10 @@ public class DateTimeTest {
 		time.setHour(16);
 		time.setMinute(45);
 		app.press(both.getButton(DialogInterface.BUTTON_POSITIVE));
+		assertEquals("2025-11-20 16:45", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(when.getDateValue()));
+		// opened again, the dialog shows the stored date and time, and OK keeps them
+		app.press(field);
+		app.press(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
 		assertEquals("2025-11-20 16:45", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(when.getDateValue()));
 	}
 }
