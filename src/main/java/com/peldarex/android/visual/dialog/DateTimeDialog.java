@@ -141,20 +141,20 @@ public class DateTimeDialog implements IDateTimeDialog
 	    	@Override
 	        public void onClick(DialogInterface dialog, int id) {
 	        
-	        	// The calendar starts at the current moment, and only visible pickers overwrite
+	        	// The calendar starts at the current moment, and only showType's pickers overwrite
 	        	// it. Time-only mode therefore keeps today's date, and seconds and milliseconds
 	        	// always come from the current moment. For example, picking 14:30 at 09:12:45
 	        	// yields today at 14:30:45.
 	        	Calendar cal = new GregorianCalendar();
 
-				if(datePick.getVisibility() != View.GONE){
+				if(showType != 3){
 		        	cal.set(Calendar.YEAR, datePick.getYear());
 		        	// DatePicker months are 0-based like Calendar.MONTH, so no offset is applied.
 		        	cal.set(Calendar.MONTH, datePick.getMonth());
 		        	cal.set(Calendar.DATE, datePick.getDayOfMonth());
 	        	}
 	        	
-	        	if(timePick.getVisibility() != View.GONE){
+	        	if(showType != 1){
 	        		cal.set(Calendar.HOUR_OF_DAY, timePick.getCurrentHour());
 		        	cal.set(Calendar.MINUTE, timePick.getCurrentMinute());
 	        	}
@@ -200,7 +200,7 @@ public class DateTimeDialog implements IDateTimeDialog
 	}
 	
 	/**
-	 * Fills the visible pickers from dateString. If parsing fails, the error is logged and the
+	 * Fills the pickers that showType shows from dateString. If parsing fails, the error is logged and the
 	 * pickers fall back to the current date and time.
 	 */
 	private void _setDate()
@@ -224,11 +224,11 @@ public class DateTimeDialog implements IDateTimeDialog
 			}
 		}
 
-        if(datePick.getVisibility() != View.GONE){
+        if(showType != 3){
         	datePick.init(gc.get(Calendar.YEAR), gc.get(Calendar.MONTH), gc.get(Calendar.DATE), null);
     	}
 
-    	if(timePick.getVisibility() != View.GONE){
+    	if(showType != 1){
         	timePick.setCurrentHour(gc.get(Calendar.HOUR_OF_DAY));
         	timePick.setCurrentMinute(gc.get(Calendar.MINUTE));
     	}
