@@ -168,16 +168,21 @@ public class ComponentController extends ComponentController_Common {
 	
 	/**
 	 * Captures one position. The first fix removes the listener, stops the manager, dismisses the
-	 * dialog and reports the capture. Cancelling does the same teardown but reports nothing.
+	 * dialog and reports the capture. Cancelling does the same teardown and reports a null capture,
+	 * as do the returns without a GPS manager and after the location settings prompt.
 	 */
 	protected void _showGPSCapturePopup(String outputDir, GPSProperties gpsProperties, final IGPSCaptureListener listener) {
 
-		//Nothing to do if the GPSManager is not set up
-		if (this.gpsManager==null) return;
+		//Nothing to capture if the GPSManager is not set up
+		if (this.gpsManager==null) {
+			if (listener!=null) listener.onGPSCapture(null);
+			return;
+		}
 
 	    //Prompt the user to enable the GPS Provider if necessary
 		if (!isGPSProviderEnabled()) {
 			showGPSSettingsPrompt();
+			if (listener!=null) listener.onGPSCapture(null);
 			return;
 		}
 
@@ -213,7 +218,7 @@ public class ComponentController extends ComponentController_Common {
 				dialog.dismiss();
 				gpsManager.removeGPSListener(gpsAdapter);
 				((GPSManagerImpl)gpsManager).stop();
-				
+				if (listener!=null) listener.onGPSCapture(null);
 			}
 		});
 

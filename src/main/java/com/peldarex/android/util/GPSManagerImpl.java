@@ -2,10 +2,10 @@ package com.peldarex.android.util;
 
 import android.app.Activity;
 import android.content.Context;
-import android.location.GpsStatus;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
+import android.location.OnNmeaMessageListener;
 import android.os.Bundle;
 
 import fw.gpsid.GPSPosition;
@@ -15,7 +15,7 @@ import fw.object.container.GPSProperties;
  * Feeds Android NMEA sentences into the base class's parser. The base has the same simple name, so
  * it is written fully qualified.
  */
-public class GPSManagerImpl extends fw.gps.GPSManagerImpl implements LocationListener, GpsStatus.NmeaListener {
+public class GPSManagerImpl extends fw.gps.GPSManagerImpl implements LocationListener, OnNmeaMessageListener {
 	
 	private LocationManager locationManager;
 	
@@ -44,7 +44,7 @@ public class GPSManagerImpl extends fw.gps.GPSManagerImpl implements LocationLis
 				locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
 				// minTime 0 and minDistance 0 ask for every fix as it arrives.
 				locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, GPSManagerImpl.this);
-				locationManager.addNmeaListener(GPSManagerImpl.this);
+				locationManager.addNmeaListener(GPSManagerImpl.this, null);
 			}
 		});
 	}
@@ -83,7 +83,7 @@ public class GPSManagerImpl extends fw.gps.GPSManagerImpl implements LocationLis
 	}
 
 	@Override
-	public void onNmeaReceived(long timestamp, String nmea) {
+	public void onNmeaMessage(String nmea, long timestamp) {
 		// Positions come only from parsed NMEA; the Location callbacks are intentionally empty.
 		parse(nmea);
 	}

@@ -23,12 +23,10 @@ import com.google.android.gms.maps.MapView;
 import com.peldarex.android.AppDriver;
 import com.peldarex.android.R;
 import com.peldarex.android.activity.GPSActivity;
-import com.peldarex.android.util.GPSManagerImpl;
 import com.peldarex.android.visual.widget.field.GPSFieldView;
 
 import fw.action.Framework;
 import fw.connection.ultralitej.FWConnection;
-import fw.util.MainContainer;
 
 import java.sql.ResultSet;
 import java.util.ArrayList;
@@ -46,8 +44,7 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * Collecting points for the GPS field of record 1001: its button opens the map, where points are
  * added from a GPS fix and from a tap on the map, and saved as the record's GPS feature. The fix
- * arrives as the NMEA sentences the phone's GPS provider hands to the receiver's NMEA listener
- * (Android 15 no longer calls that legacy listener itself).
+ * arrives as the NMEA sentences the phone's location manager hands to the receiver.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GPSCaptureTest {
@@ -75,9 +72,8 @@ public class GPSCaptureTest {
 		addPoint(map, "From GPS");
 		ProgressDialog waiting = (ProgressDialog) ShadowDialog.getLatestDialog();
 		assertEquals("Waiting for a GPS position…", shadowOf(waiting).getMessage().toString());
-		GPSManagerImpl receiver = (GPSManagerImpl) MainContainer.getInstance().getComponentController().getGPSManager();
-		receiver.onNmeaReceived(System.currentTimeMillis(), "$GPGSA,A,3,04,05,,09,12,,,24,,,,,2.5,1.3,2.1*39");
-		receiver.onNmeaReceived(System.currentTimeMillis(), "$GPGGA,123519,4807.0380,N,01131.0000,E,1,08,0.9,545.4,M,46.9,M,,*47");
+		shadowOf(locations).simulateNmeaMessage("$GPGSA,A,3,04,05,,09,12,,,24,,,,,2.5,1.3,2.1*39", System.currentTimeMillis());
+		shadowOf(locations).simulateNmeaMessage("$GPGGA,123519,4807.0380,N,01131.0000,E,1,08,0.9,545.4,M,46.9,M,,*47", System.currentTimeMillis());
 		app.idle();
 		assertFalse(waiting.isShowing());
 		List<double[]> points = points();

@@ -24,8 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The GPS receiver: switched on, it listens to the phone's GPS provider and reads the position
- * from its NMEA sentences (handed to its NMEA listener as the phone does; Android 15 no longer
- * calls that legacy listener itself); a sync switches it off.
+ * from the NMEA sentences the phone's location manager hands to it; a sync switches it off.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GPSReceiverTest {
@@ -44,8 +43,9 @@ public class GPSReceiverTest {
 		assertTrue(shadowOf(locations).getLocationUpdateListeners().contains(receiver));
 		assertEquals(1, shadowOf(locations).getLegacyLocationRequests(LocationManager.GPS_PROVIDER).size());
 
-		receiver.onNmeaReceived(System.currentTimeMillis(), "$GPGSA,A,3,04,05,,09,12,,,24,,,,,2.5,1.3,2.1*39");
-		receiver.onNmeaReceived(System.currentTimeMillis(), "$GPGGA,123519,4807.0380,N,01131.0000,E,1,08,0.9,545.4,M,46.9,M,,*47");
+		shadowOf(locations).simulateNmeaMessage("$GPGSA,A,3,04,05,,09,12,,,24,,,,,2.5,1.3,2.1*39", System.currentTimeMillis());
+		shadowOf(locations).simulateNmeaMessage("$GPGGA,123519,4807.0380,N,01131.0000,E,1,08,0.9,545.4,M,46.9,M,,*47", System.currentTimeMillis());
+		app.idle();
 		GPSPosition fix = receiver.getLastPos();
 		assertEquals(48.1173, fix.getLatitude().getDecimalDegrees(), 0.00001);
 		assertEquals(11.51667, fix.getLongitude().getDecimalDegrees(), 0.00001);
