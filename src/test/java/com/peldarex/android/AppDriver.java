@@ -10,6 +10,7 @@ import android.app.Instrumentation;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.Preference;
@@ -347,6 +348,12 @@ public class AppDriver extends ExternalResource {
 	public void bringToFront(Activity activity) {
 		new Instrumentation().callActivityOnRestart(activity);
 		new Instrumentation().callActivityOnResume(activity);
+	}
+
+	/** The phone's GPS provider hands the location manager the NMEA sentences of one fix: 48.1173 N, 11.51667 E, 545.4 m. */
+	public static void feedGpsFix(LocationManager locations) {
+		shadowOf(locations).simulateNmeaMessage("$GPGSA,A,3,04,05,,09,12,,,24,,,,,2.5,1.3,2.1*39", System.currentTimeMillis());
+		shadowOf(locations).simulateNmeaMessage("$GPGGA,123519,4807.0380,N,01131.0000,E,1,08,0.9,545.4,M,46.9,M,,*47", System.currentTimeMillis());
 	}
 
 	/** A finger draws a stroke on the pad from the point, 100 across and 50 down, in ten moves. */

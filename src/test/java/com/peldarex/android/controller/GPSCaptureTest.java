@@ -72,8 +72,7 @@ public class GPSCaptureTest {
 		addPoint(map, "From GPS");
 		ProgressDialog waiting = (ProgressDialog) ShadowDialog.getLatestDialog();
 		assertEquals("Waiting for a GPS position…", shadowOf(waiting).getMessage().toString());
-		shadowOf(locations).simulateNmeaMessage("$GPGSA,A,3,04,05,,09,12,,,24,,,,,2.5,1.3,2.1*39", System.currentTimeMillis());
-		shadowOf(locations).simulateNmeaMessage("$GPGGA,123519,4807.0380,N,01131.0000,E,1,08,0.9,545.4,M,46.9,M,,*47", System.currentTimeMillis());
+		AppDriver.feedGpsFix(locations);
 		app.idle();
 		assertFalse(waiting.isShowing());
 		List<double[]> points = points();

@@ -43,8 +43,7 @@ public class GPSReceiverTest {
 		assertTrue(shadowOf(locations).getLocationUpdateListeners().contains(receiver));
 		assertEquals(1, shadowOf(locations).getLegacyLocationRequests(LocationManager.GPS_PROVIDER).size());
 
-		shadowOf(locations).simulateNmeaMessage("$GPGSA,A,3,04,05,,09,12,,,24,,,,,2.5,1.3,2.1*39", System.currentTimeMillis());
-		shadowOf(locations).simulateNmeaMessage("$GPGGA,123519,4807.0380,N,01131.0000,E,1,08,0.9,545.4,M,46.9,M,,*47", System.currentTimeMillis());
+		AppDriver.feedGpsFix(locations);
 		app.idle();
 		GPSPosition fix = receiver.getLastPos();
 		assertEquals(48.1173, fix.getLatitude().getDecimalDegrees(), 0.00001);
