@@ -7,11 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.ActionMenuView;
 import android.widget.ListView;
@@ -21,7 +17,6 @@ import com.peldarex.android.R;
 import com.peldarex.android.util.ActionMenuHelper;
 import com.peldarex.android.util.ActionMenuItem;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -81,13 +76,7 @@ public class ActionBarMenuTest {
 		tick(list, ActionMenuHelper.LAYOUT_ITEM_ID);
 		tick(list, ActionMenuHelper.SEARCH_MENU_ITEM_ID);
 		// a long press picks Search (row 7) up and drops it on the top row; each row keeps its tick
-		View search = list.getChildAt(7);
-		long now = SystemClock.uptimeMillis();
-		list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, search.getTop() + 1, 0));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2 * ViewConfiguration.getLongPressTimeout()));
-		list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 10, list.getChildAt(0).getTop() + 1, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, list.getChildAt(0).getTop() + 1, 0));
-		app.idle();
+		app.dragRow(list, list.getChildAt(7), list.getChildAt(0), 10);
 		assertEquals(Arrays.asList(true, true, false, true), Arrays.asList(list.isItemChecked(0), list.isItemChecked(1),
 				list.isItemChecked(2), list.isItemChecked(3)));
 		app.press(menu.findViewById(R.id.menu_save));

@@ -7,11 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -28,7 +24,6 @@ import fw.util.xml.XmlLayoutHelper;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
-import java.time.Duration;
 import java.util.Vector;
 
 import org.junit.Rule;
@@ -133,15 +128,6 @@ public class ListPanelColumnSortActivityTest {
 	 * other row and the finger lifted there.
 	 */
 	private void drag(ListView list, int from, int to) {
-		float x = 2;
-		View source = row(list, from);
-		View target = row(list, to);
-		long now = SystemClock.uptimeMillis();
-		list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, source.getTop() + source.getHeight() / 2f, 0));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2 * ViewConfiguration.getLongPressTimeout()));
-		now = SystemClock.uptimeMillis();
-		list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, x, target.getTop() + target.getHeight() / 2f, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, x, target.getTop() + target.getHeight() / 2f, 0));
-		app.idle();
+		app.dragRow(list, row(list, from), row(list, to), 2);
 	}
 }
