@@ -20,6 +20,7 @@ import fw.controller.EventsLoader;
 import fw.util.Logger;
 import fw.util.MainContainer;
 
+import java.io.InputStream;
 import java.util.HashMap;
 
 /**
@@ -122,8 +123,16 @@ public abstract class BaseActivity extends SherlockFragmentActivity {
                 // Only a DexFileClassLoader can supply the custom logo. Any failure is printed and
                 // the default logo is kept.
                 if (EventsLoader.getInstance().getEventsClassLoader() instanceof DexFileClassLoader) {
-                    Drawable customLogo = Drawable.createFromStream(((DexFileClassLoader) EventsLoader.getInstance().getEventsClassLoader()).
-                            finResourceAsStream("com/peldarex/activity/logo.png"), "customLogo");
+                    InputStream logoStream = ((DexFileClassLoader) EventsLoader.getInstance().getEventsClassLoader()).
+                            finResourceAsStream("com/peldarex/activity/logo.png");
+                    Drawable customLogo;
+                    try {
+                        customLogo = Drawable.createFromStream(logoStream, "customLogo");
+                    } finally {
+                        if (logoStream != null) {
+                            logoStream.close();
+                        }
+                    }
                     // createFromStream gives null when there is nothing to decode.
                     if (customLogo != null) {
                         getSupportActionBar().setLogo(customLogo);
