@@ -27,7 +27,7 @@ public class GPSActivity extends BaseActivity {
 
         setContentView(R.layout.gps_popup);
 
-        View rootLayout = findViewById(R.layout.gps_popup);
+        View rootLayout = ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0);
 
         if (rootLayout != null) {
             ((ViewGroup) rootLayout).requestTransparentRegion(rootLayout);
