@@ -269,6 +269,19 @@ public class LoginActivity extends BaseActivity
 				public void run()
 				{
 					showMessage(getString(messageID));
+					// Without the form the user could not correct the saved credentials, so the
+					// flag is cleared and the screen is opened again with the form.
+					if (findViewById(R.id.login) == null)
+					{
+						Storage normalStorage = Retriever.instance().getStorage();
+						if (normalStorage != null)
+						{
+							normalStorage.setBooleanProperty(SAVE_PASSWORD, false);
+							normalStorage.save();
+						}
+						startActivity(getIntent());
+						finish();
+					}
 				}
 			});
 		}
