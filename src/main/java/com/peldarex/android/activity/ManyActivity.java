@@ -31,6 +31,10 @@ public class ManyActivity extends  BaseActivity
 	  {
 		 super.onCreate(savedInstanceState);
 		 setContentView(R.layout.many_field_panel);
+		 if (savedInstanceState != null)
+		 {
+			 return;
+		 }
 		 
 		 Bundle extras = getIntent().getExtras();
 		 // Extras must be present; a missing SCREEN_ID reads as 0.
