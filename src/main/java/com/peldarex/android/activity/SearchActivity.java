@@ -527,7 +527,7 @@ public class SearchActivity extends BaseActivity implements NewSearchCriteriaDia
 				int fieldID = itemSO.getFieldID();
 				ApplicationSO app = appController.getCurrentApp();
 				FieldSO field = app.findFieldSO(fieldID);
-				fieldName = field.getLabel();
+				fieldName = field != null ? field.getLabel() : String.valueOf(fieldID);
 				if (fieldNameView != null)
 				{
 					fieldNameView.setText(fieldName);
@@ -540,7 +540,7 @@ public class SearchActivity extends BaseActivity implements NewSearchCriteriaDia
 				// values
 				SearchValueViewData valueViewData = new SearchValueViewData(itemSO, field,
 						new SearchValueProvider());
-				String values = searchHelper.getValuesDisplay(valueViewData);
+				String values = field != null ? searchHelper.getValuesDisplay(valueViewData) : "";
 
 				// set the criteria text to be the search item string
 				String criteria = comparison + " " + values;
