@@ -21,8 +21,10 @@ public class SearchResultActivity extends BaseActivity {
         FragmentTransaction ft = fm.beginTransaction();
         // Puts a new results list into the searchResult container, tagged "searchResultPanel" so
         // the fragment manager can find it later.
-        ft.add(R.id.searchResult,searchResultFragment, "searchResultPanel");
-        ft.commit();
+        if (savedInstanceState == null) {
+            ft.add(R.id.searchResult,searchResultFragment, "searchResultPanel");
+            ft.commit();
+        }
 
     }
 }
