@@ -158,13 +158,15 @@ public class ListPanelColumnSelectionActivity extends BaseActivity
 			// first keep track of visible columns
 			
 			SparseBooleanArray checked = listView.getCheckedItemPositions();
-			// Every row's check state is copied into its Column first. The refresh below
-			// re-checks rows by position from Column.isVisible, so each mark then follows its
+			// Every checked row's wrapper is noted first. The refresh below
+			// re-checks rows by position from that note, so each mark then follows its
 			// column to its new place.
+			List<ColumnWrapper> checkedWrappers = new ArrayList<ColumnWrapper>();
 			for(int i = 0; i < columnWrappers.size(); i++)
 			{
 				boolean isChecked = checked.get(i);
-				columnWrappers.get(i).getColumn().setVisible(isChecked);
+				if(isChecked)
+					checkedWrappers.add(columnWrappers.get(i));
 			}
 			
 			
@@ -185,7 +187,7 @@ public class ListPanelColumnSelectionActivity extends BaseActivity
 			for(int i = 0; i < columnWrappers.size(); i++)
 			{
 				ColumnWrapper colWrapper = columnWrappers.get(i);
-				listView.setItemChecked(i, colWrapper.getColumn().isVisible());
+				listView.setItemChecked(i, checkedWrappers.contains(colWrapper));
 			}
 			
 			// call adapter to update the gui
@@ -204,6 +206,11 @@ public class ListPanelColumnSelectionActivity extends BaseActivity
 		// mark checked columns as visible and unchecked ones as invisible
 		
 		ListPanelController_Common lpController =  MainContainer.getInstance().getWorkspaceController().getListPanelController();
+		if(lpController == null)
+		{
+			onCancel();
+			return;
+		}
 		List<Column> columns = lpController.getAllColumns();
 		
 		// get the checked ids to decide whether a column is now visible or not
