@@ -25,10 +25,13 @@ public class DeleteRecordCommand extends Command {
 		Integer userID = (Integer) _commandProperties.get("UserID");
 		Connection conn = FWConnection.getInstance().getConnection();
 		PreparedStatement ps = conn.prepareStatement(statement);
-		ps.setLong(1, recordID);
-		ps.setInt(2, userID);
-		ps.executeUpdate();
-		ps.close();
+		try {
+			ps.setLong(1, recordID);
+			ps.setInt(2, userID);
+			ps.executeUpdate();
+		} finally {
+			ps.close();
+		}
 		return true;
 	}
 
