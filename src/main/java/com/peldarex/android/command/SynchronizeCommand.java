@@ -604,6 +604,11 @@ public class SynchronizeCommand extends Command {
                     // stored only when password saving is enabled. Storage is saved last.
                     public void onSyncComplete(boolean isSuccessful) {
 
+                        if (syncParam.getType() == 1
+                                && syncParam.useProxy()) {
+                            Retriever.instance().restoreProxyServerSettings();
+                        }
+
                         // persist the credentials
                         EncryptedStorage storage = Retriever
                                 .instance().getEncryptedStorage();
@@ -631,6 +636,11 @@ public class SynchronizeCommand extends Command {
                     // Errors here are not forwarded to the caller's callback. They lead only to
                     // another prompt.
                     public void onSyncError(Exception ex) {
+                        if (syncParam.getType() == 1
+                                && syncParam.useProxy()) {
+                            Retriever.instance().restoreProxyServerSettings();
+                        }
+
                         // requestPassword
                         MainContainer
                                 .getInstance()
@@ -644,6 +654,12 @@ public class SynchronizeCommand extends Command {
                     }
 
                 };
+
+                if (syncParam.getType() == 1
+                        && syncParam.useProxy()) {
+                    Retriever.instance().setProxyServer(syncParam.getProxyServer(),
+                            syncParam.getProxyPort());
+                }
 
                 Client.getInstance().execute(
                         new SyncProgress(autoSync, internalSyncCallback),
