@@ -8,11 +8,12 @@ public class UpdateGPSFeatureCommand extends fw.command.UpdateGPSFeatureCommand 
 
 	@Override
 	protected void commit() {
-		// A SQLException from the commit is printed and not rethrown.
+		// A SQLException from the commit is printed and rethrown unchecked.
 		try {
 			FWConnection.getInstance().commit();
 		} catch (SQLException ex) {
 			ex.printStackTrace();
+			throw new RuntimeException(ex);
 		}
 	}
 }
