@@ -237,6 +237,7 @@ public class ComponentController extends ComponentController_Common {
 	 */
 	private void showGPSSettingsPrompt() {
 		final Context context = ContextObserver.getCurrentContext(); 
+		if (context == null) return;
 
 		AlertDialog.Builder dialog = new AlertDialog.Builder(context);
 		dialog.setTitle(R.string.map_gps_settings_title);
