@@ -337,7 +337,7 @@ public class DataPanelFragment extends SherlockDialogFragment implements IViewCo
                 DataPanelFragment mFragment = new DataPanelFragment(dpController);
                 // The replacement keeps this fragment's embedded or dialog presentation.
                 mFragment.setShowsDialog(getShowsDialog());
-                ((BaseActivity)getActivity()).setBackButtonListener(this);
+                ((BaseActivity)getActivity()).setBackButtonListener(mFragment);
 
                 if (!getShowsDialog()) {
                     ft.replace(getId(), mFragment);
