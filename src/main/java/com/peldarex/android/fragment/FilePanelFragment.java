@@ -32,9 +32,11 @@ import fw.util.Logger;
 import fw.util.MainContainer;
 import fw.visual.file.IFilePanelMain;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -400,10 +402,10 @@ public class FilePanelFragment extends SherlockFragment implements IFilePanelMai
 	
 	private static boolean writeFileToDisk(File fileToSave, File inFile) {
 		boolean success = false;
-		FileOutputStream outFile;
+		FileOutputStream outFile = null;
+		FileInputStream inPutStream = null;
 		try {
 			outFile = new FileOutputStream(fileToSave);
-			FileInputStream inPutStream;
 			inPutStream = new FileInputStream(inFile);
 			// The copy runs in 1 KB chunks until read returns -1.
 			byte buffer[] = new byte[1024];
@@ -422,12 +424,15 @@ public class FilePanelFragment extends SherlockFragment implements IFilePanelMai
 			success = true;
 		} catch(Exception ex) {
 			Logger.error(ex);
+		} finally {
+			closeQuietly(outFile);
+			closeQuietly(inPutStream);
 		}
 		return success;
 	}
 	
 	private static boolean writeBytesToDisk(File fileToSave, byte[] byteArray) {
-		FileOutputStream outFile;
+		FileOutputStream outFile = null;
 		boolean success = false;
 		try {
 			outFile = new FileOutputStream(fileToSave);
@@ -437,8 +442,20 @@ public class FilePanelFragment extends SherlockFragment implements IFilePanelMai
 			success = true;
 		} catch(Exception ex) {
 			Logger.error(ex);
+		} finally {
+			closeQuietly(outFile);
 		}
 		return success;
+	}
+	
+	private static void closeQuietly(Closeable stream) {
+		if(stream != null) {
+			try {
+				stream.close();
+			} catch(IOException ex) {
+				Logger.error(ex);
+			}
+		}
 	}
 	
 	private boolean isImage(Object data) {
