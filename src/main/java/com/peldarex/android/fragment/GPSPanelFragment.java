@@ -62,6 +62,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.CountDownLatch;
 
 public class GPSPanelFragment extends SherlockMapFragment implements 
 					IGPSPanelMain, IViewComponent,
@@ -527,6 +528,7 @@ public class GPSPanelFragment extends SherlockMapFragment implements
 	public PanelPoint getMapCenter() {
 		final PanelPoint[] centre = new PanelPoint[1];
 		final GoogleMap map = getMap();
+		final CountDownLatch done = new CountDownLatch(1);
 		
 		if (map != null) {
 			getActivity().runOnUiThread(new Runnable() {
@@ -543,8 +545,14 @@ public class GPSPanelFragment extends SherlockMapFragment implements
 									latLng.longitude, 0, false);
 						}
 					}
+					done.countDown();
 				}
 			});
+			try {
+				done.await();
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
 		}
 		return centre[0];
 	}//end: getMapCenter
@@ -553,6 +561,7 @@ public class GPSPanelFragment extends SherlockMapFragment implements
 	public int getZoom() {
 		final int[] zoom = new int[1];
 		final GoogleMap map = getMap();
+		final CountDownLatch done = new CountDownLatch(1);
 		
 		if (map != null) {
 			getActivity().runOnUiThread(new Runnable() {
@@ -564,8 +573,14 @@ public class GPSPanelFragment extends SherlockMapFragment implements
 					if (cp != null) {
 						zoom[0] = (int) cp.zoom;
 					}
+					done.countDown();
 				}
 			});
+			try {
+				done.await();
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
 		} else {
 			// With no map, this is the last zoom seen by onCameraChange or stored by setZoom.
 			zoom[0] = currentZoom;
@@ -1086,19 +1101,27 @@ public class GPSPanelFragment extends SherlockMapFragment implements
 				
 				@Override
 				public void run() {
-					if (mapObject instanceof PanelPoint) {
-						Marker marker = addMarker(map, (PanelPoint) mapObject);
-						
-						// selectedMarker stays set until clearMap(), so only the first selected
-						// point drawn after a clear moves the camera.
-						if (((PanelPoint) mapObject).isSelected() &&
-							selectedMarker == null) {
-							selectedMarker = marker;
-							map.animateCamera(CameraUpdateFactory.newLatLngZoom(
-									selectedMarker.getPosition(), currentZoom));
+					synchronized (mapObjects) {
+						if (mapObject instanceof PanelPoint) {
+							PanelPoint point = (PanelPoint) mapObject;
+							
+							if (pointCache.get(point.getId()) != point) {
+								return;
+							}
+							Marker marker = addMarker(map, point);
+							
+							// selectedMarker stays set until clearMap(), so only the first selected
+							// point drawn after a clear moves the camera.
+							if (point.isSelected() &&
+								selectedMarker == null) {
+								selectedMarker = marker;
+								map.animateCamera(CameraUpdateFactory.newLatLngZoom(
+										selectedMarker.getPosition(), currentZoom));
+							}
+						} else if (mapObject instanceof PanelLine &&
+								lineCache.get(((PanelLine) mapObject).getId()) == mapObject) {
+							addPolyline(map, (PanelLine) mapObject);
 						}
-					} else if (mapObject instanceof PanelLine) {
-						addPolyline(map, (PanelLine) mapObject);
 					}
 				}
 			});
