@@ -211,7 +211,7 @@ public class ListPanelFragment extends SherlockListFragment implements
 					ApplicationSO appSO = MainContainer.getInstance()
 							.getApplicationController().getCurrentApp();
 					menu.findItem(R.id.ic_menu_set_columns).setEnabled(
-							!appSO.isOverrideListPanelColumns());
+							appSO != null && !appSO.isOverrideListPanelColumns());
 				}
 			}
 		}
@@ -369,6 +369,10 @@ public class ListPanelFragment extends SherlockListFragment implements
 						.findViewById(R.id.table_header_view);
 				headerView.setOnColumnClickListener(this);
 				headerView.setOnSelectAllListener(this);
+
+				if (getListAdapter() != null) {
+					recordList.removeListener((ListPanelAdapter) getListAdapter());
+				}
 
 				ListPanelAdapter adapter = createAdapter();
 				adapter.setRecordSelectionListener(this);
