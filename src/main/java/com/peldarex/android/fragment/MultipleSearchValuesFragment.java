@@ -270,11 +270,11 @@ public class MultipleSearchValuesFragment extends SherlockDialogFragment
 					if(SearchValuesAdapter.this.data.getSearchItemSO().getComparison() == 4){
 						
 						//check if removing the first value will not throw IndexOutOfBoundsException. Because as first value will be removed, all values will shift and first value and 2nd will point to one value
-						if(SearchValuesAdapter.this.data.getSearchItemSO().getValuesCount() > position){
-							SearchValuesAdapter.this.data.getSearchItemSO().removeValueAt(position);
-							SearchValuesAdapter.this.data.getSearchItemSO().removeValueAt(position);
+						if(SearchValuesAdapter.this.data.getSearchItemSO().getValuesCount() > position * 2 + 1){
+							SearchValuesAdapter.this.data.getSearchItemSO().removeValueAt(position * 2);
+							SearchValuesAdapter.this.data.getSearchItemSO().removeValueAt(position * 2);
 						}else{
-							SearchValuesAdapter.this.data.getSearchItemSO().removeValueAt(position);
+							SearchValuesAdapter.this.data.getSearchItemSO().removeValueAt(position * 2);
 						}
 						
 					}else{
