@@ -1,6 +1,7 @@
 package com.peldarex.android.fragment;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -36,6 +37,7 @@ public class SearchListPanelFragment extends ListPanelFragment {
 	private SearchPerformer_Logic.ISearchPerformerListener searchListener;
 	private List<?> sort;
 	private Map<Long, SearchResultItem> mSearchResultItemsMap;
+	private boolean useDefaultRecordLabel;
 	
 	/**
 	 * All state is taken from the shared search performer when the fragment is constructed.
@@ -47,7 +49,10 @@ public class SearchListPanelFragment extends ListPanelFragment {
 		
 		setRecordList(searchPerformer.getRecordList());
 		setDataProvider(searchPerformer.getProvider());
-		setRecordLabel(searchPerformer.getApplication() != null ? searchPerformer.getApplication().getRecordName() : getString(R.string.ap_record));
+		if (searchPerformer.getApplication() != null)
+			setRecordLabel(searchPerformer.getApplication().getRecordName());
+		else
+			useDefaultRecordLabel = true;
 		createSearchResultItemsMap(searchPerformer.getSearchResultItems());
 	}
 	
@@ -56,6 +61,13 @@ public class SearchListPanelFragment extends ListPanelFragment {
 	 */
 	@Override
 	protected void onInitialize() {
+	}
+	
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		if (useDefaultRecordLabel)
+			setRecordLabel(activity.getString(R.string.ap_record));
 	}
 	
 	public void onSelectAll(boolean select) {
