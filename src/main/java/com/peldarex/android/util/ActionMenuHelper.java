@@ -711,6 +711,7 @@ public class ActionMenuHelper {
                         if (result && appController.getCurrentRecord() != null) {
                             appController.deleteCurrentRecord();
                         }
+                        refreshMenuItems();
                     }
                 });
         refreshMenuItems();
@@ -785,6 +786,7 @@ public class ActionMenuHelper {
                     break;
                 case ACTIONBAR_MENU_ITEM_ID:
                     onActionBarMenu();
+                    break;
                 default:
                     handled = false;
                     break;
