@@ -9,7 +9,7 @@ import fw.util.Logger;
 
 public class AndroidExceptionHandler extends ExceptionHandler {
 
-	private static final int DURATION = 500;
+	private static final int DURATION = Toast.LENGTH_SHORT;
 	
 	private Handler uiHandler = new Handler();
 	
