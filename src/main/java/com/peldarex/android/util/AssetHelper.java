@@ -40,7 +40,13 @@ public class AssetHelper {
 			File fileToSave = new File(outputPath, assetFile.filePath);
 			fileToSave.getParentFile().mkdirs();
 			InputStream inStream = assets.open(assetsPath + "/" + assetFile.filePath);
-			OutputStream outStream = new FileOutputStream(fileToSave);
+			OutputStream outStream;
+			try {
+				outStream = new FileOutputStream(fileToSave);
+			} catch (Exception e) {
+				inStream.close();
+				throw e;
+			}
 			try {
 				byte[] buffer = new byte[1024];
 				int numRead;
