@@ -9,6 +9,7 @@ import fw.util.EncryptedStorage;
 import fw.util.Logger;
 import fw.util.Retriever;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -128,10 +129,14 @@ public class RetrieverImpl extends Retriever {
             // the retriever properties file from the assets
             AssetManager assetManager = context.getAssets();
 
+            InputStream propertiesStream = null;
             try {
-                _applicationProperties.load(assetManager.open(_component + ".retriever.properties"));
+                propertiesStream = assetManager.open(_component + ".retriever.properties");
+                _applicationProperties.load(propertiesStream);
             } catch (Exception e) {
                 Logger.error(e);
+            } finally {
+                closeQuietly(propertiesStream);
             }
 
             Logger.info("user.dir: " + _home);
@@ -160,11 +165,15 @@ public class RetrieverImpl extends Retriever {
                 // The asset ini seeds the preferences only while they are empty, so values saved
                 // later are never overwritten from the asset.
                 if (storagePreferences.getAll() == null || storagePreferences.getAll().isEmpty()) {
+                    InputStream iniStream = null;
                     try {
                         AssetManager assetManager = context.getAssets();
-                        _storage.load(assetManager.open(iniFileName));
+                        iniStream = assetManager.open(iniFileName);
+                        _storage.load(iniStream);
                     } catch (IOException e) {
                         Logger.error("Unable to initialize peldarex settings", e);
+                    } finally {
+                        closeQuietly(iniStream);
                     }
                 }
             }
@@ -206,15 +215,19 @@ public class RetrieverImpl extends Retriever {
             if (_encryptedStorage == null) {
                 // Falls back to the asset copy, or to an empty storage. Either way it is saved to
                 // the user path, so the next start reads that file.
+                InputStream iniStream = null;
                 try {
                     AssetManager assetManager = context.getAssets();
                     _encryptedStorage = new EncryptedStorage(ApplicationConstants.ABC);
-                    _encryptedStorage.load(assetManager.open(fileNameEncr));
+                    iniStream = assetManager.open(fileNameEncr);
+                    _encryptedStorage.load(iniStream);
                 } catch (IOException e) {
                     e.printStackTrace();
 
                     //create a new encrypted storage instance if no user storage exist
                     _encryptedStorage = new EncryptedStorage(ApplicationConstants.ABC);
+                } finally {
+                    closeQuietly(iniStream);
                 }
 
                 _encryptedStorage.setFileName(userIniEncr);
@@ -254,11 +267,13 @@ public class RetrieverImpl extends Retriever {
 
         // Null arguments return false without logging.
         if (assetManager != null && assetName != null && destinationFile != null) {
+            InputStream in = null;
+            FileOutputStream fos = null;
             try {
-                InputStream in = assetManager.open(assetName);
+                in = assetManager.open(assetName);
 
                 if (in != null) {
-                    FileOutputStream fos = new FileOutputStream(destinationFile);
+                    fos = new FileOutputStream(destinationFile);
                     byte[] data = new byte[1024];
                     int numRead;
 
@@ -273,10 +288,31 @@ public class RetrieverImpl extends Retriever {
                 }
             } catch (Exception e) {
                 Logger.error("Unable to extract asset: " + assetName + " to destination: " + destinationFile, e);
+                if (fos != null) {
+                    closeQuietly(fos);
+                    destinationFile.delete();
+                }
+            } finally {
+                closeQuietly(fos);
+                closeQuietly(in);
             }
         }
 
         // loadCertificates ignores this result; failures show only in the log.
         return extracted;
+    }
+
+    /**
+     * Closes the given stream, ignoring any error.
+     *
+     * @param closeable the stream to close, may be null
+     */
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 }
