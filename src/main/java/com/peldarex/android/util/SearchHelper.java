@@ -172,7 +172,7 @@ public class SearchHelper
 			
 			
 			// The "@user" placeholder is shown as written, whatever the field type.
-			if (value.equals("@user"))
+			if ("@user".equals(value))
 			{
 				displayValue = value;
 			}
