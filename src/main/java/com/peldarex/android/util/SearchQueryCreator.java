@@ -100,6 +100,8 @@ public class SearchQueryCreator extends SearchQueryCreator_Logic
 	{
 		Vector results = new Vector();
 		PreparedStatement pst = FWConnection.getInstance().getConnection().prepareStatement(query);
+		try
+		{
 		ResultSet findResults = pst.executeQuery();
 		String separator = "";
 		
@@ -160,11 +162,11 @@ public class SearchQueryCreator extends SearchQueryCreator_Logic
 			
 			// Comparison 7 needs an exact match, 9 needs a difference, 8 and 1 need at least one common value
 			
-			if (item.getComparison() == 0 || (item.getComparison() == 7 && exactlySame))
+			if ((item.getComparison() == 0 || item.getComparison() == 7) && exactlySame)
 			{
 				results.addElement(new SearchResultItem(record_id,instance_id));
 			}
-			else if (item.getComparison() == 2 || (item.getComparison() == 9 && !exactlySame))
+			else if ((item.getComparison() == 2 || item.getComparison() == 9) && !exactlySame)
 			{
 				results.addElement(new SearchResultItem(record_id,instance_id));
 			}
@@ -176,9 +178,13 @@ public class SearchQueryCreator extends SearchQueryCreator_Logic
 				}
 			}
 		}
-		pst.close();
 		findResults.close();
 		return results;
+		}
+		finally
+		{
+			pst.close();
+		}
 	}
 
 }
