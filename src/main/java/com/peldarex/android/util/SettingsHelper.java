@@ -212,7 +212,7 @@ public class SettingsHelper {
 
 			if(syncSettingsUserModification) {
 				final String direction = preferences.getString(SYNC_DIRECTION, settings.getSyncDirection());
-				if(!direction.equalsIgnoreCase(settings.getSyncDirection())) {
+				if(direction != null && !direction.equalsIgnoreCase(settings.getSyncDirection())) {
 					settings.setSyncDirection(direction);
 					changed = true;
 				}
@@ -223,8 +223,8 @@ public class SettingsHelper {
 				}
 				// A missing frequency preference reads as -1.
 				final int frequency = preferences.getInt(SYNC_AUTOSYNC_FREQUENCY, -1);
-				final boolean uploadOnly = direction.equalsIgnoreCase("Upload Only");
-				final boolean downloadOnly = direction.equalsIgnoreCase("Download Only");
+				final boolean uploadOnly = "Upload Only".equalsIgnoreCase(direction);
+				final boolean downloadOnly = "Download Only".equalsIgnoreCase(direction);
 				// With "Upload Only" the value becomes the upload frequency and the download
 				// frequency is set to -1.
 				if(uploadOnly && frequency != settings.getSyncUploadFrequency()) {
@@ -235,7 +235,7 @@ public class SettingsHelper {
 					settings.setSyncDownloadFrequency(frequency);
 					settings.setSyncUploadFrequency(-1);
 					changed = true;
-				} else if(frequency != settings.getSyncDownloadFrequency()) {
+				} else if(!uploadOnly && frequency != settings.getSyncDownloadFrequency()) {
 					settings.setSyncDownloadFrequency(frequency);
 					settings.setSyncUploadFrequency(frequency);
 					changed = true;
