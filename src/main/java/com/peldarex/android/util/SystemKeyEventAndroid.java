@@ -30,10 +30,10 @@ public class SystemKeyEventAndroid extends SystemKeyEvent {
 	public String _getKeyText(int keyCode) {
 
     	// Android backwards compatibility
-    	 if (Build.VERSION.SDK_INT == Build.VERSION_CODES.HONEYCOMB_MR1) {
+    	 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
     		 
-    		 // keyCodeToString is used only on API level 12 exactly. Every other level, lower or
-    		 // higher, gets the code as text, so 66 becomes "66".
+    		 // keyCodeToString is used on API level 12 and higher. Lower levels
+    		 // get the code as text, so 66 becomes "66".
     		 return KeyEvent.keyCodeToString(keyCode);
     		 
     	 } else {
