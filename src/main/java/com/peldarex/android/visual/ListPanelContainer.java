@@ -209,6 +209,8 @@ public class ListPanelContainer extends ListPanel_Logic {
 	@Override
 	public void resetState() {
 		super.resetState();
-		listPanel.reset();
+		if (listPanel != null) {
+			listPanel.reset();
+		}
 	}
 }
