@@ -99,9 +99,8 @@ public class ManyListView implements IManyListView, TableHeaderView.OnColumnClic
     }
 
     /**
-     * Builds one directive per column whose sorting is not 0, in column order. Here the directive
-     * holds the column's model index, while setSorting and onColumnClicked store the position in
-     * the columns list.
+     * Builds one directive per column whose sorting is not 0, in column order. Like setSorting and
+     * onColumnClicked, the directive holds the position in the columns list.
      */
     private void setSortingByColumn() {
         List<Directive> directives = new ArrayList<Directive>();
@@ -110,7 +109,7 @@ public class ManyListView implements IManyListView, TableHeaderView.OnColumnClic
                 Column column = columns.get(i);
                 int direction = column.getSorting();
                 if (direction != 0) {
-                    Directive directive = new Directive(column.getModelIndex(), direction);
+                    Directive directive = new Directive(i, direction);
                     directives.add(directive);
                 }
             }
@@ -375,7 +374,7 @@ public class ManyListView implements IManyListView, TableHeaderView.OnColumnClic
                 @Override
                 protected boolean onDoubleClick(View v, int position) {
                     return toolbar.isEditable() && !toolbar.isLocked() && toolbar.isEditButtonEnabled()
-                            && toolbar.isEditButtonVisible() ? super.onDoubleClick(view, position) : true;
+                            && toolbar.isEditButtonVisible() ? super.onDoubleClick(v, position) : true;
                 }
 
                 ;
@@ -525,7 +524,9 @@ public class ManyListView implements IManyListView, TableHeaderView.OnColumnClic
             }
         }
 
-        Log.d(TAG, "Auto-fitting column '" + column.getFieldSO().getDisplayLabel() + "' width to: " + newWidth);
+        Log.d(TAG, "Auto-fitting column '"
+                + (column.getFieldSO() != null ? column.getFieldSO().getDisplayLabel() : column.getKey())
+                + "' width to: " + newWidth);
         // set it directly, no animation
         columnTextView.setWidth(newWidth);
         columnTextView.requestLayout();
