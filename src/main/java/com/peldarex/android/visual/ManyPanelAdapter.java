@@ -166,7 +166,7 @@ public class ManyPanelAdapter extends TableAdapter<ManyTableRecord> implements M
     protected boolean onDoubleClick(View v, int position) {
         onClick(v, position);
 
-        if (instanceActionListener != null) {
+        if (instanceActionListener != null && isEditingAllowed()) {
             instanceActionListener.editInstance();
         }
         return true;
