@@ -28,7 +28,7 @@ public abstract class ProgressMonitor<Params, Result> extends AsyncTask<Params, 
 		{
 			super(context, indeterminate, cancellable);
 			// The stack makes instance() return the most recently created monitor that has not
-			// finished. onPostExecute removes it again.
+			// finished. onPostExecute or onCancelled removes it again.
 			instanceStack.push(this);
 		}			
 
@@ -61,6 +61,13 @@ public abstract class ProgressMonitor<Params, Result> extends AsyncTask<Params, 
 			dismissDialog();
 			instanceStack.remove(this);
 		}
+
+		@Override
+		protected void onCancelled()
+		{
+			dismissDialog();
+			instanceStack.remove(this);
+		}
 	}
 
 	static class LoopingProgressMonitorTask extends ProgressMonitor<IRunnableWithProgress, Void>
@@ -82,6 +89,13 @@ public abstract class ProgressMonitor<Params, Result> extends AsyncTask<Params, 
 
 		@Override
 		protected void onPostExecute(Void result)
+		{
+			dismissDialog();
+			instanceStack.remove(this);
+		}
+
+		@Override
+		protected void onCancelled()
 		{
 			dismissDialog();
 			instanceStack.remove(this);
@@ -180,6 +194,18 @@ public abstract class ProgressMonitor<Params, Result> extends AsyncTask<Params, 
 					callback.onFinished(result);
 				}
 			}				
+		}
+
+		@Override
+		protected void onCancelled()
+		{
+			dismissDialog();
+			instanceStack.remove(this);
+
+			if (callback != null)
+			{
+				callback.onCancelled();
+			}
 		}
 	}
 
@@ -397,6 +423,10 @@ public abstract class ProgressMonitor<Params, Result> extends AsyncTask<Params, 
 			
 			dialog.setTitle(mon.getTitle());
 			dialog.setMessage(mon.getTaskName());
+			if (mon.getMaximumValue() > 0)
+			{
+				dialog.setMax(mon.getMaximumValue());
+			}
 			dialog.setProgress(mon.getValue());			
 		}
 	}
