@@ -115,7 +115,7 @@ public class StatusBar extends AbstractStatusBar
         {
             monitor = new StatusProgressMonitor(this);
         }
-        return null;
+        return monitor;
     }
 
     /**
