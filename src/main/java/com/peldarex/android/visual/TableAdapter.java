@@ -163,11 +163,14 @@ public abstract class TableAdapter<T> extends BaseAdapter implements View.OnCrea
 
         final int itemPosition = position;
         Context currentContext = ContextObserver.getCurrentContext();
-        // A new detector replaces the fields on each getView. onTouch reads the fields, so every
-        // row feeds the latest detector, while the position comes from that row's own
+        // One detector is created on the first getView and shared. onTouch reads the fields, so
+        // every row feeds the same detector, while the position comes from that row's own
         // itemPosition.
-        gestureListener = new CustomGestureListener();
-        gestureDetector = new GestureDetector(currentContext, gestureListener);
+        if (gestureDetector == null)
+        {
+            gestureListener = new CustomGestureListener();
+            gestureDetector = new GestureDetector(currentContext, gestureListener);
+        }
         rowView.setOnTouchListener(new View.OnTouchListener() 
         {
 			@Override
