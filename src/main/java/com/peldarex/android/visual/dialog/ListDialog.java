@@ -139,6 +139,7 @@ public class ListDialog implements IListFieldDisplay
 		}
 		
 		if(listDialog != null){
+			canceled = false;
 			setSeparator();
 			
 			if(!listDialog.isShowing()){
