@@ -48,8 +48,8 @@ public class ListSearchDataProvider implements TableAdapter.ITableDataProvider<L
 
     /** provides the entries that have been selected by the user */
     public List<ListItemSO> getSelectedListItems() {
-        // This returns the live list, so callers' changes, such as setSelectedItems in the dialog,
-        // bypass the duplicate check in addSelection.
+        // This returns the live list, so callers' changes bypass the duplicate check in
+        // addSelection.
         return selectedListItems;
     }
 

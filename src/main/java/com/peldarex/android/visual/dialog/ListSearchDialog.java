@@ -377,8 +377,8 @@ public class ListSearchDialog implements IListSearchDialog, ListSearchAdapter.II
      * intermediate list and retrieves it
      */
     public List getSearchInputValues() {
-        // Each call appends two more entries, value then description, so the list keeps growing
-        // across calls.
+        // Each call refills the list with two entries, value then description.
+        searchValues.clear();
         searchValues.add(valueField.getText().toString());
         searchValues.add(descriptionField.getText().toString());
         return searchValues;
@@ -496,9 +496,16 @@ public class ListSearchDialog implements IListSearchDialog, ListSearchAdapter.II
         handler.post(new Runnable() {
             public void run() {
                 if (selectedItems != null) {
-                    // Appends without the duplicate check or the single-selection rule that
-                    // addSelection and onItemSelected apply.
-                    dataProvider.getSelectedListItems().addAll(selectedItems);
+                    // Applies the same duplicate check and single-selection rule as
+                    // addSelection and onItemSelected.
+                    Iterator elementIterator = selectedItems.iterator();
+                    while (elementIterator.hasNext()) {
+                        ListItemSO ci = (ListItemSO) elementIterator.next();
+                        if (!multiple) {
+                            dataProvider.clearSelection();
+                        }
+                        dataProvider.addSelection(ci);
+                    }
                     adapter.refresh();
                 }
             }
