@@ -156,8 +156,8 @@ public class NewSearchCriteriaDialog {
 		String screenVal = null;
 		if (field != null) {
 			screenVal = field.getParentScreen().getName();
-		} else if (selectedScreenIndex == 0) {
-			screenVal = context.getString(R.string.search_screens_default);
+		} else {
+			screenVal = screenValues[selectedScreenIndex];
 		}
 
 		CriteriaParameter screenParam = new CriteriaParameter(
@@ -497,6 +497,8 @@ public class NewSearchCriteriaDialog {
 			        	  if (!isNewSearchItem) {
 			        		  // Restore the old search item
 			        		  searchesSO.setSearchItemAt(itemIndex, origSearchItemSO);
+			        		  searchItemSO = origSearchItemSO;
+			        		  origSearchItemSO = (SearchItemSO)searchItemSO.clone();
 			        	  }
 			        	  
 			        	  criteriaListener.onUpdate();
@@ -564,6 +566,10 @@ public class NewSearchCriteriaDialog {
 	    
 	    	.setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
 	    								          public void onClick(DialogInterface dialog, int whichButton) {
+	    								            if (!isNewSearchItem) {
+	    								              searchItemSO.setValues(origSearchItemSO.getValues());
+	    								              criteriaListener.onUpdate();
+	    								            }
 	    								            dialog.dismiss();
 	    								          }
 	    								      }
