@@ -250,7 +250,10 @@ public class CheckBoxField extends CheckboxField_Generic {
                         AndroidUtil.getFont(getThemeValueFieldFont()),
                         AndroidUtil.getFontStyle(getThemeValueFieldFont()));
                 view.setFontSize(AndroidUtil.getFontSize(getThemeValueFieldFont()));
-                view.setColor(AndroidUtil.getColor(getThemeValueFieldColor()));
+                Integer colorCode = AndroidUtil.getColor(getThemeValueFieldColor());
+                if (colorCode != null) {
+                    view.setColor(colorCode);
+                }
             }
         });
     }
