@@ -393,7 +393,7 @@ public class CustomListField extends CustomListField_Generic
         }
       }
     } else {
-      super.onItemSelected(source, items);
+      super.onItemUnselected(source, items);
     }
   }
 }
