@@ -64,7 +64,8 @@ public class EmtpyField extends EmptyField_Generic
       // Width becomes maxWidth while the current height is kept.
       view.setSize(new Size(maxWidth, view.getHeight()));
       view.invalidate();
-      view.measure(View.MeasureSpec.EXACTLY, View.MeasureSpec.EXACTLY);
+      view.measure(View.MeasureSpec.makeMeasureSpec(maxWidth, View.MeasureSpec.EXACTLY),
+          View.MeasureSpec.makeMeasureSpec(view.getHeight(), View.MeasureSpec.EXACTLY));
     }
     return maxWidth;
   }
