@@ -233,6 +233,10 @@ public class FileField extends FileField_Generic {
                 }
             } catch (Exception e) {
                 Logger.error(e);
+                if (output != null) {
+                    output.delete();
+                    output = null;
+                }
             }
         }
         return output;
