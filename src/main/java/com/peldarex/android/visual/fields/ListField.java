@@ -263,7 +263,10 @@ public class ListField extends ListField_Generic {
 
                 lv.setTypeFace( AndroidUtil.getFont(getThemeValueFieldFont()), AndroidUtil.getFontStyle(getThemeValueFieldFont()) );
                 lv.setFontSize( AndroidUtil.getFontSize(getThemeValueFieldFont()) );
-                lv.setColor( AndroidUtil.getColor(getThemeValueFieldColor()) );
+                Integer color = AndroidUtil.getColor(getThemeValueFieldColor());
+                if (color != null) {
+                    lv.setColor( color.intValue() );
+                }
                 // updateState posts again, so state is applied after the theme in the same queue.
                 self.updateState();
             }
