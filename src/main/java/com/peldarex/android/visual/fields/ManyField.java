@@ -6,6 +6,7 @@ import android.graphics.PorterDuff;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.graphics.drawable.StateListDrawable;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -68,7 +69,13 @@ public class ManyField extends Field_Logic {
 			byte[] imageByteArr = field.getButtonDisabledImageData();
 			Bitmap bitmap = BitmapFactory.decodeByteArray(imageByteArr, 0, imageByteArr.length);
 			Drawable icon = new BitmapDrawable(bitmap);
-			manyFieldButton.setCompoundDrawablesWithIntrinsicBounds(icon, null, null, null);
+			StateListDrawable stateIcon = new StateListDrawable();
+			stateIcon.addState(new int[] {-android.R.attr.state_enabled}, icon);
+			Drawable enabledIcon = manyFieldButton.getCompoundDrawables()[0];
+			if(enabledIcon != null) {
+				stateIcon.addState(new int[0], enabledIcon);
+			}
+			manyFieldButton.setCompoundDrawablesWithIntrinsicBounds(stateIcon, null, null, null);
 		}
 		
 		manyFieldButton.setOnClickListener(new View.OnClickListener() {
