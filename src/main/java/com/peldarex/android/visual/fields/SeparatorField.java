@@ -83,7 +83,7 @@ public class SeparatorField extends Field_Logic {
 
 		fieldLabel.setFont(getThemeLabelFont());
 		fieldLabel.setForeground(getThemeLabelColor());
-		fieldLabel.setWordWrap(attribute.getLabelWordWrap());
+		fieldLabel.setWordWrap(wordWrap);
 		fieldLabel.setAdjustable(attribute.isAdjustable());
 		fieldLabel
 		.setHorizontalGravity(getTextAlignment(_attribute.getAlignment()));
