@@ -43,9 +43,9 @@ public class AndroidNotifierImpl extends Notifier {
     public void notify(CharSequence text, CharSequence contentTitle, Intent notificationIntent) {
         Context context = ContextObserver.getCurrentContext();
 
-        // Request code 0 and flags 0 are used for every call.
+        // Request code 0 is used for every call; the pending intent's extras are updated each time.
         PendingIntent contentIntent = PendingIntent.getActivity(context, 0,
-                notificationIntent, 0);
+                notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         Bitmap notificationLargeIcon = BitmapFactory.decodeResource(context.getResources(),
                         R.drawable.fw_logo);
