@@ -51,11 +51,12 @@ public class FittedLinearLayout extends LinearLayout {
         int size = MeasureSpec.getSize(widthMeasureSpec);
 
         // A width of 0 or less leaves the parent spec untouched. Otherwise width is forced
-        // EXACTLY, reduced to the spec size when that is smaller. The reduction is stored, so
+        // EXACTLY, reduced to the spec size when that is smaller and the spec mode is not
+        // UNSPECIFIED. The reduction is stored, so
         // width never grows back: 400 against a spec of 300 becomes 300 and stays 300 for later
         // larger specs.
         if (width > 0) {
-            if (size < width) {
+            if (MeasureSpec.getMode(widthMeasureSpec) != MeasureSpec.UNSPECIFIED && size < width) {
                 width = size;
             }
 
