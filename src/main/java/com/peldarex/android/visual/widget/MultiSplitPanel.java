@@ -44,7 +44,7 @@ public class MultiSplitPanel extends LinearLayout implements IMultiSplitPanel {
      */
     private int[] colWidths;
     private int[][] rowHeights;
-    class DummyFragment extends Fragment {
+    public static class DummyFragment extends Fragment {
             public DummyFragment() {
                 }
 
@@ -236,7 +236,7 @@ public class MultiSplitPanel extends LinearLayout implements IMultiSplitPanel {
             lin.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, 1));
 
             // the id is derived from the column and row and hosts the cell's fragment
-            lin.setId((col + 1) * 10 + row);
+            lin.setId(0x10000 + col * MAXIMUM_ROWS + row);
             parent.addView(lin);
 
             Fragment fr = fragments[col][row];
