@@ -89,6 +89,7 @@ public class PagedScreenFlipView extends ViewFlipper {
 		// Child indices must line up with adapter positions, so views from a previous adapter are
 		// dropped.
 		this.removeAllViews();
+		recycledViews.clear();
 
 	}
 
@@ -240,9 +241,9 @@ public class PagedScreenFlipView extends ViewFlipper {
 					((ViewGroup) screenView.getParent()).removeView(screenView);
 				}
 				if (screenView.getParent() == null) {
-					// A placeholder in the target slot is replaced. A view already a child of this
-					// flipper stays where it is.
-					if (this.getChildCount() > whichChild && (this.getChildAt(whichChild) instanceof DummyView)) {
+					// Whatever occupies the target slot (a placeholder or an older view) is replaced.
+					// A view already a child of this flipper stays where it is.
+					if (this.getChildCount() > whichChild) {
 						this.removeViewAt(whichChild);
 					}
 					this.addView(screenView, whichChild);
