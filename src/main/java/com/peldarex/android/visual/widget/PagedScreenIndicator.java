@@ -57,8 +57,6 @@ public class PagedScreenIndicator extends View {
 	private Rect selector = new Rect();
 	private Path path = new Path();
 
-	private Rect textBounds = new Rect();
-
 	private PagedScreenIndicatorTitleProvider provider;
 
 	public PagedScreenIndicator(Context context, AttributeSet attrs) {
@@ -116,7 +114,7 @@ public class PagedScreenIndicator extends View {
 		paintScreen.setTextSize(screenTextSize);
 		paintScreen.setTypeface(AndroidUtil.getFont(font));
 		paintScreen.setAntiAlias(true);
-		paintScreen.setColor(selectedScreenTextColor);
+		paintScreen.setColor(screenTextColor);
 
 		// The background is filled only when the theme supplies a color.
 		Integer backgroundColor = AndroidUtil.getColor(theme.getBackgroundColor("combobox"));
@@ -144,6 +142,9 @@ public class PagedScreenIndicator extends View {
 		int textPadding = selectedScreenTextPadding;
 
 		List<Rect> bounds = calculateAllBounds();
+		if (bounds.isEmpty()) {
+			return;
+		}
 
 		// KEEP CURRENT VIEW INSIDE THE VISIBLE AREA
 		Rect curViewBound = bounds.get(position);
@@ -154,8 +155,8 @@ public class PagedScreenIndicator extends View {
 			curViewBound.left = 0;
 			curViewBound.right = curViewWidth;
 		}
-		if (curViewBound.right > getLeft() + getWidth()) {
-			curViewBound.right = getLeft() + getWidth();
+		if (curViewBound.right > getWidth()) {
+			curViewBound.right = getWidth();
 			curViewBound.left = curViewBound.right - curViewWidth;
 		}
 
@@ -187,8 +188,8 @@ public class PagedScreenIndicator extends View {
 			for (int i = position + 1; i < count; i++) {
 				Rect bound = bounds.get(i);
 				int w = bound.right - bound.left;
-				if (bound.right > getLeft() + getWidth()) {
-					bound.right = getLeft() + getWidth();
+				if (bound.right > getWidth()) {
+					bound.right = getWidth();
 					bound.left = bound.right - w;
 					// LEFT BOUND VIEW OVERLAP WITH CURRENT VIEW
 					if ((i > 0) && (position != i)) {
@@ -210,19 +211,16 @@ public class PagedScreenIndicator extends View {
 			String title = provider.getTitle(i);
 			Rect bound = bounds.get(i);
 			// Only titles with an edge strictly inside the view are drawn.
-			if ((bound.left > getLeft() && bound.left < getLeft() + getWidth()) || (bound.right > getLeft() && bound.right < getLeft() + getWidth())) {
+			if ((bound.left > 0 && bound.left < getWidth()) || (bound.right > 0 && bound.right < getWidth())) {
 				Paint paint = paintScreen;
 				int middle = (bound.left + bound.right) / 2;
 				if (Math.abs(middle - getWidth() / 2) < CENTER_BOUNDARY) {
 					paint = paintSelectedScreen;
 				}
-				textBounds.setEmpty();
-				paint.getTextBounds(title, 0, title.length(), textBounds);
 				// Drops trailing characters until the text fits inside the bound. Titles never
 				// shrink below 3 characters.
-				while (textBounds.right > bound.right && title.length() > 3) {
+				while ((int) paint.measureText(title) > bound.right - bound.left && title.length() > 3) {
 					title = title.substring(0, title.length() - 1);
-					paint.getTextBounds(title, 0, title.length(), textBounds);
 				}
 				// The baseline sits 2 px above the selector bar.
 				canvas.drawText(title, bound.left, getHeight() - footerLineHeight - (int) selectorHeight-2, paint);
