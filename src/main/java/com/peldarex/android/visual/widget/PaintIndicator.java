@@ -47,6 +47,7 @@ public class PaintIndicator extends TextView {
 	    	colorPaint.setTypeface(Typeface.DEFAULT_BOLD);
 	    	colorPaint.setTextAlign(Align.CENTER);
 	    	colorPaint.setTextSize(40);
+	    	colorPaint.setColor(color);
 	    }
 	    // A null input, which is the state until setInput is called, draws the colour swatch.
 	    if (this.input == SketchInput.Text) {
@@ -66,9 +67,10 @@ public class PaintIndicator extends TextView {
 	
 	public void setColor(int color) {
 		this.color = color;
-		// colorPaint is only created in the first onDraw, so this must not be called before the
-		// view has drawn once.
-		colorPaint.setColor(color);
+		// colorPaint is only created in the first onDraw, which then applies the stored colour.
+		if (colorPaint != null) {
+			colorPaint.setColor(color);
+		}
 		invalidate();
 	}
 	
