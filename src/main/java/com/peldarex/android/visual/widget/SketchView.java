@@ -162,6 +162,7 @@ public class SketchView extends View implements OnPaintChangeListener,
 			if (!this.drawingPointContainers.isEmpty()) {
 				// All strokes are redrawn onto the same bitmap on every onDraw, and each one sets
 				// the shared paint's colour.
+				int color = paint.getColor();
 				for (DrawingPointContainer dpc : this.drawingPointContainers) {
 					paint.setColor(dpc.getColor());
 					DrawingPoint lastPoint = null;
@@ -180,6 +181,7 @@ public class SketchView extends View implements OnPaintChangeListener,
 						lastPoint = point;
 					}
 				}
+				paint.setColor(color);
 			}
 		}
 	}
@@ -191,7 +193,7 @@ public class SketchView extends View implements OnPaintChangeListener,
 	
 	private void hideKeyboard() {
 		InputMethodManager mgr = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-		mgr.hideSoftInputFromWindow(getWindowToken(), InputMethodManager.HIDE_IMPLICIT_ONLY);
+		mgr.hideSoftInputFromWindow(getWindowToken(), 0);
 	}
 
 	@Override
@@ -249,8 +251,8 @@ public class SketchView extends View implements OnPaintChangeListener,
 			if (keyCode == KeyEvent.KEYCODE_ENTER) {
 				FontMetrics metrics = paint.getFontMetrics();
 				// FontMetrics.top is negative, so the baseline moves down. Example: top -21,
-				// descent 5 and leading 0 give lastY += 16.
-				this.lastY -= metrics.leading + metrics.descent + metrics.top;
+				// descent 5 and leading 0 give lastY += 26.
+				this.lastY += metrics.leading + metrics.descent - metrics.top;
 				this.lastX = this.textStartX;
 			}
 			else {
