@@ -144,7 +144,7 @@ public class ButtonFieldView extends AbstractFieldView {
         	params.topMargin = (int) (metrics.density * margins.top);
         	params.bottomMargin = (int) (metrics.density * margins.bottom);
         	params.leftMargin = (int) (metrics.density * margins.left);
-        	params.bottomMargin = (int) (metrics.density * margins.bottom);
+        	params.rightMargin = (int) (metrics.density * margins.right);
         }
         // Applied after all size and margin changes, because params may be a new object not yet
         // attached to the button.
@@ -277,7 +277,7 @@ public class ButtonFieldView extends AbstractFieldView {
 	        			scale = (float) ((btn.getWidth() * fitFactor) / w);
 	        		}
 			        if(scale < 1.0){
-				        Rect rect = drawables[i].getBounds();
+				        Rect rect = new Rect(0, 0, w, h);
 						int newW = (int) (w * scale);
 						int newH = (int) (h * scale);
 						// Shrinks the bounds around their centre. For example, a 64 px width
