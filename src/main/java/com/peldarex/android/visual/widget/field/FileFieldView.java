@@ -22,8 +22,10 @@ import com.peldarex.android.activity.BaseActivity;
 import fw.object.structure.FieldSO;
 import fw.util.Logger;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
 
@@ -305,13 +307,15 @@ public class FileFieldView extends AbstractFieldView {
                     int nameIndex = returnCursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
                     if (returnCursor.moveToFirst()) {
                         String filename = returnCursor.getString(nameIndex);
+                        InputStream is = null;
+                        FileOutputStream output = null;
                         try {
 
                             Toast.makeText(context,
                                     "Fetching remote file '" + filename + "', this may take a few seconds...", 10)
                                     .show();
 
-                            InputStream is = context.getContentResolver().openInputStream(contentUri);
+                            is = context.getContentResolver().openInputStream(contentUri);
                             // Only the last name segment is used so the file stays inside the cache directory
                             File outputFile = new File(context.getCacheDir(), new File(filename).getName());
                             // An earlier copy with the same display name is replaced, so picks
@@ -320,7 +324,7 @@ public class FileFieldView extends AbstractFieldView {
                                 outputFile.delete();
                             }
 
-                            FileOutputStream output = new FileOutputStream(outputFile);
+                            output = new FileOutputStream(outputFile);
 
                             // Copies in 4 KiB chunks until read reports end of stream with -1.
                             byte[] buffer = new byte[4 * 1024];
@@ -341,8 +345,12 @@ public class FileFieldView extends AbstractFieldView {
                         } catch (Exception e) {
                             Logger.error("Unable to load remote file: " + e.toString(), e);
                             e.printStackTrace();
+                        } finally {
+                            closeQuietly(output);
+                            closeQuietly(is);
                         }
                     }
+                    returnCursor.close();
 
                 } else if (isExternalStorageDocument(contentUri)) {
 
@@ -395,7 +403,7 @@ public class FileFieldView extends AbstractFieldView {
 
                     Uri uri = null;
 
-                    // A type other than image, video or audio leaves uri null for the query.
+                    // A type other than image, video or audio leaves uri null and the path null.
                     if ("image".equalsIgnoreCase(type)) {
 
                         uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
@@ -414,7 +422,7 @@ public class FileFieldView extends AbstractFieldView {
                     String selection = "_id=?";
                     String[] selectionArgs = new String[] { id };
 
-                    path = getDataColumn(context, uri, selection, selectionArgs);
+                    path = uri != null ? getDataColumn(context, uri, selection, selectionArgs) : null;
 
                 } else {
 
@@ -499,6 +507,16 @@ public class FileFieldView extends AbstractFieldView {
     /** Optional override to do something when file is viewed. */
     protected File onSaveFileContent() {
         return null;
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException e) {
+                Logger.error("Unable to close stream: " + e.toString(), e);
+            }
+        }
     }
 
     @Override
