@@ -157,8 +157,7 @@ public class SketchFieldView extends AbstractFieldView {
 
 		    Intent sketchIntent = new Intent(getContext(), SketchActivity.class);
 		    sketchIntent.putExtra("com.peldarex.android.sketchBackground", backgroundImage);
-		    // This is null when there is no sketch. It is non-null once the file object exists,
-		    // even if writing failed.
+		    // This is null when there is no sketch or when writing the file failed.
 		    sketchIntent.putExtra("com.peldarex.android.sketchImagePath", writeSketchToFile(mSketch));
 		    
 		    SketchAttribute sketchAttr = (SketchAttribute)field.getBuildProperties();
@@ -214,18 +213,27 @@ public class SketchFieldView extends AbstractFieldView {
      */
     private String writeSketchToFile(Bitmap sketch) {
     	File file = null;
+    	FileOutputStream fos = null;
         if (sketch != null) {
     		try {
     			file = new File(getContext().getCacheDir(), SKETCH_DATA);
     			file.deleteOnExit();
 	    		// The stream is opened with append off, so a previous sketch is replaced.
-	    		FileOutputStream fos = new FileOutputStream (file, false);
+	    		fos = new FileOutputStream (file, false);
 	    		sketch.compress(Bitmap.CompressFormat.PNG, 100/*ignored*/ , fos);
 	    		fos.close();
     		} catch (Exception e) {
-    			// Failure is only logged; the path is still returned because file is already
-    			// assigned.
+    			// Failure is logged and no path is returned.
     			Logger.error(e);
+    			file = null;
+    		} finally {
+    			if (fos != null) {
+    				try {
+    					fos.close();
+    				} catch (Exception e) {
+    					Logger.error(e);
+    				}
+    			}
     		}
         }
         return file != null ? file.getAbsolutePath() : null;
