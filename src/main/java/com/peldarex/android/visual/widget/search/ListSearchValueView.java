@@ -92,6 +92,14 @@ public class ListSearchValueView extends AbstractSearchValueView
 						isUserInitiated = false;
 						
 						parentSpinner.setSelection(parentAdapter.getPosition(parentItemSO));
+						
+						// The child list is filtered by the parent now, as the parent listener will
+						// do, so the child index below matches the list the listener keeps.
+						valueAdapter.clear();
+						valueAdapter.add(new ListItemSO(EMPTY_ID));
+						valueAdapter.add(createUserListItemSO());
+						valueAdapter.addAll(valueProvider.getListOrCheckboxValues(selectedField, parentItemSO, true));
+						valueAdapter.notifyDataSetChanged();
 					}
 				}
 				
