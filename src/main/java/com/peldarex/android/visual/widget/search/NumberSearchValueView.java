@@ -92,9 +92,9 @@ public class NumberSearchValueView extends AbstractSearchValueView
 			{
 				success = true;
 			}
-			else if ( numericType == 2 && isStringNumeric(value) )
+			else if ( numericType == 2 )
 			{
-				success = true;
+				success = isStringNumeric(value);
 			}
 			else
 			{
@@ -118,8 +118,8 @@ public class NumberSearchValueView extends AbstractSearchValueView
 	
 	private boolean isStringNumeric(String text)
 	{
-		// Also matches "", but empty input was already rejected above.
-		return Pattern.matches("^\\d*$", text);
+		// Digits with an optional leading minus, as the signed integer input allows.
+		return Pattern.matches("^-?\\d+$", text);
 	}
 	
 	@Override
