@@ -5,7 +5,7 @@ package com.peldarex.device;
  */
 public abstract class PowerManager implements IPowerManager
 {
-	private static IPowerManager instance;
+	private static volatile IPowerManager instance;
 	
 	static Class powerManagerClass = null;
 	
@@ -23,7 +23,7 @@ public abstract class PowerManager implements IPowerManager
 		
 	}
 	
-	static void setInstance(IPowerManager newInstance)
+	static synchronized void setInstance(IPowerManager newInstance)
 	{
 		instance = newInstance;
 	}
