@@ -101,7 +101,7 @@ public class ServerQueryXML
 			String value;
 			// A range whose ends match, ignoring case, collapses to one value: start "100" and end
 			// "100" give "100", while start "100" and end "200" give "100-200".
-			if ((recNumSO.getEndValueStr() != null) && recNumSO.getEndValueStr().equalsIgnoreCase(recNumSO.getStartValueStr()))
+			if ((recNumSO.getEndValueStr() == null) || recNumSO.getEndValueStr().equalsIgnoreCase(recNumSO.getStartValueStr()))
 			{
 				value = recNumSO.getStartValueStr();
 			}
