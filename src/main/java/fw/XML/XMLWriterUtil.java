@@ -222,7 +222,7 @@ public class XMLWriterUtil
 		DateFormat myDateFormat;
 		if (dateFormat == null)
 		{
-			myDateFormat = new SimpleDateFormat(DEFAULT_TIMESTAMP_FORMAT);
+			myDateFormat = new SimpleDateFormat(DEFAULT_DATE_FORMAT);
 		}
 		else
 		{
