@@ -77,11 +77,18 @@ public class ApplicationWrapper extends ApplicationWrapper_Generic implements IA
     fw.util.StatsUtil.setStartTime("ApplicationWrapper."+event);
     try
     {
+      ExecutionResult ret;
       startTransaction();
-      ExecutionResult ret = _eventController.executeApplicationEvent(applicationSO.getApplicationID(), event, record);
-      if (!ret.getResult() && logError)
-        fw.util.Logger.fine(fw.FwResources_Common.getString("client.common.error.record_event.return_false",event,String.valueOf(record.getID())));
-      endTransaction();
+      try
+      {
+        ret = _eventController.executeApplicationEvent(applicationSO.getApplicationID(), event, record);
+        if (!ret.getResult() && logError)
+          fw.util.Logger.fine(fw.FwResources_Common.getString("client.common.error.record_event.return_false",event,String.valueOf(record.getID())));
+      }
+      finally
+      {
+        endTransaction();
+      }
       if (ret.isExecuted() && !transactionInProgress()) cleanup();
       return ret.getResult();
     }
@@ -353,6 +360,7 @@ public class ApplicationWrapper extends ApplicationWrapper_Generic implements IA
   }
 
   public boolean executeEvent(String name) throws Exception {
+    startTransaction();
     try {
       EventSO event = _eventController.getToolbarEventByName(name);
       // An unknown event name is thrown as an exception. Every exception is logged and rethrown,
@@ -360,8 +368,6 @@ public class ApplicationWrapper extends ApplicationWrapper_Generic implements IA
       if (event==null)
         throw new Exception("Event not found: " + name);
       else {
-        startTransaction();
-
         String className = event.getClassName();
         return _eventController.executeToolbarEvent(event.getName(), className);
       }
