@@ -555,7 +555,7 @@ public abstract class ApplicationWrapper_Generic implements IApplication {
 	 */
 	public IScreenDefinition createScreenDefinition(ScreenSO screenSO) {
 		ScreenDefinition screenDef = new ScreenDefinition(screenSO, this);
-		fieldDefinitionsCache.put(new Integer(screenDef.getID()), screenDef);
+		screenDefinitionsCache.put(new Integer(screenDef.getID()), screenDef);
 		return screenDef;
 	}
 
@@ -1371,8 +1371,10 @@ public abstract class ApplicationWrapper_Generic implements IApplication {
 				}
 			}
 			// The application default is used when known; otherwise the English constant is used.
-			defaultLang = lc.getLangWrapper(applicationSO.getDefaultLanguage());
-			if (defaultLang == null) defaultLang = lc.getLangWrapper(ApplicationConstants.LANG_ENGLISH);
+			if (lc != null) {
+				defaultLang = lc.getLangWrapper(applicationSO.getDefaultLanguage());
+				if (defaultLang == null) defaultLang = lc.getLangWrapper(ApplicationConstants.LANG_ENGLISH);
+			}
 			// Holds only the IDs the controller could resolve, so it can be shorter than the ID
 			// list.
 			appLangs = (ILanguage[]) langs.toArray(new ILanguage[0]);
