@@ -340,7 +340,7 @@ public class DataPanelWrapper implements IDataPanel
          for (int j = 0; j < ids.size() && !added; j++)
          {
             Long id = (Long)ids.elementAt(j);
-            if (id.intValue() > instanceID)
+            if (id.longValue() > instanceID)
             {
                 ids.insertElementAt(new Long(instanceID), j);
                 added = true;
@@ -352,7 +352,7 @@ public class DataPanelWrapper implements IDataPanel
 
       intIDs = new long[ids.size()];
       for (i = 0; i < ids.size(); i++)
-         intIDs[i] = ((Long)ids.elementAt(i)).intValue();
+         intIDs[i] = ((Long)ids.elementAt(i)).longValue();
 
       return intIDs;
    }
