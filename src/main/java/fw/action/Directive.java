@@ -65,12 +65,13 @@ public class Directive
    }
 
    /**
-    * Only the backend ID and direction are copied. The clone's internal field ID is 0, so it must
-    * be resolved from the backend ID again.
+    * The backend ID, internal field ID and direction are copied.
     */
    @Override
    public Object clone()
    {
-      return new Directive(fieldBackendID, ascending);
+      Directive copy = new Directive(fieldBackendID, ascending);
+      copy.fieldID = fieldID;
+      return copy;
    }
 }
