@@ -92,7 +92,7 @@ public class GPSDataObjectWrapper implements IGPSFieldDOWrapper {
 				featureWrapper.normalize();
 			
 			// A veto restores the previous wrapper and stores nothing. With callEvents false the
-			// before event is skipped, but the after event below still fires.
+			// before event and the after event below are both skipped.
 			if (callEvents && !this.appWrapper.onFieldEvent("ON_FIELD_UPDATE_BEFORE", this.record.getID(), this, this.instance, true)) {
 				featureWrapper = oldFeatureWrapper;
 				returnVal = false;
@@ -101,7 +101,8 @@ public class GPSDataObjectWrapper implements IGPSFieldDOWrapper {
 				gpsControllerWr.updateFeature(this.record, this.instance, this.fieldDef, oldFeatureSO, newFeatureSO);
 				if (featureWrapper != null)
 					featureWrapper.setDirty(false);
-				this.appWrapper.onFieldEvent("ON_FIELD_UPDATE_AFTER", this.record.getID(), this, this.instance, false);
+				if (callEvents)
+					this.appWrapper.onFieldEvent("ON_FIELD_UPDATE_AFTER", this.record.getID(), this, this.instance, false);
 				// After a successful set, the old value equals the new one.
 				oldFeatureWrapper = featureWrapper;
 			}
@@ -240,6 +241,7 @@ public class GPSDataObjectWrapper implements IGPSFieldDOWrapper {
 
 	@Override
 	public void setDirty(boolean value) {
-		featureWrapper.setDirty(value);
+		if (featureWrapper != null)
+			featureWrapper.setDirty(value);
 	}
 }
