@@ -393,7 +393,7 @@ public class GPSFeatureWrapper implements IGPSFeature {
    */
   protected void updateType() {
     // get old & new types
-    int newType = 1;
+    int newType = getType();
     int oldType = getType();
 
     // undefined type, a single-unit type with another count, or a multi-unit
