@@ -93,12 +93,14 @@ public class GPSFieldWrapper extends FieldWrapper implements IGPSField, IGPSFiel
 
       // update internal
       this.featureWrapper = newWrapper;
+      this.featureSO = newFeatureSO;
       // The field gets the new SO before the before-update event, so handlers see the new value.
       this.visualFieldObj.setFieldNativeValue(newFeatureSO);
 
       // On veto the old wrapper is put back, and the old SO is restored through the field DO.
       if (callEvents && !visualFieldObj.onFieldUpdateBefore()) {
         this.featureWrapper = oldFeatureWrapper;
+        this.featureSO = oldFeatureSO;
         this.visualFieldObj.getFieldDO().setNativeValue(oldFeatureSO);
         result = false;
 
