@@ -171,9 +171,9 @@ public class InstanceWrapper implements IInstance {
 	    panel = Framework.getInstance().findDataPanel(screenID);
 
 	// Opening runs in the reverse order: instance open events first, then screen events.
-	if(appWrapper.onScreenEvent("ON_INSTANCE_OPEN_BEFORE", true, record.getID(), screenID, panel)) {
+	if(appWrapper.onInstanceEvent("ON_INSTANCE_OPEN_BEFORE", true, record.getID(), screenID, panel, this)) {
 	    if(openScreen(panel)) {
-		appWrapper.onScreenEvent("ON_INSTANCE_OPEN_AFTER", false, record.getID(), screenID, panel);
+		appWrapper.onInstanceEvent("ON_INSTANCE_OPEN_AFTER", false, record.getID(), screenID, panel, this);
 		setOpened(true);
 		result = true;
 	    }
