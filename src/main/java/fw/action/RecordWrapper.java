@@ -178,7 +178,7 @@ public class RecordWrapper implements IRecord {
         int i;
         // Insertion sort into ascending order. Duplicates are kept, and an equal id lands after
         // the earlier one. For example, instance ids 7, 3, 7, 5 give {3, 5, 7, 7}.
-        for (i = 0; i < manyToOneInstances.size(); i++) {
+        for (i = 0; manyToOneInstances != null && i < manyToOneInstances.size(); i++) {
             ManyToOneInstance instance = manyToOneInstances.elementAt(i);
             long instanceID = instance.getInstanceId();
             boolean added = false;
@@ -818,8 +818,11 @@ public class RecordWrapper implements IRecord {
                     return newInstance;
                 }
                 if (open) {
-                    if (!newInstance.openScreen(null))
+                    if (!newInstance.openScreen(null)) {
+                        appWrapper.getController()
+                            .deleteInstance(this.recordSO, manyToOneInstance.getInstanceId());
                         return null;
+                    }
                 }
                 appWrapper.onInstanceEvent("ON_INSTANCE_NEW_AFTER",
                     false,
@@ -1119,6 +1122,8 @@ public class RecordWrapper implements IRecord {
                 // which depends on that class's equals and hashCode.
                 manyInstancesRequested.add(instanceWr);
                 instanceWrapperCache.put(instance, instanceWr);
+            } else if (!manyInstancesRequested.contains(instanceWr)) {
+                manyInstancesRequested.add(instanceWr);
             }
         }
         return instanceWr;
