@@ -42,12 +42,12 @@ public class MessageHeaderWrapper implements IMessageHeader {
 	
 	/**
 	 * Read state changes only for headers whose path is "$inbox$"; other headers ignore the call.
-	 * changed records whether this call differed from the stored value, so repeating the same
-	 * value sets it back to false.
+	 * changed becomes true when this call differs from the stored value, and a later call that
+	 * repeats the same value leaves it true.
 	 */
 	public void setRead(boolean in_read) {
 		if (header.getPath().equals("$inbox$")) {
-			changed = in_read != header.isRead();
+			changed |= in_read != header.isRead();
 			header.setRead(in_read);	
 		}		
 	}
