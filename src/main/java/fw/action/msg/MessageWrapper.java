@@ -113,7 +113,7 @@ public class MessageWrapper implements IMessage
     {
         // Each setter overwrites changed, so it reflects only the most recent setter call until a
         // successful save clears it.
-        changed = newBody != message.getData().getBody();
+        changed = differs(newBody, message.getData().getBody());
         message.getData().setBody(newBody);
     }
 
@@ -133,7 +133,7 @@ public class MessageWrapper implements IMessage
      */
     public void setReceivers(String newReceivers) 
     {
-        changed = newReceivers != message.getData().getReceiver();   
+        changed = differs(newReceivers, message.getData().getReceiver());   
         message.getData().setReceiver(newReceivers);
     }
     
@@ -169,7 +169,7 @@ public class MessageWrapper implements IMessage
      */
     public void setSubject(String newSubject) 
     {
-        changed = (message.getData().getSubject() != newSubject);          
+        changed = differs(message.getData().getSubject(), newSubject);          
         message.getData().setSubject(newSubject);
     }
     
@@ -183,9 +183,10 @@ public class MessageWrapper implements IMessage
         boolean sent = false;
         
         // Sending is allowed only from $draft$. The path, status and sent time are set before
-        // persisting, and they stay set on the in-memory message if the save fails.
+        // persisting. If the save fails, the path and status are restored and the sent time stays set.
         if (message != null && message.getHeader().getPath().equals("$draft$"))
         {                     
+            String oldStatus = message.getHeader().getStatus();
             //Set status
             message.getHeader().setPath("$outbox$");
             message.getHeader().setStatus("READY");
@@ -194,6 +195,11 @@ public class MessageWrapper implements IMessage
             message.getData().setSent(new Date());
 
             sent = saveMessage(message);
+            if (!sent)
+            {
+                message.getHeader().setPath("$draft$");
+                message.getHeader().setStatus(oldStatus);
+            }
         }
         return sent;
     }
@@ -216,6 +222,15 @@ public class MessageWrapper implements IMessage
         return message;
     }
     
+    /**
+     * Compares two strings by content, allowing nulls.
+     * @return true if the contents differ.
+     */
+    private static boolean differs(String a, String b)
+    {
+        return a == null ? b != null : !a.equals(b);
+    }
+
     /**
      * Save a modified message.
      * @param newMessage the modified message.
