@@ -157,10 +157,14 @@ class ACriterion implements ISearchCriterion, Serializable
 	 */
 	public void removeValueAt(int index)
 	{
-	    // An index at or past the end is ignored. The attribute list is left as is, so attribute
-	    // maps keep their old indices.
+	    // An index at or past the end is ignored. The attribute map at the same index, if any,
+	    // is removed too, so later maps stay aligned with their values.
 	    if (this.values.size() > index)
+	    {
 	        this.values.removeElementAt(index);
+	        if (this.attributes.size() > index)
+	            this.attributes.remove(index);
+	    }
 	}
 
 	/**
