@@ -133,8 +133,10 @@ public class Range implements Cloneable, Serializable
      */
     public Object clone()
     {
-        // The copy is built from the string views, so non-zero long bounds arrive as strings and
-        // the copy's long fields stay 0.
-        return new Range(getStartValueStr(), getEndValueStr());
+        // The copy takes both the string fields and the long fields of this range.
+        Range copy = new Range(this.startValueStr, this.endValueStr);
+        copy.setStartValue(this.startValue);
+        copy.setEndValue(this.endValue);
+        return copy;
     }
 }
