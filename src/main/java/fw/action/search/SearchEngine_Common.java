@@ -400,7 +400,7 @@ public abstract class SearchEngine_Common implements ISearchEngine {
 					serverSearch.addQueryFieldValue(fieldValue.getFieldBackendID(), fieldValue.getValue());
 			}
 			serverSearch.setReplaceExistingRecords(serverSO.isReplaceExistingRecords());
-			serverSearch.setKeepChangedRecords(serverSO.isReplaceExistingRecords());
+			serverSearch.setKeepChangedRecords(serverSO.isKeepChangedRecords());
 		}
 	}
 
@@ -578,6 +578,9 @@ public abstract class SearchEngine_Common implements ISearchEngine {
 		case 6:
 		case 13:
 			comparison = 7;
+			break;
+		case 4:
+			comparison = 8;
 			break;
 		case 8:
 			comparison = 5;
