@@ -238,7 +238,7 @@ public class ServerSearch extends Search
 			for (Enumeration names = props.propertyNames(); names.hasMoreElements();)
 			{
 				name = (String) names.nextElement();
-				properties.put(name, props.get(name));
+				properties.put(name, props.get(name) != null ? props.get(name) : props.getProperty(name));
 			}
 		}
 	}
