@@ -61,10 +61,12 @@ public abstract class DateFieldComponent_Generic extends AbstractFieldComponent 
 				break;
 		}
 		
+		Object value = getNativeValue();
 		dateAttribute.setDisplayFormat(displayType);
 		dateAttribute.setFormatString(formatString);
-		// Unlike setFormatString, the current value is not saved and restored around this rebuild.
+		// As in setFormatString, the current value is saved and restored around this rebuild.
 		rebuild();
+		setNativeValue(value);
 	}
 	
 	/* (non-Javadoc)
