@@ -304,7 +304,7 @@ public abstract class ListFieldComponent_Generic extends AbstractFieldComponent 
       }
       else
       {
-        ((CustomListField_Generic)field).setDataModel(new ListFieldDataModel(list));
+        setDataModel(new ListFieldDataModel(list));
       }
     }
   }
