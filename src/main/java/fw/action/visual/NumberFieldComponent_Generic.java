@@ -105,7 +105,7 @@ public abstract class NumberFieldComponent_Generic extends AbstractFieldComponen
    */
   public void setRange(Number min, Number max)
   {
-    if (min != getRangeMin() || max != getRangeMax())
+    if (!hasRange() || !sameNumber(min, getRangeMin()) || !sameNumber(max, getRangeMax()))
     {
       // Setting bounds always turns the range on. A later setHasRange(false) turns it off and
       // keeps the bounds.
@@ -116,6 +116,14 @@ public abstract class NumberFieldComponent_Generic extends AbstractFieldComponen
 
       rebuild();
     }
+  }
+
+  /**
+   * Null-safe equality of two range bounds.
+   */
+  private static boolean sameNumber(Number a, Number b)
+  {
+    return (a == null) ? (b == null) : a.equals(b);
   }
 
   /**
