@@ -738,7 +738,7 @@ public class ApplicationLoader
       {
         ScreensVO childScreenVO = (ScreensVO) childScreens.get( i );
         ScreenSO childScreenSO = getSOFromVO( childScreenVO );
-        screenSO.attach(getScreenObserver());
+        childScreenSO.attach(getScreenObserver());
         screenSO.addChild( childScreenSO );
         // Recurses, so each child screen loads its own child screens and fields.
         result &= loadChildren( childScreenSO, appSO, languageID, loadSoftDeleted, loadResources );
@@ -1076,6 +1076,8 @@ public class ApplicationLoader
     ac.setDisplayMessagingIcon(appSO.isDisplayMessagingIcon());
     ac.setOverrideListPanelColumns(appSO.isOverrideListPanelColumns());
     ac.setOverrideListPanelColumnsFieldIDs(appSO.getOverrideListPanelColumnsFieldIDs());
+    ac.setOverrideAndroidActionBar(appSO.isOverrideAndroidActionBar());
+    ac.setDefaultAndroidActionBarButtonIDs(appSO.getDefaultAndroidActionBarButtonIDs());
     return ac;
   }
   
