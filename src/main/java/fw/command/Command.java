@@ -65,15 +65,14 @@ public abstract class Command {
     }
 
     /**
-     * Only String values carry over. getProperty returns null for other types, and addProperty
-     * then removes that key from the target.
+     * Values of every type carry over, read with get so that non-String values are kept.
      */
     protected void copyPropertiesToCommand(Command theCommand) {
         Enumeration commandEnum = _commandProperties.propertyNames();
         String propName = null;
         while (commandEnum.hasMoreElements()) {
             propName = (String) commandEnum.nextElement();
-            theCommand.addProperty(propName, _commandProperties.getProperty(propName));
+            theCommand.addProperty(propName, _commandProperties.get(propName));
         }
     }
 
