@@ -32,13 +32,14 @@ public class DeleteGPSFeatureCommand extends Command {
 	}
 	
 	protected void commit() {
-		// Without a connection parameter, no commit is attempted. A failed commit is only logged,
-		// and execute still returns true.
+		// Without a connection parameter, no commit is attempted. A failed commit is logged
+		// and rethrown, so execute does not report success.
 		if ( connection != null )
 			try {
 				connection.commit();
 			} catch (SQLException e) {
 				Logger.error( e );
+				throw new RuntimeException( e );
 			}
 	}
 }
