@@ -15,6 +15,7 @@ import fw.object.structure.ManyToOneSO;
 import fw.object.structure.RecordSO;
 
 import java.sql.SQLException;
+import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.List;
 
@@ -125,14 +126,18 @@ public class DeleteInstanceCommand extends Command
 	{
 		ManyToOneSO[] instances = this._recordSO.getChildInstances( parentInstance.getID() );
 		ManyToOneSO container = null;
+		List containers = new ArrayList();
 		
 		if ( instances != null && instances.length > 0 ) {
 			for ( int i = 0; i < instances.length; i++ )
 			{
 				// The level-1 container is looked up again only when the screen ID differs from
 				// the previous instance's. Consecutive instances of one screen reuse it.
-				if ( container == null || container.getScreenID() != instances[ i ].getScreenID() )
+				if ( container == null || container.getScreenID() != instances[ i ].getScreenID() ) {
 					container = this._recordSO.findLevel1SO( instances[ i ].getID() );
+					if ( container != null && ! containers.contains( container ) )
+						containers.add( container );
+				}
 				// With a container, its level-2 children are deleted. Without one, the instance's
 				// database children and the instance itself are deleted.
 				if ( container != null ) {
@@ -157,9 +162,9 @@ public class DeleteInstanceCommand extends Command
 	
 		this.deleteInstanceFromDb( parentInstance );
 		this._recordSO.removeManySO( parentInstance.getID(), RecordSO.LEVEL_2 );
-		// Only the container found last in the loop is removed at level 1.
-		if ( container != null )
-			this._recordSO.removeManySO( container.getID(), RecordSO.LEVEL_1 );
+		// Every container found in the loop is removed at level 1.
+		for ( int k = 0; k < containers.size(); k++ )
+			this._recordSO.removeManySO( ( (ManyToOneSO) containers.get( k ) ).getID(), RecordSO.LEVEL_1 );
 
 		if ( updateChanges )
 			this.updateRecordChanges( parentInstance );
