@@ -252,31 +252,36 @@ public class ListLoader
 		if (list != null)
 		{
 			try
-			{   List languages= listsLanguagesDAO.getAllByListID(list.getId());
-				LanguageContainer lc;
-				ListsLanguagesVO listLanguage;
-				if( languages != null)
-				{
-					for(int i =0; i< languages.size(); i++)
-					{  
-						listLanguage =(ListsLanguagesVO)languages.get(i);
-						lc=new LanguageContainer(listLanguage.getLanguageID(),"");
-						list.addLanguage(lc);
-						// If several rows carry the default flag, the last one wins. If none does,
-						// the list's language IDs are left unchanged.
-						if(listLanguage.isDefaultFlag() == true)
-						{
-							list.setDefaultLanguageID(listLanguage.getLanguageID());
-				            list.setCurrentLanguageID(listLanguage.getLanguageID());
-						}
-					}					
-				}				
+			{   loadAllListLanguages(list);
 			}
 			catch(Exception e)
 			{
 				Logger.error("Unable to load list languages for list ID: " +list.getId(), e);			
 			}	
 		}
+	}
+
+	private void loadAllListLanguages(ListSO list) throws Exception
+	{
+		List languages= listsLanguagesDAO.getAllByListID(list.getId());
+		LanguageContainer lc;
+		ListsLanguagesVO listLanguage;
+		if( languages != null)
+		{
+			for(int i =0; i< languages.size(); i++)
+			{  
+				listLanguage =(ListsLanguagesVO)languages.get(i);
+				lc=new LanguageContainer(listLanguage.getLanguageID(),"");
+				list.addLanguage(lc);
+				// If several rows carry the default flag, the last one wins. If none does,
+				// the list's language IDs are left unchanged.
+				if(listLanguage.isDefaultFlag() == true)
+				{
+					list.setDefaultLanguageID(listLanguage.getLanguageID());
+					list.setCurrentLanguageID(listLanguage.getLanguageID());
+				}
+			}					
+		}				
 	}
 	
 	private static void setListItemLanguage(ListItemSO listItem, TreeNodeSO parent)
@@ -474,7 +479,7 @@ public class ListLoader
    public void loadListData(ListSO listSO, int langID) throws Exception
    {
 		updateListHeader(listSO);
-		loadListLanguages(listSO);
+		loadAllListLanguages(listSO);
 	  
 	   Hashtable listChache = new Hashtable();
 	   listSO.removeAllChildren();
