@@ -264,8 +264,9 @@ public class LoadApplicationCommand extends Command {
 			Logger.finest("*** Application Loaded");
 		} catch (Exception ex) {
 			Logger.error(ex);
+			// A failed load returns false, and appSO may be partly populated.
+			return false;
 		}
-		// Always returns true. A failed load is only logged, and appSO may be partly populated.
 		return true;
 	}
 
@@ -281,6 +282,7 @@ public class LoadApplicationCommand extends Command {
 		Observer fieldObserver = (Observer) getParameter("FieldObserver");
 		Observer screenObserver = (Observer) getParameter("ScreenObserver");
 
+		boolean loaded = true;
 		try {
 			// First, load the primary ApplicationsVO object
 			ApplicationsVO appVO = (ApplicationsVO) appDAO.getByPrimaryKey(new Number[] { new Integer(appSO.getApplicationID()) });
@@ -357,10 +359,11 @@ public class LoadApplicationCommand extends Command {
 			} // no VO
 		} catch (Exception ex) {
 			Logger.error( ex);
+			loaded = false;
 		}
         time = System.currentTimeMillis() - time;
         System.err.println("LoadApplicationCommand - Load application [" + appSO.getApplicationID() + "]: " + time + " ms");
-		return true;
+		return loaded;
 	}
 
 	/**
