@@ -117,6 +117,7 @@ public class LoadGroupApplicationsCommand extends Command {
 						// A failing state lookup is only logged, and the loop continues with the
 						// next application.
 						Logger.error("Could not load admin application state for application with id: "+appVO.getApplicationID()+", name: "+appVO.getName());
+						adminState = -1;
 					}
 				}
 
