@@ -20,11 +20,11 @@ public class LoadListCommand extends Command {
 
 	/**
 	 * Method execute.
-	 * @return boolean true
+	 * @return boolean true if the list was loaded, false if the loader failed
 	 */
 	public boolean execute()
 	{
-		// Always returns true; loader failures are only logged. A missing ListSO throws
+		// Returns false if the loader fails; the failure is logged. A missing ListSO throws
 		// NullPointerException at the first log line.
 		AConnection connection = (AConnection)getParameter("AConnection");
 		ListSO listSO = (ListSO)_commandProperties.get("ListSO"); // ListSO to fill in
@@ -37,6 +37,7 @@ public class LoadListCommand extends Command {
 			listLoader.loadList(listSO);
 		} catch (Exception ex) {
 			Logger.error(ex);
+			return false;
 		}
 
 		Logger.finest("LoadListCommand.loadChildren(): listSO: " + listSO.getId() + ": exit " + (System.currentTimeMillis() - n) + "ms");
