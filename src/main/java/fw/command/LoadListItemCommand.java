@@ -28,8 +28,8 @@ public class LoadListItemCommand extends Command {
 	 * @param newSO ListItemSO
 	 */
 	private void loadItem(ListItemSO newSO) {
-		// Fills newSO in place, keyed by its own id. If no row is found or an error occurs, its
-		// fields keep their previous values.
+		// Fills newSO in place, keyed by its own id. If no row is found, its fields keep their
+		// previous values; if an error occurs, its list id is set to -1.
 		int id = newSO.getId();
 
 		try {
@@ -46,6 +46,7 @@ public class LoadListItemCommand extends Command {
 			}
 		} catch (Exception ex) {
 			Logger.error(ex);
+			newSO.setListId(-1);
 		}
 	}
 
@@ -107,7 +108,7 @@ public class LoadListItemCommand extends Command {
 
 		boolean done = false;
 		// Success is judged only by a list id other than -1 after loading. An item that already
-		// had a list id reports true even when the lookup failed.
+		// had a list id reports true even when no row was found.
 		if (listItemSO.getListId() != -1)
 			done = true;
 		return done;
