@@ -38,7 +38,8 @@ public class LoadRecordNumbersCommand_Generic extends Command {
         }
 
         Vector records = _recordHeadersDAO.getByUserIdAndApplicationId( _userID, _applicationID );
-        Logger.finest( String.valueOf( records.elementAt( 0 ) ) );
+        if( !records.isEmpty() )
+            Logger.finest( String.valueOf( records.elementAt( 0 ) ) );
         return true;
     }
 }
