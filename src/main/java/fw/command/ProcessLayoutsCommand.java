@@ -61,6 +61,7 @@ public class ProcessLayoutsCommand extends Command {
 			applicationDataDAO.update(vo);
 		}catch(Exception e) {
 			Logger.error(e);
+			throw new RuntimeException(e);
 		}
 	}
 	
@@ -69,6 +70,7 @@ public class ProcessLayoutsCommand extends Command {
 			applicationDataDAO.insert(vo);
 		}catch(Exception e) {
 			Logger.error(e);
+			throw new RuntimeException(e);
 		}
 	}
 	
