@@ -72,6 +72,7 @@ public class ProcessSearchesCommand extends Command {
 			applicationDataDAO.update(vo);
 		}catch(Exception e) {
 			Logger.error(e);
+			throw new RuntimeException(e);
 		}
 	}
 	
@@ -80,6 +81,7 @@ public class ProcessSearchesCommand extends Command {
 			applicationDataDAO.insert(vo);
 		}catch(Exception e) {
 			Logger.error(e);
+			throw new RuntimeException(e);
 		}
 	}
 	
@@ -96,6 +98,7 @@ public class ProcessSearchesCommand extends Command {
 			applicationDataDAO.delete(new Number[] { new Integer(id) });
 		} catch(Exception e) {
 			Logger.error(e);
+			throw new RuntimeException(e);
 		}
 	}
 
