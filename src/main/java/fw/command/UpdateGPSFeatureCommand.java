@@ -31,6 +31,7 @@ public class UpdateGPSFeatureCommand extends Command {
 			}
 			catch (SQLException ex) {
 				Logger.error(ex);
+				throw new RuntimeException(ex);
 			}
 		}
 	}
