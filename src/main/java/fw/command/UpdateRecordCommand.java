@@ -144,7 +144,7 @@ public class UpdateRecordCommand extends Command
                 addOneToOneSOs(_currentRecord.getOneToOneSOs()); 
 
                 // obtain many to one data values if necessary
-				if (updateInstances)
+				if (updateInstances != null && updateInstances.booleanValue())
 				{
 					// populate all manytoone data values
 					addManyToOneSOs(_currentRecord);
