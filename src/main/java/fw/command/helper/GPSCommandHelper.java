@@ -546,6 +546,7 @@ public class GPSCommandHelper {
 			}
 		} catch (Exception ex) {
 			Logger.error(ex);
+			throw new RuntimeException(ex);
 		}
 	}
 
