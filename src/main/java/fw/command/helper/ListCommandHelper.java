@@ -392,7 +392,7 @@ public class ListCommandHelper {
 							// A list counts as changed when the last sync is strictly earlier than
 							// either its creation or its update timestamp. A timestamp equal to
 							// lastSync is not reported.
-							if(lastSync.compareTo(listsVO.getTimestampCreated()) < 0 || lastSync.compareTo(listsVO.getTimestampUpdated()) < 0) {
+							if(lastSync.compareTo(listsVO.getTimestampCreated()) < 0 || (listsVO.getTimestampUpdated() != null && lastSync.compareTo(listsVO.getTimestampUpdated()) < 0)) {
 								// list was updated
 								modifiedListIDs.add(cachedListID);
 							}
@@ -404,6 +404,10 @@ public class ListCommandHelper {
 				}
 			} catch(SQLException sqle) {
 				Logger.error(sqle);
+				// The changes are unknown, so every cached ID is reported as modified.
+				for(int i = 0; i < cachedListIds.length; i++) {
+					modifiedListIDs.add(new Integer(cachedListIds[i]));
+				}
 			} catch(Exception e) {
 				Logger.error(e);
 			}
@@ -468,6 +472,7 @@ public class ListCommandHelper {
 			}
 		} catch(SQLException e) {
 			Logger.error(e);
+			throw e;
 		}
 		
 		return listSO;
@@ -498,6 +503,7 @@ public class ListCommandHelper {
 			}
 		} catch(SQLException e) {
 			Logger.error(e);
+			throw e;
 		}
 		
 		return listSO;
