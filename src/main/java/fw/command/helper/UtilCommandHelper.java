@@ -284,7 +284,7 @@ public class UtilCommandHelper{
   }
 
   public OneToOneSO getFieldDataValue(long recordID, int userID, int fieldID, long instanceID)throws SQLException, Exception{
-    AManyToOneDataDAO manyToOneDataDAO = (AManyToOneDataDAO)getDAOFactory().getDAOImpl("AManyToOneDataDAO",null);
+    AManyToOneDataDAO manyToOneDataDAO = (AManyToOneDataDAO)getDAOFactory().getDAOImpl("ManyToOneDataDAO",null);
     OneToOneSO so = (OneToOneSO)manyToOneDataDAO.getOneToOneSOByPrimaryKey(new Number[]{new Long(instanceID),new Long(recordID),new Integer(userID),new Integer(fieldID)});
     return so;
   }
@@ -650,6 +650,7 @@ public boolean loadManyToOneDataWithFilter(AConnection connection, RecordSO reco
                 }
         	}catch(Exception e){
             	Logger.error(e);
+            	throw e;
             }
           }
         }catch(Exception ex){
@@ -832,7 +833,7 @@ public boolean loadManyToOneDataWithFilter(AConnection connection, RecordSO reco
   }
 
   public Vector getDeployedAppIDsByUser(AConnection connection, int userID){
-    return getDeployedAppIDsByUser((ADeploymentDAO)getDAOFactory().getDAOImpl("ADeploymentDAO", connection), userID);
+    return getDeployedAppIDsByUser((ADeploymentDAO)getDAOFactory().getDAOImpl("DeploymentDAO", connection), userID);
   }
 
   public Vector getDeployedAppIDsByUser(ADeploymentDAO depDAO, int userID){
@@ -892,7 +893,7 @@ public boolean loadManyToOneDataWithFilter(AConnection connection, RecordSO reco
   		 	recordSO.addManyToOneSO(so);
          }
   	 }else if(so.isDirty()){
-  	 	manyToOneHeaderDataDAO.update(vo);
+  	 	manyToOneHeaderDataDAO.update(buildManyToOneHeaderDataVO(recordSO, so));
   		so.setDirty(false);
   	 }
   }
@@ -1415,6 +1416,7 @@ public Hashtable loadAndMergeRecordChanges(ARecordChangesDAO recordChangesDAO, A
 			updateOneToOne(oneDAO, startSO, record.getSyncScheduleDate());
 			updateOneToOne(oneDAO, endSO, record.getSyncScheduleDate());
 			updateOneToOne(oneDAO, allDaySO, record.getSyncScheduleDate());
+			result = true;
 			
 		}
 		else{
@@ -1451,7 +1453,7 @@ public Hashtable loadAndMergeRecordChanges(ARecordChangesDAO recordChangesDAO, A
 	private static boolean datesEqual(Date one, Date other){
 		boolean equal = false;
 		if( one != null && other != null){// if both dates exist
-	         long minuteOne =  (one.getTime() - other.getTime())/1000*60;
+	         long minuteOne =  (one.getTime() - other.getTime())/(1000*60);
 	        if( minuteOne == 0)
 	          equal = true;
 	         else
