@@ -44,9 +44,15 @@ public abstract class AConnection
 	{
 		if(_connection != null)
 		{
-			_connection.commit();
-			_connection.close();
-			_connection = null;
+			try
+			{
+				_connection.commit();
+			}
+			finally
+			{
+				_connection.close();
+				_connection = null;
+			}
 		}	
 	}
 	
