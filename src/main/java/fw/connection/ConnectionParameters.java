@@ -64,7 +64,7 @@ public class ConnectionParameters implements Cloneable
 		result.append(" RDBMS:\t"+m_rdms);
 		result.append(" Database URL:\t"+m_strDatabaseURL);
 		result.append(" username:\t"+m_strDBLoginName);
-		result.append(" password:\t"+m_strDBLoginPwd);
+		result.append(" password:\t"+"********");
 		return result.toString();		
 	}
 }
