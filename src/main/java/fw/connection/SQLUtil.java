@@ -95,11 +95,8 @@ public class SQLUtil
         if(rs.wasNull()) {
             buff = null;
         } else {
-            int numbytes = bai.available();
-            buff = new byte[numbytes];
-
             try {
-                bai.read(buff);
+                buff = readFully(bai);
             } catch (IOException e) {
                 throw new IOException(e.getMessage());
             } finally {
@@ -116,11 +113,8 @@ public class SQLUtil
         if(rs.wasNull()) {
             buff = null;
         } else {
-            int numbytes = bai.available();
-            buff = new byte[numbytes];
-
             try {
-                bai.read(buff);
+                buff = readFully(bai);
             } catch (IOException e) {
                 throw new IOException(e.getMessage());
             } finally {
@@ -129,6 +123,16 @@ public class SQLUtil
         }
 
         return buff;
+    }
+
+    private static byte[] readFully(InputStream in) throws IOException {
+        ByteArrayOutputStream bao = new ByteArrayOutputStream();
+        byte[] chunk = new byte[8192];
+        int n;
+        while((n = in.read(chunk)) != -1) {
+            bao.write(chunk, 0, n);
+        }
+        return bao.toByteArray();
     }
 
     public Object getObject(ResultSet rs, int col) throws Exception {
@@ -214,7 +218,7 @@ public class SQLUtil
     private static int getTimeZoneOffset(Calendar cal) {
         TimeZone z = cal.getTimeZone();
         int offset = cal.get(15);
-        if(z.useDaylightTime() && z.inDaylightTime(new Date())) {
+        if(z.useDaylightTime() && z.inDaylightTime(cal.getTime())) {
             offset += cal.get(16);
         }
 
