@@ -384,6 +384,11 @@ public class SyncParameters implements Cloneable {
 		syncParmsCopy.urlSuffix = this.urlSuffix;
 		syncParmsCopy.encrypted = this.encrypted;
 		syncParmsCopy.encryptionType = this.encryptionType;
+		syncParmsCopy.clientWins = this.clientWins;
+		syncParmsCopy.trustedCertificate = this.trustedCertificate;
+		syncParmsCopy.certificateCompany = this.certificateCompany;
+		syncParmsCopy.certificateName = this.certificateName;
+		syncParmsCopy.certificateUnit = this.certificateUnit;
 		return syncParmsCopy;
 	}
 
