@@ -3,7 +3,7 @@ package fw.connection.ultralitej;
 public class FWConnection extends GenericConnection {
 
 
-	protected static GenericConnection myConnection = null;
+	protected static volatile GenericConnection myConnection = null;
 
 	// package-private constructor restricts instantiation to this package
 	FWConnection() {}
