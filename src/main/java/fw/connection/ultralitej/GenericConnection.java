@@ -77,7 +77,9 @@ public abstract class GenericConnection extends AConnection {
 	public void commit() throws SQLException {
 		if ( connectionWrapper != null ) {
 			synchronized ( this ) {
-				connectionWrapper.commit();
+				if ( connectionWrapper != null ) {
+					connectionWrapper.commit();
+				}
 				this.notify();
 			}
 
@@ -107,8 +109,10 @@ public abstract class GenericConnection extends AConnection {
 
 		if ( connectionWrapper != null ) {
 			synchronized ( this ) {
-				connectionWrapper.close();
-				connectionWrapper = null;
+				if ( connectionWrapper != null ) {
+					connectionWrapper.close();
+					connectionWrapper = null;
+				}
 				this.notify();
 			}
 		}
