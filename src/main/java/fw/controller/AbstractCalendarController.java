@@ -33,7 +33,7 @@ public abstract class AbstractCalendarController implements Serializable
             try
             {
                 success = saveEvent(connection, event);
-                commit(connection);
+                success &= commit(connection);
             }
             catch(SQLException e)
             {
@@ -85,7 +85,7 @@ public abstract class AbstractCalendarController implements Serializable
                     // null element counts as a failure.
                     success &= saveEvent(connection, event);
                 }
-                commit(connection);
+                success &= commit(connection);
             }
             catch(SQLException e)
             {
@@ -113,7 +113,7 @@ public abstract class AbstractCalendarController implements Serializable
                 // Commits only when the provider reports a deletion. Otherwise the work is rolled
                 // back.
                 if(success)
-                    commit(connection);
+                    success = commit(connection);
                 else
                     rollback(connection);
             }
@@ -272,10 +272,10 @@ public abstract class AbstractCalendarController implements Serializable
                 success = getDataProvider().deleteEventForRecurrence(connection, recurrenceID);
                 if(success)
                 {
-                    // The returned result comes from this second delete, and the work is committed
-                    // whatever it reports.
+                    // The returned result comes from this second delete, or is false if the commit
+                    // fails, and the work is committed whatever the delete reports.
                     success = getDataProvider().deleteRecurrence(connection, recurrenceID);
-                    commit(connection);
+                    success &= commit(connection);
                 } else
                 {
                     rollback(connection);
@@ -302,7 +302,7 @@ public abstract class AbstractCalendarController implements Serializable
             try
             {
                 success = deleteEventRecord(connection, eventID);
-                commit(connection);
+                success &= commit(connection);
             }
             catch(SQLException e)
             {
@@ -335,7 +335,7 @@ public abstract class AbstractCalendarController implements Serializable
         try
         {
             success = getDataProvider().deleteEventRecord(connection, recordID, userID);
-            commit(connection);
+            success &= commit(connection);
         }
         catch(SQLException e)
         {
@@ -355,6 +355,7 @@ public abstract class AbstractCalendarController implements Serializable
         try
         {
             success = saveEventRecord(connection, eventID, recordID, userID);
+            success &= commit(connection);
         }
         catch(SQLException e)
         {
@@ -445,6 +446,7 @@ public abstract class AbstractCalendarController implements Serializable
         try
         {
             saved = saveEventRecurrence(connection, recurrence);
+            saved &= commit(connection);
         }
         catch(SQLException e)
         {
@@ -475,7 +477,7 @@ public abstract class AbstractCalendarController implements Serializable
         AConnection connection = getConnection();
         try
         {
-            // Returns only the result of this delete. The recurrence end update below runs in the
+            // Returns the result of this delete, or false if the commit fails. The recurrence end update below runs in the
             // same transaction and is committed with it.
             success = getDataProvider().deleteEventForRecurrence(connection, recurrenceID, fromDate);
             CalendarEventRecurrenceVO recurrence = getDataProvider().getEventRecurrence(connection, recurrenceID);
@@ -495,7 +497,7 @@ public abstract class AbstractCalendarController implements Serializable
                 recurrence.setEndTime(cal.getTime());
                 saveEventRecurrence(connection, recurrence);
             }
-            commit(connection);
+            success &= commit(connection);
         }
         catch(SQLException e)
         {
