@@ -540,11 +540,11 @@ public abstract class AbstractMessageController
 		AConnection conn = getConnection();
 		try
 		{
-			// Each per-header result is not checked. All deletions run on one connection and are
+			// The batch stops at the first failed deletion. All deletions run on one connection and are
 			// committed once at the end.
 			for (int i=0; i < headerIDs.size(); i++)
 			{
-				deleteMessage(conn, (String)headerIDs.get(i), hardDelete);
+				if (!deleteMessage(conn, (String)headerIDs.get(i), hardDelete)) return false;
 			}
 			return commit(conn);
 		} finally
@@ -736,7 +736,7 @@ public abstract class AbstractMessageController
 			int result = dp.sendMessage(conn, header.getMessageID(), expiringDate);
 			
 			//IMPORTANT: commit!!!
-			commit(conn);
+			if (!commit(conn)) return 0;
 			
 			//load the FRESH header, message State
 			loadMessageHeader(conn, header);
@@ -781,7 +781,9 @@ public abstract class AbstractMessageController
 				throw new IllegalItemOperationException(new UUIDNumber(messageID), data.getSubject(), 202, "Unable to send the message. Message status: "+data.getStatus(), data);
 			}
 			
-			return dp.sendMessage(conn, messageID, expiringDate);
+			int result = dp.sendMessage(conn, messageID, expiringDate);
+			if (!commit(conn)) return 0;
+			return result;
 			
 		} catch (SQLException ex) 
 		{
@@ -1176,12 +1178,12 @@ public abstract class AbstractMessageController
 			for (int i=0; i < headers.size(); i++)
 			{
 				MessageHeader hdr = (MessageHeader)headers.get(i);
-				// Only deletions that report success are counted. An ItemNotFoundException for a
-				// vanished header propagates out of this method.
-				boolean deletedOneMessage = deleteMessage(conn, hdr.getHeaderID(), hardDelete);
-				if (deletedOneMessage) result++;
+				// A failed deletion has rolled back the batch, so it stops here. An
+				// ItemNotFoundException for a vanished header propagates out of this method.
+				if (!deleteMessage(conn, hdr.getHeaderID(), hardDelete)) return 0;
+				result++;
 			}
-			commit(conn);
+			if (!commit(conn)) return 0;
 			return result;
 			
 		} catch (SQLException ex)
@@ -1223,11 +1225,12 @@ public abstract class AbstractMessageController
 	
 	private void notifyListeners()
 	{
-		// The size is re-read on every pass, so a listener added during notification is called in
+		// A snapshot is taken first, so a listener added during notification is not called in
 		// the same pass.
-		for (int i=0; i < listeners.size(); i++)
+		Object[] snapshot = listeners.toArray();
+		for (int i=0; i < snapshot.length; i++)
 		{
-			IMessageControllerListener listener = (IMessageControllerListener)listeners.get(i);
+			IMessageControllerListener listener = (IMessageControllerListener)snapshot[i];
 			listener.messageControllerChanged();
 		}
 	}
