@@ -84,11 +84,12 @@ public class ApplicationControllerLite implements IApplicationController {
             Command deleteRecordCommand = CommandManager.Instance().getCommand("DELETE_RECORD_COMMAND");
             deleteRecordCommand.addProperty("RecordID", new Long(recordID));
             deleteRecordCommand.addProperty("UserID", new Integer(UserData.getUser().getUserId()));
-            // The cached header is removed only if the command reports success. The commit, the
-            // after-event and the true result follow even when it does not.
-            if (deleteRecordCommand.execute()) {
-                recordContainer.removeRecordHeader(recCont);
+            // The cached header is removed only if the command reports success. When it does not,
+            // false is returned without a commit or the after-event.
+            if (!deleteRecordCommand.execute()) {
+                return result;
             }
+            recordContainer.removeRecordHeader(recCont);
             performCommit();
         }
         catch (Exception ex)  {
@@ -240,6 +241,7 @@ public class ApplicationControllerLite implements IApplicationController {
       }
       catch (Exception e) {
           Logger.error(e);
+          instance = null;
       }
     return instance;
   }
@@ -248,7 +250,7 @@ public class ApplicationControllerLite implements IApplicationController {
    * Adds the new instance to the record's in-memory tree, creating any missing headers first. A
    * new id is drawn from the connection for each object. Example: with no existing parent header
    * and two child many fields, four ids are drawn: the parent header, the instance, and two
-   * subheaders. Exceptions go to ExceptionHandler and do not reach the caller.
+   * subheaders. Exceptions go to ExceptionHandler and are then rethrown to the caller.
    */
   private void addInstanceToRecord(RecordSO recordSO, ManyToOneInstance instance, ScreenSO screenSO, long parentInstanceID, AConnection connection) {
       try {
@@ -311,6 +313,7 @@ public class ApplicationControllerLite implements IApplicationController {
 
       } catch (Exception e) {
           ExceptionHandler.handle(e);
+          throw new RuntimeException(e);
       }
   }
 
@@ -521,7 +524,10 @@ public class ApplicationControllerLite implements IApplicationController {
       for (int x=0; x < size; x++) {
           FieldSO fieldSO = (FieldSO)fields.get(x);
           GenericAttribute attrib = fieldSO.getBuildProperties();
-          // Unlike setFieldDefaultValue, this does not check attrib for null.
+          // Like setFieldDefaultValue, fields without build properties are skipped.
+          if (attrib == null) {
+              continue;
+          }
           int defType = attrib.getDefaultValue();
           if (defType != 0) {
               if (defType == 1) {
