@@ -2414,7 +2414,7 @@ public abstract class ApplicationController_Common extends Controller implements
             }
             
             if (newHighlightedRecords.size() > 0 && _currentRecord == null) {
-                setCurrentRecord(((TableRecord)newHighlightedRecords.get(0)).getRecordHeader());
+                setCurrentRecord((RecordHeaderSO) newHighlightedRecords.get(0));
                 if (listPanelController != null) {
                     listPanelController.getListPanel().setHighlighted(newHighlightedRecords);
                 }
@@ -2520,12 +2520,15 @@ public abstract class ApplicationController_Common extends Controller implements
      * @param reopenCurrentRecord if true, closes and opens the current record.
      */
     public boolean endMassUpdate(boolean reopenCurrentRecord) {
+        boolean locked = syncLock.tryLock(this);
         // Pending form edits are written back before the mass update IDs are dropped.
         MainContainer.getInstance().getWorkspaceController().updateFormData();
     	
     	massUpdateRecordIDs = null;
         
-    	syncLock.releaseLock(this);
+    	if (locked) {
+    		syncLock.releaseLock(this);
+    	}
     	
     	boolean openCurrentRecord;
     	if (reopenCurrentRecord && _currentRecord != null) {
@@ -2608,6 +2611,7 @@ public abstract class ApplicationController_Common extends Controller implements
                               IProgressMonitor monitor) {
         
         long totaltime = System.currentTimeMillis();
+        boolean massUpdated = false;
         
         monitor.setTaskName("Setting mass update value...");
         // Scale: 10 after form validation and 10 per mass update ID. 8 IDs give a maximum of (8 +
@@ -2668,6 +2672,7 @@ public abstract class ApplicationController_Common extends Controller implements
 				ApplicationWrapper.getCurrentInstance()
 					.onApplicationEvent(
 						"ON_APPLICATION_MASS_UPDATE_AFTER", false); //$NON-NLS-1$
+				massUpdated = success;
             }finally { 
 				ApplicationWrapper.getCurrentInstance().endTransaction();
 				ApplicationWrapper.getCurrentInstance().cleanupRecords(massUpdateRecordIDs, true);
@@ -2684,7 +2689,7 @@ public abstract class ApplicationController_Common extends Controller implements
             
             Logger.finest("Setting mass update value: END total : " + totaltime + " ms");
         }
-        return true;
+        return massUpdated;
     }
     
      
@@ -2900,6 +2905,9 @@ public abstract class ApplicationController_Common extends Controller implements
 		for (int x = 0, size = fields.size(); x < size; x++) {
 			FieldSO fieldSO = (FieldSO) fields.get(x);
 			GenericAttribute attrib = fieldSO.getBuildProperties();
+			if (attrib == null) {
+				continue;
+			}
 			int defType = attrib.getDefaultValue();
 			if (defType == 0) {
 				continue;
@@ -3104,8 +3112,10 @@ public abstract class ApplicationController_Common extends Controller implements
 	            deleteRecordCommand.addProperty("UserID", Integer.valueOf(UserData.getUser().getUserId())); //$NON-NLS-1$
 	            boolean executed = deleteRecordCommand.execute();
 	            if(executed) {
-	                _deleteRecordHeaderState(_currentRecord.getID(), _currentRecord.getUserID());
+	                _deleteRecordHeaderState(recordID, UserData.getUser().getUserId());
 	            	_recordContainer.removeRecordHeader(recCont);
+	            } else {
+	                return deleted;
 	            }
 	
 	            performCommit();  
@@ -3132,7 +3142,7 @@ public abstract class ApplicationController_Common extends Controller implements
 	            if (nextRec == null) {
 	                nextRec = recordList.getPrevTo(recCont);
 	            }
-	            currentRec = recordList.getRecordHeader(_currentRecord.getID());
+	            currentRec = (_currentRecord == null) ? null : recordList.getRecordHeader(_currentRecord.getID());
 	            recordList.removeRecord(recordID);         
 			} else {
 			    nextRec = getNextTo(recCont);
@@ -3495,8 +3505,12 @@ public abstract class ApplicationController_Common extends Controller implements
 	 * Starts the inactivity thread if it is not running.
 	 */
 	public void startInactivityThread() {
-	    // Starts only a thread that exists and is not alive.
+	    // Replaces and starts a thread only when one exists and is not alive.
 	    if(inactivityThread != null && !inactivityThread.isAlive()) {
+	        long timeoutMin = MainContainer.getInstance().getGlobalSettingsController()
+	            .getGlobalSettings().getClientTimeOut();
+	        inactivityThread = new InactivityTimeoutThread((CONVERSION_FACTOR * timeoutMin),
+	            MainContainer.getInstance().getComponentController());
 	        inactivityThread.start();
 	    }
 	}
@@ -3679,7 +3693,7 @@ public abstract class ApplicationController_Common extends Controller implements
                 break;
             case 10:
                 if (dataValue instanceof String) {
-                    FileFieldFormatter.format((String) dataValue);
+                    return FileFieldFormatter.format((String) dataValue);
                 }
                 break;
             default:
@@ -4076,7 +4090,9 @@ public abstract class ApplicationController_Common extends Controller implements
                 return null;
             }
             instance = new ManyToOneInstance(screenSO, recordSO, null);
-            _addInstanceToRecord(recordSO, instance, screenSO, parentInstanceID);
+            if (!_addInstanceToRecord(recordSO, instance, screenSO, parentInstanceID)) {
+                return null;
+            }
             if (_currAppWrapper != null) {
                 RecordWrapper recordWrapper = (RecordWrapper) _currAppWrapper.getCurrentRecord();
                 if (recordWrapper != null) {
@@ -4097,9 +4113,10 @@ public abstract class ApplicationController_Common extends Controller implements
     }
 
     /**
-     * Adds a new instance to the record, creating the parent header if needed.
+     * Adds a new instance to the record, creating the parent header if needed. Returns false when
+     * that fails.
      */
-    public void _addInstanceToRecord(RecordSO recordSO, ManyToOneInstance instance, ScreenSO screenSO,
+    public boolean _addInstanceToRecord(RecordSO recordSO, ManyToOneInstance instance, ScreenSO screenSO,
             long parentInstanceID) {
         try {
             AConnection connection = getFWConnection();
@@ -4138,7 +4155,9 @@ public abstract class ApplicationController_Common extends Controller implements
             recordSO.addToInstanceTree(instance.getManyToOneSO(), parentInstanceID);
         } catch (Exception ex) {
             ExceptionHandler.handle(ex);
+            return false;
         }
+        return true;
     }
 
     /**
@@ -4362,8 +4381,8 @@ public abstract class ApplicationController_Common extends Controller implements
                 _currentRecord = mergedRecordSO;
             }
             if (merged) {
-                updateRecord(recordSO, true, true);
-                updateRecordCache(recordSO, false);
+                updateRecord(mergedRecordSO, true, true);
+                updateRecordCache(mergedRecordSO, false);
             }
             if (listener != null) {
                 listener.onMergeComplete(merged);
