@@ -35,6 +35,8 @@ public class AutoSyncThread implements Runnable {
      */
     private volatile boolean stop = false;
 
+    private final Object syncMonitor = new Object();
+
     private LockObject lock;
 
     private int interval;
@@ -86,6 +88,8 @@ public class AutoSyncThread implements Runnable {
                 if (stop)
                     break;
             }
+            if (stop)
+                break;
             GlobalSettingsSO gSO = MainContainer.getInstance().getGlobalSettingsController().getGlobalSettings();
             // Skips this round when auto sync is disabled, unless forced.
             if (!gSO.isSyncAutoFlag() && !forced)
@@ -131,7 +135,7 @@ public class AutoSyncThread implements Runnable {
                     // A non-numeric port throws NumberFormatException, which the catch below
                     // treats as a failed sync.
                     port = Integer.parseInt(sp.getPort());
-                    synchronized (this) {
+                    synchronized (syncMonitor) {
                         boolean conn = MainContainer.getInstance().getComponentController().testConnectionToServerNoEx(sp);
                         // Unreachable server: the lock is released, the address is shown, and the
                         // method returns without calling syncCompleted.
@@ -158,7 +162,7 @@ public class AutoSyncThread implements Runnable {
                         break;
                     }
                     boolean success = false;
-                    synchronized (this) {
+                    synchronized (syncMonitor) {
                         success = MainContainer.getInstance().getComponentController().synchronize(sp, true,
                                 MainContainer.getInstance().getConnectionController().getAutoSyncConnection());
                     }
@@ -194,6 +198,8 @@ public class AutoSyncThread implements Runnable {
                     // notifyAutoSync wakes it early.
                     wait(30000);
                 }
+                if (stop)
+                    return;
                 continue;
             } catch (InterruptedException e) {
                 if (stop)
