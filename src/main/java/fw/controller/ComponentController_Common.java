@@ -317,8 +317,9 @@ public abstract class ComponentController_Common extends Controller implements
 	public boolean setGPSEnabled(boolean enabled, GPSProperties props) {
 		boolean result;
 
-		// The flag records the requested state and is changed before the hardware call. A repeated
-		// request with the same value returns true without touching the hardware.
+		// The flag records the requested state and is changed before the hardware call, then
+		// reverted if that call fails. A repeated request with the same value returns true
+		// without touching the hardware.
 		if (enabled == isGPSOn) {
 			// no change
 			Logger.finest("setGPSEnabled(" + enabled
@@ -330,6 +331,9 @@ public abstract class ComponentController_Common extends Controller implements
 					+ "): setting gps hardware on to: " + enabled
 					+ ", (this.gpsIsOn is now: " + isGPSOn + ")");
 			result = __setGPSEnabled(enabled, props);
+			if (!result) {
+				isGPSOn = !enabled;
+			}
 		}
 
 		return result;
@@ -1445,9 +1449,9 @@ public abstract class ComponentController_Common extends Controller implements
 			_saveGPSPrefs();
 		}
 
-		// Here apply only takes effect while the gpsIsOn field is true. The restart goes through
+		// Here apply only takes effect while the isGPSOn field is true. The restart goes through
 		// off then on so the new port settings are picked up.
-		if (apply && gpsIsOn) {
+		if (apply && isGPSOn) {
 			setGPSEnabled(false, gpsProperties);
 			setGPSEnabled(true, gpsProperties);
 		}
