@@ -15,7 +15,7 @@ public class DefaultGPSFeatureList {
 
     static Class featureListClass;
 
-    private static DefaultGPSFeatureList instance;
+    private static volatile DefaultGPSFeatureList instance;
 
     /**
      * Maps a record ID (Long) to a map of feature key to feature. Every access locks this map.
