@@ -357,7 +357,10 @@ public class DefaultRecordList
 					this.visibleHeaders.remove(header);
 				}
 				this.recordIdCache.remove(new Long(recordID));
-				this.notifyRowsRemoved(index, 1);
+				if (index != -1)
+				{
+					this.notifyRowsRemoved(index, 1);
+				}
 				this.updatePreviouseAndNext();
 			}
 		}
@@ -522,7 +525,10 @@ public class DefaultRecordList
 			}
 			else 
 			{
-				this.notifyRowsUpdated(index, 1);
+				if (index != -1)
+				{
+					this.notifyRowsUpdated(index, 1);
+				}
 				this.resort();
 			}
 			if (result != 0)
