@@ -363,7 +363,7 @@ public abstract class EventsLoader {
 				cleanupClassesDirectory();
 			}
 			
-			Logger.info("EventsLoader.updateEventClasses(): deleted.size() = " + deleted.size());
+			Logger.info("EventsLoader.updateEventClasses(): deleted.size() = " + (deleted != null ? deleted.size() : 0));
 			
 			//grab new classes
 			List newClasses = classesDAO.getNewClasses();
