@@ -310,8 +310,11 @@ public class FilePanelController_Common {
 						// The whole file is held in memory, and its length is cast to int.
 						byte[] fileContent = new byte[(int) fileOnDisk.length()];
 						FileInputStream fis = new FileInputStream(fileOnDisk);
-						fis.read(fileContent);
-						fis.close();
+						try {
+							fis.read(fileContent);
+						} finally {
+							fis.close();
+						}
 
 						// the file wrapper is restored if the update is vetoed
 						boolean wrapperUsed = false;
