@@ -348,6 +348,11 @@ public class GPSPanelController implements
 		if (mode == PANEL_MODE_NAVIGATE)
 			{
 				MainContainer.getInstance().getComponentController().setGPSEnabled(false);
+				if (manager != null)
+					{
+						manager.setVelocityFilterOn(oldVelFilter);
+						manager.removeListener(this);
+					}
 			}
 		setMode(PANEL_MODE_EDIT_HAS_SELECTION);
 		if (currentFeatureSO != null)
@@ -421,7 +426,7 @@ public class GPSPanelController implements
 				GPSFeatureSO featureSO = (GPSFeatureSO)selectedFeatures.get(i);
 				if (featureSO != null)
 				{
-					featureAttributeSO = (GPSFeatureAttributeSO)gpsSelectedFeatureAttributeMap.get(new Long(featureSO.getRecordId()));
+					featureAttributeSO = (GPSFeatureAttributeSO)gpsSelectedFeatureAttributeMap.get(getFeatureKey(featureSO));
 				}
 				if (featureSO != null && featureAttributeSO != null)
 				{
@@ -512,6 +517,11 @@ public class GPSPanelController implements
 		if (mode == PANEL_MODE_NAVIGATE)
 			{
 				MainContainer.getInstance().getComponentController().setGPSEnabled(false);
+				if (manager != null)
+					{
+						manager.setVelocityFilterOn(oldVelFilter);
+						manager.removeListener(this);
+					}
 			}
 		setMode(PANEL_MODE_VIEW);
 		if (currentFeatureSO != null && willRedraw)
@@ -547,9 +557,8 @@ public class GPSPanelController implements
 					{
 						// Set velocity filter off, remembering the previous setting
 						oldVelFilter = manager.isVelocityFilterOn();
-						// The previous filter setting is kept in oldVelFilter and restored in
-						// backButtonClicked, so every navigate entry must pass through the back
-						// button.
+						// The previous filter setting is kept in oldVelFilter and restored when
+						// navigate mode is left.
 						manager.setVelocityFilterOn(false);
 						manager.addListener(this);
 					}
@@ -603,7 +612,7 @@ public class GPSPanelController implements
 		if (gpsSelectedFeatureMap.containsKey(featureKey))
 		{
 			GPSFeatureAttributeSO featureAttriSO = (GPSFeatureAttributeSO)gpsSelectedFeatureAttributeMap.get(featureKey);
-			if (featureAttriSO.getId() == closestSO.getId())
+			if (featureAttriSO != null && featureAttriSO.getId() == closestSO.getId())
 			{
 				_removeSelectedFeatures(featureKey);
 				removed = true;
@@ -911,8 +920,8 @@ public class GPSPanelController implements
 								panelMain.setComponentValue(11, new Integer(0));
 								panelMain.setComponentValue(1, new Integer(0));
 							}
-						_setMode(mode);
 					}
+				_setMode(mode);
 				break;
 			case PANEL_MODE_EDIT_HAS_SELECTION:
 				viewFilter = VIEW_FILTER_FEAT;
@@ -1056,7 +1065,7 @@ public class GPSPanelController implements
 							if (closestSO != null
 								&& currentFeatureSO != null 
 								&& currentFeatureSO.isSameAs(closestSO.getParent())
-								&& !currentAttribSO.isSameAs(closestSO))
+								&& (currentAttribSO == null || !currentAttribSO.isSameAs(closestSO)))
 							{
 								currentAttribSO = closestSO;
 								_setSelectedFeatureAttributes(closestSO);
@@ -1529,7 +1538,7 @@ public class GPSPanelController implements
 					}
 				else if (editMode == PANEL_EDIT_TYPE_PEN)
 					{
-						value = 2;
+						value = 1;
 					}
 				else if (editMode == PANEL_EDIT_TYPE_MANUAL)
 					{
@@ -2961,10 +2970,10 @@ public class GPSPanelController implements
 					Logger.finest("record position Lat: " + featurePos.getLatitude() + " Lng: " + featurePos.getLongitude());
 
 					// The vector points from the current position to the first point of the
-					// current feature, and its direction is passed in degrees.
+					// current feature, and its direction is passed in radians as in newCourse(double).
 					GPSVector vect = featurePos.sub(curPos);
 					Logger.finest("direction: " + Math.toDegrees(vect.getDirection()));
-					panelMain.setCompassDirection(Math.toDegrees(vect.getDirection()));
+					panelMain.setCompassDirection((Math.toDegrees(vect.getDirection()) - 90) * Math.PI / 180.0);
 				}
 			}
 	}
@@ -3099,6 +3108,10 @@ public class GPSPanelController implements
 										needsRefresh = true;
 									}
 							}
+					}
+				if (needsRefresh)
+					{
+						reset();
 					}
 			}
 	}
@@ -3499,7 +3512,7 @@ public class GPSPanelController implements
 						adjacentAttribute = gpsFeature.getFeature(currentIndex+1);
 						removeLine(adjacentAttribute);
 					}
-					if (currentIndex -1 > 0)
+					if (currentIndex -1 >= 0)
 					{
 						adjacentAttribute = gpsFeature.getFeature(currentIndex-1);
 						removeLine(adjacentAttribute);
