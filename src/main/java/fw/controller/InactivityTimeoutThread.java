@@ -45,7 +45,7 @@ public class InactivityTimeoutThread extends Thread
         main: while(alive) {
             synchronized (this) {
                 try {
-                    wait(timeoutSleep);
+                    if (timeoutSleep != 0 || msTimeout <= 0) wait(timeoutSleep);
                 }
                 catch (InterruptedException ignore) {
                     // Interrupts are ignored while the thread is alive; only stopThread ends the
