@@ -475,21 +475,24 @@ public abstract class LanguageController_Common
                 // resetting current app failed, undo the change
                 // to the language.
                 currentLanguage = oldLanguage;
-                // Rollback restores the language, locale, stored choice, schema language, list
-                // cache language and frame title. The cleared caches are left empty.
-                currentLocale = getLocaleFor(currentLanguage);
-                setCurrentApplicationLanguage(currentLanguage);
+                if (currentLanguage != null)
+                {
+                    // Rollback restores the language, locale, stored choice, schema language, list
+                    // cache language and frame title. The cleared caches are left empty.
+                    currentLocale = getLocaleFor(currentLanguage);
+                    setCurrentApplicationLanguage(currentLanguage);
 
-                currentApplication.
-                    setCurrentLanguage(currentLanguage.getId());
+                    currentApplication.
+                        setCurrentLanguage(currentLanguage.getId());
 
-                // restore the list cache language
-                MainContainer.getInstance().
-                    getApplicationController().
-                        getListCache().setCurrentLanguage(
-                            currentLanguage.getId());
-                MainContainer.getInstance().
-                    getComponentController().resetFrameTitle();
+                    // restore the list cache language
+                    MainContainer.getInstance().
+                        getApplicationController().
+                            getListCache().setCurrentLanguage(
+                                currentLanguage.getId());
+                    MainContainer.getInstance().
+                        getComponentController().resetFrameTitle();
+                }
             }
             else
             {
@@ -718,6 +721,11 @@ public abstract class LanguageController_Common
     public LanguageContainer findLanguageByName(String lang)
     {
         LanguageContainer[] langs = getLanguages();
+
+        if (langs == null)
+        {
+            return null;
+        }
 
         // First pass: exact, case-insensitive name match.
         for (int i = 0; i < langs.length; i++)
