@@ -210,8 +210,12 @@ public class LayoutController_Common extends Controller
         // and false is returned.
         if (!MainContainer.getInstance().getApplicationController().onLayoutOpenBefore())
         {
+          if (currentLayoutState != null)
+            currentLayoutState.setCurrent(false);
           currentLayout = oldLayout;
           currentLayoutState = oldState;
+          if (currentLayoutState != null)
+            currentLayoutState.setCurrent(true);
 
           MainContainer.getInstance().getApplicationController().clearWorkspace();
 
