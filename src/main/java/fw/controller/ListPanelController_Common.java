@@ -633,7 +633,7 @@ public class ListPanelController_Common extends Controller implements IListPanel
         }
       }
     } catch (Exception ex) {
-      Logger.error(ex);
+      ExceptionHandler.handle(ex);
     }
   }
 
