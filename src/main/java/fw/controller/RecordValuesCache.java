@@ -426,7 +426,7 @@ public class RecordValuesCache implements IValueContainerFormatter {
 			Map valuesMap = (Map)entry.getValue();
 			//check whether the given field is loaded in the record
 			boolean loaded = recordSO.isFieldLoaded(fieldID);
-			if (loaded) {
+			if (loaded && fieldSO != null) {
 				//get record field one-to-one data obj
 				OneToOneSO so = recordSO.findOneToOneSO(fieldSO.getId(), 0L);
 				if ((so != null && so.isDirty()) || !onlyDirty) {
@@ -575,6 +575,7 @@ public class RecordValuesCache implements IValueContainerFormatter {
 		// kept. The field's cached formatter is used when none is given.
 		if (buildAll) {
 			if (formatter == null) formatter = getFieldFormatter(fieldSO);
+			if (vc == ValueContainer.NULL_VALUE) vc = new ValueContainer((Object)null, stringClass);
 			if (vc.getDisplayValue() == null)
 				vc.setDisplayValue(formatter.formatValue(vc.getObjectValue()));
 			if (vc.getComparableValue() == null) vc.setComparableValue(AbstractRecordListSorter
