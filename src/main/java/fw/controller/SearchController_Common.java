@@ -295,8 +295,9 @@ public abstract class SearchController_Common extends Controller {
 		if (listeners != null && !listeners.isEmpty()) {
 			Runnable job = new Runnable() {
 				public void run() {
-					for(int i=0; i<listeners.size(); i++) {
-						ISearchListener listener = (ISearchListener)listeners.get(i);
+					Object[] snapshot = listeners.toArray();
+					for(int i=0; i<snapshot.length; i++) {
+						ISearchListener listener = (ISearchListener)snapshot[i];
 						listener.onSearchComplete(results, isAppendSearch);
 					}
 				}
@@ -309,8 +310,9 @@ public abstract class SearchController_Common extends Controller {
 		if (listeners != null && !listeners.isEmpty()) {
 			Runnable job = new Runnable() {
 				public void run() {
-					for(int i=0; i<listeners.size(); i++) {
-						ISearchListener listener = (ISearchListener)listeners.get(i);
+					Object[] snapshot = listeners.toArray();
+					for(int i=0; i<snapshot.length; i++) {
+						ISearchListener listener = (ISearchListener)snapshot[i];
 						listener.onSearchCanceled();
 					}
 				}
@@ -323,8 +325,9 @@ public abstract class SearchController_Common extends Controller {
 		if (listeners != null && !listeners.isEmpty()) {
 			Runnable job = new Runnable() {
 				public void run() {
-					for(int i=0; i<listeners.size(); i++) {
-						ISearchListener listener = (ISearchListener)listeners.get(i);
+					Object[] snapshot = listeners.toArray();
+					for(int i=0; i<snapshot.length; i++) {
+						ISearchListener listener = (ISearchListener)snapshot[i];
 						listener.onSearchError();
 					}
 				}
