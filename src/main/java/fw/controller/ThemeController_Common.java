@@ -217,7 +217,7 @@ public abstract class ThemeController_Common extends Controller {
 		}
 		// copyTo keeps the currentTheme object itself, so anything already holding it sees the new
 		// values.
-		if (currentTheme != null && currentTheme.getName().equals(theme.getName())) // if theme is current, update it so the changes will be applied without need of reloading current theme
+		if (currentTheme != null && currentTheme != defaultTheme && currentTheme.getName().equals(theme.getName())) // if theme is current, update it so the changes will be applied without need of reloading current theme
 			theme.copyTo(currentTheme);
 	}
 	
