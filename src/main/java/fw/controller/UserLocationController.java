@@ -63,7 +63,7 @@ public class UserLocationController implements fw.action.gps.IGPSListener{
         }
     }
 
-	private static UserLocationController instance;
+	private static volatile UserLocationController instance;
     
     public void captureTimeoutOccurred() {
     }
