@@ -254,7 +254,7 @@ public abstract class WorkspaceControllerCommon implements IWorkspaceController 
         GPSPanelController gpsPanelController = (GPSPanelController) gpsControllers.next();
         gpsPanelController.recordChanged(record == null ? 0 : record.getID());
         // if new record is empty disable GPS panel logic component.
-        if (record == null && !gpsPanelController.getPanel().isLocked()) {
+        if (record == null) {
           gpsPanelController.getPanel().setLocked(true);
         } else {
           gpsPanelController.getPanel().setLocked(false);
@@ -684,9 +684,11 @@ public abstract class WorkspaceControllerCommon implements IWorkspaceController 
         GPSPanel panel = newGPSPanel(id, true, null, prefs);
     // newGPSPanel has just registered the popup controller under this same field key, so the
     // lookup finds it.
-    GPSPanelController gpsController = getGPSPanelController(sourceFieldSO.getId(), 
+    GPSPanelController gpsController = getGPSPanelController(id, 
       true);
+    if (sourceFieldSO != null) {
         setGPSPanelInstance(sourceFieldSO, inst, gpsController, mode);
+    }
         _newGPSPopup(panel, id, mode, tempNavSO);
     if (gpsController != null) {
       gpsController.reset();
@@ -1658,7 +1660,8 @@ public abstract class WorkspaceControllerCommon implements IWorkspaceController 
    */
   public void resetView(LayoutState layoutState) {
     boolean isSingleCell = true;
-    if (layoutState.getSubLayoutsCount() != 1) {
+    if (layoutState.getSubLayoutsCount() != 1
+        || layoutState.getSubLayoutState(0).getViewStatesCount() != 1) {
       isSingleCell = false;
     }
     if (isSingleCell && this.workspaceLogic.useSingleCellSplitPanels()) {
@@ -2017,7 +2020,7 @@ public abstract class WorkspaceControllerCommon implements IWorkspaceController 
         gpsController.resetCurrentFeatureSO(newSO);
       } else {
                 if (gpsController.getGPSFieldID() == -1) {
-                    if (!features.isEmpty() && currentRecordFeature == null) {
+                    if (features != null && !features.isEmpty() && currentRecordFeature == null) {
                         newSO = (GPSFeatureSO) features.get(0);
                     } else {
                         newSO = currentRecordFeature;
