@@ -69,7 +69,7 @@ public class WorldFileController {
     static Class worldFileMetaDataInterfaceClass;
     static Class worldFileControllerClass;
 
-    private static WorldFileController instance;
+    private static volatile WorldFileController instance;
 
     /**
      * Directory first, then the scan thread, then the notifier thread.
@@ -579,13 +579,14 @@ public class WorldFileController {
         int longZone = getLongZone();
 
         WorldFileMetaData data = null;
+        BufferedReader in = null;
         try {
             FileReader fReader = new FileReader(file);
-            BufferedReader in = new BufferedReader(fReader);
+            in = new BufferedReader(fReader);
             // Lines follow the world file layout: x pixel size, two rotation terms that are read
             // and ignored, y pixel size, then the coordinates of the upper-left pixel. A short
             // file makes readLine return null and Double.valueOf throw NullPointerException. A
-            // non-numeric line throws NumberFormatException. Neither is caught here.
+            // non-numeric line throws NumberFormatException. Both are caught and logged below.
             String line = in.readLine();
             double xscale = Double.valueOf(line).doubleValue();
             in.readLine();
@@ -596,14 +597,14 @@ public class WorldFileController {
             GPSPosition point;
 
             // Values inside the degree ranges are read as geographic coordinates, the fifth-line
-            // value as latitude and the sixth as longitude, and converted to UTM. That way the
+            // value as longitude and the sixth as latitude, and converted to UTM. That way the
             // easting and northing stored below are always metres. Anything else, e.g. 500000 and
             // 5040000, is taken as UTM in the configured zone and datum.
-            if(northing < 180
-                && northing > -180
-                && easting < 90
-                && easting > -90) {
-                point = new GPSPosition(new GPSLat(Math.toRadians(easting)), new GPSLong(Math.toRadians(northing)), new Date(), 0.0);
+            if(easting < 180
+                && easting > -180
+                && northing < 90
+                && northing > -90) {
+                point = new GPSPosition(new GPSLat(Math.toRadians(northing)), new GPSLong(Math.toRadians(easting)), new Date(), 0.0);
                 northing = point.getUTMNorthing();
                 easting = point.getUTMEasting();
             }
@@ -628,6 +629,19 @@ public class WorldFileController {
         }
         catch(IOException e) {
             Logger.error("Unable to parse meta-data file: " + file.getName(), e);
+        }
+        catch(RuntimeException e) {
+            Logger.error("Unable to parse meta-data file: " + file.getName(), e);
+        }
+        finally {
+            if(in != null) {
+                try {
+                    in.close();
+                }
+                catch(IOException e) {
+                    Logger.error(e);
+                }
+            }
         }
 
         return data;
@@ -864,6 +878,7 @@ public class WorldFileController {
     class WFNotifierThread extends Thread {
         public WFNotifierThread() {
             super("WFNotifierThread");
+            setDaemon(true);
         }
 
         public void run() {
@@ -1082,7 +1097,7 @@ public class WorldFileController {
         private WorldFileMetaData metaData;
         private boolean widthLoaded;
         private boolean heightLoaded;
-        private boolean finished;
+        private volatile boolean finished;
 
         public AsyncImageObserver(WorldFileMetaData metaData) {
             this.metaData = metaData;
@@ -1111,10 +1126,10 @@ public class WorldFileController {
                     Logger.finest("Aborting loading of image for meta-data: " + metaData.getFileName());
                 }
 
-                // Further updates are asked for only while neither dimension nor an error has been
-                // reported. The finally block then decides whether the entry is complete, aborted
-                // or ended.
-                continueLoading = !error && !widthLoaded && !heightLoaded;
+                // Further updates are asked for only while no error has been reported and either
+                // dimension is still missing. The finally block then decides whether the entry is
+                // complete, aborted or ended.
+                continueLoading = !error && !(widthLoaded && heightLoaded);
                 Logger.finest("Image loader result: " + continueLoading + " meta-data: " + metaData.getFileName());
             }
             finally {
