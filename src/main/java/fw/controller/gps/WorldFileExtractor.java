@@ -202,6 +202,9 @@ public class WorldFileExtractor {
 				(infoflags & ImageObserver.HEIGHT) != 0;
 			if(hasSize) {
 				onSize(iWidth, iHeight);
+			} else if((infoflags & (ImageObserver.ERROR | ImageObserver.ABORT)) != 0) {
+				observeMore = false;
+				onLoadError();
 			}
 			// Stops observing once both width and height have arrived. Non-short-circuit & gives
 			// the same result as && here.
@@ -215,6 +218,12 @@ public class WorldFileExtractor {
 		 * @param height the image height
 		 */		
 		protected abstract void onSize(int width, int height);
+		
+		/**
+		 * Called when the image fails to load or is aborted before its size is known
+		 */
+		protected void onLoadError() {
+		}
 	}
 	
 	/**
@@ -283,6 +292,10 @@ public class WorldFileExtractor {
 				final int sx2, final int sy2) {
 			ImageSizeLoader sizeLoader = new ImageSizeLoader(source) {
 
+				protected void onLoadError() {
+					onError();
+				}
+
 				protected void onSize(final int width, final int height) {
 					// The pixel copy is posted to the event queue rather than run on the thread
 					// delivering the size.
@@ -313,6 +326,9 @@ public class WorldFileExtractor {
 										MemoryImageSource imageSource = new MemoryImageSource(resultRect.width, resultRect.height,
 												colorModel, pixels, 0, resultRect.width);
 										Image intersectionImage = extractor.createImage(imageSource);
+										MediaTracker intersectionTracker = new MediaTracker(extractor.canvas);
+										intersectionTracker.addImage(intersectionImage, 0);
+										intersectionTracker.waitForAll();
 										// Sized to the requested output, matching imageWidth and
 										// imageHeight up to truncation.
 										Image tileImage = extractor.createImage((int)(w * scaleX), (int)(h * scaleY));
@@ -324,13 +340,21 @@ public class WorldFileExtractor {
 										int dy1 = (int)(Math.round((resultRect.y - destRect.y) * scaleY));
 										int dx2 = dx1 + (int)Math.round((resultRect.width * scaleX));
 										int dy2 = dy1 + (int)Math.round((resultRect.height * scaleY));
-										// If drawImage reports the image as incomplete, any later
-										// result comes through imageUpdate on this copier instead.
-										if(g.drawImage(intersectionImage,
+										// The intersection image has loaded above, so an
+										// incomplete draw counts as an error.
+										boolean drawn;
+										try {
+											drawn = g.drawImage(intersectionImage,
 													dx1, dy1, dx2, dy2,
 													0, 0, resultRect.width, resultRect.height,
-													ImageCopier.this)) {
+													null);
+										} finally {
+											g.dispose();
+										}
+										if(drawn) {
 											onComplete(tileImage);
+										} else {
+											onError();
 										}
 									} else {
 										Logger.finest("Unable to grab pixels from world file image");
@@ -370,7 +394,12 @@ public class WorldFileExtractor {
 					if(g != null) {						
 						// With a null observer there are no later callbacks, so a partial draw
 						// counts as an error.
-						boolean complete = g.drawImage(source, dx1, dy1, dx2, dy2, sx1, sy1, sx2, sy2, null);					
+						boolean complete;
+						try {
+							complete = g.drawImage(source, dx1, dy1, dx2, dy2, sx1, sy1, sx2, sy2, null);
+						} finally {
+							g.dispose();
+						}
 						if(complete) {
 							onComplete(destinationImage);
 						} else {
