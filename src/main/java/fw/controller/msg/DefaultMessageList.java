@@ -87,7 +87,7 @@ public class DefaultMessageList extends AbstractMessageListSorter implements IMe
 
 		messageHeaderIDCache.put(newHeader.getHeaderID(), newHeader);
 
-		if(isVisible(newHeader) && !visibleHeaders.contains(newHeader)) {
+		if(isVisible(newHeader, mode, filter) && !visibleHeaders.contains(newHeader)) {
 			visibleHeaders.add(newHeader);
 			// The row is reported at the end of the list first. resort then moves it and reports
 			// the whole range as updated.
@@ -379,7 +379,9 @@ public class DefaultMessageList extends AbstractMessageListSorter implements IMe
 				resort();
 				result = 1;
 			} else {
-				notifyRowsUpdated(index,1);
+				if(index != -1) {
+					notifyRowsUpdated(index,1);
+				}
 				resort();
 			}
 
@@ -454,6 +456,10 @@ public class DefaultMessageList extends AbstractMessageListSorter implements IMe
 				// updateMessageHeader copies the new path.
 				resort |= isVisible(messageHeader);
 				updateMessageHeader(messageHeader, message.getHeader());
+
+				if(isVisible(messageHeader, mode, filter) != visibleHeaders.contains(messageHeader)) {
+					reload();
+				}
 			} else {
 				// An unknown ID is added without becoming current.
 				addMessage(message, false);
@@ -692,7 +698,10 @@ public class DefaultMessageList extends AbstractMessageListSorter implements IMe
 			MessageDirective m1 = sorting1[i];
 			MessageDirective m2 = sorting2[i];
 
-			if(!m1.getSortItem().equalsIgnoreCase(m2.getSortItem()) || m1.getDirection() != m2.getDirection()) {
+			String item1 = m1.getSortItem();
+			String item2 = m2.getSortItem();
+
+			if((item1 == null ? item2 != null : !item1.equalsIgnoreCase(item2)) || m1.getDirection() != m2.getDirection()) {
 				return false;
 			}
 		}
@@ -895,7 +904,6 @@ public class DefaultMessageList extends AbstractMessageListSorter implements IMe
 			}
 		};
 
-		job.run();
 		MainContainer.getInstance().getComponentController().invokeLater(job);
 	}
 
