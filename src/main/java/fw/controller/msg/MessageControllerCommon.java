@@ -226,6 +226,9 @@ public abstract class MessageControllerCommon extends AbstractMessageController 
 
         // Takes the shared sync lock without waiting; if another sync holds it, no sync runs, the
         // locked dialog is shown and false is returned.
+        if (syncLock == null) {
+            return synchronize(false, syncAll, supressErrors);
+        }
         boolean lockObtained = syncLock.getLock(false, this);
         if (lockObtained) {
             try {
@@ -531,6 +534,7 @@ public abstract class MessageControllerCommon extends AbstractMessageController 
 
                     } catch (SQLException e) {
                         rollback(conn);
+                        saved = false;
                         Logger.error("Unable to save message with ID: " + message.getMessageID());
                     }
                 }
