@@ -568,14 +568,15 @@ abstract public class MessageListPanelControllerCommon extends Controller implem
 
     @Override
     public void modeChanged( int mode ) {
-        // loadColumns() leaves visibleColumns equal to the full list. After a mode change, the
-        // hidden-column filtering and model indices from resetColumns() are therefore not applied.
+        // loadColumns() leaves visibleColumns equal to the full list, so resetColumns() runs after
+        // it to apply the hidden-column filtering, model indices and ordering.
         // messagePanel may still be unset when this runs.
         this.mode = mode;
         messageList.setMode(mode);
         loadColumns();
+        resetColumns();
         if( messagePanel != null ){
-            messagePanel.setColumns( columns );
+            messagePanel.setColumns( visibleColumns );
             messagePanel.refreshAll(false);
         }
     }
@@ -669,7 +670,9 @@ abstract public class MessageListPanelControllerCommon extends Controller implem
             MessageHeader header = messageList.getCurrentMessageHeader();
             // Same hard-delete rule as above, applied to the current message when nothing is
             // highlighted.
-            deleteMessage(header,(header.getStatus().equalsIgnoreCase("DELETED") || header.getStatus().equalsIgnoreCase("NEW")));
+            if (header != null) {
+                deleteMessage(header,(header.getStatus().equalsIgnoreCase("DELETED") || header.getStatus().equalsIgnoreCase("NEW")));
+            }
         }
         messageList.refreshMessages();
     }
