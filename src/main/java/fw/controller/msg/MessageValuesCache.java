@@ -168,7 +168,7 @@ public class MessageValuesCache {
         for (int i = 0; i < messages.size(); i++) {
           Message message = (Message) messages.get(i);
           ValueContainer vc = buildValueContainer(message, messageItem);
-          valuesMap.put(message.getMessageID(), vc);
+          valuesMap.put(message.getMessageID(), vc == null ? ValueContainer.NULL_VALUE : vc);
         }
 
       }
@@ -221,6 +221,9 @@ public class MessageValuesCache {
     if (currentMessage != null &&
         currentMessage.getMessageID().equalsIgnoreCase(messageID)) {
       container = buildValueContainer(currentMessage, messageItem);
+      if (null == container) {
+        container = ValueContainer.NULL_VALUE;
+      }
       itemMap.put(messageID, container);
     }
     else {
@@ -341,7 +344,7 @@ public class MessageValuesCache {
         // It never adds new entries.
         if (value != null ) {
           value = buildValueContainer(message, messageItem);
-          messageValuesMap.put(message.getMessageID(), value);
+          messageValuesMap.put(message.getMessageID(), value == null ? ValueContainer.NULL_VALUE : value);
 
         }
       }
