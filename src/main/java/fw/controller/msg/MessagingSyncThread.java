@@ -227,7 +227,7 @@ public class MessagingSyncThread extends Thread {
       stop = true;
       synchronized (this) {
         interrupt();
-        Logger.debug("##### !!!!! MessagingSyncThread.stopSynch at " + df.format(new Date()));
+        Logger.debug("##### !!!!! MessagingSyncThread.stopSynch at " + new SimpleDateFormat("MMM dd HH:mm:ss").format(new Date()));
       }
     }
     catch (Throwable ex) {
