@@ -20,6 +20,7 @@ public abstract class AbstractSISController implements ISISListener {
 	private List notificationQueue = new ArrayList();
 	private int sisNotificationAction = ISISNotification.ACTION_NOTIFY_USER;
 	private int pollingInterval = DEFAULT_POLLING_INTERVAL;
+	private volatile SISNotificationThread notificationThread;
 	
 	/**
 	 * Starts the notification thread, unless already started
@@ -32,7 +33,7 @@ public abstract class AbstractSISController implements ISISListener {
 				stop = false;
 			}		
 			try {
-				SISNotificationThread notificationThread = new SISNotificationThread();
+				notificationThread = new SISNotificationThread();
 				notificationThread.start();
 				started = true; 
 			}
@@ -126,12 +127,12 @@ public abstract class AbstractSISController implements ISISListener {
 
 		public void run() {
 			Logger.finest(getName() + ": started");
-			while(!stop) {			
+			while(!stop && notificationThread == this) {			
 				synchronized(notificationQueue) {
 					try {
 						// An exception from a listener is logged and skips the listeners after it,
 						// but the thread keeps running.
-						if(!notificationQueue.isEmpty()) {
+						while(!notificationQueue.isEmpty()) {
 							ISISNotification notification = (ISISNotification)notificationQueue.remove(0);
 							try {
 								notifyListeners(notification);
@@ -140,7 +141,7 @@ public abstract class AbstractSISController implements ISISListener {
 								Logger.error("Error while notifying SIS listeners", e);
 							}
 						}						
-						// At most one queued notification is handled per wake-up; the thread then
+						// All queued notifications are handled per wake-up; the thread then
 						// waits for the next add or stop to notify it.
 						notificationQueue.wait();
 					}
