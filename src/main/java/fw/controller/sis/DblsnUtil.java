@@ -2,6 +2,7 @@ package fw.controller.sis;
 
 import fw.util.Logger;
 
+import java.io.IOException;
 import java.io.InterruptedIOException;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
@@ -58,7 +59,7 @@ public class DblsnUtil {
 					synchronized(pingResponse) {
 						new Thread(request, "dblsn-ping-response").start();
 						//wait for response
-						receiveSocket.accept();
+						receiveSocket.accept().close();
 						pingResponse[0] = true;
 						pingResponse.notify();
 						socket.close();
@@ -79,10 +80,18 @@ public class DblsnUtil {
 						socket.close();
 					}
 				}
+				finally {
+					try {
+						receiveSocket.close();
+					}
+					catch(IOException e) {
+						Logger.error(e);
+					}
+				}
 			}
 		};
-		new Thread(response, "dblsn-ping-response").start();
 		synchronized(pingResponse) {
+			new Thread(response, "dblsn-ping-response").start();
 			pingResponse.wait();
 		}
 		// True only if dblsn connected back to the reply socket before the timeout.
