@@ -278,7 +278,13 @@ public abstract class DefaultSISController extends AbstractSISController {
 		if(optsFile.exists()) {
 			try {
 				Properties props = new Properties();
-				props.load(new FileInputStream(optsFile));
+				FileInputStream in = new FileInputStream(optsFile);
+				try {
+					props.load(in);
+				}
+				finally {
+					in.close();
+				}
 				String listenPort = props.getProperty(DBLSN_PROP_LISTEN_PORT, "0");
 				String shutdownPort = props.getProperty(DBLSN_PROP_SHUTDOWN_PORT, "0");
 				int listenPortInt = 0;
@@ -307,7 +313,13 @@ public abstract class DefaultSISController extends AbstractSISController {
 			props.put(DBLSN_PROP_LISTEN_PORT, String.valueOf(opts.getListenPort()));
 			props.put(DBLSN_PROP_SHUTDOWN_PORT, String.valueOf(opts.getShutdownPort()));
 			try {
-				props.store(new FileOutputStream(getOptionsFile()), null);
+				FileOutputStream out = new FileOutputStream(getOptionsFile());
+				try {
+					props.store(out, null);
+				}
+				finally {
+					out.close();
+				}
 			}
 			catch(Exception e) {
 				Logger.error("Unable to save dblsn options", e);
