@@ -2,6 +2,7 @@ package fw.controller.sis;
 
 import fw.util.Logger;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.ServerSocket;
@@ -71,14 +72,18 @@ class SISListenerThread extends Thread {
   public void run() {
     Logger.finest(getName() + ": started, Port: " + socket.getLocalPort());
     while(!stop) {
+      Socket sock = null;
       try {
         // blocking
-        Socket sock  = socket.accept();
+        sock  = socket.accept();
         inputStream  = sock.getInputStream();
         Logger.finest("Receiving message...");
         // One read of at most 1024 bytes makes up the whole message; anything sent beyond that is
         // not read.
         numRead = inputStream.read(buffer); // blocking
+        if(numRead < 0) {
+          continue;
+        }
 
         // The acknowledgement goes out before the message is parsed or the listener runs, so the
         // sender is acknowledged even if those steps fail.
@@ -108,6 +113,16 @@ class SISListenerThread extends Thread {
             Logger.error(ex);
           }
           Logger.error(th);
+        }
+      }
+      finally {
+        if(sock != null) {
+          try {
+            sock.close();
+          }
+          catch(IOException ex) {
+            Logger.error(ex);
+          }
         }
       }
     }
