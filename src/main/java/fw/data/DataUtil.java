@@ -10,6 +10,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.StringReader;
 import java.sql.CallableStatement;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -75,10 +76,9 @@ public class DataUtil {
       return null;
     }
     else {
-      // Adds the shared calendar's zone and daylight offsets. In a zone at UTC+1 with no daylight
-      // saving, 12:00 UTC becomes 13:00.
-      long local = utc.getTime() + getCalendar().get(Calendar.ZONE_OFFSET)
-          + getCalendar().get(Calendar.DST_OFFSET);
+      // Adds the shared calendar's zone and daylight offsets in effect at the given time. In a
+      // zone at UTC+1 with no daylight saving, 12:00 UTC becomes 13:00.
+      long local = utc.getTime() + getCalendar().getTimeZone().getOffset(utc.getTime());
       return new Date(local);
     }
   }
@@ -96,9 +96,7 @@ public class DataUtil {
     else {
       // Subtracts the same offsets that utcToLocal adds, so at UTC+1, 13:00 local becomes 12:00
       // UTC.
-      long utc = local.getTime()
-          - (getCalendar().get(Calendar.ZONE_OFFSET) + getCalendar().get(
-              Calendar.DST_OFFSET));
+      long utc = local.getTime() - getCalendar().getTimeZone().getOffset(local.getTime());
       return new Date(utc);
     }
   }
@@ -115,7 +113,7 @@ public class DataUtil {
       try {
         // A null string gives empty properties. A failed load is logged, and whatever was read so
         // far is returned.
-        ByteArrayInputStream is = new ByteArrayInputStream(strProps.getBytes("UTF8"));
+        StringReader is = new StringReader(strProps);
         props.load(is);
         is.close();
       }
@@ -180,7 +178,8 @@ public class DataUtil {
     }
     else if (value instanceof Date) {
       // Dates are bound as timestamps read in the UTC calendar.
-      ps.setTimestamp(column, new Timestamp(((Date) value).getTime()), getUTCCalendar());
+      ps.setTimestamp(column, new Timestamp(((Date) value).getTime()),
+          Calendar.getInstance(TimeZone.getTimeZone("GMT")));
     }
     else if (value == null) {
       // Null is bound as a NUMERIC SQL null and is also logged as an error.
@@ -273,6 +272,7 @@ public class DataUtil {
     File cacheFile = new File(CACHE_DIRECTORY + subDirectory + File.separator 
         + key + ".cache"); 
     ObjectInputStream ois = null;
+    FileInputStream fis = null;
     try {
       // A missing or unreadable file returns null, and so does a failure to deserialize.
       if (!cacheFile.canRead()) {
@@ -280,7 +280,8 @@ public class DataUtil {
           "read access denied or source not reachable");
       }
       else {
-        ois = new ObjectInputStream(new FileInputStream(cacheFile));
+        fis = new FileInputStream(cacheFile);
+        ois = new ObjectInputStream(fis);
         o = ois.readObject();
       }
     }
@@ -292,6 +293,13 @@ public class DataUtil {
       if (ois != null) {
         try {
           ois.close();
+        }
+        catch (Exception e) {
+        }
+      }
+      else if (fis != null) {
+        try {
+          fis.close();
         }
         catch (Exception e) {
         }
