@@ -79,10 +79,10 @@ public class ActionRelationshipsDAO extends GenericCEDAO implements AActionRelat
 		Calendar cal = DataUtil.getCalendar(); 
 		// Both dates are read with the calendar from DataUtil, so stored values are interpreted in
 		// that calendar's time zone.
-		Date timeStampCreated = rs.getDate(9,cal);
+		Date timeStampCreated = rs.getTimestamp(9,cal);
 		
 		// Updated Date
-		Date timeStampUpdated = rs.getDate(10,cal);
+		Date timeStampUpdated = rs.getTimestamp(10,cal);
 				
 		// The constructor takes sortOrder before systemEvent, the reverse of their column order.
 		return new ActionRelationshipsVO(actionRelationshipID,
@@ -130,10 +130,10 @@ public class ActionRelationshipsDAO extends GenericCEDAO implements AActionRelat
 		
 		// Created Date
 		Calendar cal = DataUtil.getCalendar(); 
-		Date timeStampCreated = rs.getDate(9,cal);
+		Date timeStampCreated = rs.getTimestamp(9,cal);
 		
 		// Updated Date
-		Date timeStampUpdated = rs.getDate(10,cal);
+		Date timeStampUpdated = rs.getTimestamp(10,cal);
 		
 		// Class Name
 		String className = rs.getString(11);
@@ -213,16 +213,20 @@ public class ActionRelationshipsDAO extends GenericCEDAO implements AActionRelat
 			"order by ar.SYSTEM_EVENT, ar.SORT_ORDER";  
 		
 		PreparedStatement ps = conn.prepareStatement(statement);
-		ps.setInt(1, appID);
+		try {
+			ps.setInt(1, appID);
 
-		ResultSet rs = ps.executeQuery();
-
-		while (rs.next()) {
-			all.addElement((ActionRelationshipsVO) buildValueObject(rs));
+			ResultSet rs = ps.executeQuery();
+			try {
+				while (rs.next()) {
+					all.addElement((ActionRelationshipsVO) buildValueObject(rs));
+				}
+			} finally {
+				rs.close();
+			}
+		} finally {
+			ps.close();
 		}
-
-		rs.close();
-		ps.close();
 		return all;
 	}
 
@@ -230,9 +234,9 @@ public class ActionRelationshipsDAO extends GenericCEDAO implements AActionRelat
 	 */
 	@Override
 	public int getUpdatePrimaryKeyColumn() {		
-		// This is the WHERE placeholder position in update's statement: six SET values come first,
-		// so ACTION_RELATIONSHIP_ID is the seventh.
-		return 7; // ACTION_RELATIONSHIP_ID
+		// This is the WHERE placeholder position in update's statement: seven SET values come first,
+		// so ACTION_RELATIONSHIP_ID is the eighth.
+		return 8; // ACTION_RELATIONSHIP_ID
 	}
 
 	
@@ -257,16 +261,16 @@ public class ActionRelationshipsDAO extends GenericCEDAO implements AActionRelat
 	@Override
 	public Number[] insert(IValueObject vo) throws SQLException, Exception {
 		return insert("INSERT INTO " + "ACTION_RELATIONSHIPS"
-			+ " (ACTION_ID , APPLICATION_ID , SCREEN_ID , FIELD_ID , " +
-			"INDICATOR_ID , SYSTEM_EVENT  ) "
-			+ "VALUES( ?, ?, ?, ?, ?, ?)", vo);
+			+ " (ACTION_ID , APPLICATION_ID , ITEM_ID , ITEM_TYPE , " +
+			"INDICATOR_ID , SYSTEM_EVENT , SORT_ORDER ) "
+			+ "VALUES( ?, ?, ?, ?, ?, ?, ?)", vo);
 	}
 
 	@Override
 	public int update(IValueObject vo) throws SQLException, Exception {
 		return update("UPDATE " + "ACTION_RELATIONSHIPS"
-			+ " SET ACTION_ID = ?, APPLICATION_ID = ?, SCREEN_ID = ?, FIELD_ID = ?, " +
-			"INDICATOR_ID = ?, SYSTEM_EVENT = ?  WHERE ACTION_RELATIONSHIP_ID = ?", vo);
+			+ " SET ACTION_ID = ?, APPLICATION_ID = ?, ITEM_ID = ?, ITEM_TYPE = ?, " +
+			"INDICATOR_ID = ?, SYSTEM_EVENT = ?, SORT_ORDER = ?  WHERE ACTION_RELATIONSHIP_ID = ?", vo);
 	}
 
 	/**
@@ -358,7 +362,7 @@ public class ActionRelationshipsDAO extends GenericCEDAO implements AActionRelat
 			"ACTION_RELATIONSHIPS ar, "+ 
 			"ACTIONS a " +
 			"where ar.ACTION_ID = a.ACTION_ID and a.ENABLE_FLAG = 1 " +
-			"and a.APPLICATION_ID = ? " +
+			"and ar.APPLICATION_ID = ? " +
 			"order by ar.ITEM_TYPE, ar.ITEM_ID, ar.SYSTEM_EVENT, ar.SORT_ORDER");
 		
 		cs.setInt(1, appID);
