@@ -68,10 +68,10 @@ public class ApplicationDataDAO extends GenericCEDAO implements AApplicationData
 		
 		// Created Date
 		Calendar cal = DataUtil.getCalendar(); 
-		Date timeStampCreated = rs.getDate(8,cal);
+		Date timeStampCreated = rs.getTimestamp(8,cal);
 		
 		// Last Updated
-		Date timeStampUpdated = rs.getDate(9,cal);
+		Date timeStampUpdated = rs.getTimestamp(9,cal);
 		
 		return new ApplicationDataVO(applicationDataID,
 			applicationID, 
@@ -111,12 +111,14 @@ public class ApplicationDataDAO extends GenericCEDAO implements AApplicationData
 
 		ResultSet rs = ps.executeQuery();
 
-		while(rs.next()) {
-			all.addElement((ApplicationDataVO) buildValueObject(rs));
+		try {
+			while(rs.next()) {
+				all.addElement((ApplicationDataVO) buildValueObject(rs));
+			}
+		} finally {
+			rs.close();
+			ps.close();
 		}
-
-		rs.close();
-		ps.close();
     	return all;
     }
 
