@@ -84,17 +84,21 @@ public class ApplicationLanguagesDAO extends GenericCEDAO implements AApplicatio
 		"FROM " + "APPLICATION_LANGUAGES_CLIENT" + " WHERE " +
 		"APPLICATION_ID = ?");
 
-		ps.setInt(1,appId);
+		try {
+			ps.setInt(1,appId);
 
-		ResultSet rs = ps.executeQuery();
-		
-		while (rs.next()) {
-			ApplicationLanguagesVO vo = (ApplicationLanguagesVO)buildValueObject(rs);		
-			vect.addElement(vo);
+			ResultSet rs = ps.executeQuery();
+			try {
+				while (rs.next()) {
+					ApplicationLanguagesVO vo = (ApplicationLanguagesVO)buildValueObject(rs);
+					vect.addElement(vo);
+				}
+			} finally {
+				rs.close();
+			}
+		} finally {
+			ps.close();
 		}
-
-		rs.close();
-		ps.close();
 
 		return vect;
 	}
