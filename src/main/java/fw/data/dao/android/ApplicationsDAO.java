@@ -64,8 +64,8 @@ public class ApplicationsDAO extends GenericCEDAO implements AApplicationsDAO
 		// Both dates are read with the same calendar from DataUtil, so they share one time zone.
 		Calendar cal = DataUtil.getCalendar();
 		
-		Date timeStampCreated = rs.getDate(8,cal);
-		Date timeStampUpdated = rs.getDate(9,cal);
+		Date timeStampCreated = rs.getTimestamp(8,cal);
+		Date timeStampUpdated = rs.getTimestamp(9,cal);
 
 		ApplicationsVO appVO = new ApplicationsVO(applicationID, groupID, name, description, applicationControls, sortOrder, changed, timeStampCreated, timeStampUpdated, null, true);
 		
@@ -85,7 +85,7 @@ public class ApplicationsDAO extends GenericCEDAO implements AApplicationsDAO
 
 	@Override
     public int getUpdatePrimaryKeyColumn() {
-		return 8;
+		return 7;
 	}
 
 	public String getTableName() 
@@ -128,16 +128,21 @@ public class ApplicationsDAO extends GenericCEDAO implements AApplicationsDAO
 
 		ResultSet rs = ps.executeQuery();
 
-		while (rs.next()) 
+		try
 		{
-			ApplicationsVO vo = (ApplicationsVO)buildValueObject(rs);
-			// Rows that came back null for lack of a default language are dropped, so the vector
-			// can hold fewer entries than the query returned.
-			if (vo != null) apps.addElement(vo);
+			while (rs.next()) 
+			{
+				ApplicationsVO vo = (ApplicationsVO)buildValueObject(rs);
+				// Rows that came back null for lack of a default language are dropped, so the vector
+				// can hold fewer entries than the query returned.
+				if (vo != null) apps.addElement(vo);
+			}
 		}
-
-		rs.close();
-		ps.close();
+		finally
+		{
+			rs.close();
+			ps.close();
+		}
 		return apps;
 	}
 	
@@ -167,10 +172,10 @@ public class ApplicationsDAO extends GenericCEDAO implements AApplicationsDAO
     }
     
     public Number [] insert(IValueObject vo) throws SQLException,Exception{
-    	return insert("INSERT INTO APPLICATIONS (GROUP_ID , NAME , DESCRIPTION , APPLICATION_CONTROLS , APPLICATION_DEFINITION , SORT_ORDER ) VALUES( ?, ?, ?, ?, ?, ?)",vo);
+    	return insert("INSERT INTO APPLICATIONS (GROUP_ID , NAME , DESCRIPTION , APPLICATION_CONTROLS , SORT_ORDER , CHANGED ) VALUES( ?, ?, ?, ?, ?, ?)",vo);
     }
     public int update(IValueObject vo) throws SQLException,Exception{
-    	return update("UPDATE APPLICATIONS SET GROUP_ID = ?, NAME = ?, DESCRIPTION = ?, APPLICATION_CONTROLS = ?, APPLICATION_DEFINITION = ?, SORT_ORDER = ?  WHERE APPLICATION_ID = ?",vo);
+    	return update("UPDATE APPLICATIONS SET GROUP_ID = ?, NAME = ?, DESCRIPTION = ?, APPLICATION_CONTROLS = ?, SORT_ORDER = ?, CHANGED = ?  WHERE APPLICATION_ID = ?",vo);
     }
 
 }
