@@ -97,7 +97,7 @@ public class ClientVersionsDAO extends GenericCEDAO implements AClientVersionsDA
     }
     
     public void delete(Number [] id) throws SQLException{
-    	delete("DELETE FROM CLIENT_VERSIONS WHERE CLIENT_VERSION_ID = v_client_version_id",id);
+    	delete("DELETE FROM CLIENT_VERSIONS WHERE CLIENT_VERSION_ID = ?",id);
     }
 
     public IValueObject getByPrimaryKey(Number [] id) throws SQLException,Exception{
@@ -105,12 +105,12 @@ public class ClientVersionsDAO extends GenericCEDAO implements AClientVersionsDA
     }
     
     public int update(IValueObject vo) throws SQLException,Exception{
-    	return update("UPDATE CLIENT_VERSIONS SET UPGRADE_TYPE = v_upgrade_type, MESSAGE_TEXT= v_message_text, LINK = v_link, MAJOR_VERSION = v_major_ver, MINOR_VERSION = v_minor_ver, PATCH_NUMBER = v_patch_num, BUILD_NUMBER = v_build_num, PATCH = v_patch, PATCH_NAME = v_patch_name WHERE CLIENT_VERSION_ID = v_client_version_id",vo);
+    	return update("UPDATE CLIENT_VERSIONS SET UPGRADE_TYPE = ?, MESSAGE_TEXT= ?, LINK = ?, MAJOR_VERSION = ?, MINOR_VERSION = ?, PATCH_NUMBER = ?, BUILD_NUMBER = ?, PATCH = ?, PATCH_NAME = ? WHERE CLIENT_VERSION_ID = ?",vo);
     }
 
     @Override
     protected int getUpdatePrimaryKeyColumn() {
-        return 8;
+        return 10;
     }
 
 }
