@@ -56,8 +56,8 @@ public class EventClassDataDAO implements AEventClassDataDAO {
 				+ ", t.ITEM_NAME"
 				+ ", t.TIMESTAMP_UPDATED from DOWNLOAD_TRACK t left join EVENT_CLASS_DATA e on t.ITEM_ID = e.EVENT_CLASS_DATA_ID" 
 				+ " and t.ITEM_TYPE = 1" 
-				+ " where (e.EVENT_CLASS_DATA_ID IS NULL) or (t.ITEM_NAME"
-				+ " <> e.COMPILED_CLASS_NAME)");
+				+ " where t.ITEM_TYPE = 1 and ((e.EVENT_CLASS_DATA_ID IS NULL) or (t.ITEM_NAME"
+				+ " <> e.COMPILED_CLASS_NAME))");
 		
 		ResultSet rs = cs.executeQuery();
 		while (rs.next()) {
@@ -161,8 +161,7 @@ public class EventClassDataDAO implements AEventClassDataDAO {
 			// and updated queries return nothing until classes change again.
 			PreparedStatement cs = conn.prepareStatement("delete from DOWNLOAD_TRACK where ITEM_TYPE = ?");
 			cs.setInt(1, 1);
-			// A failed delete is ignored and the insert still runs.
-			try { cs.executeUpdate(); } catch (Exception e) {}
+			cs.executeUpdate();
 			cs.close();
 			
 			PreparedStatement cs2 = conn.prepareStatement("insert into DOWNLOAD_TRACK(ITEM_ID, "
@@ -172,14 +171,14 @@ public class EventClassDataDAO implements AEventClassDataDAO {
 					 ", e.TIMESTAMP_UPDATED" +
 					 " from EVENT_CLASS_DATA e");
 			int rows = 0;
-			// A failed insert is ignored; the method still commits and returns 0.
-			try { rows = cs2.executeUpdate(); } catch (Exception e) {}
+			// A failed insert is rolled back and rethrown below.
+			rows = cs2.executeUpdate();
 			cs2.close();
 			conn.commit();
 			return rows;
 		} catch (SQLException ex) {
-			// Only SQLExceptions from preparing, closing or committing reach this point; they are
-			// rolled back and rethrown.
+			// SQLExceptions from preparing, deleting, inserting, closing or committing reach this point;
+			// they are rolled back and rethrown.
 			conn.rollback();
 			throw ex;
 		}
