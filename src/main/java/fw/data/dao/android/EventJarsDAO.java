@@ -87,8 +87,8 @@ public class EventJarsDAO  extends GenericCEDAO implements AEventJarsDAOClient
 	   String jarFileName=rs.getString(lFieldNo++);
 	   lFieldNo++; // column 5 (jar file) is read separately below
 	   Calendar cal = DataUtil.getCalendar();
-	   Date timeStampCreated=rs.getDate(lFieldNo++, cal);
-	   Date timeStampUpdated=rs.getDate(lFieldNo++, cal);
+	   Date timeStampCreated=rs.getTimestamp(lFieldNo++, cal);
+	   Date timeStampUpdated=rs.getTimestamp(lFieldNo++, cal);
 	   
 	   EventJarsVO vo = null;
 	   try 
@@ -114,7 +114,8 @@ public class EventJarsDAO  extends GenericCEDAO implements AEventJarsDAOClient
 		
 		while(rs.next())
 		{
-			values.add(buildValueObject(rs));
+			if (rs.getInt(2) == groupId)
+				values.add(buildValueObject(rs));
 		}
     	
 		rs.close();
@@ -132,7 +133,8 @@ public class EventJarsDAO  extends GenericCEDAO implements AEventJarsDAOClient
         
         while(rs.next())
         {
-            values.add(buildValueObject(rs));
+            if (rs.getInt(2) == groupId)
+                values.add(buildValueObject(rs));
         }
        
         rs.close();	    
@@ -222,7 +224,7 @@ public class EventJarsDAO  extends GenericCEDAO implements AEventJarsDAOClient
 	      // ITEM_TYPE 2 marks jar rows in DOWNLOAD_TRACK. This query returns tracked entries whose
 	      // jar row is gone or whose file name has changed.
 	      PreparedStatement ps = FWConnection.getInstance().getConnection().prepareStatement("select t.ITEM_ID, t.ITEM_NAME, t.TIMESTAMP_UPDATED from DOWNLOAD_TRACK t left join EVENT_JARS j " +
-	                                                                                         "on t.ITEM_ID = j.EVENT_JAR_ID and t.ITEM_TYPE = 2 where (j.EVENT_JAR_ID IS NULL) or (t.ITEM_NAME <> j.JAR_FILE_NAME)");
+	                                                                                         "on t.ITEM_ID = j.EVENT_JAR_ID where t.ITEM_TYPE = 2 and ((j.EVENT_JAR_ID IS NULL) or (t.ITEM_NAME <> j.JAR_FILE_NAME))");
 	      ResultSet rs = ps.executeQuery();
 	      
 	      while (rs.next())
@@ -293,7 +295,7 @@ public class EventJarsDAO  extends GenericCEDAO implements AEventJarsDAOClient
 	      try 
 	      {
 	         ps.executeUpdate();
-	      } catch (Exception e){}
+	      } catch (SQLException e){ ps.close(); throw e; }
 	      
 	      ps.close();
 	      
@@ -301,12 +303,12 @@ public class EventJarsDAO  extends GenericCEDAO implements AEventJarsDAOClient
 	                                                    "select j.EVENT_JAR_ID, 2, j.JAR_FILE_NAME, j.TIMESTAMP_UPDATED " +
 	                                                    "from EVENT_JARS j");
 	      
-	      // Errors from either statement are caught and dropped, so the insert still runs if the
-	      // delete failed.
+	      // Errors from either statement close it and are passed to the caller, so the insert
+	      // does not run if the delete failed.
 	      try 
 	      {
 	         ps2.executeUpdate();
-	      } catch (Exception e){}
+	      } catch (SQLException e){ ps2.close(); throw e; }
 	      
 	      ps2.close();
 	   }
