@@ -65,8 +65,8 @@ public class FieldsDAO extends GenericCEDAO implements AFieldsDAO {
 		int sortOrder = rs.getInt(8);
 		Calendar cal = DataUtil.getCalendar();
 		// Both timestamps are read with the same calendar from DataUtil.
-		Date timeStampCreated = rs.getDate(9, cal);
-		Date timeStampUpdated = rs.getDate(10, cal);
+		Date timeStampCreated = rs.getTimestamp(9, cal);
+		Date timeStampUpdated = rs.getTimestamp(10, cal);
 
 		// -1 means no parent; it is kept and the error only logged when column 11 cannot be read
 		// as an int.
@@ -138,18 +138,26 @@ public class FieldsDAO extends GenericCEDAO implements AFieldsDAO {
 		// Stays null when no row matches the field and language; only the first row is used.
 		FieldsVO vo = null;
 		PreparedStatement ps = FWConnection.getInstance().getConnection().prepareStatement( //
-				"SELECT  fields.field_id, fields.screen_id, fields.field_type_id, field_languages_text.label, fields.backend_id, fields.list_id, field_languages_text.tip, field_languages_text.url, fields.build_properties, fields.hidden_flag, fields.sort_order, fields.timestamp_created, fields.timestamp_updated, fields.parent_field_id"
+				"SELECT  fields.field_id, fields.screen_id, fields.field_type_id, fields.backend_id, fields.list_id, fields.build_properties, fields.hidden_flag, fields.sort_order, fields.timestamp_created, fields.timestamp_updated, fields.parent_field_id, field_languages_text.label, field_languages_text.tip, field_languages_text.url"
 						+ " FROM    APPLICATION_LANGUAGES_CLIENT, field_languages_text, fields"
 						+ " WHERE   fields.field_id = ? AND field_languages_text.language_id = ?" 
 						+ " AND fields.field_id = field_languages_text.field_id AND field_languages_text.language_id = APPLICATION_LANGUAGES_CLIENT.language_id");
 		ps.setInt(1, fieldId);
 		ps.setInt(2, langId);
 		ResultSet rs = ps.executeQuery();
-		if (rs.next())
-			vo = (FieldsVO) buildValueObject(rs);
-
-		rs.close();
-		ps.close();
+		try {
+			if (rs.next()) {
+				vo = (FieldsVO) buildValueObject(rs);
+				// The text of the language follows the field's columns.
+				vo.setMlsLangId(new int[] { langId });
+				vo.setMlsLabel(new String[] { rs.getString(12) });
+				vo.setMlsTip(new String[] { rs.getString(13) });
+				vo.setMlsUrl(new String[] { rs.getString(14) });
+			}
+		} finally {
+			rs.close();
+			ps.close();
+		}
 		return vo;
 	}
 
@@ -158,9 +166,9 @@ public class FieldsDAO extends GenericCEDAO implements AFieldsDAO {
 		// Soft-deleted fields (type 101) are left out, and a field appears only if it has a text
 		// row for the language.
 		PreparedStatement ps = FWConnection.getInstance().getConnection().prepareStatement(
-				"SELECT fields.field_id, fields.screen_id, fields.field_type_id, field_languages_text.label, fields.backend_id, " +
-				"fields.list_id, field_languages_text.tip, field_languages_text.url, fields.build_properties, " +
-				"fields.hidden_flag, fields.sort_order, fields.timestamp_created, fields.timestamp_updated, fields.parent_field_id " +
+				"SELECT fields.field_id, fields.screen_id, fields.field_type_id, fields.backend_id, " +
+				"fields.list_id, fields.build_properties, fields.hidden_flag, fields.sort_order, " +
+				"fields.timestamp_created, fields.timestamp_updated, fields.parent_field_id, field_languages_text.label, field_languages_text.tip, field_languages_text.url " +
 				"FROM fields, field_languages_text WHERE fields.screen_id = ? and field_languages_text.language_id = ? " +
 				"and fields.field_id = field_languages_text.field_id and fields.field_type_id <> 101"
 		);
@@ -376,8 +384,8 @@ public class FieldsDAO extends GenericCEDAO implements AFieldsDAO {
     
     @Override
     public Number[] insert( IValueObject vo ) throws SQLException, Exception {
-       return insert("INSERT INTO FIELDS (SCREEN_ID , FIELD_TYPE_ID , NUMBER_FLAG , BUILD_PROPERTIES , HIDDEN_FLAG , SORT_ORDER  ) " +
-                       "VALUES( ?, ?, ?, ?, ?, ?)",
+       return insert("INSERT INTO FIELDS (SCREEN_ID , FIELD_TYPE_ID , BACKEND_ID , LIST_ID , BUILD_PROPERTIES , HIDDEN_FLAG , SORT_ORDER  ) " +
+                       "VALUES( ?, ?, ?, ?, ?, ?, ?)",
                        vo);
      
     }
@@ -385,8 +393,8 @@ public class FieldsDAO extends GenericCEDAO implements AFieldsDAO {
 
     @Override
     public int update(IValueObject vo) throws SQLException, Exception {
-    	return update("UPDATE FIELDS SET SCREEN_ID = ?, FIELD_TYPE_ID = ?, NUMBER_FLAG = ?, BUILD_PROPERTIES = ?, " +
-    			"ACTION_PROPERTIES = ?, HIDDEN_FLAG = ?, SORT_ORDER = ?  WHERE FIELD_ID = ?" , vo);
+    	return update("UPDATE FIELDS SET SCREEN_ID = ?, FIELD_TYPE_ID = ?, BACKEND_ID = ?, LIST_ID = ?, " +
+    			"BUILD_PROPERTIES = ?, HIDDEN_FLAG = ?, SORT_ORDER = ?  WHERE FIELD_ID = ?" , vo);
     	
     }
 
