@@ -80,7 +80,7 @@ public class FilesDAO extends GenericCEDAO implements AFilesDAO {
 		{
 			if (type.equalsIgnoreCase("FILE")) {
 				o = rs.getBytes(8);
-				Logger.info(String.format("Retrieved file data. Name: %s length: %d", name, ((byte[])o).length));
+				Logger.info(String.format("Retrieved file data. Name: %s length: %d", name, o == null ? 0 : ((byte[])o).length));
 			}
 			else {
 				o = sqlUtil.getObject(rs, 8);
@@ -360,12 +360,12 @@ public class FilesDAO extends GenericCEDAO implements AFilesDAO {
             id);
 	}
 	public IValueObject getByPrimaryKey(Number[] id) throws SQLException, Exception {
-			return getByPrimaryKey("SELECT * FROM FILES Where FILE_ID = ? AND RECORD_ID = ? and USER_ID = ?",
+			return getByPrimaryKey("SELECT * FROM FILES Where RECORD_ID = ? and USER_ID = ? and FIELD_ID = ? and MANY_TO_ONE_HEADER_DATA_ID = ?",
 				id);
 	}
 	/**
 	 * Deletes every field's file for this header, record and user. Flag rows go first, then file
-	 * rows. Each step swallows its own errors, so the second step runs even if the first fails.
+	 * rows.
 	 */
 	public void deleteByMTOHDRecordUserID(long mtohdID, long recordID, int userID)  throws SQLException {
 		deleteFileSyncVersionFlagData(mtohdID, recordID, userID);
@@ -382,10 +382,6 @@ public class FilesDAO extends GenericCEDAO implements AFilesDAO {
 		try
 		{
 			ps.execute();
-		}
-		catch( Exception ex)
-		{
-			
 		}finally{
 			ps.close();
 		}
@@ -402,10 +398,6 @@ public class FilesDAO extends GenericCEDAO implements AFilesDAO {
 		try
 		{
 			ps.execute();
-		}
-		catch( Exception ex)
-		{
-			
 		}finally{
 			ps.close();
 		}
