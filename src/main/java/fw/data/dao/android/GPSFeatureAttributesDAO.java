@@ -217,8 +217,9 @@ public class GPSFeatureAttributesDAO extends GenericCEDAO implements
         ps.setString(22, vo.getAttr8());
         ps.setString(23, vo.getAttr9());
         Timestamp current = new Timestamp(System.currentTimeMillis());
-        ps.setTimestamp(24, current);
-        ps.setTimestamp(25, current);
+        Calendar cal = DataUtil.getCalendar();
+        ps.setTimestamp(24, current, cal);
+        ps.setTimestamp(25, current, cal);
         // Every key slot starts at -1. A non-SQL exception is logged and not rethrown, so the
         // caller then receives -1 in any slot not yet filled.
         Number[] newId = vo.getPrimaryKeyValue();
@@ -240,6 +241,7 @@ public class GPSFeatureAttributesDAO extends GenericCEDAO implements
             // logging.
             conn.rollback();
 	    Logger.error(ex);
+            ps.close();
             throw ex;
         } catch (Exception ex) {
 	    Logger.error(ex);
@@ -282,8 +284,9 @@ public class GPSFeatureAttributesDAO extends GenericCEDAO implements
         ps.setString(18, vo.getAttr8());
         ps.setString(19, vo.getAttr9());
         Timestamp current = new Timestamp(System.currentTimeMillis());
-        ps.setTimestamp(20, current); // time stamp updated
-        ps.setTimestamp(21, current); // client updated
+        Calendar cal = DataUtil.getCalendar();
+        ps.setTimestamp(20, current, cal); // time stamp updated
+        ps.setTimestamp(21, current, cal); // client updated
         Number[] id = vo.getPrimaryKeyValue();
         for (int x = 0; x < id.length; x++) {
              DataUtil.setValue(ps, x + 22, id[x]);
@@ -298,15 +301,15 @@ public class GPSFeatureAttributesDAO extends GenericCEDAO implements
         Connection conn = FWConnection.getInstance().getConnection();
         String statementName = "DELETE FROM GPS_FEATURE_ATTRIBUTES WHERE GPS_FEATURE_ATTRIBUTE_ID = ? AND " +
                                "RECORD_ID = ? AND USER_ID = ? AND FIELD_ID = ? AND MTOHD_ID = ?";
-        // Only execution errors are swallowed below; preparing the statement can still throw.
         PreparedStatement ps = conn.prepareStatement(statementName);
         for (int x = 0; x < id.length; x++) {
             DataUtil.setValue(ps, x + 1, id[x]);
         }
         try {
             ps.execute();
-        } catch (SQLException e) { /* failures are ignored */ }
-        ps.close();
+        } finally {
+            ps.close();
+        }
     }
 
     @Override
@@ -323,9 +326,6 @@ public class GPSFeatureAttributesDAO extends GenericCEDAO implements
         }
         try {
             ps.execute();
-	} catch (SQLException e) {
-	    // The finally block still closes the statement before this return.
-	    return;
   	} finally {
             if (ps != null) {
                 ps.close();
@@ -372,8 +372,9 @@ public class GPSFeatureAttributesDAO extends GenericCEDAO implements
         ps.setLong(3, mtohd_id);
         try {
             ps.execute();
-        } catch (SQLException e) { /* failures are ignored */ }
-        ps.close();
+        } finally {
+            ps.close();
+        }
     }
 
     public GPSFeatureAttributeSO buildGPSFeatureAttributeSO(
