@@ -88,13 +88,19 @@ public class GPSFeaturesDAO extends GenericCEDAO
                   conn.prepareStatement("SELECT * FROM GPS_FEATURES WHERE RECORD_ID = ? AND USER_ID = ?");
         ps.setLong(1, recordId);
         ps.setInt(2, userId);
-        ResultSet rs = ps.executeQuery();
-        while (rs.next()) {
-            GPSFeatureVO vo = (GPSFeatureVO) buildValueObject(rs);
-            v.addElement(vo);
+        try {
+            ResultSet rs = ps.executeQuery();
+            try {
+                while (rs.next()) {
+                    GPSFeatureVO vo = (GPSFeatureVO) buildValueObject(rs);
+                    v.addElement(vo);
+                }
+            } finally {
+                rs.close();
+            }
+        } finally {
+            ps.close();
         }
-        rs.close();
-        ps.close();
         return v;
     }
 
@@ -159,8 +165,9 @@ public class GPSFeaturesDAO extends GenericCEDAO
             throw ex;
         } catch (Exception ex) {
 	    Logger.error(ex);
+        } finally {
+            ps.close();
         }
-        ps.close();
         return (newId);
     }
 
@@ -194,15 +201,15 @@ public class GPSFeaturesDAO extends GenericCEDAO
         Connection conn = FWConnection.getInstance().getConnection();
         String statementName =
              "DELETE FROM GPS_FEATURES WHERE RECORD_ID = ? AND USER_ID = ? AND FIELD_ID = ? AND MTOHD_ID = ?";
-        // Only execution errors are swallowed below; preparing the statement can still throw.
         PreparedStatement ps = conn.prepareStatement(statementName);
         for (int x = 0; x < id.length; x++) {
             DataUtil.setValue(ps, x + 1, id[x]);
         }
         try {
             ps.execute();
-        } catch (SQLException e) { /* failures are ignored */ }
-        ps.close();
+        } finally {
+            ps.close();
+        }
     }
 
     @Override
@@ -218,8 +225,9 @@ public class GPSFeaturesDAO extends GenericCEDAO
         ps.setLong(3, mtohd_id);
         try {
             ps.execute();
-        } catch (SQLException ex) {} /* failures are ignored */
-        ps.close();
+        } finally {
+            ps.close();
+        }
     }
 
     @Override
