@@ -33,13 +33,14 @@ public abstract class GenericCEDAO {
                                                 throws SQLException {
         Connection conn = FWConnection.getInstance().getConnection();
         PreparedStatement ps = conn.prepareStatement( aSQLDeleteStatement );
-        for(int x=0;x<id.length;x++) {
-            DataUtil.setValue( ps, x+1, id[x]);
-        }
         try {
+            for(int x=0;x<id.length;x++) {
+                DataUtil.setValue( ps, x+1, id[x]);
+            }
             ps.execute();
-        } catch(SQLException e) {}
-        ps.close();
+        } finally {
+            ps.close();
+        }
     }
 
     /**
@@ -52,15 +53,21 @@ public abstract class GenericCEDAO {
         IValueObject vo = null;
         Connection conn = FWConnection.getInstance().getConnection();
         PreparedStatement ps = conn.prepareStatement( aSQLSelectStatement );
-        for(int x=0;x<id.length;x++) {
-            DataUtil.setValue( ps, x+1, id[x]);
+        try {
+            for(int x=0;x<id.length;x++) {
+                DataUtil.setValue( ps, x+1, id[x]);
+            }
+            ResultSet rs = ps.executeQuery();
+            try {
+                if(rs.next()) {
+                    vo = buildValueObject( rs );
+                }
+            } finally {
+                rs.close();
+            }
+        } finally {
+            ps.close();
         }
-        ResultSet rs = ps.executeQuery();
-        if(rs.next()) {
-            vo = buildValueObject( rs );
-        }
-        rs.close();
-        ps.close();
         return vo;
     }
     /**
@@ -85,17 +92,23 @@ public abstract class GenericCEDAO {
                                throws SQLException, Exception {
         Connection conn = FWConnection.getInstance().getConnection();
         PreparedStatement ps = conn.prepareStatement( aSQLInsertStatement );
-        setPreparedStatement( ps, vo );
-        ResultSet rs = ps.executeQuery();
-        Number[] key = vo.getPrimaryKeyValue();
-        int x = 0;
-        while( rs.next() ) {
-            key[x] =  new Integer(rs.getInt(x+1));
-            x++;
+        try {
+            setPreparedStatement( ps, vo );
+            ResultSet rs = ps.executeQuery();
+            try {
+                Number[] key = vo.getPrimaryKeyValue();
+                int x = 0;
+                while( rs.next() ) {
+                    key[x] =  new Integer(rs.getInt(x+1));
+                    x++;
+                }
+                return key;
+            } finally {
+                rs.close();
+            }
+        } finally {
+            ps.close();
         }
-        rs.close();
-        ps.close();
-        return key;
     }
 
     /**
@@ -112,14 +125,17 @@ public abstract class GenericCEDAO {
                           IValueObject vo )  throws SQLException, Exception {
         Connection conn = FWConnection.getInstance().getConnection();
         PreparedStatement ps = conn.prepareStatement( aSQLUpdateStatement );
-        setPreparedStatement( ps, vo );
-        Number[] key = vo.getPrimaryKeyValue();
-        for(int x=0;x<key.length;x++) {
-            DataUtil.setValue( ps, getUpdatePrimaryKeyColumn()+x, key[x] );
+        try {
+            setPreparedStatement( ps, vo );
+            Number[] key = vo.getPrimaryKeyValue();
+            for(int x=0;x<key.length;x++) {
+                DataUtil.setValue( ps, getUpdatePrimaryKeyColumn()+x, key[x] );
+            }
+            int rows = ps.executeUpdate();
+            return rows;
+        } finally {
+            ps.close();
         }
-        int rows = ps.executeUpdate();
-        ps.close();
-        return rows;
     }
     /**
      * Update the rows with the values of the vo objects
