@@ -53,8 +53,8 @@ public class GroupsDAO extends GenericCEDAO implements AGroupsDAO
         String password     	= rs.getString  ( 3 );
         String description  	= rs.getString  ( 4 );
         Calendar cal     = DataUtil.getCalendar();
-        Date timeStampCreated   = rs.getDate    ( 5, cal );
-        Date timeStampUpdated   = rs.getDate    ( 6, cal );
+        Date timeStampCreated   = rs.getTimestamp( 5, cal );
+        Date timeStampUpdated   = rs.getTimestamp( 6, cal );
 
         return new GroupsVO( groupID, name, password, description, timeStampCreated, timeStampUpdated, -1 );
     }
@@ -98,8 +98,8 @@ public class GroupsDAO extends GenericCEDAO implements AGroupsDAO
 	        String password     	= rs.getString  ( 3 );
 	        String description  	= rs.getString  ( 4 );
 	        Calendar cal     		= DataUtil.getCalendar();
-	        Date timeStampCreated   = rs.getDate    ( 5, cal );
-	        Date timeStampUpdated   = rs.getDate    ( 6, cal );
+	        Date timeStampCreated   = rs.getTimestamp( 5, cal );
+	        Date timeStampUpdated   = rs.getTimestamp( 6, cal );
 	        
 	        GroupsVO value = new GroupsVO( id, name, password, description, timeStampCreated, timeStampUpdated, -1 );
         	allGroups.add( value );        	
@@ -125,13 +125,13 @@ public class GroupsDAO extends GenericCEDAO implements AGroupsDAO
 
     public Number[] insert( IValueObject vo ) throws SQLException, Exception
     {
-      String sql = "INSERT INTO GROUPS (NAME , DESCRIPTION  ) VALUES( ?, ? )";
+      String sql = "INSERT INTO GROUPS (NAME , PASSWORD , DESCRIPTION  ) VALUES( ?, ?, ? )";
     	return insert( sql, vo );
     }
 
     public int update( IValueObject vo ) throws SQLException, Exception
     {
-        String sql = "UPDATE GROUPS SET NAME = ?, DESCRIPTION = ?  WHERE GROUP_ID = ?";
+        String sql = "UPDATE GROUPS SET NAME = ?, PASSWORD = ?, DESCRIPTION = ?  WHERE GROUP_ID = ?";
         return update( sql, vo );
     }
 }
