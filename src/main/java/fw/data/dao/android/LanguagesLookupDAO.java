@@ -59,17 +59,22 @@ public class LanguagesLookupDAO extends GenericCEDAO implements ALanguagesLookup
         PreparedStatement ps = conn.prepareStatement( 
         		"SELECT * FROM LANGUAGES_LOOKUP WHERE " +
         		"LANGUAGE_ID = ?" );
-
-        for(int x=0;x<id.length;x++) {
-            DataUtil.setValue( ps, x+1, id[x]);
+        try {
+            for(int x=0;x<id.length;x++) {
+                DataUtil.setValue( ps, x+1, id[x]);
+            }
+            
+            ResultSet rs = ps.executeQuery();
+            try {
+                if( rs.next() ) {
+                    lValue = (LanguagesLookupVO) buildValueObject( rs );
+                }
+            } finally {
+                rs.close();
+            }
+        } finally {
+            ps.close();
         }
-        
-        ResultSet rs = ps.executeQuery();
-        if( rs.next() ) {
-            lValue = (LanguagesLookupVO) buildValueObject( rs );
-        }
-        rs.close();
-        ps.close();
         
         return lValue;	
 	}
