@@ -38,9 +38,9 @@ public class ListDataDAO extends GenericCEDAO implements AListDataDAO {
 		ListDataVO vo = (ListDataVO) iValueObject;
 		ps.setInt(1, vo.getListDataId());
 		ps.setInt(2, vo.getListsId());
-		ps.setString(4, vo.getBackendId());
-		ps.setInt(5, vo.getParentId());
-		ps.setInt(6, vo.getSortOrder());
+		ps.setString(3, vo.getBackendId());
+		ps.setInt(4, vo.getParentId());
+		ps.setInt(5, vo.getSortOrder());
 	}
 
 	public int getUpdatePrimaryKeyColumn() {
@@ -175,8 +175,8 @@ public class ListDataDAO extends GenericCEDAO implements AListDataDAO {
 		// and updated dates stay consistent with each other.
 		Calendar cal = DataUtil.getCalendar();
 
-		Date timestampCreated = rs.getDate(7, cal);
-		Date timestampUpdated = rs.getDate(8, cal);
+		Date timestampCreated = rs.getTimestamp(7, cal);
+		Date timestampUpdated = rs.getTimestamp(8, cal);
 
 		ListDataVO vo = new ListDataVO(listDataId, listsId, backendId,
 				parentId, sortOrder, timestampCreated, timestampUpdated, null, true);
@@ -628,8 +628,8 @@ public class ListDataDAO extends GenericCEDAO implements AListDataDAO {
 		boolean first = true;
 		
 		// Runs of consecutive ids collapse into one BETWEEN range, and an id with no neighbour
-		// becomes an equality test. For ids 5, 6, 7, 10 this appends "and ld.parent_id between 5
-		// and 7". With an empty children vector, only the list and level filters remain.
+		// becomes an equality test. For ids 5, 6, 7, 10 this appends "and ( ld.parent_id between 5
+		// and 7 or ld.parent_id = 10 )". With an empty children vector, only the list and level filters remain.
 		for (Iterator itr = children.iterator(); itr.hasNext();) {
 			
 			if (nextListItemID != 0)
@@ -645,7 +645,7 @@ public class ListDataDAO extends GenericCEDAO implements AListDataDAO {
 					if (!first)
 						sql.append("or");
 					else
-						sql.append("and");
+						sql.append("and (");
 					
 					first = false;
 					
@@ -665,6 +665,17 @@ public class ListDataDAO extends GenericCEDAO implements AListDataDAO {
 				}
 			}
 		}
+
+		if (nextListItemID != 0) {
+			sql.append(first ? "and (" : "or");
+			first = false;
+			if (endListItemID == 0)
+				sql.append(" ld.parent_id = " + nextListItemID + " ");
+			else
+				sql.append(" ld.parent_id between " + startListItemID + " and " + endListItemID + " ");
+		}
+		if (!first)
+			sql.append(") ");
 
 		Logger.debug("SQL level:" + level + " : " + sql.toString());
 		
