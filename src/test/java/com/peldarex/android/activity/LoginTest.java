@@ -13,6 +13,7 @@ import com.peldarex.android.R;
 import com.peldarex.android.app.Client;
 
 import fw.util.MainContainer;
+import fw.util.Retriever;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -21,7 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * On a device that has synchronised, the right password opens the workspace of the user's
- * application; with "save password" ticked the next start logs in without the form.
+ * application; with "save password" ticked the next start logs in without the form, and shows the
+ * form again once the saved password has become wrong.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
@@ -50,5 +52,17 @@ public class LoginTest {
 		assertTrue(workspace instanceof WorkspaceActivity);
 		assertNotNull(MainContainer.getInstance().getApplicationController().getCurrentApp());
 		assertEquals("Inspections", ((WorkspaceActivity) workspace).getSupportActionBar().getTitle());
+
+		// the saved password is no longer the user's: the next start shows the form again
+		Retriever.instance().getEncryptedStorage().setProperty("db.password", "oldsecret");
+		Retriever.instance().getEncryptedStorage().save();
+		((Client) app.application).onCreate();
+		app.launch();
+		login = app.show(app.waitForNextActivity());
+		assertTrue(login instanceof LoginActivity);
+		app.type(login.findViewById(R.id.username), "jdoe");
+		app.type(login.findViewById(R.id.password), "secret");
+		app.press(login.findViewById(R.id.login));
+		assertTrue(app.show(app.waitForNextActivity()) instanceof WorkspaceActivity);
 	}
 }
