@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * Choosing the list panel's columns from its menu: a hidden column ticked and dragged to the
  * front, a shown one unticked, saved; the list panel shows them so, and the stored list state
- * keeps them for the next start.
+ * keeps them for the next start. Changes that are cancelled are not kept.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ListPanelColumnSelectionActivityTest {
@@ -71,6 +71,20 @@ public class ListPanelColumnSelectionActivityTest {
 		assertEquals(Arrays.asList("Record", "Site name", "Temperature", "Visitors", "Min (Min)", "Inspection date", "Status", "Equipment",
 				"Condition"), headers(workspace));
 
+		// untick Site name, drag Temperature onto Min's place, cancel: nothing changes
+		assertTrue(workspace.getMenuHandle().performIdentifierAction(R.id.ic_menu_set_columns, 0));
+		request = app.waitForNextActivity();
+		columns = app.show(request);
+		list = (ListView) columns.findViewById(android.R.id.list);
+		assertEquals("Site name", list.getItemAtPosition(1).toString());
+		click(list, 1);
+		app.dragRow(list, row(list, 2), row(list, 4), list.getWidth() / 2f);
+		assertEquals("Temperature", list.getItemAtPosition(4).toString());
+		app.press(columns.findViewById(R.id.lp_cancel));
+		assertTrue(columns.isFinishing());
+		shadowOf(workspace).receiveResult(request, shadowOf(columns).getResultCode(), null);
+		app.idle();
+
 		// the system saves the workspace's state when the user leaves it; the next start reads it
 		new Instrumentation().callActivityOnSaveInstanceState(workspace, new Bundle());
 		LayoutController_Common layouts = MainContainer.getInstance().getApplicationController().getLayoutController();
@@ -80,6 +94,7 @@ public class ListPanelColumnSelectionActivityTest {
 		assertEquals(kept.getTableIndex("103") + 1, kept.getTableIndex("111"));
 		assertEquals(kept.getTableIndex("111") + 1, kept.getTableIndex("104"));
 		assertEquals(Boolean.FALSE, kept.getVisible("102"));
+		assertEquals(Boolean.TRUE, kept.getVisible("100"));
 	}
 
 	private void click(ListView list, int position) {
