@@ -165,7 +165,10 @@ public class TextField extends FWTextField_Generic{
             public void run() {
                 ((TextFieldView)_fieldComponent).setTypeFace(AndroidUtil.getFont(getThemeValueFieldFont()),AndroidUtil.getFontStyle(getThemeValueFieldFont()));
                 ((TextFieldView)_fieldComponent).setFontSize(AndroidUtil.getFontSize(getThemeValueFieldFont()));
-                ((TextFieldView)_fieldComponent).setColor(AndroidUtil.getColor(getThemeValueFieldColor()));
+                Integer color = AndroidUtil.getColor(getThemeValueFieldColor());
+                if (color != null) {
+                    ((TextFieldView)_fieldComponent).setColor(color);
+                }
                 // updateState posts again, so enabled state is reapplied on a later pass, after
                 // the theme.
                 TextField.this.updateState();
