@@ -155,7 +155,10 @@ public class GPSField extends GPSField_Generic {
             public void run() {
                 ((GPSFieldView) _fieldComponent).setTypeFace(AndroidUtil.getFont(getThemeValueFieldFont()), AndroidUtil.getFontStyle(getThemeValueFieldFont()));
                 ((GPSFieldView) _fieldComponent).setFontSize(AndroidUtil.getFontSize(getThemeValueFieldFont()));
-                ((GPSFieldView) _fieldComponent).setColor(AndroidUtil.getColor(getThemeValueFieldColor()));
+                Integer clr = AndroidUtil.getColor(getThemeValueFieldColor());
+                if (clr != null) {
+                    ((GPSFieldView) _fieldComponent).setColor(clr);
+                }
                 updateState();
             }
         });
