@@ -234,7 +234,10 @@ public class CounterField extends CounterField_Generic {
                         AndroidUtil.getFont(getThemeValueFieldFont()),
                         AndroidUtil.getFontStyle(getThemeValueFieldFont()));
                 view.setFontSize(AndroidUtil.getFontSize(getThemeValueFieldFont()));
-                view.setColor(AndroidUtil.getColor(getThemeValueFieldColor()));
+                Integer colorCode = AndroidUtil.getColor(getThemeValueFieldColor());
+                if (colorCode != null) {
+                    view.setColor(colorCode);
+                }
             }
         });
     }
