@@ -218,7 +218,10 @@ public class DateTimeField extends DateTimeField_Generic
       {
         ((DateTimeFieldView)_fieldComponent).setTypeFace(AndroidUtil.getFont(getThemeValueFieldFont()), AndroidUtil.getFontStyle(getThemeValueFieldFont()));
         ((DateTimeFieldView)_fieldComponent).setFontSize((int)AndroidUtil.getFontSize(getThemeValueFieldFont()));
-        ((DateTimeFieldView)_fieldComponent).setColor(AndroidUtil.getColor(getThemeValueFieldColor()));
+        Integer color = AndroidUtil.getColor(getThemeValueFieldColor());
+        if (color != null) {
+          ((DateTimeFieldView)_fieldComponent).setColor(color);
+        }
         updateState();
       }
     });
