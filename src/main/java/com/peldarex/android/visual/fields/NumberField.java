@@ -150,7 +150,10 @@ public class NumberField extends NumberField_Generic {
 			public void run() {
 				((NumberFieldView)_fieldComponent).setTypeFace(AndroidUtil.getFont(getThemeValueFieldFont()), AndroidUtil.getFontStyle(getThemeValueFieldFont()));
 				((NumberFieldView)_fieldComponent).setFontSize(AndroidUtil.getFontSize(getThemeValueFieldFont()));
-				((NumberFieldView)_fieldComponent).setColor(AndroidUtil.getColor(getThemeValueFieldColor()));
+				Integer color = AndroidUtil.getColor(getThemeValueFieldColor());
+				if (color != null) {
+					((NumberFieldView)_fieldComponent).setColor(color);
+				}
 				updateState();
 			}
 		});
