@@ -285,8 +285,10 @@ public class SliderField extends SliderField_Generic {
 				((SliderFieldView) _fieldComponent).setFontSize(AndroidUtil
 						.getFontSize(getThemeValueFieldFont()));
 
-				((SliderFieldView) _fieldComponent).setColor(AndroidUtil
-						.getColor(getThemeValueFieldColor()));
+				Integer color = AndroidUtil.getColor(getThemeValueFieldColor());
+				if (color != null) {
+					((SliderFieldView) _fieldComponent).setColor(color);
+				}
 
 				// Update the slider family of components
 				updateState();
