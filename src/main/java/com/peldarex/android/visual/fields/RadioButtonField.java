@@ -206,7 +206,10 @@ public class RadioButtonField extends RadioButtonField_Generic {
 			public void run() {
 				((RadioButtonFieldView)_fieldComponent).setTypeFace(AndroidUtil.getFont(getThemeValueFieldFont()), AndroidUtil.getFontStyle(getThemeValueFieldFont()));
 				((RadioButtonFieldView)_fieldComponent).setFontSize(AndroidUtil.getFontSize(getThemeValueFieldFont()));
-				((RadioButtonFieldView)_fieldComponent).setColor(AndroidUtil.getColor(getThemeValueFieldColor()));			
+				Integer color = AndroidUtil.getColor(getThemeValueFieldColor());
+				if (color != null) {
+					((RadioButtonFieldView)_fieldComponent).setColor(color);
+				}
 			}
 		});
 		
