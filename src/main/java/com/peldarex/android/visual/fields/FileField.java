@@ -152,7 +152,10 @@ public class FileField extends FileField_Generic {
             public void run() {
                 fieldView.setTypeFace(AndroidUtil.getFont(getThemeValueFieldFont()), AndroidUtil.getFontStyle(getThemeValueFieldFont()));
                 fieldView.setFontSize(AndroidUtil.getFontSize(getThemeValueFieldFont()));
-                fieldView.setColor(AndroidUtil.getColor(getThemeValueFieldColor()));
+                Integer clr = AndroidUtil.getColor(getThemeValueFieldColor());
+                if (clr != null) {
+                    fieldView.setColor(clr);
+                }
                 updateState();
             }
         });
