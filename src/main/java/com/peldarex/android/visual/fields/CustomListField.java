@@ -332,7 +332,10 @@ public class CustomListField extends CustomListField_Generic
       {
         ((ListFieldView)_fieldComponent).setTypeFace(AndroidUtil.getFont(getThemeValueFieldFont()), AndroidUtil.getFontStyle(getThemeValueFieldFont()));
         ((ListFieldView)_fieldComponent).setFontSize((int)AndroidUtil.getFontSize(getThemeValueFieldFont()));
-        ((ListFieldView)_fieldComponent).setColor(AndroidUtil.getColor(getThemeValueFieldColor()));
+        Integer color = AndroidUtil.getColor(getThemeValueFieldColor());
+        if (color != null) {
+          ((ListFieldView)_fieldComponent).setColor(color);
+        }
         // Re-applies enabled state after the theme change; updateState posts again, so it runs
         // after this runnable.
         updateState();
