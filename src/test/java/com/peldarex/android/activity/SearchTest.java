@@ -12,6 +12,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.peldarex.android.AppDriver;
 import com.peldarex.android.R;
@@ -32,8 +33,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Search from the action bar: the application's predefined search "Open inspections" runs at once;
- * a new search built in the editor (a criterion, a sort order, "add to current selection") shows
- * its hits to pick from, and the picked record is added to the current selection.
+ * a new search built in the editor (a criterion, edited twice, a sort order, "add to current
+ * selection") shows its hits to pick from, and the picked record is added to the current selection.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
@@ -59,15 +60,33 @@ public class SearchTest {
 		action.setSelection(2);
 		app.idle();
 
-		// criterion: field "Site name" (its default comparison "equal to"), value "River weir"
+		// criterion: field "Site name" (its default comparison "equal to"), value "Weir"
 		app.press(editor.findViewById(R.id.search_btn_add_new));
 		AlertDialog criteria = (AlertDialog) ShadowDialog.getLatestDialog();
 		pick(AppDriver.find(criteria.getWindow().getDecorView(), ListView.class), 2, "Site name");
 		app.press(criteria.getButton(DialogInterface.BUTTON_POSITIVE));
 		AlertDialog value = (AlertDialog) ShadowDialog.getLatestDialog();
+		app.type(AppDriver.find(value.getWindow().getDecorView(), EditText.class), "Weir");
+		app.press(value.getButton(DialogInterface.BUTTON_POSITIVE));
+		ListView items = (ListView) editor.findViewById(android.R.id.list);
+		assertNotNull(AppDriver.findText(items, "equal to Weir"));
+
+		// editing it: another field, then Cancel, keeps the value
+		app.clickListRow(items, 0);
+		criteria = (AlertDialog) ShadowDialog.getLatestDialog();
+		pick(AppDriver.find(criteria.getWindow().getDecorView(), ListView.class), 2, "Inspection date");
+		app.press(criteria.getButton(DialogInterface.BUTTON_NEGATIVE));
+		assertEquals("equal to Weir", criterion(items));
+
+		// editing it: Next, Back, Next, then the value "River weir" is taken
+		app.clickListRow(items, 0);
+		app.press(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+		app.press(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE));
+		app.press(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+		value = (AlertDialog) ShadowDialog.getLatestDialog();
 		app.type(AppDriver.find(value.getWindow().getDecorView(), EditText.class), "River weir");
 		app.press(value.getButton(DialogInterface.BUTTON_POSITIVE));
-		assertNotNull(AppDriver.findText(editor.findViewById(android.R.id.list), "equal to River weir"));
+		assertEquals("equal to River weir", criterion(items));
 
 		// sort: "Inspection date" descending
 		app.press(editor.findViewById(R.id.search_btn_sort));
@@ -108,6 +127,11 @@ public class SearchTest {
 			}
 		}
 		return numbers;
+	}
+
+	/** The text of the first criterion in the search editor's list. */
+	private static String criterion(ListView items) {
+		return ((TextView) items.getAdapter().getView(0, null, items).findViewById(R.id.criteria)).getText().toString();
 	}
 
 	/** Taps the parameter row of a criteria or sort dialog and the choice with the given text. */
