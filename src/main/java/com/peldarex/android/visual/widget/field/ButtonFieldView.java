@@ -9,6 +9,7 @@ import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.graphics.drawable.StateListDrawable;
 import android.os.Build;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
@@ -130,13 +131,23 @@ public class ButtonFieldView extends AbstractFieldView {
 				});
 	        }
         }
-        // Set after the normal image, so when both exist this one becomes the left drawable.
+        // Set after the normal image, which stays the left drawable while the button is enabled.
         if(field.getButtonDisabledImageData()!=null){
         	byte[] imageByteArr= field.getButtonDisabledImageData();
 	        Bitmap bm = BitmapFactory.decodeByteArray(imageByteArr, 0, imageByteArr.length);
 	        
 	        Drawable d = new BitmapDrawable(bm);	        
-	        buttonField.setCompoundDrawablesWithIntrinsicBounds(d, null, null, null);
+	        StateListDrawable stateIcon = new StateListDrawable();
+	        stateIcon.addState(new int[] {-android.R.attr.state_enabled}, d);
+	        Drawable enabledIcon = buttonField.getCompoundDrawables()[0];
+	        if(enabledIcon != null){
+	        	stateIcon.addState(new int[0], enabledIcon);
+	        	// keeps the size the normal image was scaled to above
+	        	stateIcon.setBounds(enabledIcon.getBounds());
+	        }else{
+	        	stateIcon.setBounds(0, 0, d.getIntrinsicWidth(), d.getIntrinsicHeight());
+	        }
+	        buttonField.setCompoundDrawables(stateIcon, null, null, null);
         }
        
         Margins margins = attr.getFieldMargins();
