@@ -687,9 +687,9 @@ public abstract class SearchQueryCreator_Logic {
                     query.append(OR);
 
                 SearchRecordNumSO record = _search.getRecordNumberAt(k);
-                // A start and end that are equal, ignoring case, give a single equality instead of
-                // a range.
-                if ((record.getEndValueStr() != null) &&
+                // A missing end, or a start and end that are equal ignoring case, give a single
+                // equality instead of a range.
+                if ((record.getEndValueStr() == null) ||
                     (record.getStartValueStr().equalsIgnoreCase(record.getEndValueStr())))
                 {
                     query.append(normalizeExternalID(RECORD_HEADERS_EXTERNAL_RECORD_ID));
