@@ -11,6 +11,7 @@ import fw.action.search.Criterion;
 import fw.action.search.ISearchCriterion;
 import fw.action.search.ISearchEngine;
 import fw.action.search.ISearchEngineListener;
+import fw.action.search.Range;
 import fw.action.search.Search;
 import fw.action.search.SearchResults;
 
@@ -55,6 +56,14 @@ public class FrameworkSearchTest {
 			}
 		};
 		engine.runCustomSearch(search, listener);
+		app.waitFor("the search", () -> outcome.get() != null);
+		assertArrayEquals(new long[] {2}, ((SearchResults) outcome.get()).getRecordIDs());
+
+		// a record number without an end finds that record alone
+		Search byNumber = new Search("By number");
+		byNumber.addRange(new Range("1002", null));
+		outcome.set(null);
+		engine.runCustomSearch(byNumber, listener);
 		app.waitFor("the search", () -> outcome.get() != null);
 		assertArrayEquals(new long[] {2}, ((SearchResults) outcome.get()).getRecordIDs());
 
