@@ -7,7 +7,7 @@ import java.util.Date;
 
 /**
  * Wraps a Message for the action layer. Setters write straight into the wrapped message's data,
- * and changed records whether the latest setter call altered a value.
+ * and changed records whether a setter call altered a value since the last save.
  */
 public class MessageWrapper implements IMessage
 {
@@ -111,9 +111,8 @@ public class MessageWrapper implements IMessage
      */
     public void setBody(String newBody) 
     {
-        // Each setter overwrites changed, so it reflects only the most recent setter call until a
-        // successful save clears it.
-        changed = differs(newBody, message.getData().getBody());
+        // Once a setter alters a value, changed stays true until a successful save clears it.
+        changed |= differs(newBody, message.getData().getBody());
         message.getData().setBody(newBody);
     }
 
@@ -123,7 +122,7 @@ public class MessageWrapper implements IMessage
      */
     public void setPriority(int newPriority) 
     {
-        changed = newPriority != message.getData().getPriority();
+        changed |= newPriority != message.getData().getPriority();
         message.getData().setPriority(newPriority);
     }
 
@@ -133,7 +132,7 @@ public class MessageWrapper implements IMessage
      */
     public void setReceivers(String newReceivers) 
     {
-        changed = differs(newReceivers, message.getData().getReceiver());   
+        changed |= differs(newReceivers, message.getData().getReceiver());   
         message.getData().setReceiver(newReceivers);
     }
     
@@ -169,7 +168,7 @@ public class MessageWrapper implements IMessage
      */
     public void setSubject(String newSubject) 
     {
-        changed = differs(message.getData().getSubject(), newSubject);          
+        changed |= differs(message.getData().getSubject(), newSubject);          
         message.getData().setSubject(newSubject);
     }
     
