@@ -248,10 +248,12 @@ public abstract class ManyFieldWrapper_Generic implements IManyFieldDataObject {
     			}
 
         	
-    			// If opening fails, null is returned and neither the AFTER event nor the
-    			// notification fires.
-    			if(open && !newInstance.openInstance())
+    			// If opening fails, the instance is removed and null is returned; neither the AFTER
+    			// event nor the notification fires.
+    			if(open && !newInstance.openInstance()) {
+    				record.getRecordSO().removeInstance(manyToOneInstance);
     				return null;
+    			}
 
     			appWrapper.onInstanceEvent("ON_INSTANCE_NEW_AFTER", false, record.getID(), childScreen.getID(), childPanel, newInstance);
 
