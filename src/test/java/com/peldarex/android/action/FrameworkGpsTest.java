@@ -8,6 +8,7 @@ import com.peldarex.android.AppDriver;
 import fw.action.Framework;
 import fw.action.IFramework;
 import fw.action.IGPSController;
+import fw.action.IGPSFeature;
 import fw.action.IGPSUnit;
 import fw.action.IWorldFileController;
 import fw.controller.gps.WorldFileController;
@@ -22,7 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The GPS calls of the framework API: a position of the sample data (the first record's point)
- * turned into UTM and back, and a world file directory set for a zone, kept in the app's storage.
+ * turned into UTM and back, a line of three points, and a world file directory set for a zone,
+ * kept in the app's storage.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FrameworkGpsTest {
@@ -47,6 +49,12 @@ public class FrameworkGpsTest {
 		assertTrue(gps.normalizeWithUTM(back));
 		assertEquals(52.5163, Math.toDegrees(back.getLatitude()), 1e-4);
 		assertEquals(13.3777, Math.toDegrees(back.getLongitude()), 1e-4);
+
+		IGPSFeature line = gps.newGPSFeature();
+		line.addUnit(gate);
+		line.addUnit(gps.newGPSUnit(Math.toRadians(52.5170), Math.toRadians(13.3790)));
+		line.addUnit(gps.newGPSUnit(Math.toRadians(52.5180), Math.toRadians(13.3800)));
+		assertEquals(IGPSFeature.LINE, line.getType());
 
 		File maps = new File(framework.getUserDataDirectory(), "maps");
 		assertTrue(maps.mkdirs());
