@@ -173,6 +173,7 @@ class ACriterion implements ISearchCriterion, Serializable
 	public void removeAllValues()
 	{
 	    this.values.removeAllElements();
+	    this.attributes.clear();
 	}
 	
 	/** Sets an attribute for one of the criteria values.
