@@ -5,7 +5,7 @@ import fw.connection.ultralitej.FWConnection;
 import java.sql.SQLException;
 
 /**
- * Commits through FWConnection. A SQLException is printed and not rethrown.
+ * Commits through FWConnection. A SQLException is printed and rethrown unchecked.
  */
 public class DeleteGPSFeatureCommand extends fw.command.DeleteGPSFeatureCommand {
 
@@ -15,6 +15,7 @@ public class DeleteGPSFeatureCommand extends fw.command.DeleteGPSFeatureCommand 
 			FWConnection.getInstance().commit();
 		} catch (SQLException ex) {
 			ex.printStackTrace();
+			throw new RuntimeException(ex);
 		}
 	}
 }
