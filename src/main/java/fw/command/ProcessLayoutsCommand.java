@@ -87,6 +87,7 @@ public class ProcessLayoutsCommand extends Command {
 			applicationDataDAO.delete(new Number[] { new Integer(id) });
 		} catch(Exception e) {
 			Logger.error(e);
+			throw new RuntimeException(e);
 		}
 	}
  
