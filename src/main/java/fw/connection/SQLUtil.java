@@ -9,6 +9,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.PushbackInputStream;
 import java.sql.CallableStatement;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -169,11 +170,14 @@ public class SQLUtil
 
         try {
             if(bai != null) {
-                if(bai.available() <= 0) {
+                PushbackInputStream in = new PushbackInputStream(bai);
+                int first = in.read();
+                if(first == -1) {
                     return null;
                 }
+                in.unread(first);
 
-                obj_in = new ObjectInputStreamTransformer(bai);
+                obj_in = new ObjectInputStreamTransformer(in);
 
                 try {
                     o = obj_in.readObject();
