@@ -188,7 +188,8 @@ public class ListCommandHelper {
 			// Renaming either class changes these keys. The command fills listSO in place.
 			command.addProperty(AConnection.class.getSimpleName(), connection);
 			command.addProperty(ListSO.class.getSimpleName(), listSO);
-			command.execute();
+			if (!command.execute())
+				throw new Exception("Unable to load list: " + listID);
 		}
 		
 		return listSO;
