@@ -2,7 +2,7 @@ package fw.connection.ultralitej;
 
 public class AutoSyncConnection extends GenericConnection {
 
-	private static GenericConnection connection = null;
+	private static volatile GenericConnection connection = null;
 
 
 	/**
