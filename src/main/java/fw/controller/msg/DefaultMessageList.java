@@ -896,8 +896,9 @@ public class DefaultMessageList extends AbstractMessageListSorter implements IMe
 
 		Runnable job = new Runnable() {
 			public void run() {
-				for(int i = 0; i < inboxListeners.size(); i++) {
-					IInboxListener listener = (IInboxListener)inboxListeners.get(i);
+				Object[] snapshot = inboxListeners.toArray();
+				for(int i = 0; i < snapshot.length; i++) {
+					IInboxListener listener = (IInboxListener)snapshot[i];
 
 					listener.onInboxUpdate(event1);
 				}
