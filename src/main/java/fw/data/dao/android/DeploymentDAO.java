@@ -42,8 +42,8 @@ public class DeploymentDAO extends GenericCEDAO implements ADeploymentDAO
 		
 		// These dates are read without DataUtil's calendar, so the JVM's default time zone
 		// applies.
-		Date timeStampCreated = rs.getDate(4);
-		Date timeStampUpdated = rs.getDate(5);
+		Date timeStampCreated = rs.getTimestamp(4);
+		Date timeStampUpdated = rs.getTimestamp(5);
 		
 		return new DeploymentVO(deploymentID, applicationID, userID, timeStampCreated, timeStampUpdated, null, true);
 	
