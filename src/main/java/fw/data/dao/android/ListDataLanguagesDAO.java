@@ -62,8 +62,8 @@ public class ListDataLanguagesDAO extends GenericCEDAO implements AListDataLangu
 
 		Calendar cal = DataUtil.getCalendar();
 
-		Date timestampCreated = rs.getDate(16, cal);
-		Date timestampUpdated = rs.getDate(17, cal);
+		Date timestampCreated = rs.getTimestamp(16, cal);
+		Date timestampUpdated = rs.getTimestamp(17, cal);
 
 		ListDataLanguagesVO vo = new ListDataLanguagesVO(listDataId, languageId,
 						value, description,attr0, attr1, attr2, attr3, attr4,
