@@ -66,7 +66,7 @@ public class ListRelationshipsDAO extends GenericCEDAO implements AListRelations
 		int childFieldId = rs.getInt(column++);
 		int parentScreenId = rs.getInt(column++);
 		int parentFieldId = rs.getInt(column++);
-		Date lastModified = rs.getDate(column++, DataUtil.getCalendar());
+		Date lastModified = rs.getTimestamp(column++, DataUtil.getCalendar());
 		
 		column++; //column 8 is not read
 		// Active comes from column 9 only because column 8 is skipped above.
