@@ -28,8 +28,8 @@ public class ListsLanguagesDAO extends GenericCEDAO implements AListsLanguagesDA
 		listsVO.setListID( rs.getInt( 1 ) );
 		listsVO.setLanguageID( rs.getInt( 2 ) );
 		listsVO.setDefaultFlag( rs.getBoolean( 3 ) );
-		listsVO.setTimestampCreated(rs.getDate(4, DataUtil.getCalendar()));
-		listsVO.setTimestampUpdated(rs.getDate(5, DataUtil.getCalendar()));
+		listsVO.setTimestampCreated(rs.getTimestamp(4, DataUtil.getCalendar()));
+		listsVO.setTimestampUpdated(rs.getTimestamp(5, DataUtil.getCalendar()));
 		return listsVO;
 	}
 
