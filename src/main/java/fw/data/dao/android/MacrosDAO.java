@@ -69,8 +69,8 @@ public class MacrosDAO extends GenericCEDAO implements AMacrosDAO {
 		int sortOrder = rs.getInt(column++);
 		
 		Calendar cal = DataUtil.getCalendar();
-		Date timestampCreated = rs.getDate(column++, cal);
-		Date timestampUpdated = rs.getDate(column++, cal);
+		Date timestampCreated = rs.getTimestamp(column++, cal);
+		Date timestampUpdated = rs.getTimestamp(column++, cal);
 		
 		// Every macro built here is active, with no synchronized timestamp.
 		return new MacrosVO(id, appId, macroName, eventClassHeaderID, className, imageFileName, imageFile, parentId, enable, sortOrder, timestampCreated, timestampUpdated, null /*timestampSynchronized*/, o, true /*isActive*/);
