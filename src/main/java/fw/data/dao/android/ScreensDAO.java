@@ -73,8 +73,8 @@ public class ScreensDAO extends GenericCEDAO implements AScreensDAO {
 
         // Both timestamps are read as dates with the shared calendar.
         java.util.Calendar cal = DataUtil.getCalendar();
-        Date timestampCreated = rs.getDate(11, cal);
-        Date timestampUpdated = rs.getDate(12, cal);
+        Date timestampCreated = rs.getTimestamp(11, cal);
+        Date timestampUpdated = rs.getTimestamp(12, cal);
 
         ScreensVO vo = new ScreensVO(id, applicationId, screenTypeId, name, backendId,
             properties, parentId, fieldFlag, hiddenFlag, sortOrder, timestampCreated,
