@@ -71,8 +71,8 @@ public class UsersDAO extends GenericCEDAO implements AUsersDAO {
 
         long recordStart = rs.getLong(8);
         // Unlike the other DAOs, these dates are read without the shared calendar.
-        Date timestampCreated = rs.getDate(9);
-        Date timestampUpdated = rs.getDate(10);
+        Date timestampCreated = rs.getTimestamp(9);
+        Date timestampUpdated = rs.getTimestamp(10);
 
         UsersVO vo = new UsersVO(userId, userName, password, firstName,
             lastName, email, attributes, recordStart, timestampCreated,
