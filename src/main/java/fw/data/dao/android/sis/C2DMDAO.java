@@ -165,8 +165,8 @@ public class C2DMDAO extends GenericCEDAO implements IC2DMDAO {
 			String userName = rs.getString(2);
 			String deviceId = rs.getString(3);			
 			String status = rs.getString(4);
-			Date timestampCreated = rs.getDate(5);
-			Date timestampUpdated = rs.getDate(6);
+			Date timestampCreated = rs.getTimestamp(5);
+			Date timestampUpdated = rs.getTimestamp(6);
 			Timestamp tc = rs.getTimestamp(5);
 			Timestamp tu = rs.getTimestamp(6);
 			System.out.println(" Timestamp: created "+tc+ " updated: "+tu);
