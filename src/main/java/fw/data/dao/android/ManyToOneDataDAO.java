@@ -432,12 +432,9 @@ public class ManyToOneDataDAO extends GenericCEDAO implements AManyToOneDataDAO 
 		// USER_ID is bound as a long here although the parameter is an int.
 		ps.setLong(3, userID);
 
-		// Any SQLException from the delete is dropped, and deleting zero rows is not an error
-		// either, so callers cannot tell whether rows were removed.
+		// Deleting zero rows is not an error, so callers cannot tell whether rows were removed.
 		try{
 			ps.execute();
-		} catch(SQLException se) {
-			// failures are ignored
 		} finally{
 			ps.close();
 		}
