@@ -34,7 +34,7 @@ public class LoadApplicationFieldCommand extends Command {
 	
 	/**
 	 * Returns false when no row matches. In that case fieldSO is left unchanged, which is null if
-	 * nothing has loaded before. Unlike the full application load, no language data is attached.
+	 * nothing has loaded before. Only the text of the given language is attached.
 	 */
 	protected boolean loadFieldSO(int fieldID, int langID) throws SQLException, Exception {
 		boolean loaded = false;
@@ -52,6 +52,8 @@ public class LoadApplicationFieldCommand extends Command {
 				fieldVO.getListId(),
 				fieldVO.isHiddenFlag()
 			);
+			fieldSO.addLanguage(langID, fieldVO.getMlsLabel()[0], fieldVO.getMlsUrl()[0], fieldVO.getMlsTip()[0]);
+			fieldSO.languageChanged(langID);
 			loaded = true;
 		}
 		
