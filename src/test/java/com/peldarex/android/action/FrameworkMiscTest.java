@@ -22,9 +22,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The other calls of the framework API: the user logged in, a language of the sample data, a
- * persistent property kept in the app's settings file, a session attribute, and the calls that do
- * nothing on Android (data export, serial port).
+ * The other calls of the framework API: the user logged in, a language of the sample data and a
+ * field's name in it, a persistent property kept in the app's settings file, a session attribute,
+ * and the calls that do nothing on Android (data export, serial port).
  */
 @RunWith(RobolectricTestRunner.class)
 public class FrameworkMiscTest {
@@ -43,6 +43,7 @@ public class FrameworkMiscTest {
 		assertEquals("Doe", user.getLastName());
 		assertEquals("Field Team", user.getGroupName());
 		assertEquals("Deutsch", framework.getLanguage("de").getName());
+		assertEquals("Name", framework.getCurrentApp().getFieldDefinition("SITE_NAME").getName("Deutsch"));
 
 		framework.setPersistentProperty("lastRoute", "North loop");
 		assertEquals("North loop", framework.getPersistentProperty("lastRoute"));
