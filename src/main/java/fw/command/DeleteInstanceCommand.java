@@ -211,7 +211,7 @@ public class DeleteInstanceCommand extends Command
 		
 				if ( _recordChanges.isEmpty() && recordChangesVO != null )
 				{
-					this.recordChangesDAO.delete( new Number[]{new Long( recordChangesVO.getId() )} );
+					this.recordChangesDAO.delete( recordChangesVO.getPrimaryKeyValue() );
 					this._recordSO.setChangeState( -1 );
 					this._recordSO.setRecordChanges( null );
 				}
