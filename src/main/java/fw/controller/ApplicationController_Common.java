@@ -1173,15 +1173,15 @@ public abstract class ApplicationController_Common extends Controller implements
 
 			Logger.finest("*** Resetting Application..."); //$NON-NLS-1$
 			// The app is reset before its language is set and the load runs. It is marked loaded
-			// only if no exception was thrown.
+			// only if the load succeeded.
 			app.reset();
             app.setCurrentLanguage(id);
                 
             Logger.finest("*** Executing Application Load..."); //$NON-NLS-1$
-			cmdLoadApplication.execute();
+			boolean loaded = cmdLoadApplication.execute();
             // set the application as loaded 
             Logger.finest("*** Execution of Application Load Finished"); //$NON-NLS-1$
-			app.setLoaded(true);
+			app.setLoaded(loaded);
         } catch (Exception e) {
         	ExceptionHandler.handle(e);
         }
