@@ -506,7 +506,7 @@ public class SearchHelper
 					int fieldID = searchItem.getFieldID();
     				FieldSO field = app.findFieldSO(fieldID);
     				String errMsg = null;
-    				if (field.getTypeId() == 2)
+    				if (field != null && field.getTypeId() == 2)
     				{
     					
     					for (int k = 0;k < searchItem.getValuesCount(); k++)
