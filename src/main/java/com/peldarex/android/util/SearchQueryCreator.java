@@ -75,6 +75,8 @@ public class SearchQueryCreator extends SearchQueryCreator_Logic
 	protected Vector searchSimpleField(StringBuffer query) throws SQLException 
 	{
 		PreparedStatement pst = FWConnection.getInstance().getConnection().prepareStatement(query.toString());
+		try
+		{
 		ResultSet results  = pst.executeQuery();
 		Vector result = new Vector();
 		while (results.next()) 
@@ -92,8 +94,12 @@ public class SearchQueryCreator extends SearchQueryCreator_Logic
 			result.addElement(new SearchResultItem(record_id, instance_id));
 		}
 		results.close();
-		pst.close();
 		return result;
+		}
+		finally
+		{
+			pst.close();
+		}
 	}
 	
 	protected Vector searchComplexField(SearchItemSO item, FieldSO field, String query) throws SQLException 
