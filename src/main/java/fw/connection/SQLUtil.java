@@ -9,6 +9,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.PushbackInputStream;
 import java.sql.CallableStatement;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -95,11 +96,8 @@ public class SQLUtil
         if(rs.wasNull()) {
             buff = null;
         } else {
-            int numbytes = bai.available();
-            buff = new byte[numbytes];
-
             try {
-                bai.read(buff);
+                buff = readFully(bai);
             } catch (IOException e) {
                 throw new IOException(e.getMessage());
             } finally {
@@ -116,11 +114,8 @@ public class SQLUtil
         if(rs.wasNull()) {
             buff = null;
         } else {
-            int numbytes = bai.available();
-            buff = new byte[numbytes];
-
             try {
-                bai.read(buff);
+                buff = readFully(bai);
             } catch (IOException e) {
                 throw new IOException(e.getMessage());
             } finally {
@@ -129,6 +124,16 @@ public class SQLUtil
         }
 
         return buff;
+    }
+
+    private static byte[] readFully(InputStream in) throws IOException {
+        ByteArrayOutputStream bao = new ByteArrayOutputStream();
+        byte[] chunk = new byte[8192];
+        int n;
+        while((n = in.read(chunk)) != -1) {
+            bao.write(chunk, 0, n);
+        }
+        return bao.toByteArray();
     }
 
     public Object getObject(ResultSet rs, int col) throws Exception {
@@ -165,11 +170,14 @@ public class SQLUtil
 
         try {
             if(bai != null) {
-                if(bai.available() <= 0) {
+                PushbackInputStream in = new PushbackInputStream(bai);
+                int first = in.read();
+                if(first == -1) {
                     return null;
                 }
+                in.unread(first);
 
-                obj_in = new ObjectInputStreamTransformer(bai);
+                obj_in = new ObjectInputStreamTransformer(in);
 
                 try {
                     o = obj_in.readObject();
@@ -214,7 +222,7 @@ public class SQLUtil
     private static int getTimeZoneOffset(Calendar cal) {
         TimeZone z = cal.getTimeZone();
         int offset = cal.get(15);
-        if(z.useDaylightTime() && z.inDaylightTime(new Date())) {
+        if(z.useDaylightTime() && z.inDaylightTime(cal.getTime())) {
             offset += cal.get(16);
         }
 

@@ -188,7 +188,8 @@ public class ListCommandHelper {
 			// Renaming either class changes these keys. The command fills listSO in place.
 			command.addProperty(AConnection.class.getSimpleName(), connection);
 			command.addProperty(ListSO.class.getSimpleName(), listSO);
-			command.execute();
+			if (!command.execute())
+				throw new Exception("Unable to load list: " + listID);
 		}
 		
 		return listSO;
@@ -392,7 +393,7 @@ public class ListCommandHelper {
 							// A list counts as changed when the last sync is strictly earlier than
 							// either its creation or its update timestamp. A timestamp equal to
 							// lastSync is not reported.
-							if(lastSync.compareTo(listsVO.getTimestampCreated()) < 0 || lastSync.compareTo(listsVO.getTimestampUpdated()) < 0) {
+							if(lastSync.compareTo(listsVO.getTimestampCreated()) < 0 || (listsVO.getTimestampUpdated() != null && lastSync.compareTo(listsVO.getTimestampUpdated()) < 0)) {
 								// list was updated
 								modifiedListIDs.add(cachedListID);
 							}
@@ -404,6 +405,10 @@ public class ListCommandHelper {
 				}
 			} catch(SQLException sqle) {
 				Logger.error(sqle);
+				// The changes are unknown, so every cached ID is reported as modified.
+				for(int i = 0; i < cachedListIds.length; i++) {
+					modifiedListIDs.add(new Integer(cachedListIds[i]));
+				}
 			} catch(Exception e) {
 				Logger.error(e);
 			}
@@ -468,6 +473,7 @@ public class ListCommandHelper {
 			}
 		} catch(SQLException e) {
 			Logger.error(e);
+			throw e;
 		}
 		
 		return listSO;
@@ -498,6 +504,7 @@ public class ListCommandHelper {
 			}
 		} catch(SQLException e) {
 			Logger.error(e);
+			throw e;
 		}
 		
 		return listSO;

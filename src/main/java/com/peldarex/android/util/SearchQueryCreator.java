@@ -75,6 +75,8 @@ public class SearchQueryCreator extends SearchQueryCreator_Logic
 	protected Vector searchSimpleField(StringBuffer query) throws SQLException 
 	{
 		PreparedStatement pst = FWConnection.getInstance().getConnection().prepareStatement(query.toString());
+		try
+		{
 		ResultSet results  = pst.executeQuery();
 		Vector result = new Vector();
 		while (results.next()) 
@@ -92,14 +94,20 @@ public class SearchQueryCreator extends SearchQueryCreator_Logic
 			result.addElement(new SearchResultItem(record_id, instance_id));
 		}
 		results.close();
-		pst.close();
 		return result;
+		}
+		finally
+		{
+			pst.close();
+		}
 	}
 	
 	protected Vector searchComplexField(SearchItemSO item, FieldSO field, String query) throws SQLException 
 	{
 		Vector results = new Vector();
 		PreparedStatement pst = FWConnection.getInstance().getConnection().prepareStatement(query);
+		try
+		{
 		ResultSet findResults = pst.executeQuery();
 		String separator = "";
 		
@@ -160,11 +168,11 @@ public class SearchQueryCreator extends SearchQueryCreator_Logic
 			
 			// Comparison 7 needs an exact match, 9 needs a difference, 8 and 1 need at least one common value
 			
-			if (item.getComparison() == 0 || (item.getComparison() == 7 && exactlySame))
+			if ((item.getComparison() == 0 || item.getComparison() == 7) && exactlySame)
 			{
 				results.addElement(new SearchResultItem(record_id,instance_id));
 			}
-			else if (item.getComparison() == 2 || (item.getComparison() == 9 && !exactlySame))
+			else if ((item.getComparison() == 2 || item.getComparison() == 9) && !exactlySame)
 			{
 				results.addElement(new SearchResultItem(record_id,instance_id));
 			}
@@ -176,9 +184,13 @@ public class SearchQueryCreator extends SearchQueryCreator_Logic
 				}
 			}
 		}
-		pst.close();
 		findResults.close();
 		return results;
+		}
+		finally
+		{
+			pst.close();
+		}
 	}
 
 }

@@ -9,6 +9,7 @@ import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.graphics.drawable.StateListDrawable;
 import android.os.Build;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
@@ -130,13 +131,23 @@ public class ButtonFieldView extends AbstractFieldView {
 				});
 	        }
         }
-        // Set after the normal image, so when both exist this one becomes the left drawable.
+        // Set after the normal image, which stays the left drawable while the button is enabled.
         if(field.getButtonDisabledImageData()!=null){
         	byte[] imageByteArr= field.getButtonDisabledImageData();
 	        Bitmap bm = BitmapFactory.decodeByteArray(imageByteArr, 0, imageByteArr.length);
 	        
 	        Drawable d = new BitmapDrawable(bm);	        
-	        buttonField.setCompoundDrawablesWithIntrinsicBounds(d, null, null, null);
+	        StateListDrawable stateIcon = new StateListDrawable();
+	        stateIcon.addState(new int[] {-android.R.attr.state_enabled}, d);
+	        Drawable enabledIcon = buttonField.getCompoundDrawables()[0];
+	        if(enabledIcon != null){
+	        	stateIcon.addState(new int[0], enabledIcon);
+	        	// keeps the size the normal image was scaled to above
+	        	stateIcon.setBounds(enabledIcon.getBounds());
+	        }else{
+	        	stateIcon.setBounds(0, 0, d.getIntrinsicWidth(), d.getIntrinsicHeight());
+	        }
+	        buttonField.setCompoundDrawables(stateIcon, null, null, null);
         }
        
         Margins margins = attr.getFieldMargins();
@@ -144,7 +155,7 @@ public class ButtonFieldView extends AbstractFieldView {
         	params.topMargin = (int) (metrics.density * margins.top);
         	params.bottomMargin = (int) (metrics.density * margins.bottom);
         	params.leftMargin = (int) (metrics.density * margins.left);
-        	params.bottomMargin = (int) (metrics.density * margins.bottom);
+        	params.rightMargin = (int) (metrics.density * margins.right);
         }
         // Applied after all size and margin changes, because params may be a new object not yet
         // attached to the button.
@@ -277,7 +288,7 @@ public class ButtonFieldView extends AbstractFieldView {
 	        			scale = (float) ((btn.getWidth() * fitFactor) / w);
 	        		}
 			        if(scale < 1.0){
-				        Rect rect = drawables[i].getBounds();
+				        Rect rect = new Rect(0, 0, w, h);
 						int newW = (int) (w * scale);
 						int newH = (int) (h * scale);
 						// Shrinks the bounds around their centre. For example, a 64 px width
