@@ -38,7 +38,7 @@ public class ApplicationWrapper extends ApplicationWrapper_Generic implements IA
   {
     super(applicationSO, applicationController,true);
     _appController = applicationController;
-    _eventController = (EventController_Common)_appController.getEventController();
+    _eventController = _appController.getEventController();
     // The most recently constructed wrapper is the one getCurrentInstance returns. Building
     // another wrapper replaces it.
     _instance = this;
@@ -107,7 +107,7 @@ public class ApplicationWrapper extends ApplicationWrapper_Generic implements IA
     if (recordSO==null)
       _currRecord = null;
     else
-      _currRecord = (RecordWrapper)createRecordWrapper(recordSO);
+      _currRecord = createRecordWrapper(recordSO);
   }
 
   public void setCurrentMessage(MessageWrapper message)

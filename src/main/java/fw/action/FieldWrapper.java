@@ -34,13 +34,11 @@ public class FieldWrapper implements IFieldWrapper
 		// The wrapper resolves the screen and field definitions once, from whichever application
 		// instance is current at construction, and keeps them.
 		fieldSO = fieldObject.getFieldSO();
-		// Only ApplicationWrapper provides getScreenDefinition, so the current instance must be
-		// one or this cast throws ClassCastException.
-		screen = ((ApplicationWrapper) (ApplicationWrapper.getCurrentInstance()))
+		screen = ApplicationWrapper.getCurrentInstance()
 		.getScreenDefinition(fieldSO.getScreenId());
 		fieldDef = ApplicationWrapper.getCurrentInstance()
 		.getFieldDefinition(fieldSO.getId());
-		eventController = ((MainContainer) (MainContainer.getInstance()))
+		eventController = MainContainer.getInstance()
 		.getApplicationController().getEventController();
 		visualFieldObj = fieldObject;
 		// Registers this wrapper on the visual field last, after every member is set, so the field
@@ -755,7 +753,7 @@ public class FieldWrapper implements IFieldWrapper
 		// instance, or with no definition for that id, null is returned.
 		if (parentGridFieldID > 0)
 		{
-			ApplicationWrapper appWrapper = (ApplicationWrapper) ApplicationWrapper.getCurrentInstance();
+			ApplicationWrapper appWrapper = ApplicationWrapper.getCurrentInstance();
 			if (appWrapper != null)
 			{
 				parentFieldDefinition = appWrapper.getFieldDefinition(parentGridFieldID);
@@ -787,7 +785,7 @@ public class FieldWrapper implements IFieldWrapper
 		// than from the FieldSO.
 		if (listFieldID > 0)
 		{
-			ApplicationWrapper appWrapper = (ApplicationWrapper) ApplicationWrapper.getCurrentInstance();
+			ApplicationWrapper appWrapper = ApplicationWrapper.getCurrentInstance();
 			if (appWrapper != null)
 			{
 				parentFieldDefinition = appWrapper.getFieldDefinition(listFieldID);

@@ -35,7 +35,7 @@ public class FileFieldWrapper extends FieldWrapper implements IFileField
     
     // When there is no current record or data panel, nothing is written and true is returned. This
     // differs from FileFieldDOWrapper, which returns false when nothing is written.
-    IRecord currentRecord = ((ApplicationWrapper) ApplicationWrapper.getCurrentInstance()).getCurrentRecord();
+    IRecord currentRecord = ApplicationWrapper.getCurrentInstance().getCurrentRecord();
     if (dataPanel == null)
     {
       dataPanel = Framework.getInstance().findDataPanel(fieldSO.getScreenId());
@@ -130,7 +130,7 @@ public class FileFieldWrapper extends FieldWrapper implements IFileField
   {
     byte[] fileContents;
     
-    IRecord currentRecord = ((ApplicationWrapper) ApplicationWrapper.getCurrentInstance()).getCurrentRecord();
+    IRecord currentRecord = ApplicationWrapper.getCurrentInstance().getCurrentRecord();
     if (dataPanel == null)
     {
       dataPanel = Framework.getInstance().findDataPanel(fieldSO.getScreenId());

@@ -62,7 +62,7 @@ public class ProcessEventJarsCommand extends Command {
 	}
 
 	public EventJarSO buildSO(EventJarsVO vo) throws SQLException {
-		EventJarSO so = new EventJarSO(vo.getEventJarID(), vo.getGroupID(), vo.getType(), vo.getJarFileName(), (byte[]) vo.getJarFile());
+		EventJarSO so = new EventJarSO(vo.getEventJarID(), vo.getGroupID(), vo.getType(), vo.getJarFileName(), vo.getJarFile());
 		return so;
 	}
 

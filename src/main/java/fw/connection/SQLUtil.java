@@ -61,7 +61,6 @@ public class SQLUtil
         if(obj != null) {
             if(obj instanceof byte[]) {
                 content = (byte[])obj;
-                content = (byte[])content;
             } else {
                 IJSONSerializer serializer = JSON.getRegisteredSerializer(obj.getClass());
                 if(serializer != null) {

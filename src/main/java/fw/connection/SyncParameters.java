@@ -377,7 +377,7 @@ public class SyncParameters implements Cloneable {
 		syncParmsCopy.uploadOnly = this.uploadOnly;
 		syncParmsCopy.downloadOnly = this.downloadOnly;
 		if (this.additionalParams != null) {
-			syncParmsCopy.additionalParams = (String[]) this.additionalParams.clone();
+			syncParmsCopy.additionalParams = this.additionalParams.clone();
 		}
 		syncParmsCopy.acknowledgeDownload = this.acknowledgeDownload;
 		syncParmsCopy.useUrlSuffix = this.useUrlSuffix;

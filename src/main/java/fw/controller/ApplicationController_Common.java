@@ -520,7 +520,7 @@ public abstract class ApplicationController_Common extends Controller implements
             String valueSeparator = ","; //$NON-NLS-1$
             StringTokenizer st = new StringTokenizer(String.valueOf(oneSO.getDataValue()), valueSeparator);               
             while (st.hasMoreTokens()) {
-                String token = (String) st.nextToken();
+                String token = st.nextToken();
                 if (token != null && !token.equalsIgnoreCase("null")) { //$NON-NLS-1$
                     try {
                         int itemId = Integer.parseInt(token);
@@ -838,7 +838,7 @@ public abstract class ApplicationController_Common extends Controller implements
     	boolean isCurrent = (_currentRecord != null &&
                 _currentRecord.getID() == recordSO.getID());
     	
-    	OneToOneSO so = (OneToOneSO) recordSO.findOneToOneSO(fieldSO.getId(), 0);
+    	OneToOneSO so = recordSO.findOneToOneSO(fieldSO.getId(), 0);
     	Vector nativeValue = new Vector();
     	String stringValue = ""; //$NON-NLS-1$
     	if (so != null) {
@@ -848,7 +848,7 @@ public abstract class ApplicationController_Common extends Controller implements
 	    	// The stored value is split on commas but rebuilt with the field's own separator.
 	    	String valueSeparator = ((ListAttribute)fieldSO.getBuildProperties()).getSeparator();
 	    	while (st.hasMoreTokens()) {
-	            String token = (String) st.nextToken();
+	            String token = st.nextToken();
 	            if (token != null && !token.equalsIgnoreCase("null")) { //$NON-NLS-1$
 	                try {
 	                    int itemId = Integer.parseInt(token);
@@ -3613,7 +3613,7 @@ public abstract class ApplicationController_Common extends Controller implements
         Vector observingFields = (Vector) gpsLabelFields.get(so);
         for (int x = 0, size = observingFields.size(); x < size; x++) {
             FieldSO nextSO = (FieldSO) observingFields.elementAt(x);
-            ScreenSO parentScreen = (ScreenSO) nextSO.getParentScreen();
+            ScreenSO parentScreen = nextSO.getParentScreen();
             if (parentScreen.getTypeId() == 0) {
                 GPSFeatureSO featureSO = _currentRecord.getGPSFeatureSO(
                     _currentRecord.getID(),  _currentRecord.getUserID(), 

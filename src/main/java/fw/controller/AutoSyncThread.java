@@ -75,7 +75,7 @@ public class AutoSyncThread implements Runnable {
     public void run() {
         String myName = getMyName();
         // For example, interval 600000 logs as "(10 mins)". Integer division drops any remainder.
-        Logger.finest(myName + ": init, interval: " + interval + "ms " + "(" + ((int) interval / 60 / 1000) + " mins)");
+        Logger.finest(myName + ": init, interval: " + interval + "ms " + "(" + (interval / 60 / 1000) + " mins)");
         Thread.yield();
         while (!stop) {
             try {

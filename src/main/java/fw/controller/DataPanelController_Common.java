@@ -275,7 +275,7 @@ public abstract class DataPanelController_Common extends Controller implements I
             currentInstance = _getCurrentOneScreenInstance();
             if ( forceReset==false )
             {
-               panel.setInstance( (OneToOneInstance) currentInstance );
+               panel.setInstance( currentInstance );
             }
             else
             {
@@ -618,7 +618,7 @@ public abstract class DataPanelController_Common extends Controller implements I
       {
          if ( currentInstance != null )
          {
-            ( (OneToOneInstance) currentInstance ).backupFieldData();
+            currentInstance.backupFieldData();
 
             if ( instance instanceof ManyToOneInstance )
             {
@@ -908,7 +908,7 @@ public abstract class DataPanelController_Common extends Controller implements I
              {
                 if ( currentInstance != null )
                 {
-                   ((OneToOneInstance)currentInstance).restoreFieldData();
+                   currentInstance.restoreFieldData();
                    panel.refreshInstance( currentInstance );
       
                    // setInstanceChanged is false. setSOChanged is true only when the SO change
@@ -1305,7 +1305,7 @@ public abstract class DataPanelController_Common extends Controller implements I
         if( fileVO != null && fileVO.getType().equals( "FILE" ) )
         {
            String fileName = fileVO.getName();
-           byte[] fileContents = (byte[])(byte[])fileVO.getDataObject();
+           byte[] fileContents = (byte[])fileVO.getDataObject();
            if( fileContents != null && fileContents.length > 0 )
            {
               String fileDirectory = "";              
@@ -1346,7 +1346,7 @@ public abstract class DataPanelController_Common extends Controller implements I
           }
           else if( oneToOneSO.getFileValue() instanceof byte[] )
           {
-              fileContents = (byte[])(byte[])oneToOneSO.getFileValue();
+              fileContents = (byte[])oneToOneSO.getFileValue();
           }
        }
        else
@@ -1354,7 +1354,7 @@ public abstract class DataPanelController_Common extends Controller implements I
           FilesVO fileVO = UtilCommandHelper.getInstance().getFileByRecordUserFieldInstance(currentRecordSO.getID(), currentRecordSO.getUserID(), so.getId(), id ) ;
           if( fileVO != null && fileVO.getType().equals( "FILE" ) )
           {
-             fileContents = (byte[])(byte[])fileVO.getDataObject();
+             fileContents = (byte[])fileVO.getDataObject();
           }
        }
       

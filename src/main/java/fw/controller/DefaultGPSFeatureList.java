@@ -109,7 +109,7 @@ public class DefaultGPSFeatureList {
             List features = new ArrayList();
             // Keys are copied first. The nested call takes the same lock again, which Java
             // monitors allow.
-            Long keys[] = (Long[]) (Long[]) gpsFeatureMap.keySet().toArray(new Long[0]);
+            Long keys[] = (Long[]) gpsFeatureMap.keySet().toArray(new Long[0]);
             for (int i = 0; keys != null && i < keys.length; i++) {
                 Long key = keys[i];
                 features.addAll(getGPSFeaturesByRecordID(key.longValue()));

@@ -585,7 +585,7 @@ public abstract class EventsLoader {
 		}
 
 		String location = userLibDir + jarVO.getJarFileName();
-		FileUtil.saveFile(location, (byte[])(jarVO.getJarFile()));
+		FileUtil.saveFile(location, jarVO.getJarFile());
 		if (addPath)
 			addUserLibrary(location);
 		else

@@ -999,14 +999,14 @@ public abstract class WorkspaceControllerCommon implements IWorkspaceController 
       // default value types: 0 none, 1 fixed, 2 same as previous, 3 special, 4 user name
             if (defType != 0) {
                 if (defType == 1) {
-                    manyInst.setFieldStringValue((FieldSO) fieldSO, attrib.getDefaultFixed(), null);
+                    manyInst.setFieldStringValue(fieldSO, attrib.getDefaultFixed(), null);
                 } else if (defType == 2) {
                     if (dpC != null) {
             Object sameVal = dpC.getSameVal(fieldSO);
             manyInst.setFieldValue(fieldSO, sameVal, null);
           }
                 } else if (defType == 4) {
-                    manyInst.setFieldStringValue((FieldSO) fieldSO, UserData.getUser().getUserName(), null);
+                    manyInst.setFieldStringValue(fieldSO, UserData.getUser().getUserName(), null);
                 } else if (defType == 3) {
                     // For special defaults the field type decides the value. Type 2 gets the
                     // current date shifted by the offset parsed from the fixed default. Type 1
@@ -1018,9 +1018,9 @@ public abstract class WorkspaceControllerCommon implements IWorkspaceController 
                         Logger.finest("2. setting default special date: " + d);
             manyInst.setFieldValue(fieldSO, d, null);
                     } else if (fieldSO.getTypeId() == 1) {
-                        manyInst.setFieldStringValue((FieldSO) fieldSO, UserData.getUser().getUserName(), null);
+                        manyInst.setFieldStringValue(fieldSO, UserData.getUser().getUserName(), null);
                     } else if (fieldSO.getTypeId() == 7) {
-                        manyInst.setFieldStringValue((FieldSO) fieldSO, attrib.getDefaultFixed(), null);
+                        manyInst.setFieldStringValue(fieldSO, attrib.getDefaultFixed(), null);
                     } else if (fieldSO.getTypeId() == 0 && dpC != null) {
             Double d = new Double(dpC.getNextVal(fieldSO));
             manyInst.setFieldValue(fieldSO, d, null);

@@ -77,7 +77,7 @@ public class Packet {
         s = "";
 
         if (len > 0) {
-            i = (int) (b[0] & 0x0ff);
+            i = b[0] & 0x0ff;
             t = Integer.toHexString(i);
             if (t.length() < 2) {
                 s += "0";
@@ -86,7 +86,7 @@ public class Packet {
         }
 
         for (x = 1; x < len; x++) {
-            i = (int) (b[x] & 0x0ff);
+            i = b[x] & 0x0ff;
             t = Integer.toHexString(i);
             s += " ";
             if (t.length() < 2) {
@@ -133,8 +133,8 @@ public class Packet {
      */
     public int getWord(int off) {
         // Big-endian unsigned 16-bit value, always 0..65535. Example: bytes 0x01 0x02 give 258.
-        int b1 = (int) (buf[off] & 0x000000ff);
-        int b2 = (int) (buf[off + 1] & 0x000000ff);
+        int b1 = buf[off] & 0x000000ff;
+        int b2 = buf[off + 1] & 0x000000ff;
 
         int word = ((b1 << 8) & 0x0000ff00) | ((b2) & 0x000000ff);
         return word;

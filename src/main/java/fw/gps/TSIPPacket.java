@@ -39,7 +39,7 @@ public class TSIPPacket extends Packet {
         curPos = startPos;
         lastPos = startPos;
         for (x = 0; (x < buflen) && (retVal == null); x++) {
-            byte nextByte = (byte) buf[curPos];
+            byte nextByte = buf[curPos];
             if (nextByte == TSIP_DLE) {
                 if ((state == PARSE_STATE_NONE)
                         || (state == PARSE_STATE_DLE_EVEN)) {
@@ -135,7 +135,7 @@ public class TSIPPacket extends Packet {
         wasDLE = false;
         // The first pass only counts pairs, so that the output array can be sized before copying.
         for (int x = 2; x < (packet.length - 2); x++) {
-            byte nextByte = (byte) packet[x];
+            byte nextByte = packet[x];
             if (nextByte == TSIP_DLE) {
                 if (wasDLE) {
                     wasDLE = false;
@@ -154,7 +154,7 @@ public class TSIPPacket extends Packet {
             theBytes[theBytes.length - 2] = packet[packet.length - 2];
             wasDLE = false;
             for (int x = 2; x < (theBytes.length - 2); x++) {
-                byte nextByte = (byte) packet[x + skipCount];
+                byte nextByte = packet[x + skipCount];
                 if (nextByte == TSIP_DLE) {
                     if (wasDLE) {
                         wasDLE = false;

@@ -734,7 +734,7 @@ public class DBUtil
 	        try 
 	        {
 				screenDAO.setConnection(connection);
-				ScreensVO screenVO = (ScreensVO)screenDAO.getByBackendIDApplicationID(backendID, 
+				ScreensVO screenVO = screenDAO.getByBackendIDApplicationID(backendID, 
                                                                                        (new Integer(applicationID)).intValue(), 
 							                                                           true);
 				// Reset to null only after a successful call. If the DAO throws, it keeps this

@@ -144,7 +144,7 @@ public class DataExportController_Common {
 					FilesVO filesVO = UtilCommandHelper.getInstance().getFileByRecordUserFieldInstance(recordSO.getID(), recordSO.getUserID(), otoSO.getFieldID(), instanceID);
 					if (filesVO != null) {
 						fileName = filesVO.getName();
-						data = (Object) filesVO.getDataObject();
+						data = filesVO.getDataObject();
 					}
 				}
 				if (data != null) {

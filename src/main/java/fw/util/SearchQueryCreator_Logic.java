@@ -1030,7 +1030,7 @@ public abstract class SearchQueryCreator_Logic {
        for (int i = 0; i < item.getValues().size(); i++) {
 
            Vector foundIDs;
-           String value = ((String)item.getValueAt(i));
+           String value = item.getValueAt(i);
            // "@user" and "@userID" are replaced by the current user's name or ID before the list
            // lookup.
            if (value.equals("@user")) {

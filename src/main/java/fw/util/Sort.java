@@ -19,8 +19,6 @@ public class Sort
     Comparable[] records = new Comparable[items.size()];
     records = (Comparable[])items.toArray(records);
 
-    records = (Comparable[])records;
-
     QuickSort.sort(records);
 
     items.clear();

@@ -63,7 +63,7 @@ public abstract class ComponentFrame_Logic extends MainUI{
 	 */
 	public void loadFrameState(boolean centre) {
 		// retrieve size
-		String size = (String)Retriever.instance().getStorage().getProperty("fw.frame.size");
+		String size = Retriever.instance().getStorage().getProperty("fw.frame.size");
 		Dimension initialSize = null;
 		// Stored as "width,height", e.g. "800,600". A missing part or a non-number throws and is
 		// swallowed, so the default size is kept.
@@ -85,7 +85,7 @@ public abstract class ComponentFrame_Logic extends MainUI{
 		    setFrameSize(initialSize);
 		    
 		// retrieve location
-		String strLocation = (String)Retriever.instance().getStorage().getProperty("fw.frame.location");
+		String strLocation = Retriever.instance().getStorage().getProperty("fw.frame.location");
 		Point location = null;
 		if((strLocation != null) && (strLocation.length() > 0)){
 			try{
@@ -108,7 +108,7 @@ public abstract class ComponentFrame_Logic extends MainUI{
 		    centre();
 			
 		// retrieve state
-		String state = (String)Retriever.instance().getStorage().getProperty("fw.frame.state");
+		String state = Retriever.instance().getStorage().getProperty("fw.frame.state");
 		// A missing state counts as maximized, so the first start opens maximized.
 		if((state == null) || (state.equals("maximized")))
 		    setFrameMaximized();

@@ -194,7 +194,7 @@ public class ServerSearch extends Search
 	 */
 	public String getProperty(String name)
 	{
-		return (String) properties.getProperty(name);
+		return properties.getProperty(name);
 	}
 
 	/**

@@ -223,7 +223,7 @@ public class UtilCommandHelper{
 
   public OneToOneSO getFieldDataValue(long recordID, int userID, int fieldID)throws SQLException, Exception{
     AOneToOneDataDAO oneToOneDataDAO = getOneToOneDataDAO();
-    OneToOneSO so = (OneToOneSO)oneToOneDataDAO.getOneToOneSOByRecordIdAndUserIdAndFieldID(recordID,userID,fieldID);
+    OneToOneSO so = oneToOneDataDAO.getOneToOneSOByRecordIdAndUserIdAndFieldID(recordID,userID,fieldID);
     return so;
   }
   
@@ -285,7 +285,7 @@ public class UtilCommandHelper{
 
   public OneToOneSO getFieldDataValue(long recordID, int userID, int fieldID, long instanceID)throws SQLException, Exception{
     AManyToOneDataDAO manyToOneDataDAO = (AManyToOneDataDAO)getDAOFactory().getDAOImpl("ManyToOneDataDAO",null);
-    OneToOneSO so = (OneToOneSO)manyToOneDataDAO.getOneToOneSOByPrimaryKey(new Number[]{new Long(instanceID),new Long(recordID),new Integer(userID),new Integer(fieldID)});
+    OneToOneSO so = manyToOneDataDAO.getOneToOneSOByPrimaryKey(new Number[]{new Long(instanceID),new Long(recordID),new Integer(userID),new Integer(fieldID)});
     return so;
   }
 
@@ -571,7 +571,7 @@ public boolean loadManyToOneDataWithFilter(AConnection connection, RecordSO reco
   public void addFileField(AFilesDAO filesDAO, OneToOneSO oneToOneSO, long instanceID, RecordSO recordSO, String type, String currentDir)throws SQLException, Exception{
     SQLUtil sqlUtil = new SQLUtil();
 	FilesVO filesVO = (FilesVO)filesDAO.getByRecordUserFieldInstance(recordSO.getID(),recordSO.getUserID(),oneToOneSO.getFieldID(),instanceID,false,false);
-    Object fileValue = (Object)oneToOneSO.getFileValue();
+    Object fileValue = oneToOneSO.getFileValue();
     String extension = "";
     byte[] bytes = null;
     if(fileValue instanceof File){
@@ -732,7 +732,7 @@ public boolean loadManyToOneDataWithFilter(AConnection connection, RecordSO reco
     }
 
     public Vector getRecordHeadersByApplicationAndUser(ARecordHeadersDAO recordHeadersDAO, int applicationID, int userID){
-      return (Vector)recordHeadersDAO.getRecordHeadersByUserIdAndApplicationId(applicationID,userID);
+      return recordHeadersDAO.getRecordHeadersByUserIdAndApplicationId(applicationID,userID);
     }
 
   public boolean loadRecordHeaderData(AConnection connection, RecordSO recordSO) throws SQLException,Exception{
@@ -768,7 +768,7 @@ public boolean loadManyToOneDataWithFilter(AConnection connection, RecordSO reco
 
   public OneToOneSO[] getRecordOneToOneSOs(AOneToOneDataDAO oneToOneDataDAO, RecordHeaderSO recordHeaderSO, Hashtable fieldsMap) throws SQLException, Exception{
     List sos = (List)oneToOneDataDAO.getOneToOneSOsByRecordIdAndUserId(recordHeaderSO.getRecordID(),recordHeaderSO.getUserID(),fieldsMap);
-    return (OneToOneSO[])(OneToOneSO[])sos.toArray(new OneToOneSO[0]);
+    return (OneToOneSO[])sos.toArray(new OneToOneSO[0]);
   }
 
   public OneToOneSO getRecordOneToOneSO(RecordHeaderSO recordHeaderSO, int fieldID)throws SQLException, Exception{
@@ -782,12 +782,12 @@ public boolean loadManyToOneDataWithFilter(AConnection connection, RecordSO reco
   }
 
   public OneToOneSO getRecordOneToOneSO(AOneToOneDataDAO oneToOneDataDAO, RecordHeaderSO recordHeaderSO, int fieldID)throws SQLException, Exception{
-    return (OneToOneSO)oneToOneDataDAO.getOneToOneSOByRecordIdAndUserIdAndFieldID(recordHeaderSO.getRecordID(),recordHeaderSO.getUserID(),fieldID);
+    return oneToOneDataDAO.getOneToOneSOByRecordIdAndUserIdAndFieldID(recordHeaderSO.getRecordID(),recordHeaderSO.getUserID(),fieldID);
   }
 
   public OneToOneSO getRecordOneToOneSO(long recordID, int userID, int fieldID)throws SQLException, Exception{
     AOneToOneDataDAO oneToOneDataDAO = getOneToOneDataDAO();
-    return (OneToOneSO)oneToOneDataDAO.getOneToOneSOByRecordIdAndUserIdAndFieldID(recordID,userID,fieldID);
+    return oneToOneDataDAO.getOneToOneSOByRecordIdAndUserIdAndFieldID(recordID,userID,fieldID);
   }
 
   public Vector getRecordsOneToOneSO(int userID, int fieldID, int selectionMode)throws SQLException, Exception{
@@ -796,7 +796,7 @@ public boolean loadManyToOneDataWithFilter(AConnection connection, RecordSO reco
   }
 
   public Vector getRecordsOneToOneSO(AOneToOneDataDAO oneToOneDataDAO, int userID, int fieldID, int selectionMode)throws SQLException, Exception{
-    return (Vector)oneToOneDataDAO.getRecordsOneToOneSO(userID, fieldID, selectionMode);
+    return oneToOneDataDAO.getRecordsOneToOneSO(userID, fieldID, selectionMode);
   }
 
   public OneToOneSO getRecordManyToOneSO(RecordHeaderSO recordHeaderSO, int fieldID,long instanceID)throws SQLException, Exception{
@@ -810,7 +810,7 @@ public boolean loadManyToOneDataWithFilter(AConnection connection, RecordSO reco
   }
 
   public OneToOneSO getRecordOneToOneSO(AManyToOneDataDAO manyToOneDataDAO, RecordHeaderSO recordHeaderSO, int fieldID, long instanceID)throws SQLException, Exception{
-	return (OneToOneSO)manyToOneDataDAO.getOneToOneSOByPrimaryKey(new Number[]{new Long(instanceID), new Long(recordHeaderSO.getRecordID()), new Integer(recordHeaderSO.getUserID()),new Integer(fieldID)});
+	return manyToOneDataDAO.getOneToOneSOByPrimaryKey(new Number[]{new Long(instanceID), new Long(recordHeaderSO.getRecordID()), new Integer(recordHeaderSO.getUserID()),new Integer(fieldID)});
   }
 
   public int getRecordState(AConnection connection, int recordID, int userID)throws SQLException, Exception{
@@ -839,7 +839,7 @@ public boolean loadManyToOneDataWithFilter(AConnection connection, RecordSO reco
   public Vector getDeployedAppIDsByUser(ADeploymentDAO depDAO, int userID){
     Vector vector;
     try{
-      Vector allDeployments = (Vector)depDAO.getByUsersKey(userID);
+      Vector allDeployments = depDAO.getByUsersKey(userID);
       vector = new Vector();
       for(int i=0;i<allDeployments.size();i++){
         vector.addElement(new Integer(((DeploymentVO)allDeployments.elementAt(i)).getApplicationID()));
@@ -995,7 +995,7 @@ public boolean loadManyToOneDataWithFilter(AConnection connection, RecordSO reco
 public Hashtable loadAndMergeRecordChanges(ARecordChangesDAO recordChangesDAO, ARecordHeadersDAO recordHeadersDAO, long recordID, int userID, boolean setProcessed){
 	  Hashtable currentChangeHashtable = null;
 	  try{
-		  List recordChanges = (List)recordChangesDAO.getAllByRecordUserID(recordID,userID);
+		  List recordChanges = recordChangesDAO.getAllByRecordUserID(recordID,userID);
 		  if(recordChanges!=null&&!recordChanges.isEmpty()){
 			  int i;
 	          for(i = 0; i < recordChanges.size(); i++){
@@ -1199,7 +1199,7 @@ public Hashtable loadAndMergeRecordChanges(ARecordChangesDAO recordChangesDAO, A
 	}	 
 	
 	public int getApplicationState(AUserApplicationStatesDAO appStatesDAO, ADeploymentDAO depDAO, ARecordHeadersDAO rhDAO, AApplicationApplicationProfilesDAO appProfDAO, int appID,int userID) throws SQLException{
-		  Vector deployments = (Vector)depDAO.getByApplicationID(appID);
+		  Vector deployments = depDAO.getByApplicationID(appID);
 		  int adminState = -1;
 		  if(deployments!=null){
 			if(!deployments.isEmpty()){
@@ -1280,9 +1280,9 @@ public Hashtable loadAndMergeRecordChanges(ARecordChangesDAO recordChangesDAO, A
 				 int availabilityScreenID = fieldsUtil.getScreenID(startDateID, connection);
 				 if(!record.isScreenLoaded(availabilityScreenID)){
 					 AOneToOneDataDAO dao = (AOneToOneDataDAO)getDAOFactory().getDAOImpl("OneToOneDataDAO",connection);
-					 startDateSO = (OneToOneSO)dao.getOneToOneSOByRecordIdAndUserIdAndFieldID(record.getID(),record.getUserID(),startDateID);
-					 endDateSO = (OneToOneSO)dao.getOneToOneSOByRecordIdAndUserIdAndFieldID(record.getID(),record.getUserID(),endDateID);
-					 allDaySO = (OneToOneSO)dao.getOneToOneSOByRecordIdAndUserIdAndFieldID(record.getID(),record.getUserID(),allDayID);
+					 startDateSO = dao.getOneToOneSOByRecordIdAndUserIdAndFieldID(record.getID(),record.getUserID(),startDateID);
+					 endDateSO = dao.getOneToOneSOByRecordIdAndUserIdAndFieldID(record.getID(),record.getUserID(),endDateID);
+					 allDaySO = dao.getOneToOneSOByRecordIdAndUserIdAndFieldID(record.getID(),record.getUserID(),allDayID);
 				 }
 				 else{
 					 startDateSO = record.findOneToOneSO(startDateID,0L);

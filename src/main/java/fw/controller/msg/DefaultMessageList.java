@@ -674,7 +674,7 @@ public class DefaultMessageList extends AbstractMessageListSorter implements IMe
 			}
 		}
 
-		return (MessageDirective[])((MessageDirective[])sortingList.toArray(new MessageDirective[0]));
+		return (MessageDirective[])sortingList.toArray(new MessageDirective[0]);
 	}
 	private boolean isSameSorting(MessageDirective[] sorting1, MessageDirective[] sorting2) {
 		// Null and empty count as the same sorting. Otherwise directives must match in order, by

@@ -66,7 +66,7 @@ public class ListDataLanguagesVO extends AValueObject {
 	 * A copy of ATTR_0 to ATTR_9, so changes to the array do not reach this row.
 	 */
 	public String[] getAttributes() {
-		return (String[]) attributes.clone();
+		return attributes.clone();
 	}
 
 	/**

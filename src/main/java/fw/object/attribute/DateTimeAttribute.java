@@ -64,7 +64,7 @@ public class DateTimeAttribute extends GenericAttribute {
      * A null or empty default text parses as "+0 0 0", giving a zero offset.
      */
     public DateTimeOffset getOffset() {
-        return new DateTimeOffset((String) super.getDefaultFixed());
+        return new DateTimeOffset(super.getDefaultFixed());
     }
     /**
      * Returns now plus or minus the offset. Each product is taken in long, because 25 days is

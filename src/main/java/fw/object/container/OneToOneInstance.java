@@ -200,7 +200,7 @@ public class OneToOneInstance implements Serializable
      */
     public FieldValuePair[] getFieldValues()
     {
-    	return (FieldValuePair[])( FieldValuePair[])fieldDOs.values().toArray(new FieldValuePair[0]);
+    	return (FieldValuePair[])fieldDOs.values().toArray(new FieldValuePair[0]);
     }
     
 	/**

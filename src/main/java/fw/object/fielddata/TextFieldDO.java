@@ -33,7 +33,7 @@ public class TextFieldDO extends GenericDO {
 		TextAttribute _attribute = (TextAttribute)_getAttribute();
 		
 		// Sample shown in the wrong-format message; a custom pattern shows its expression.
-		return 	_attribute.getPatternType() == 5 ? ((TextAttribute)_attribute).getRegExp() :
+		return 	_attribute.getPatternType() == 5 ? _attribute.getRegExp() :
 				_attribute.getPatternType() == 2 ? CAN_POSTAL_FORMAT :
 				_attribute.getPatternType() == 3 ? US_POSTAL_FORMAT :
 				_attribute.getPatternType() == 4 ? PHONE_NUMBER_FORMAT : 

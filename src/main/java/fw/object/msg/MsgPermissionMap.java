@@ -166,7 +166,7 @@ public class MsgPermissionMap implements Serializable, ICloneable
    public UserPermissions[] getUserPermissions()
    {
       // A fresh array on each call, in whatever order the hash map yields.
-      return (UserPermissions[]) (UserPermissions[]) permissionsMap.values().toArray(new UserPermissions[0]);
+      return (UserPermissions[]) permissionsMap.values().toArray(new UserPermissions[0]);
    }
 
    /**

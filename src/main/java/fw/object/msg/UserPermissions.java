@@ -91,7 +91,7 @@ public class UserPermissions implements Serializable, ICloneable
    */
   public Permission[] getPermissions(){
   	// A fresh array on each call, in hash map order. Disabled permissions are included.
-  	return (Permission[]) (Permission[]) permissions.values().toArray(new Permission[0]);
+  	return (Permission[]) permissions.values().toArray(new Permission[0]);
   }
 
   public void clearPermissions()

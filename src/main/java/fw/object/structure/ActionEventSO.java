@@ -57,7 +57,7 @@ public class ActionEventSO extends EventSO implements ICloneable
      */
     public ActionRelationshipSO[] getRelationships() {
         // A fresh array on each call that holds the same relationship objects as this event.
-        return (ActionRelationshipSO[]) (ActionRelationshipSO[]) relationships.toArray(new ActionRelationshipSO[0]);
+        return (ActionRelationshipSO[]) relationships.toArray(new ActionRelationshipSO[0]);
     }
 
     /**

@@ -152,7 +152,7 @@ public class SearchItemSO extends StructureObject implements Serializable, Clone
 		if(value == null) {
 			value = "";
 		}
-		return (java.lang.String) value;
+		return value;
 	}
 	
 	public void setValueAt(int ndx, String value){

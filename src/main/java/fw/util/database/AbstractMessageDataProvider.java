@@ -77,7 +77,7 @@ public abstract class AbstractMessageDataProvider implements IMessageDataProvide
 	@Override
 	public MessageData getMessageDataByID(AConnection conn, String messageID, boolean loadContent) throws SQLException {
 		((IAbstractMSGDAO)messageDataDAO).setConnection(conn);
-		return (MessageData)messageDataDAO.getMessageDataByID(messageID, loadContent);
+		return messageDataDAO.getMessageDataByID(messageID, loadContent);
 	}
 
 
@@ -93,7 +93,7 @@ public abstract class AbstractMessageDataProvider implements IMessageDataProvide
 	@Override
 	public MessageHeader getMessageHeaderByID(AConnection conn, String headerID) throws SQLException {
 		((IAbstractMSGDAO)messageHeadersDAO).setConnection(conn);
-		return (MessageHeader) messageHeadersDAO.getMessageHeaderByID(headerID);
+		return messageHeadersDAO.getMessageHeaderByID(headerID);
 	}
 
 
@@ -128,7 +128,7 @@ public abstract class AbstractMessageDataProvider implements IMessageDataProvide
 			// The current user is returned from the session data without a database read; any
 			// other ID is loaded from the message users table.
 			if (userID==UserData.getUser().getUserId())
-				userVO = (UsersVO)UserData.getUser().getUsersVO();
+				userVO = UserData.getUser().getUsersVO();
 			else {
 				((IAbstractMSGDAO)msgUsersDAO).setConnection(conn);
 				MSGUsersVO msgUserVO = (MSGUsersVO)msgUsersDAO.getByPrimaryKey(new Number[]{new Integer(userID)});

@@ -90,7 +90,7 @@ public abstract class AbstractMessageQueryBuilder {
         if (filter.size() > 0) {
             where.append(" and ( ");
             for (int i = 0; i < filter.size(); i++) {
-                MessageFilterItem item = (MessageFilterItem) filter.get(i);
+                MessageFilterItem item = filter.get(i);
                 // Only the first item goes without a leading logical operator.
                 if (!item.getType().equals("active")) addItemClause(where, item, (i == 0));
                 else where.append("0=0");

@@ -289,7 +289,7 @@ public abstract class CustomListField_Generic extends Field_Logic implements ILi
 		menu_setHeader(currentHeader);
 
 		for (int i = 0; i < size; i++) {
-			Object listItem = (Object) _selectedListItems.get(i);
+			Object listItem = _selectedListItems.get(i);
 			menu_addCheckboxItem(listItem);
 		}
 
@@ -300,7 +300,7 @@ public abstract class CustomListField_Generic extends Field_Logic implements ILi
 		size = _currentListItems.size();
 
 		for (int i = 0; i < size; i++) {
-			Object listItem = (Object) _currentListItems.get(i);
+			Object listItem = _currentListItems.get(i);
 			menu_addMenuItem(listItem);
 		}
 
@@ -333,7 +333,7 @@ public abstract class CustomListField_Generic extends Field_Logic implements ILi
 		if (size > 0) {
 			v = new Vector();
 			for (int x = 0; x < size; x++) {
-				Object nextSO = (Object) _selectedListItems.get(x);
+				Object nextSO = _selectedListItems.get(x);
 				v.addElement(nextSO);
 			}
 		}

@@ -156,7 +156,7 @@ public abstract class FWTextField_Generic extends Field_Logic implements ITextFi
 
   protected void fieldValueChanged() {
 
-    setFieldText((String) fieldDO.getStringValue());
+    setFieldText(fieldDO.getStringValue());
   }
 
   protected void collectFieldData() {

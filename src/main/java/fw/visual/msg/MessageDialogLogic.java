@@ -238,7 +238,7 @@ public abstract class MessageDialogLogic implements IScreenView, IAddressBookLis
     protected void updateReceiverFromList(List receivers) {
         String receiversAll;
         if (receivers.size() > 1) {
-            AddressBookEntry[] addressBookEntries = (AddressBookEntry[])((AddressBookEntry[])receivers.toArray(new AddressBookEntry[0]));
+            AddressBookEntry[] addressBookEntries = (AddressBookEntry[])receivers.toArray(new AddressBookEntry[0]);
             receiversAll = Messages.joinAddresses(addressBookEntries);
         } else if (receivers.size() == 1) {
             receiversAll = ((AddressBookEntry)receivers.get(0)).getAddress();

@@ -199,7 +199,7 @@ public abstract class AbstractRecordPickerComponent implements IRecordPickerComp
 				// The finally block decrements the counter even if the controller throws, so the
 				// picker is never left blocked.
 				startRecordOperation();
-				((ApplicationController_Common)MainContainer.getInstance().getApplicationController()).newRecordPressed();
+				MainContainer.getInstance().getApplicationController().newRecordPressed();
 			}
 			finally
 			{
@@ -219,7 +219,7 @@ public abstract class AbstractRecordPickerComponent implements IRecordPickerComp
 			try
 			{
 				startRecordOperation();
-				((ApplicationController_Common)MainContainer.getInstance().getApplicationController()).setCurrentRecord(nextRecord);
+				MainContainer.getInstance().getApplicationController().setCurrentRecord(nextRecord);
 			}
 			finally
 			{
@@ -239,7 +239,7 @@ public abstract class AbstractRecordPickerComponent implements IRecordPickerComp
 			try
 			{
 				startRecordOperation();
-				((ApplicationController_Common)MainContainer.getInstance().getApplicationController()).setCurrentRecord(prevRecord);
+				MainContainer.getInstance().getApplicationController().setCurrentRecord(prevRecord);
 			}
 			finally
 			{
@@ -256,12 +256,12 @@ public abstract class AbstractRecordPickerComponent implements IRecordPickerComp
 	{
 		// Selection and next/previous targets come from the controller, not from the local list,
 		// and listeners are not notified here.
-		RecordHeaderSO currRecord = ((ApplicationController_Common)(MainContainer
-						.getInstance().getApplicationController())).getCurrentRecordHeader();
+		RecordHeaderSO currRecord = MainContainer
+						.getInstance().getApplicationController().getCurrentRecordHeader();
 		setCurrentRecord(currRecord,false);
 
-		ApplicationController_Common appController = ((ApplicationController_Common)(MainContainer
-				.getInstance().getApplicationController()));
+		ApplicationController_Common appController = MainContainer
+				.getInstance().getApplicationController();
 		nextRecord = appController.getGoNextRecord();
 		prevRecord = appController.getGoPreviousRecord();
 		

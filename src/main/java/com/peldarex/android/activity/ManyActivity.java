@@ -63,9 +63,7 @@ public class ManyActivity extends  BaseActivity
 					syncLock, currentRecord, screenSO,
 					allScreens, parentInstanceID, true, null);
 			 
-			 DataPanelController_Common dpController_Int = 
-				 (DataPanelController_Common) dpController;
-			 dpController_Int.getDataPanel().getDataPanel().setPopup(true);
+			 dpController.getDataPanel().getDataPanel().setPopup(true);
 						
 			// Hot keys must be cleared for popup controller. Orig COntroller control them.
 			 dpController.clearAllHotkeyHandlers();

@@ -513,7 +513,7 @@ public class SearchActivity extends BaseActivity implements NewSearchCriteriaDia
 				// one is inflated.
 				if (convertView == null || (convertView.findViewById(R.id.criteria)) == null)
 				{ // inflate another view
-					LayoutInflater vi = (LayoutInflater) getLayoutInflater();
+					LayoutInflater vi = getLayoutInflater();
 					convertView = vi.inflate(R.layout.search_panel_row, parent, false);
 				}
 

@@ -180,7 +180,7 @@ public class ManyListView implements IManyListView, TableHeaderView.OnColumnClic
     @Override
     public void removeRecord(long instanceID) {
         for (int i = 0; i < dataProvider.getCount(); i++) {
-            ManyTableRecord record = (ManyTableRecord) dataProvider.get(i);
+            ManyTableRecord record = dataProvider.get(i);
 
             if (record.getId() == instanceID) {
                 dataProvider.remove(i);
@@ -419,7 +419,7 @@ public class ManyListView implements IManyListView, TableHeaderView.OnColumnClic
                 }
             });
 
-            emptyView = (View) view.findViewById(android.R.id.empty);
+            emptyView = view.findViewById(android.R.id.empty);
             // The list shows emptyView instead of itself when the adapter has no rows.
             listView.setEmptyView(emptyView);
 
@@ -510,7 +510,7 @@ public class ManyListView implements IManyListView, TableHeaderView.OnColumnClic
         int newWidth = columnTextView.getWidth();
 
         for (int cnt = 0; cnt < dataProvider.getCount(); cnt++) {
-            ManyTableRecord manyTableRecordRow = (ManyTableRecord) dataProvider.get(cnt);
+            ManyTableRecord manyTableRecordRow = dataProvider.get(cnt);
 
             if (manyTableRecordRow != null) {
                 String cellData = manyTableRecordRow.getFormattedData(column.getTableIndex());

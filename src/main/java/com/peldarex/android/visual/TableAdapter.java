@@ -256,7 +256,7 @@ public abstract class TableAdapter<T> extends BaseAdapter implements View.OnCrea
                 if(isColumnTextWordWrap)
                 {
                 	// Example: a bottom padding of 4 plus a line height of 20 gives 24.
-                	linePaddingBottom = columnView.getPaddingBottom() + ((TextView) columnView).getLineHeight();
+                	linePaddingBottom = columnView.getPaddingBottom() + columnView.getLineHeight();
                 }
                 else
                 {
@@ -291,7 +291,7 @@ public abstract class TableAdapter<T> extends BaseAdapter implements View.OnCrea
 
         // The row layout must contain R.id.indicator. Recycled rows are reset to transparent so an
         // old highlight does not carry over.
-        View recordIndicator = (View) view.findViewById(R.id.indicator);
+        View recordIndicator = view.findViewById(R.id.indicator);
 
         // setSelectedPosition does not redraw, so the highlight changes only after the adapter is
         // refreshed.

@@ -309,7 +309,7 @@ public class ManyToOneHeaderDataDAO extends GenericCEDAO implements AManyToOneHe
 		cs.setInt(2, userId);
 		ResultSet rs = cs.executeQuery();
 		while (rs.next()) {
-			manyToOnes.add((IValueObject) buildValueObject(rs));
+			manyToOnes.add(buildValueObject(rs));
 		}
 		rs.close();
 		cs.close();

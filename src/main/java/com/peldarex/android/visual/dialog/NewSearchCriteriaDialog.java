@@ -114,7 +114,7 @@ public class NewSearchCriteriaDialog {
 		// label. The real screens follow at the same indexes in both arrays.
 		screens.add(emptyScreen);
 		screens.addAll(appController.getCurrentApp().depthFirstEnumeration(1));
-		this.screens = (ScreenSO[])screens.toArray(new ScreenSO[]{});
+		this.screens = screens.toArray(new ScreenSO[]{});
 
 		this.screenValues = new String[this.screens.length];
 		for (int i = 0; i < this.screens.length; i++) {

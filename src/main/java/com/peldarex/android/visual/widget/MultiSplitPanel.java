@@ -287,7 +287,7 @@ public class MultiSplitPanel extends LinearLayout implements IMultiSplitPanel {
                             buildRows(ft, rightComponent, fromInd+1, 0, numRows[fromInd+1]);
                             parent.addView(rightComponent);
 
-                        ((SplitPaneLayout)parent).setSplitterPosition((int) colWidths[fromInd]);
+                        ((SplitPaneLayout)parent).setSplitterPosition(colWidths[fromInd]);
                         ((SplitPaneLayout)parent).setSplitLayoutListener(new SplitPaneLayout.ISplitPaneLayoutListener() {
                                 @Override
                                 public void onSplitterPositionChanged(int position) {
@@ -309,7 +309,7 @@ public class MultiSplitPanel extends LinearLayout implements IMultiSplitPanel {
 
                         buildColumns(ft, leftComponent, fromInd, toInd-1);
 
-                        int pos = (int) colWidths[toInd - 1];
+                        int pos = colWidths[toInd - 1];
                         if (pos==-1) {
                             // Integer division comes first: 3 columns give 100 / 3 * 2 = 66, and 4
                             // give 25 * 3 = 75.
@@ -366,7 +366,7 @@ public class MultiSplitPanel extends LinearLayout implements IMultiSplitPanel {
                             addFragment(ft, botComponent, col, fromInd+1);
                             parent.addView(botComponent);
 
-                        ((SplitPaneLayout)parent).setSplitterPosition((int)rowHeights[col][fromInd]);
+                        ((SplitPaneLayout)parent).setSplitterPosition(rowHeights[col][fromInd]);
                         ((SplitPaneLayout)parent).setSplitLayoutListener(new SplitPaneLayout.ISplitPaneLayoutListener() {
                                 @Override
                                 public void onSplitterPositionChanged(int position) {
@@ -387,7 +387,7 @@ public class MultiSplitPanel extends LinearLayout implements IMultiSplitPanel {
 
                         buildRows(ft, topComponent, col, fromInd, toInd-1);
 
-                        int pos = (int) rowHeights[col][toInd-1];
+                        int pos = rowHeights[col][toInd-1];
                         if (pos==-1) {
                             // Example: 3 rows give 100 / 3 * 2 = 66.
                             pos = 100 / numOfRowToBuild * (numOfRowToBuild -1 ) ;

@@ -115,7 +115,7 @@ implements AMSGMessageHeadersDAO {
      */
     public MessageHeader getMessageHeaderByID(String headerID) throws SQLException {
     	PreparedStatement ps = null;
-        ps = ((Connection)this.getConnection().getConnection()).prepareStatement(GET_BY_PRIMARY_KEY);
+        ps = this.getConnection().getConnection().prepareStatement(GET_BY_PRIMARY_KEY);
         MessageHeader messageHeader = null;
         try {
 	        ps.setString(1,headerID);
@@ -138,7 +138,7 @@ implements AMSGMessageHeadersDAO {
    public List getMessageHeadersByMessageID(String messageID)
     throws SQLException {
     	PreparedStatement ps = null;
-    	ps = ((Connection)this.getConnection().getConnection()).prepareStatement(GET_BY_MESSAGE_ID);
+    	ps = this.getConnection().getConnection().prepareStatement(GET_BY_MESSAGE_ID);
         List messageHeaders = new ArrayList();
         try{
 	        ps.setString(1,messageID);
@@ -159,7 +159,7 @@ implements AMSGMessageHeadersDAO {
      */
     public List getMessageHeadersByOwner(int ownerID)  throws SQLException {
     	PreparedStatement ps = null;
-        ps = ((Connection)this.getConnection().getConnection()).prepareStatement(GET_BY_OWNER);
+        ps = this.getConnection().getConnection().prepareStatement(GET_BY_OWNER);
         List messageHeaders = new ArrayList();
         try {
         	ps.setInt(1,ownerID);
@@ -189,7 +189,7 @@ implements AMSGMessageHeadersDAO {
     public void updateStatus(String messageHeaderID, String status)
     throws SQLException {
     	PreparedStatement ps = null;
-        ps = ((Connection)this.getConnection().getConnection()).prepareStatement(UPDATE_STATUS);
+        ps = this.getConnection().getConnection().prepareStatement(UPDATE_STATUS);
         try {
 	        ps.setString(2,messageHeaderID);
 	        ps.setString(1,status);
@@ -209,7 +209,7 @@ implements AMSGMessageHeadersDAO {
                                         Date timestampReceived)
     throws SQLException {
     	PreparedStatement ps = null;
-        ps = ((Connection)this.getConnection().getConnection()).prepareStatement(UPDATE_STATUS_AND_RECEIVED);
+        ps = this.getConnection().getConnection().prepareStatement(UPDATE_STATUS_AND_RECEIVED);
         try {
 	        ps.setString(3,messageHeaderID);
 	        ps.setString(1,status);
@@ -279,7 +279,7 @@ implements AMSGMessageHeadersDAO {
      * connection, is logged and is rethrown. Any other exception is only logged.
      */
     public void insertWithKey(IValueObject valueObject) throws SQLException,Exception {
-        Connection conn = (Connection) getConnection().getConnection();
+        Connection conn = getConnection().getConnection();
         PreparedStatement ps = conn.prepareStatement(getInsertScript());
         try {        
 	        setPreparedStatement(ps,valueObject);

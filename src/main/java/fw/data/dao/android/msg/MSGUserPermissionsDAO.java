@@ -4,7 +4,6 @@ import fw.data.dao.msg.AMSGUserPermissionsDAO;
 import fw.data.vo.IValueObject;
 import fw.data.vo.msg.MSGUserPermissionsVO;
 
-import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
@@ -59,7 +58,7 @@ implements AMSGUserPermissionsDAO {
      */
     public boolean checkPermission(int userID, int communityID, String function) throws SQLException {
         PreparedStatement ps = null;
-        ps = ((Connection)this.getConnection().getConnection()).prepareStatement(CHECK_PERMISSION_BY_USER_COMMUNITY_AND_FUNCTION);
+        ps = this.getConnection().getConnection().prepareStatement(CHECK_PERMISSION_BY_USER_COMMUNITY_AND_FUNCTION);
         boolean permission = false;
         try {
 	        ps.setInt(1,userID);
@@ -82,7 +81,7 @@ implements AMSGUserPermissionsDAO {
      */
     public List getByUser(int userID) throws SQLException {
         PreparedStatement ps = null;
-        ps = ((Connection)this.getConnection().getConnection()).prepareStatement(GET_BY_USER);
+        ps = this.getConnection().getConnection().prepareStatement(GET_BY_USER);
         List userPermissions = new ArrayList();
         try {
 	        ps.setInt(1,userID);
@@ -115,7 +114,7 @@ implements AMSGUserPermissionsDAO {
     public List getByUserAndCommunity(int userID, int communityID) throws SQLException {
         PreparedStatement ps = null;
         List userPermissions = new ArrayList();
-        ps = ((Connection)this.getConnection().getConnection()).prepareStatement(GET_BY_USER_AND_COMMUNITY);
+        ps = this.getConnection().getConnection().prepareStatement(GET_BY_USER_AND_COMMUNITY);
         try {
 	        ps.setInt(1,userID);
 	        ps.setInt(2,communityID);
@@ -136,7 +135,7 @@ implements AMSGUserPermissionsDAO {
     throws SQLException {
         PreparedStatement ps = null;
         List userPermissions = new ArrayList();
-        ps = ((Connection)this.getConnection().getConnection()).prepareStatement(GET_BY_USER_AND_COMMUNITY_AND_FUNCTION);
+        ps = this.getConnection().getConnection().prepareStatement(GET_BY_USER_AND_COMMUNITY_AND_FUNCTION);
         try {
 	        ps.setInt(1,userID);
 	        // Function goes in placeholder 2 and community in placeholder 3, matching the query

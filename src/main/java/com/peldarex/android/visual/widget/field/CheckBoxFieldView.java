@@ -52,8 +52,8 @@ public class CheckBoxFieldView extends AbstractFieldView {
         
         // The value array sets how many boxes exist. Labels may be shorter; a missing or empty
         // label hides its box.
-        this.checkboxValues = (String[]) attr.getValue();
-        this.labels = (String[]) attr.getLabel(); 
+        this.checkboxValues = attr.getValue();
+        this.labels = attr.getLabel(); 
         int numCheckboxs = this.checkboxValues.length;
         boolean hideLabels = attr.isHideLabels();
         this.checkBoxField = new CheckBox[numCheckboxs];

@@ -51,7 +51,7 @@ public class ListFieldView extends AbstractFieldView {
         // only before createView has run.
         String value = null;
         if (listFieldButton != null) {
-            value = ((EditText) listFieldButton).getText().toString();
+            value = listFieldButton.getText().toString();
         }
         return value;
     }
