@@ -45,7 +45,7 @@ public class FrameworkImpl extends Framework_Common {
      */
     @Override
     public boolean showConfirmDialog(final String message, final String title) {
-    	showConfirmDialog(message, title, 0, null, null, null);
+    	showConfirmDialog(message, title, IFramework.ICON_NONE, null, null, null);
     	return false;
     }
     
@@ -80,7 +80,7 @@ public class FrameworkImpl extends Framework_Common {
 
 	@Override
 	public void showConfirmDialog(final String message, final String title, final IFramework.IConfirmDialogListener listener) {
-		showConfirmDialog(message, title, 0, null, null, listener);
+		showConfirmDialog(message, title, IFramework.ICON_NONE, null, null, listener);
 	}
 	
 	@Override
@@ -109,7 +109,7 @@ public class FrameworkImpl extends Framework_Common {
 	@Override
 	public void showErrorDialog(final String message, final String title, final IFramework.IDialogListener listener) {
 		// Icon code 3 resolves to the alert dialog icon in getIconResId.
-		showDialog(message, title, 3, null, listener);
+		showDialog(message, title, IFramework.ICON_ERROR, null, listener);
 	}
 
 	@Override
@@ -157,7 +157,7 @@ public class FrameworkImpl extends Framework_Common {
         builder.setCancelable(true);
         // Icon 0 means no icon. Codes other than 1 to 3 resolve attribute 0, and a resulting id of
         // 0 is skipped.
-        if (icon != 0) {
+        if (icon != IFramework.ICON_NONE) {
 	        int iconResId = getIconResId(context, icon);
 	        if (iconResId != 0) {
 	        	builder.setIcon(iconResId);

@@ -13,6 +13,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.peldarex.android.R;
+import com.peldarex.android.util.ActionMenuHelper;
 import com.peldarex.android.util.ActionMenuHelper.MenuItemIdentifier;
 import com.peldarex.android.util.ActionMenuItem;
 import com.peldarex.android.visual.DnDListAdapter;
@@ -146,13 +147,13 @@ public class ActionBarMenuActivity extends BaseActivity {
             if(item_id < 9) {
                 Storage storage = Retriever.instance().getStorage();
                 // items 1, 2 and 3 are shown by default
-                if(item_id == 1 || item_id == 2 || item_id == 3) {
+                if(item_id == ActionMenuHelper.SYNC_ITEM_ID || item_id == ActionMenuHelper.LAYOUT_ITEM_ID || item_id == ActionMenuHelper.RECORD_LIST_ITEM_ID) {
                     item_selected = storage.getBooleanProperty("menuItem." + item_id + ".select", true);
                 } else {
                     item_selected = storage.getBooleanProperty("menuItem." + item_id + ".select", false);
                 }
                 // Items that were never saved get order 999.
-                item_order = storage.getIntProperty("menuItem." + item_id + ".order", 999);
+                item_order = storage.getIntProperty("menuItem." + item_id + ".order", ActionMenuHelper.DEFAULT_MENU_ORDER);
                 actionMenuItems.add(new ActionMenuItem(item_id, item_name, item_selected, item_order, identefier.getDrawableId(), identefier.getLabelId()));
             }
         }

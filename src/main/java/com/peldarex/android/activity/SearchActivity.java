@@ -240,22 +240,22 @@ public class SearchActivity extends BaseActivity implements NewSearchCriteriaDia
 		{
 			case 0:
 			{
-				action = 0;
+				action = SearchesSO.ACTION_NEW;
 				break;
 			}
 			case 1:
 			{
-				action = 3;
+				action = SearchesSO.ACTION_APPEND_ALL;
 				break;
 			}
 			case 2:
 			{
-				action = 1;
+				action = SearchesSO.ACTION_APPEND;
 				break;
 			}
 			case 3:
 			{
-				action = 2;
+				action = SearchesSO.ACTION_SUB;
 				break;
 			}
 		}

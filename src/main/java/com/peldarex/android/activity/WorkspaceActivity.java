@@ -460,7 +460,7 @@ public class WorkspaceActivity extends BaseActivity {
 	/**
 	 * Invalidates the action bar menu.
 	 */
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	private void invalidateActionBarMenu(){
 		// invalidateOptionsMenu exists only from API 11. On older devices onPrepareOptionsMenu
 		// refreshes the menu the next time it is shown.

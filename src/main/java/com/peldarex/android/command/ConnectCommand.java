@@ -10,6 +10,7 @@ import fw.connection.ConnectionParameters;
 import fw.connection.ultralitej.AutoSyncConnection;
 import fw.connection.ultralitej.DatabaseCreator;
 import fw.connection.ultralitej.FWConnection;
+import fw.exception.PreConnectionErrorCode;
 import fw.exception.PreConnectionException;
 import fw.util.EncryptedStorage;
 import fw.util.Logger;

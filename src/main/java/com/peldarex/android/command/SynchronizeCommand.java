@@ -168,7 +168,7 @@ public class SynchronizeCommand extends Command {
 
         // The certificate path is the data directory concatenated directly with the file name, so
         // the directory string must end with a separator.
-        if (syncParam.getType() == 2) {
+        if (syncParam.getType() == SyncParameters.HTTPS) {
             syncParam.setTrustedCertificate(Retriever.instance()
                     .getAppDataDirectory()
                     + TRUSTED_CERTIFICATE_NAME);
@@ -224,7 +224,7 @@ public class SynchronizeCommand extends Command {
 
             public void onSyncComplete(boolean isSuccessful) {
                 syncParam.setFirstTime(false);
-                if (syncParam.getType() == 1
+                if (syncParam.getType() == SyncParameters.HTTP
                         && syncParam.useProxy()) {
                     Retriever.instance().restoreProxyServerSettings();
                 }
@@ -237,7 +237,7 @@ public class SynchronizeCommand extends Command {
             }
 
             public void onSyncError(Exception ex) {
-                if (syncParam.getType() == 1
+                if (syncParam.getType() == SyncParameters.HTTP
                         && syncParam.useProxy()) {
                     Retriever.instance().restoreProxyServerSettings();
                 }
@@ -252,7 +252,7 @@ public class SynchronizeCommand extends Command {
 
         // The proxy is set before the connection is fetched and before the parameters are
         // prepared. The internal callback undoes it on both outcomes.
-        if (syncParam.getType() == 1
+        if (syncParam.getType() == SyncParameters.HTTP
                 && syncParam.useProxy()) {
             Retriever.instance().setProxyServer(syncParam.getProxyServer(),
                     syncParam.getProxyPort());
@@ -604,7 +604,7 @@ public class SynchronizeCommand extends Command {
                     // stored only when password saving is enabled. Storage is saved last.
                     public void onSyncComplete(boolean isSuccessful) {
 
-                        if (syncParam.getType() == 1
+                        if (syncParam.getType() == SyncParameters.HTTP
                                 && syncParam.useProxy()) {
                             Retriever.instance().restoreProxyServerSettings();
                         }
@@ -636,7 +636,7 @@ public class SynchronizeCommand extends Command {
                     // Errors here are not forwarded to the caller's callback. They lead only to
                     // another prompt.
                     public void onSyncError(Exception ex) {
-                        if (syncParam.getType() == 1
+                        if (syncParam.getType() == SyncParameters.HTTP
                                 && syncParam.useProxy()) {
                             Retriever.instance().restoreProxyServerSettings();
                         }
@@ -655,7 +655,7 @@ public class SynchronizeCommand extends Command {
 
                 };
 
-                if (syncParam.getType() == 1
+                if (syncParam.getType() == SyncParameters.HTTP
                         && syncParam.useProxy()) {
                     Retriever.instance().setProxyServer(syncParam.getProxyServer(),
                             syncParam.getProxyPort());

@@ -81,6 +81,7 @@ import fw.object.structure.RecordHeaderSO;
 import fw.object.structure.RecordSO;
 import fw.object.structure.ScreenSO;
 import fw.theme.SystemTheme;
+import fw.util.ApplicationConstants;
 import fw.util.Logger;
 import fw.util.MainContainer;
 import fw.visual.IField;
@@ -272,7 +273,7 @@ public class ApplicationController extends ApplicationController_Common
 				// the current application's language.
 				CheckboxAttribute71 attrib = (CheckboxAttribute71) fieldSO.getBuildProperties();
 				// select type 0 means single selection (radio buttons)
-				if (attrib.getSelectType() == 0)
+				if (attrib.getSelectType() == ApplicationConstants.CHECKBOX_FIELD_SELECT_SINGLE)
 				{
 					ApplicationSO appSO = getCurrentApp();
 					field = new RadioButtonField(fieldSO, fieldListener, appSO.getCurrentLanguage(), fieldLabel);
@@ -360,7 +361,7 @@ public class ApplicationController extends ApplicationController_Common
 		// A tip or URL that is only whitespace counts as absent.
 		boolean hasTooltip = ((fieldSO.getTip() != null && fieldSO.getTip().trim().length() > 0) || (fieldSO.getURL() != null && fieldSO.getURL().trim().length() > 0)) ? true : false;
 		// Popup mode needs both a tooltip and tip type 0.
-		boolean isPopupMode = (hasTooltip && attr.getTipType() == 0) ? true : false;		
+		boolean isPopupMode = (hasTooltip && attr.getTipType() == ApplicationConstants.FIELD_TIP_POPUP) ? true : false;		
 		
 		FieldLabel fieldLabel = new FieldLabel(text, fieldSO.getTip(), fieldSO.getURL(), isPopupMode, isMultiline, isMandatory, Layout.Alignment.ALIGN_NORMAL);
 		
@@ -387,7 +388,7 @@ public class ApplicationController extends ApplicationController_Common
 		fieldLabel.setMandatoryStarFont(SystemTheme.font_labelMandatoryStar);
 		
 		// data entry type 0 marks the label read-only
-		fieldLabel.setReadOnly(attr.getDataEntryType() == 0);
+		fieldLabel.setReadOnly(attr.getDataEntryType() == ApplicationConstants.FIELD_DATA_ENTRY_NEVER);
 		
 		// Sizes are recalculated only after every font, color and read-only flag is set. The label
 		// is then fitted to its maximum width.

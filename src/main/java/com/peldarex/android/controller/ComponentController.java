@@ -279,7 +279,7 @@ public class ComponentController extends ComponentController_Common {
 
 	public void showInfoMsg(String infoMsg) {
 
-		Framework.getInstance().showInfoDialog(infoMsg, "", 1);
+		Framework.getInstance().showInfoDialog(infoMsg, "", IFramework.ICON_INFO);
 		
 	}
 

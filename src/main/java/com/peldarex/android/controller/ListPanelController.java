@@ -77,7 +77,7 @@ public class ListPanelController extends ListPanelController_Common
 			{
 				// Unsorted columns get direction 0 and their position as order. For example, the
 				// third column gets order 2.
-				column.setSorting(0);
+				column.setSorting(FieldSortSO.UNSORTED);
 				column.setSortingOrder(pos);
 			}
 			pos++;

@@ -16,6 +16,7 @@ import com.peldarex.android.visual.FilePanelContainer;
 import com.peldarex.android.visual.GPSPanelContainer;
 
 import fw.action.Framework;
+import fw.action.IListPanel;
 import fw.action.visual.Size;
 import fw.controller.ApplicationController_Common;
 import fw.controller.DataPanelController_Common;
@@ -100,7 +101,7 @@ public class WorkspaceController extends WorkspaceControllerCommon
   { 
 	
 	// mode 5: navigate to the first feature point
-	if(mode == 5)
+	if(mode == fw.controller.GPSPanelController.PANEL_MODE_NAVIGATE)
 	{		
 		// A point of exactly 0,0 counts as "no point", so a feature at that spot is also refused.
 		double lat = 0.0, lng = 0.0;
@@ -135,11 +136,11 @@ public class WorkspaceController extends WorkspaceControllerCommon
 					
 					// Results with other request codes are ignored. 2001 closes the navigation
 					// activity started with that code, then leaves navigation mode.
-					if (requestCode == 2001) {
+					if (requestCode == GPSPanelFragment.REQUEST_CODE_NAVIGATE) {
 				    	
 						BaseActivity activity = (BaseActivity)ContextObserver.getCurrentContext();
 						
-						activity.finishActivity(2001);
+						activity.finishActivity(GPSPanelFragment.REQUEST_CODE_NAVIGATE);
 						
 				    	if(gpsPanelController != null) {
 				    		gpsPanelController.setMode(0);	
@@ -281,7 +282,7 @@ public class WorkspaceController extends WorkspaceControllerCommon
 		    
 		    // Selection mode 0 means every record is visible. Any other mode takes the count from
 		    // the record list.
-		    if(appC.getRecordSelectionMode() == 0)
+		    if(appC.getRecordSelectionMode() == IListPanel.SELECTION_MODE_ALL)
 		    	visibleRecordsCount = allRecordsCount;
 		    else
 		    {

@@ -30,6 +30,7 @@ import fw.action.visual.Size;
 import fw.controller.DataPanelController_Common;
 import fw.controller.WorkspaceControllerCommon;
 import fw.object.structure.ScreenSO;
+import fw.util.ApplicationConstants;
 import fw.util.Logger;
 import fw.util.MainContainer;
 import fw.visual.DataPanel_Logic;
@@ -163,9 +164,9 @@ public class DataPanelFragment extends SherlockDialogFragment implements IViewCo
 
         // Screen types 1 and 2 in form mode use the many-form view; any other combination uses the
         // paged view.
-        if (currentScreenType == 1 && currentFormMode) {
+        if (currentScreenType == ApplicationConstants.SCREEN_TYPE_MANY_TO_ONE && currentFormMode) {
             manyMode = true;
-        } else if (currentScreenType == 2 && currentFormMode) {
+        } else if (currentScreenType == ApplicationConstants.SCREEN_TYPE_MANY_FIELD && currentFormMode) {
             manyMode = true;
         }
 
@@ -304,7 +305,7 @@ public class DataPanelFragment extends SherlockDialogFragment implements IViewCo
             // of non-zero type, or whenever the current layout has no pager (the many-form view).
             // Every other case just scrolls the pager.
             boolean changeFragment = false;
-            if (formMode && pagedView != null && screen.getTypeId() != 0) {
+            if (formMode && pagedView != null && screen.getTypeId() != ApplicationConstants.SCREEN_TYPE_ONE_TO_ONE) {
 
                 // change fragments
                 changeFragment = true;
@@ -514,7 +515,7 @@ public class DataPanelFragment extends SherlockDialogFragment implements IViewCo
                         // no switch.
                         if (newScreen != currentScreen) {
                             // Only screens of type 0 get the reset flag.
-                            boolean resetFlag = newScreen.getTypeId() == 0;
+                            boolean resetFlag = newScreen.getTypeId() == ApplicationConstants.SCREEN_TYPE_ONE_TO_ONE;
                             boolean changed = dpController.setCurrentScreen(newScreen, resetFlag, true, true);
                             if (!changed) {
                                 // the screen could not be switched, go back to the previous page
@@ -543,7 +544,7 @@ public class DataPanelFragment extends SherlockDialogFragment implements IViewCo
                     screenChangingEvent = true;
 
                     ScreenSO newScreen = (ScreenSO)dpController.getScreens().get(newPage);
-                    boolean resetFlag = newScreen.getTypeId() == 0;
+                    boolean resetFlag = newScreen.getTypeId() == ApplicationConstants.SCREEN_TYPE_ONE_TO_ONE;
                     changed = dpController.setCurrentScreen(newScreen, resetFlag);
                 } finally {
                     screenChangingEvent = false;

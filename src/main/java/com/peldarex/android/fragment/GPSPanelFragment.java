@@ -146,9 +146,9 @@ public class GPSPanelFragment extends SherlockMapFragment implements
 			markerThread = null;
 		}
 		boolean polygonPanel =
-			editMode == 2 ||
-			editMode == 3 ||
-			editMode == 4;
+			editMode == GPSPanelController.PANEL_MODE_EDIT_HAS_SELECTION ||
+			editMode == GPSPanelController.PANEL_MODE_EDIT_NO_SELECTION ||
+			editMode == GPSPanelController.PANEL_MODE_EDIT_ADDING;
 		
 		if (polygonPanel && collectionEnabled) {
 			onCollectionFinished();
@@ -162,9 +162,9 @@ public class GPSPanelFragment extends SherlockMapFragment implements
 		inflater.inflate(R.menu.map_menu, menu);
 		
 		// The add-point item is shown only in modes 2, 3 and 4.
-		boolean visible = editMode == 2 ||
-			editMode == 3 ||
-			editMode == 4;
+		boolean visible = editMode == GPSPanelController.PANEL_MODE_EDIT_HAS_SELECTION ||
+			editMode == GPSPanelController.PANEL_MODE_EDIT_NO_SELECTION ||
+			editMode == GPSPanelController.PANEL_MODE_EDIT_ADDING;
 		
 		MenuItem addPointItem = menu.findItem(R.id.menu_add_point);
 		addPointItem.setVisible(visible);
@@ -620,13 +620,13 @@ public class GPSPanelFragment extends SherlockMapFragment implements
 			return; //no change
 		}
 		editMode = mode;
-		boolean collectMode = editMode == 4 ||
-			editMode == 2 ||
-			editMode == 3;
+		boolean collectMode = editMode == GPSPanelController.PANEL_MODE_EDIT_ADDING ||
+			editMode == GPSPanelController.PANEL_MODE_EDIT_HAS_SELECTION ||
+			editMode == GPSPanelController.PANEL_MODE_EDIT_NO_SELECTION;
 		
 		// Mode 5 hands navigation to Google Maps. When that activity returns, the panel goes back
 		// to mode 0.
-		if (editMode == 5) {
+		if (editMode == GPSPanelController.PANEL_MODE_NAVIGATE) {
 			if (provider != null && getActivity() != null) {
 				GPSFeatureSO feature =
 					((GPSPanelController) provider).getCurrentFeature();
@@ -977,9 +977,9 @@ public class GPSPanelFragment extends SherlockMapFragment implements
 	public void onMapClick(LatLng latLng) {
 		if (!isLocked && editable) {
 			if (collectionEnabled) {
-				if ((getEditMode() == 4 ||
-						getEditMode() == 2 ||
-						getEditMode() == 3) &&
+				if ((getEditMode() == GPSPanelController.PANEL_MODE_EDIT_ADDING ||
+						getEditMode() == GPSPanelController.PANEL_MODE_EDIT_HAS_SELECTION ||
+						getEditMode() == GPSPanelController.PANEL_MODE_EDIT_NO_SELECTION) &&
 						latLng != null) {
 					mapPanelListener.addPoint(latLng.latitude,
 							latLng.longitude);
@@ -1016,7 +1016,7 @@ public class GPSPanelFragment extends SherlockMapFragment implements
 	 * collection began, and it stops map taps from adding points.
 	 */
 	private void onCollectionFinished() {
-		panelListener.setViewFilter(1);
+		panelListener.setViewFilter(GPSPanelController.VIEW_FILTER_ALL);
 		panelListener.okButtonClicked();
 		panelListener.backButtonClicked();
 		

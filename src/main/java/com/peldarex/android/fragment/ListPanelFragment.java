@@ -27,6 +27,7 @@ import com.peldarex.android.visual.TableAdapter;
 import com.peldarex.android.visual.widget.ListPanelAdapter;
 import com.peldarex.android.visual.widget.TableHeaderView;
 
+import fw.action.IListPanel;
 import fw.controller.IRecordList;
 import fw.controller.ListPanelController_Common;
 import fw.controller.RecordListAdapter;
@@ -164,7 +165,7 @@ public class ListPanelFragment extends SherlockListFragment implements
 			// The key IDs -1002 and -1000 must match the cases in DataProviderAdapter.getValueFor.
 			// The selection column gets no text, and the record column shows the external record
 			// ID.
-			column.setKeyID(-1002);
+			column.setKeyID(Column.SELECTION_COLUMN_ID);
 			column.setComparator(AbstractRecordListSorter.getFieldValueComparator("x", null));
 
 			headerColumns.add(column);
@@ -184,7 +185,7 @@ public class ListPanelFragment extends SherlockListFragment implements
 			// Record ID
 			Column column = new Column(recordLabel, Long.class);
 			column.setKey("record");
-			column.setKeyID(-1000);
+			column.setKeyID(Column.RECORD_COLUMN_ID);
 			column.setFormatter(RecordIDFormatter.getInstance());
 			column.setComparator(AbstractRecordListSorter.getFieldValueComparator("record", null));
 			
@@ -272,7 +273,7 @@ public class ListPanelFragment extends SherlockListFragment implements
 		case ACTIVITY_PICK_COLUMNS:
 			// Only a result code of 1 from column selection rebuilds the list. Sorting results are
 			// ignored here.
-			if (resultCode == 1) {
+			if (resultCode == ListPanelColumnSelectionActivity.ACTIVITY_RESULT_SAVE) {
 				resetList();
 			}
 			break;
@@ -424,11 +425,11 @@ public class ListPanelFragment extends SherlockListFragment implements
 		int mode = MainContainer.getInstance().getApplicationController()
 				.getRecordSelectionMode();
 
-		if (mode == 0) {
+		if (mode == IListPanel.SELECTION_MODE_ALL) {
 			checkedItem = 0;
-		} else if (mode == 1) {
+		} else if (mode == IListPanel.SELECTION_MODE_SELECTED) {
 			checkedItem = 1;
-		} else if (mode == -1) {
+		} else if (mode == IListPanel.SELECTION_MODE_UNSELECTED) {
 			checkedItem = 2;
 		}
 
@@ -440,14 +441,14 @@ public class ListPanelFragment extends SherlockListFragment implements
 						// Rows map back to modes in the same way, with the third row giving -1.
 						switch (which) {
 						case 0:
-							onRecordSelectionModeChanged(0);
+							onRecordSelectionModeChanged(IListPanel.SELECTION_MODE_ALL);
 
 							break;
 						case 1:
-							onRecordSelectionModeChanged(1);
+							onRecordSelectionModeChanged(IListPanel.SELECTION_MODE_SELECTED);
 							break;
 						case 2:
-							onRecordSelectionModeChanged(-1);
+							onRecordSelectionModeChanged(IListPanel.SELECTION_MODE_UNSELECTED);
 							break;
 						}
 
@@ -524,7 +525,7 @@ public class ListPanelFragment extends SherlockListFragment implements
 		// Find out next sort direction
 		int newDirection = getNextDirection(column.getSorting());
 		boolean removeSorting = false;
-		if (newDirection == 0) {
+		if (newDirection == FieldSortSO.UNSORTED) {
 			removeSorting = true;
 		}
 
@@ -614,7 +615,7 @@ public class ListPanelFragment extends SherlockListFragment implements
 			newDirection = 0;
 			break;
 		default:
-			newDirection = 1;
+			newDirection = FieldSortSO.ASCENDING;
 			break;
 		}
 

@@ -23,6 +23,7 @@ import com.peldarex.android.visual.widget.search.SearchValueWidget;
 
 import fw.action.Framework;
 import fw.object.structure.SearchItemSO;
+import fw.util.ApplicationConstants;
 import fw.util.MainContainer;
 
 import java.util.List;
@@ -267,7 +268,7 @@ public class MultipleSearchValuesFragment extends SherlockDialogFragment
 				{
 					
 					//for Between comparison, delete 2 values
-					if(SearchValuesAdapter.this.data.getSearchItemSO().getComparison() == 4){
+					if(SearchValuesAdapter.this.data.getSearchItemSO().getComparison() == SearchItemSO.DATE_BETWEEN){
 						
 						//check if removing the first value will not throw IndexOutOfBoundsException. Because as first value will be removed, all values will shift and first value and 2nd will point to one value
 						if(SearchValuesAdapter.this.data.getSearchItemSO().getValuesCount() > position * 2 + 1){

@@ -63,25 +63,25 @@ public class PowerNotificationReceiver extends BroadcastReceiver {
 		PowerStatusImpl status = null;
 		if (intent != null) {
 			status = new PowerStatusImpl();
-			status.setBackupBatteryStatus(255);
+			status.setBackupBatteryStatus(IPowerStatus.UNKNOWN);
 			// Get current state
 			int currentStatus = intent.getIntExtra(BatteryManager.EXTRA_STATUS, -1);
 			int plugStatus = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1);
-			if (plugStatus == 1) {
-				status.setACStatus(1);
+			if (plugStatus == BatteryManager.BATTERY_PLUGGED_AC) {
+				status.setACStatus(IPowerStatus.AC_STATUS_ONLINE);
 			} else {
 				// Intent can only provide information whether the AC-adapter is plugged in
-				status.setACStatus(0);
+				status.setACStatus(IPowerStatus.AC_STATUS_OFFLINE);
 			}
 			if (currentStatus == BatteryManager.BATTERY_STATUS_CHARGING) {
-				status.setBatteryStatus(8);
+				status.setBatteryStatus(IPowerStatus.BATTERY_STATUS_CHARGING);
 			} else if (currentStatus == BatteryManager.BATTERY_STATUS_FULL) {
-				status.setBatteryStatus(1);
+				status.setBatteryStatus(IPowerStatus.BATTERY_STATUS_HIGH);
 			} else if (currentStatus == BatteryManager.BATTERY_STATUS_UNKNOWN) {
-				status.setBatteryStatus(255);
+				status.setBatteryStatus(IPowerStatus.UNKNOWN);
 			}
-			if (status.getBatteryStatus() != 255 && 
-					status.getBatteryStatus() != 128) {
+			if (status.getBatteryStatus() != IPowerStatus.UNKNOWN && 
+					status.getBatteryStatus() != IPowerStatus.NO_BATTERY) {
 				// Get current battery level
 				int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
 				int scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, -1);

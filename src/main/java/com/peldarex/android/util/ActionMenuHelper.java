@@ -652,7 +652,7 @@ public class ActionMenuHelper {
 
             @Override
             public void onResult(int requestCode, int resultCode, Intent data) {
-                if (resultCode == 1) {          
+                if (resultCode == ActionBarMenuActivity.ACTIVITY_RESULT_SAVE) {          
                     ApplicationController_Common appController = MainContainer.getInstance().getApplicationController();
                     ApplicationSO currentApp = appController.getCurrentApp();
                     // Reload the WorkspaceActivity for the current application.

@@ -158,7 +158,7 @@ public class RetrieverImpl extends Retriever {
             String iniFileName = _applicationProperties.getProperty("ini_file", PELDAREX_INI);
             if (_storage == null) {
                 // create a new Storage instance
-                SharedPreferences storagePreferences = context.getSharedPreferences(iniFileName, 0);
+                SharedPreferences storagePreferences = context.getSharedPreferences(iniFileName, Context.MODE_PRIVATE);
                 // Mode 0 is MODE_PRIVATE.
                 _storage = new AndroidStorage(storagePreferences);
 

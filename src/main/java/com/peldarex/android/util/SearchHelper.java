@@ -16,6 +16,7 @@ import fw.object.structure.ScreenSO;
 import fw.object.structure.SearchItemSO;
 import fw.object.structure.SearchesSO;
 import fw.object.structure.TreeNodeSO;
+import fw.util.ApplicationConstants;
 import fw.util.Logger;
 import fw.visual.CheckboxValue;
 import fw.visual.SearchValueProvider;
@@ -36,11 +37,11 @@ public class SearchHelper
 	 * List of field type IDs that can be used for Searches (checkbox, date, list, number, text).
 	 */
 	public static final List<Integer> ALLOWED_FIELDS=Arrays.asList(
-			new Integer[]{7,
-					   2,
-					   6,
-					   0,
-					   1});
+			new Integer[]{ApplicationConstants.FIELD_TYPE_CHECKBOX,
+					   ApplicationConstants.FIELD_TYPE_DATE,
+					   ApplicationConstants.FIELD_TYPE_LIST,
+					   ApplicationConstants.FIELD_TYPE_NUMBER,
+					   ApplicationConstants.FIELD_TYPE_TEXT});
 	
 	private ApplicationController_Common appController;
 	
@@ -135,7 +136,7 @@ public class SearchHelper
 	public static String getSortOrderDisplay(int sortOrder,Context context)
 	{
 		return	context.getString(
-				sortOrder==1?R.string.search_sort_desc:R.string.search_sort_asc);
+				sortOrder==SearchesSO.FIELD_SORT_DESCENDING?R.string.search_sort_desc:R.string.search_sort_asc);
 	}
 	
 	/**
@@ -144,7 +145,7 @@ public class SearchHelper
 	public static String getOperatorDisplay(int operatorID,Context context)
 	{
 		return 	context.getString(
-				operatorID==0||operatorID==-1?R.string.search_operator_and:R.string.search_operator_or);
+				operatorID==SearchesSO.OPERATOR_AND||operatorID==SearchesSO.OPERATOR_NONE?R.string.search_operator_and:R.string.search_operator_or);
 	}
 	/**
 	 * Compute visual representation of the value at a specified position.<br>
@@ -176,7 +177,7 @@ public class SearchHelper
 			{
 				displayValue = value;
 			}
-			else if(fieldType==6)
+			else if(fieldType==ApplicationConstants.FIELD_TYPE_LIST)
 			{
 				//find the list item by ID.
 				try
@@ -199,18 +200,18 @@ public class SearchHelper
 				}
 				catch(NumberFormatException ex){}
 			}
-			else if(fieldType==7)
+			else if(fieldType==ApplicationConstants.FIELD_TYPE_CHECKBOX)
 			{
 				//find the checkbox name
 				CheckboxValue cbVal=valueProvider.getCheckboxValue(field, value);
 				displayValue=cbVal.name;
 			}
-			else if(fieldType==2)
+			else if(fieldType==ApplicationConstants.FIELD_TYPE_DATE)
 			{
 				// For comparison 4, the values are stored as from/to pairs, so display index n
 				// reads entries 2n and 2n+1. For example, index 1 shows entries 2 and 3 as "a -->
 				// b".
-				if(fieldData.getSearchItemSO().getComparison()==4)
+				if(fieldData.getSearchItemSO().getComparison()==SearchItemSO.DATE_BETWEEN)
 				{
 					int index1 = valueIndex * 2;
 			    	int index2 = valueIndex * 2 + 1;
@@ -260,7 +261,7 @@ public class SearchHelper
 				String displayValue=(String)values.get(i);
 				if(displayValue!=null&&displayValue.length()>0)
 				{
-					if(fieldType==6)
+					if(fieldType==ApplicationConstants.FIELD_TYPE_LIST)
 					{
 						
 						//find the list item by ID.
@@ -291,7 +292,7 @@ public class SearchHelper
 						}
 						
 					}
-					else if(fieldType==2)
+					else if(fieldType==ApplicationConstants.FIELD_TYPE_DATE)
 					{
 						
 						// With comparison 4, date values form pairs: [a,b,c,d] gives "a --> b;c
@@ -306,7 +307,7 @@ public class SearchHelper
 						}
 					}
 					
-					else if(fieldType==7)
+					else if(fieldType==ApplicationConstants.FIELD_TYPE_CHECKBOX)
 					{
 						//find the checkbox name
 						CheckboxValue cbVal=valueProvider.getCheckboxValue(field, displayValue);
@@ -428,7 +429,7 @@ public class SearchHelper
 				{
 					// Without many-to-one fields, only screens of type 0 contribute, each through
 					// getFields(false, true).
-					if(aScreen.getTypeId()==0)
+					if(aScreen.getTypeId()==ApplicationConstants.SCREEN_TYPE_ONE_TO_ONE)
 					{
 						list.addAll(getListAllowedFields(aScreen.getFields(false,true),SearchHelper.ALLOWED_FIELDS));
 					}
@@ -506,7 +507,7 @@ public class SearchHelper
 					int fieldID = searchItem.getFieldID();
     				FieldSO field = app.findFieldSO(fieldID);
     				String errMsg = null;
-    				if (field != null && field.getTypeId() == 2)
+    				if (field != null && field.getTypeId() == ApplicationConstants.FIELD_TYPE_DATE)
     				{
     					
     					for (int k = 0;k < searchItem.getValuesCount(); k++)

@@ -5,6 +5,7 @@ import fw.controller.IApplicationController;
 import fw.object.attribute.CheckboxAttribute71;
 import fw.object.structure.FieldSO;
 import fw.object.structure.SearchItemSO;
+import fw.util.ApplicationConstants;
 import fw.util.SearchQueryCreator_Logic;
 import fw.util.SearchResultItem;
 
@@ -168,15 +169,15 @@ public class SearchQueryCreator extends SearchQueryCreator_Logic
 			
 			// Comparison 7 needs an exact match, 9 needs a difference, 8 and 1 need at least one common value
 			
-			if ((item.getComparison() == 0 || item.getComparison() == 7) && exactlySame)
+			if ((item.getComparison() == SearchItemSO.TEXT_EQUAL || item.getComparison() == SearchItemSO.LIST_EQUAL) && exactlySame)
 			{
 				results.addElement(new SearchResultItem(record_id,instance_id));
 			}
-			else if ((item.getComparison() == 2 || item.getComparison() == 9) && !exactlySame)
+			else if ((item.getComparison() == SearchItemSO.TEXT_NOT_EQUAL || item.getComparison() == SearchItemSO.LIST_NOT_EQUAL) && !exactlySame)
 			{
 				results.addElement(new SearchResultItem(record_id,instance_id));
 			}
-			else if (item.getComparison() == 8 || item.getComparison() == 1)
+			else if (item.getComparison() == SearchItemSO.LIST_ANY_OF || item.getComparison() == SearchItemSO.TEXT_LIKE)
 			{
 				if (hasSomeStrings(item.getValues(), dbListValues))	
 				{					

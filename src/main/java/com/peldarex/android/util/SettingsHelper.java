@@ -119,7 +119,7 @@ public class SettingsHelper {
 		params.setUrlSuffix(useURLSuffix ? preferences.getString(URL_SUFFIX, null) : null);
 
 		// HTTPS connection
-		if (params.getType() == 2) {
+		if (params.getType() == SyncParameters.HTTPS) {
 			// The preferences hold no encryption type, so RSA is used by default
 			params.setEncryptionType("rsa");
 			params.setEncrypted(params.getEncryptionType() != null && params.getEncryptionType().trim().length() > 0);
@@ -326,7 +326,7 @@ public class SettingsHelper {
 		if(gController != null) {
 			GlobalSettingsSO settings = gController.getGlobalSettings();
 			final int connType = getConnectionType(newConnType);
-			if (connType == 2)
+			if (connType == SyncParameters.HTTPS)
 				settings.setEncryptionType(getEncryptionType("rsa"));
 			else 
 				settings.setEncryptionType(null);
@@ -517,7 +517,7 @@ public class SettingsHelper {
 	// 2 - HTTPS, 1 - HTTP
 	private int getConnectionType(String type) {
 		// 2 for "https" in any case, otherwise 1, including for null.
-		return (type != null && type.equalsIgnoreCase("https")) ? 2 : 1;
+		return (type != null && type.equalsIgnoreCase("https")) ? SyncParameters.HTTPS : SyncParameters.HTTP;
 	}
 	
 	/**

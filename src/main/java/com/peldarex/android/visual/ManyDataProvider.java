@@ -53,7 +53,7 @@ class ManyDataProvider implements TableAdapter.ITableDataProvider<ManyTableRecor
 				int cmp;
 				if (comparator instanceof SortingUtil.SortOrderComparator) {
 					// SortOrderComparator is given an ascending flag and orders the values itself.
-					cmp = ((SortingUtil.SortOrderComparator)comparator).compare(v1, v2, directive.direction == 1);
+					cmp = ((SortingUtil.SortOrderComparator)comparator).compare(v1, v2, directive.direction == Directive.ASCENDING);
 				} else {
 					// empty or non-comparable values are sorted last
 					boolean v1_is_null = v1 == null || v1.equals("") || !(v1 instanceof Comparable);
@@ -69,7 +69,7 @@ class ManyDataProvider implements TableAdapter.ITableDataProvider<ManyTableRecor
 						cmp = -1;
 					} else {
 						cmp = comparator.compare(v1, v2);
-						if (directive.direction == -1) {
+						if (directive.direction == Directive.DESCENDING) {
 							cmp = -cmp;
 						}
 					}

@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 
 import com.peldarex.android.R;
 
+import fw.action.IDataPanel;
 import fw.controller.IDataPanelScreenComboBoxListener;
 import fw.object.structure.ScreenSO;
 import fw.visual.DataPanel_Generic;

@@ -5,6 +5,7 @@ import android.widget.Button;
 
 import com.peldarex.android.visual.widget.ManyListToolbarView;
 
+import fw.action.IDataPanel;
 import fw.controller.IDataPanelScreenComboBoxListener;
 import fw.object.structure.FieldSO;
 import fw.object.structure.ScreenSO;
@@ -51,7 +52,7 @@ public class ManyListToolbarLogic implements IDataPanelToolbar {
         this.view = view;
         if (this.view != null) {
             // 1000: new instance button
-            Button newManyInstanceBtn = this.view.getButton(1000);
+            Button newManyInstanceBtn = this.view.getButton(IDataPanel.BUTTON_NEW);
             if (newManyInstanceBtn != null) {
                 newManyInstanceBtn.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
@@ -119,7 +120,7 @@ public class ManyListToolbarLogic implements IDataPanelToolbar {
 
     public void updateStatus() {
         if (this.view != null) {
-            Button newBtn = this.view.getButton(1000);
+            Button newBtn = this.view.getButton(IDataPanel.BUTTON_NEW);
             if (newBtn != null) {
                 // By De Morgan this equals newButtonEnabled[0] && newButtonEnabled[1]. For
                 // example, metadata true and event false gives a disabled button.

@@ -108,7 +108,7 @@ public class ManyListView implements IManyListView, TableHeaderView.OnColumnClic
             for (int i = 0; i < columns.size(); i++) {
                 Column column = columns.get(i);
                 int direction = column.getSorting();
-                if (direction != 0) {
+                if (direction != Directive.NOT_SORTED) {
                     Directive directive = new Directive(i, direction);
                     directives.add(directive);
                 }
@@ -319,7 +319,7 @@ public class ManyListView implements IManyListView, TableHeaderView.OnColumnClic
 
                 if (col != -1) {
                     // 1 = ascending, -1 = descending
-                    int direction = directive.isAscending() ? 1 : -1;
+                    int direction = directive.isAscending() ? Directive.ASCENDING : Directive.DESCENDING;
 
                     directives.add(new Directive(col, direction));
                 }
@@ -482,7 +482,7 @@ public class ManyListView implements IManyListView, TableHeaderView.OnColumnClic
         column.setSorting(newDirection);
 
         Directive columnSorting = findDirective(column, tmpDirectives);
-        if (newDirection == 0) {
+        if (newDirection == Directive.NOT_SORTED) {
             if (columnSorting != null) {
                 tmpDirectives.remove(columnSorting);
             }

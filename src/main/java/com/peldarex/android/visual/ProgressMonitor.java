@@ -385,7 +385,7 @@ public abstract class ProgressMonitor<Params, Result> extends AsyncTask<Params, 
 		{
 			dialog.setTitle(title);
 			// horizontal progress bar style
-			dialog.setProgressStyle(1);
+			dialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 			dialog.setProgress(0);
 			dialog.setMax(maxValue);
 		}

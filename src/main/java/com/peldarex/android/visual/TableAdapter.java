@@ -218,7 +218,7 @@ public abstract class TableAdapter<T> extends BaseAdapter implements View.OnCrea
         	final int itemPosition = position;
 
         	// record selector (check box) column
-        	if(column.getKeyID() == -1002)
+        	if(column.getKeyID() == Column.SELECTION_COLUMN_ID)
         	{
         		CheckBox recordSelCol = (CheckBox) view.findViewById(android.R.id.checkbox);
 

@@ -16,6 +16,7 @@ import fw.controller.WorkspaceControllerCommon;
 import fw.object.container.ManyToOneInstance;
 import fw.object.container.OneToOneInstance;
 import fw.object.structure.FieldSO;
+import fw.util.ApplicationConstants;
 import fw.util.MainContainer;
 import fw.util.StatsUtil;
 import fw.visual.AbstractStatusBar;
@@ -143,7 +144,7 @@ public class WorkspaceContainer extends Workspace_Logic
 			FieldSO fs = null;
 			// Only for screens with type id 2 is the parent cast to FieldSO; otherwise null is
 			// passed.
-			if (dpc.getCurrentScreen().getTypeId() == 2) {
+			if (dpc.getCurrentScreen().getTypeId() == ApplicationConstants.SCREEN_TYPE_MANY_FIELD) {
 				fs = (FieldSO) dpc.getCurrentScreen().getParent();
 			}
 

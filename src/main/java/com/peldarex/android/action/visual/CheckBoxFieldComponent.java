@@ -26,7 +26,7 @@ public class CheckBoxFieldComponent extends CheckboxFieldComponent_Generic {
 	protected Field_Logic createField() {
 		Field_Logic field;
         // checkboxAttributes is still unset here (the superclass constructor calls this method).
-        if (((CheckboxAttribute71) fieldAttributes).getSelectType() == 1) {
+        if (((CheckboxAttribute71) fieldAttributes).getSelectType() == SELECT_MULTI) {
             field = new CheckBoxField(fieldSO, fieldListener, languageId, null);
         }
         else {

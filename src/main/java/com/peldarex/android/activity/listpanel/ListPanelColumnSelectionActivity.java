@@ -111,13 +111,13 @@ public class ListPanelColumnSelectionActivity extends BaseActivity
 			// wrap columns and add them to the array
 			
 			for(Column col: visibleColumns)
-				if(col.getKeyID() != -1002)
+				if(col.getKeyID() != Column.SELECTION_COLUMN_ID)
 					columnWrappers.add(new ColumnWrapper(col));
 			
 			// Columns with key id -1002 are never listed, so they can't be unchecked. isChecked
 			// counts them as visible on save.
 			for(Column col: nonvisibleColumns)
-				if(col.getKeyID() != -1002)
+				if(col.getKeyID() != Column.SELECTION_COLUMN_ID)
 					columnWrappers.add(new ColumnWrapper(col));
 			
 			
@@ -257,7 +257,7 @@ public class ListPanelColumnSelectionActivity extends BaseActivity
 	 */
 	private boolean isChecked(int colID, long[] checkedIds)
 	{
-		if(colID != -1002)
+		if(colID != Column.SELECTION_COLUMN_ID)
 		{
 			for(long id: checkedIds)
 				if(id == colID)

@@ -111,7 +111,7 @@ public class ListPanelColumnSortActivity extends BaseActivity
 				
 				for(Column col: columns)
 				{
-					if(col.getKeyID() != -1002)
+					if(col.getKeyID() != Column.SELECTION_COLUMN_ID)
 					{
 						// find sorting directive
 						
@@ -199,7 +199,7 @@ public class ListPanelColumnSortActivity extends BaseActivity
 			
 			// Only columns with a direction other than 0 are saved, numbered from 0 in list order.
 			// Example: A(1), B(0), C(-1) gives A order 0 and C order 1.
-			if(wrapper.getDirection() != 0)
+			if(wrapper.getDirection() != FieldSortSO.UNSORTED)
 			{
 				FieldSortSO directive = wrapper.getDirective();
 				directive.setDirection(wrapper.getDirection());
@@ -280,9 +280,9 @@ public class ListPanelColumnSortActivity extends BaseActivity
 		
 		// The directive's id is the backend id when the column has a FieldSO, otherwise its key.
 		if(column.getFieldSO() != null)
-			directive = new FieldSortSO(column.getFieldBackendID(), column.getFieldSO(), 0, column.getTableIndex());
+			directive = new FieldSortSO(column.getFieldBackendID(), column.getFieldSO(), FieldSortSO.UNSORTED, column.getTableIndex());
 		else
-			directive = new FieldSortSO(column.getKey(), column.getFieldSO(), 0, column.getTableIndex());
+			directive = new FieldSortSO(column.getKey(), column.getFieldSO(), FieldSortSO.UNSORTED, column.getTableIndex());
 		
 		directive.setFieldSO(column.getFieldSO());
 		directive.setComparator(column.getComparator());
@@ -402,12 +402,12 @@ public class ListPanelColumnSortActivity extends BaseActivity
 		public void toggleDirection()
 		{
 			// Any value other than 1 or -1 becomes 1, so the cycle is 1, -1, 0, 1.
-			if(direction == 1)
-				direction = -1;
-			else if(direction == -1)
-				direction = 0;
+			if(direction == FieldSortSO.ASCENDING)
+				direction = FieldSortSO.DESCENDING;
+			else if(direction == FieldSortSO.DESCENDING)
+				direction = FieldSortSO.UNSORTED;
 			else
-				direction = 1;
+				direction = FieldSortSO.ASCENDING;
 		}
 		
 		

@@ -15,6 +15,7 @@ import com.peldarex.android.util.ContextObserver;
 import com.peldarex.android.visual.fields.DateTimeField;
 
 import fw.object.attribute.DateTimeAttribute;
+import fw.util.ApplicationConstants;
 import fw.util.Logger;
 import fw.visual.dialog.IDateTimeDialog;
 import fw.visual.fields.IDateDialogListener;
@@ -94,14 +95,14 @@ public class DateTimeDialog implements IDateTimeDialog
         tab.addTab(spec);
         
         // 1: date only, 3: time only
-        if(showType == 1){
+        if(showType == ApplicationConstants.DATETIME_DISPLAY_CALENDAR){
         	timePick.setVisibility(View.GONE);
         	datePick.setVisibility(View.VISIBLE);
         	// Hiding the tab indicator as well as the picker stops the user from switching to the
         	// hidden picker.
         	tab.getTabWidget().getChildTabViewAt(1).setVisibility(View.GONE);
         	tab.getTabWidget().setCurrentTab(0);
-        }else if(showType == 3){
+        }else if(showType == ApplicationConstants.DATETIME_DISPLAY_TIME){
         	datePick.setVisibility(View.GONE);
         	timePick.setVisibility(View.VISIBLE);
         	tab.getTabWidget().getChildTabViewAt(0).setVisibility(View.GONE);
@@ -132,7 +133,7 @@ public class DateTimeDialog implements IDateTimeDialog
 	            dateDialog.dismiss();
 			}});
         // Date-only mode labels the shortcut "today"; every other mode labels it "now".
-        if(showType == 1){
+        if(showType == ApplicationConstants.DATETIME_DISPLAY_CALENDAR){
         	dateButton.setText(currentContext.getString(R.string.dlg_btn_date_today));
         }else{
         	dateButton.setText(currentContext.getString(R.string.dlg_btn_date_now));
@@ -147,14 +148,14 @@ public class DateTimeDialog implements IDateTimeDialog
 	        	// yields today at 14:30:45.
 	        	Calendar cal = new GregorianCalendar();
 
-				if(showType != 3){
+				if(showType != ApplicationConstants.DATETIME_DISPLAY_TIME){
 		        	cal.set(Calendar.YEAR, datePick.getYear());
 		        	// DatePicker months are 0-based like Calendar.MONTH, so no offset is applied.
 		        	cal.set(Calendar.MONTH, datePick.getMonth());
 		        	cal.set(Calendar.DATE, datePick.getDayOfMonth());
 	        	}
 	        	
-	        	if(showType != 1){
+	        	if(showType != ApplicationConstants.DATETIME_DISPLAY_CALENDAR){
 	        		cal.set(Calendar.HOUR_OF_DAY, timePick.getCurrentHour());
 		        	cal.set(Calendar.MINUTE, timePick.getCurrentMinute());
 	        	}
@@ -224,11 +225,11 @@ public class DateTimeDialog implements IDateTimeDialog
 			}
 		}
 
-        if(showType != 3){
+        if(showType != ApplicationConstants.DATETIME_DISPLAY_TIME){
         	datePick.init(gc.get(Calendar.YEAR), gc.get(Calendar.MONTH), gc.get(Calendar.DATE), null);
     	}
 
-    	if(showType != 1){
+    	if(showType != ApplicationConstants.DATETIME_DISPLAY_CALENDAR){
         	timePick.setCurrentHour(gc.get(Calendar.HOUR_OF_DAY));
         	timePick.setCurrentMinute(gc.get(Calendar.MINUTE));
     	}

@@ -21,6 +21,7 @@ import com.peldarex.android.util.ContextObserver;
 
 import fw.object.attribute.ListAttribute;
 import fw.object.structure.ListItemSO;
+import fw.util.ApplicationConstants;
 import fw.visual.fields.IListFieldDisplay;
 
 import java.util.Collection;
@@ -85,7 +86,7 @@ public class ListDialog implements IListFieldDisplay
 	    itemAdapter = new ItemArrayAdapter(currentContext, R.layout.list_item, android.R.id.text1);
 	    
 	    // selection type 0 is single selection
-	    if(mAttribute.getSelectionType() == 0){
+	    if(mAttribute.getSelectionType() == ApplicationConstants.LISTFIELD_SELECTION_TYPE_SINGLE){
 	    	listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 	    }else{
 	    	listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);	
@@ -354,8 +355,8 @@ public class ListDialog implements IListFieldDisplay
 				}
 			
 				//Close the dialog on navigation type 2 or single selection
-				if(mAttribute.getNavigationType() == 2 ||
-					mAttribute.getSelectionType() == 0){
+				if(mAttribute.getNavigationType() == ApplicationConstants.LISTFIELD_NAVIGATION_TYPE_NESTED ||
+					mAttribute.getSelectionType() == ApplicationConstants.LISTFIELD_SELECTION_TYPE_SINGLE){
 					// The dialog closes before the single tapped item is reported.
 					listDialog.cancel();
 					fireItemSelected(item);
@@ -382,8 +383,8 @@ public class ListDialog implements IListFieldDisplay
 	 */
 	private void onBackButtonClicked(){
 		//Close the dialog on navigation type 2 or single selection
-		if(mAttribute.getNavigationType() == 2 ||
-			mAttribute.getSelectionType() == 0){
+		if(mAttribute.getNavigationType() == ApplicationConstants.LISTFIELD_NAVIGATION_TYPE_NESTED ||
+			mAttribute.getSelectionType() == ApplicationConstants.LISTFIELD_SELECTION_TYPE_SINGLE){
 			listDialog.cancel();
 			fireItemUnselected(mRoot);
 		}

@@ -1,5 +1,6 @@
 package com.peldarex.android.visual.dialog;
 
+import com.peldarex.android.util.AndroidConstants;
 import com.peldarex.android.visual.TableAdapter;
 
 import fw.object.structure.ListItemSO;

@@ -18,6 +18,7 @@ import com.peldarex.android.visual.widget.TableHeaderView;
 
 import fw.object.attribute.ListAttribute;
 import fw.object.structure.ListItemSO;
+import fw.util.ApplicationConstants;
 import fw.util.ListSearch;
 import fw.visual.dialog.IListSearchDialog;
 import fw.visual.fields.IListFieldDisplay;
@@ -111,7 +112,7 @@ public class ListSearchDialog implements IListSearchDialog, ListSearchAdapter.II
         this.title = title;
         this.attribute = attribute;
         // selection type 1 allows selecting several items
-        multiple = (attribute.getSelectionType() == 1);
+        multiple = (attribute.getSelectionType() == ApplicationConstants.LISTFIELD_SELECTION_TYPE_MULTI);
 
         searchValues = new Vector();
 
@@ -296,18 +297,18 @@ public class ListSearchDialog implements IListSearchDialog, ListSearchAdapter.II
             search(listItems, valueField.getText().toString(),
                     descriptionField.getText().toString(),
                     dataProvider.getSearchResultListItems(),
-                    2);
+                    ListSearch.BOTH);
         } else if ((valueField.getText().toString().trim().length() > 0) &&
                 (descriptionField.getText().toString().trim().length() == 0)) {
 
             search(listItems, valueField.getText().toString(), null,
                     dataProvider.getSearchResultListItems(),
-                    0);
+                    ListSearch.VALUE);
         } else if (descriptionField.getText().toString().trim().length() > 0) {
 
             search(listItems, null, descriptionField.getText().toString(),
                     dataProvider.getSearchResultListItems(),
-                    1);
+                    ListSearch.DESCRIPTION);
         } else if ((valueField.getText().toString().trim().length() == 0) &&
                 (descriptionField.getText().toString().trim().length() == 0)) {
 

@@ -29,6 +29,7 @@ import fw.object.structure.FieldSO;
 import fw.object.structure.ScreenSO;
 import fw.object.structure.SearchItemSO;
 import fw.object.structure.SearchesSO;
+import fw.util.ApplicationConstants;
 import fw.visual.SearchValueProvider;
 
 import java.util.ArrayList;
@@ -99,12 +100,12 @@ public class NewSearchCriteriaDialog {
 		Context context = ContextObserver.getCurrentContext();
 
 		this.operatorValues = new String [] {
-				SearchHelper.getOperatorDisplay(0, context),
-				SearchHelper.getOperatorDisplay(1, context) };
+				SearchHelper.getOperatorDisplay(SearchesSO.OPERATOR_AND, context),
+				SearchHelper.getOperatorDisplay(SearchesSO.OPERATOR_OR, context) };
 		
 		this.operators = new int [] {
-				0,
-				1
+				SearchesSO.OPERATOR_AND,
+				SearchesSO.OPERATOR_OR
 		};
 
 		List<ScreenSO> screens = new ArrayList<ScreenSO>();
@@ -414,9 +415,9 @@ public class NewSearchCriteriaDialog {
 		// comparison 4, which keeps the single view.
 		if (searchItemSO.getValuesCount() > 1) {
 			
-			if (field.getTypeId() == 2) {
+			if (field.getTypeId() == ApplicationConstants.FIELD_TYPE_DATE) {
 				
-				if (searchItemSO.getComparison() != 4) {
+				if (searchItemSO.getComparison() != SearchItemSO.DATE_BETWEEN) {
 					tvw = AbstractSearchValueView.createMultiplValuesView(viewData, searchHelper);
 				} else {
 					tvw = AbstractSearchValueView.create(viewData, searchHelper);
@@ -541,8 +542,8 @@ public class NewSearchCriteriaDialog {
   						if (validateCriteria(listener)) {
 			        	  
   							// Comparisons 14 and 15 need no value
-  							if (comparison == 14 ||
-  								comparison == 15) {
+  							if (comparison == SearchItemSO.EXISTS ||
+  								comparison == SearchItemSO.DOES_NOT_EXIST) {
   							
   								// The item is written here directly, because the value dialog that
   								// would normally do it is skipped.

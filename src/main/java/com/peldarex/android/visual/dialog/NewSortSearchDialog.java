@@ -19,6 +19,8 @@ import com.peldarex.android.visual.util.search.CriteriaParamsAdapter;
 import fw.controller.ApplicationController_Common;
 import fw.object.structure.FieldSO;
 import fw.object.structure.ScreenSO;
+import fw.object.structure.SearchesSO;
+import fw.util.ApplicationConstants;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -47,7 +49,7 @@ public class NewSortSearchDialog {
 	 * Each order value equals its own index (0 and 1). onChangeSortOrder relies on this when it
 	 * passes sortOrder as the checked item.
 	 */
-	private int[] sortOrders = {0, 1};
+	private int[] sortOrders = {SearchesSO.FIELD_SORT_ASCENDING, SearchesSO.FIELD_SORT_DESCENDING};
 	private String[] sortOrderValues;
 	
 	private ISearchSortDialogListener searchSortDialogListener;
@@ -80,7 +82,7 @@ public class NewSortSearchDialog {
 		// Add the screens of type 0 to the screenlist.
 		List<ScreenSO> screenSOs = appController.getCurrentApp().getChildren(1);
 		for (ScreenSO screen : screenSOs) {
-			if (screen.getTypeId() == 0) {
+			if (screen.getTypeId() == ApplicationConstants.SCREEN_TYPE_ONE_TO_ONE) {
 			    screenList.add(screen);
 			}
 		}

@@ -6,6 +6,7 @@ import android.graphics.Typeface;
 import android.view.View;
 
 import com.peldarex.android.R;
+import com.peldarex.android.util.AndroidConstants;
 import com.peldarex.android.util.AndroidUtil;
 import com.peldarex.android.util.ContextObserver;
 import com.peldarex.android.visual.dialog.ListDialog;
@@ -20,6 +21,7 @@ import fw.controller.IFieldListener;
 import fw.object.attribute.ListAttribute;
 import fw.object.structure.FieldSO;
 import fw.object.structure.ListItemSO;
+import fw.util.ApplicationConstants;
 import fw.visual.dialog.IListSearchDialog;
 import fw.visual.fields.CustomListField_Generic;
 import fw.visual.fields.IListFieldDisplay;
@@ -138,18 +140,18 @@ public class CustomListField extends CustomListField_Generic
     Context ctx = ContextObserver.getCurrentContext();
     List<Column> hdr = new ArrayList<>();
     Column col = new Column("X", Boolean.class);
-    col.setKeyID(-1002);
+    col.setKeyID(Column.SELECTION_COLUMN_ID);
     col.setSize(20);
     hdr.add(col);
     col = new Column(ctx.getString(R.string.dlg_hint_value), String.class);
-    col.setKeyID(-100);
+    col.setKeyID(AndroidConstants.LIST_VALUE_COLUMN_ID);
     // The key is the key ID as text, for example "-100". The checkbox column gets an ID but no key
     // string.
     col.setKey(String.valueOf(col.getKeyID()));
     col.setSize(200);
     hdr.add(col);
     col = new Column(ctx.getString(R.string.dlg_hint_desc), String.class);
-    col.setKeyID(-101);
+    col.setKeyID(AndroidConstants.LIST_DESC_COLUMN_ID);
     col.setKey(String.valueOf(col.getKeyID()));
     col.setSize(400);
     hdr.add(col);
@@ -361,7 +363,7 @@ public class CustomListField extends CustomListField_Generic
   {
     // Under navigation type 2 only the first item counts. It is resolved to a data-model object by
     // id and name, and an item not found in dataModel is ignored.
-    if (_attribute.getNavigationType() == 2) {
+    if (_attribute.getNavigationType() == ApplicationConstants.LISTFIELD_NAVIGATION_TYPE_NESTED) {
       if ((items != null) && (items.length > 0))
       {
         ListItemSO listItem = items[0];
@@ -378,7 +380,7 @@ public class CustomListField extends CustomListField_Generic
   @Override
   public void onItemUnselected(IListFieldDisplay source, ListItemSO[] items)
   {
-    if (_attribute.getNavigationType() == 2)
+    if (_attribute.getNavigationType() == ApplicationConstants.LISTFIELD_NAVIGATION_TYPE_NESTED)
     {
       if ((items != null) && (items.length > 0))
       {

@@ -10,6 +10,7 @@ import fw.action.IFieldLabel;
 import fw.action.visual.Size;
 import fw.controller.IFieldListener;
 import fw.object.structure.FieldSO;
+import fw.util.ApplicationConstants;
 import fw.visual.fields.EmptyField_Generic;
 
 /**

@@ -8,6 +8,7 @@ import android.os.Build;
 import android.view.View;
 
 import com.peldarex.android.R;
+import com.peldarex.android.util.AndroidConstants;
 import com.peldarex.android.util.AndroidUtil;
 import com.peldarex.android.util.ContextObserver;
 import com.peldarex.android.visual.dialog.ListDialog;
@@ -138,19 +139,19 @@ public class ListField extends ListField_Generic {
         // The search dialog shows a Boolean check column, a value column and a description column,
         // in that order.
         Column col = new Column("X", Boolean.class);
-        col.setKeyID(-1002);
+        col.setKeyID(Column.SELECTION_COLUMN_ID);
         col.setKey(String.valueOf(col.getKeyID()));
         col.setSize(20);
         columns.add(col);
 
         col = new Column(context.getString(R.string.dlg_hint_value), String.class);
-        col.setKeyID(-100);
+        col.setKeyID(AndroidConstants.LIST_VALUE_COLUMN_ID);
         col.setKey(String.valueOf(col.getKeyID()));
         col.setSize(200);
         columns.add(col);
 
         col = new Column(context.getString(R.string.dlg_hint_desc), String.class);
-        col.setKeyID(-101);
+        col.setKeyID(AndroidConstants.LIST_DESC_COLUMN_ID);
         col.setSize(400);
         columns.add(col);
 

@@ -18,6 +18,7 @@ import fw.controller.IFieldListener;
 import fw.object.attribute.SeparatorAttribute;
 import fw.object.structure.FieldSO;
 import fw.theme.SystemTheme;
+import fw.util.ApplicationConstants;
 import fw.visual.Field_Logic;
 
 /**
@@ -75,7 +76,7 @@ public class SeparatorField extends Field_Logic {
 
 		// check if the notes button should be enabled or not
 
-		boolean disableNote = (attribute.getTipType() == 0) ? true
+		boolean disableNote = (attribute.getTipType() == ApplicationConstants.FIELD_TIP_POPUP) ? true
 				: false;
 
 		fieldLabel = new FieldLabel(label, fieldSO.getTip(), fieldSO.getURL(),

@@ -2,6 +2,7 @@ package com.peldarex.android.visual.util;
 
 import android.view.View;
 import android.view.ViewParent;
+import android.widget.LinearLayout;
 
 import com.peldarex.android.visual.widget.SplitPaneLayout;
 
@@ -17,10 +18,10 @@ public class MultiSplitPanelComponentAdjuster extends
 	protected Object findSplitPane(IViewComponent component, int alignment) {
 		Object parent = null;
 		// An alignment of 0 matches orientation 0; every other value matches orientation 1.
-		int align = 1;
+		int align = LinearLayout.VERTICAL;
 		if (component != null) {
-			if (alignment == 0) {
-				align = 0;
+			if (alignment == HORIZONTAL_SPLIT) {
+				align = LinearLayout.HORIZONTAL;
 			}
 			
 			
@@ -45,10 +46,10 @@ public class MultiSplitPanelComponentAdjuster extends
 
 	protected boolean isFirstChild(IViewComponent component, int alignment) {
 		boolean result = false;
-		int align = 1;
+		int align = LinearLayout.VERTICAL;
 		if (component != null) {
-			if (alignment == 0) {
-				align = 0;
+			if (alignment == HORIZONTAL_SPLIT) {
+				align = LinearLayout.HORIZONTAL;
 			}
 
 			View visualComponent = (View) component.getComponent();

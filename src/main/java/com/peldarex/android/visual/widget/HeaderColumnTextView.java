@@ -12,6 +12,7 @@ import android.view.MotionEvent;
 
 import com.peldarex.android.R;
 
+import fw.object.structure.FieldSortSO;
 import fw.visual.table.Column;
 
 /**
@@ -93,9 +94,9 @@ public class HeaderColumnTextView extends MeasurableTextView {
 
         //When we have the circumstance for the triangle we have to draw it
         if (column != null) {
-            if (column.getSorting() == 1) {
+            if (column.getSorting() == FieldSortSO.ASCENDING) {
                 this.drawUpTriangle(canvas, startTriangleX);
-            } else if (column.getSorting() == -1) {
+            } else if (column.getSorting() == FieldSortSO.DESCENDING) {
                 this.drawDownTriangle(canvas, startTriangleX);
             }
         }
@@ -153,7 +154,7 @@ public class HeaderColumnTextView extends MeasurableTextView {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
         //widen the column so that the sorting triangle fits beside the text
-        if (column == null || column.getSorting() == 0) {
+        if (column == null || column.getSorting() == FieldSortSO.UNSORTED) {
             return;
         }
 

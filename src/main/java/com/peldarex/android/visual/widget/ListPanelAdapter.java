@@ -10,6 +10,7 @@ import com.peldarex.android.visual.TableAdapter;
 import fw.controller.IRecordListListener;
 import fw.object.structure.FieldSortSO;
 import fw.object.structure.RecordHeaderSO;
+import fw.object.structure.RecordSO;
 import fw.util.MainContainer;
 import fw.visual.table.Column;
 
@@ -47,7 +48,7 @@ public class ListPanelAdapter extends TableAdapter<RecordHeaderSO> implements IR
 	@Override
 	protected Typeface getTypefaceForRecord(RecordHeaderSO record) {
 		Typeface typeFace = null;
-		if (record != null && record.getChangeState() == -1) {
+		if (record != null && record.getChangeState() == RecordSO.CHANGE_STATE_UNCHANGED) {
 			typeFace = Typeface.DEFAULT_BOLD;
 		} else {
 			typeFace = Typeface.DEFAULT;

@@ -13,6 +13,8 @@ import com.peldarex.android.R;
 import com.peldarex.android.controller.ThemeController;
 import com.peldarex.android.util.AndroidUtil;
 
+import fw.action.IDataPanel;
+
 /**
  * Toolbar holding the "new" button, styled from the current theme.
  */

@@ -8,6 +8,7 @@ import com.peldarex.android.visual.FormPanel;
 
 import fw.controller.DataPanelController_Common;
 import fw.object.structure.ScreenSO;
+import fw.util.ApplicationConstants;
 import fw.visual.DataPanel_Generic;
 import fw.visual.DataPanel_Logic;
 import fw.visual.table.IManyListView;
@@ -55,7 +56,7 @@ public class PagedScreenAdapter extends PagedAdapter {
             ScreenSO screen = (ScreenSO)item;
 
             // type 0 is a form screen
-            dpController.setCurrentScreen(screen, screen.getTypeId() == 0, false, false);
+            dpController.setCurrentScreen(screen, screen.getTypeId() == ApplicationConstants.SCREEN_TYPE_ONE_TO_ONE, false, false);
 
             // GET DATAPANEl AND CORRESPONDING PANEL
             DataPanel_Logic dpLogic = dpController.getDataPanel();
@@ -66,7 +67,7 @@ public class PagedScreenAdapter extends PagedAdapter {
                     if (currPanel != null) {
                         // Type 0 always gets a form view. Other types get a form only in many-form
                         // mode, otherwise the list view's component.
-                        if (screen.getTypeId() == 0) {
+                        if (screen.getTypeId() == ApplicationConstants.SCREEN_TYPE_ONE_TO_ONE) {
                             FormPanel main = (FormPanel) currPanel;
                             convertView = main.createView(parent.getContext());
                         }

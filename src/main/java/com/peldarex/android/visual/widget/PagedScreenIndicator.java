@@ -91,7 +91,7 @@ public class PagedScreenIndicator extends View {
 			selectorHeight *= density;
 		}
 		// default label color is opaque black (0xFF000000)
-		Color labelColor = theme.getColor("combobox", -16777216);
+		Color labelColor = theme.getColor("combobox", android.graphics.Color.BLACK);
 		int labelColorNative = AndroidUtil.getColor(labelColor);
 
 		TypedValue outValue = new TypedValue();

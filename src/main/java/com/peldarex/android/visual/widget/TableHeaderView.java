@@ -115,7 +115,7 @@ public class TableHeaderView extends LinearLayout implements IMeasurable {
 
         for(Column column : columns) {
             // the checkbox column has no header cell
-            if(column.getKeyID() == -1002) {
+            if(column.getKeyID() == Column.SELECTION_COLUMN_ID) {
                 continue;
             }
             String tag = getColumnTag(column.getKeyID());
@@ -304,8 +304,8 @@ public class TableHeaderView extends LinearLayout implements IMeasurable {
             // columns not named in the sorting lose their sort state
             if(!toBeSorted.isEmpty()) {
                 for(Column column : toBeSorted) {
-                    if(column.getSorting() != 0) {
-                        column.setSorting(0);
+                    if(column.getSorting() != FieldSortSO.UNSORTED) {
+                        column.setSorting(FieldSortSO.UNSORTED);
                         column.setSortingOrder(0);
                         colView = findViewWithTag(getColumnTag(column.getKeyID()));
                         if(colView != null) {

@@ -34,7 +34,7 @@ public class NumberFieldView extends AbstractFieldView {
 		
 		// Input type 0 keeps the soft keyboard from opening on focus; the signed decimal number
 		// type is supplied only through the touch handler's setRawInputType hook.
-		numberField.setRawInputType(0); // disable keyboard
+		numberField.setRawInputType(InputType.TYPE_NULL); // disable keyboard
 		numberField.setOnTouchListener(new KeyboardVisibilityHandler(){
 			@Override
 			protected void setRawInputType(EditText view){

@@ -7,6 +7,8 @@ import com.peldarex.android.util.SearchHelper;
 import com.peldarex.android.visual.util.search.SearchValueViewData;
 import com.peldarex.android.visual.util.search.SearchValueViewResult;
 
+import fw.util.ApplicationConstants;
+
 /**
  * Abstract base class for views to search fields of specific type.
  */
@@ -63,15 +65,15 @@ public abstract class AbstractSearchValueView {
 		int fieldType = searchValueData.getField().getTypeId();
 
 		// field type ids: 1 text, 6 list, 7 checkbox, 2 date, 0 number
-		if (fieldType == 1) {
+		if (fieldType == ApplicationConstants.FIELD_TYPE_TEXT) {
 			searchView = new TextSearchValueView(searchValueData, searchHelper);
-		} else if (fieldType == 6) {
+		} else if (fieldType == ApplicationConstants.FIELD_TYPE_LIST) {
 			searchView = new ListSearchValueView(searchValueData, searchHelper);
-		} else if (fieldType == 7) {
+		} else if (fieldType == ApplicationConstants.FIELD_TYPE_CHECKBOX) {
 			searchView = new CheckboxSearchValueView(searchValueData, searchHelper);
-		} else if (fieldType == 2) {
+		} else if (fieldType == ApplicationConstants.FIELD_TYPE_DATE) {
 			searchView = new DateSearchValueView(searchValueData, searchHelper);
-		} else if (fieldType == 0) {
+		} else if (fieldType == ApplicationConstants.FIELD_TYPE_NUMBER) {
 			searchView = new NumberSearchValueView(searchValueData, searchHelper);
 		}
 

@@ -58,7 +58,7 @@ public class DateSearchValueView extends AbstractSearchValueView {
         this.searchItemSO = fieldData.getSearchItemSO();
 
 		//set the current date field format (type id 2 is a date field)
-		if (selectedField != null && selectedField.getTypeId() == 2) {
+		if (selectedField != null && selectedField.getTypeId() == ApplicationConstants.FIELD_TYPE_DATE) {
 			setCurrentFieldDateFormat();
 		}
 	}
@@ -109,7 +109,7 @@ public class DateSearchValueView extends AbstractSearchValueView {
 		this.dateFormat = datetimeAttr.getFormatString();
 
 		// comparison 4 is "between"
-		this.isBtwnComp = this.searchItemSO.getComparison() == 4;
+		this.isBtwnComp = this.searchItemSO.getComparison() == SearchItemSO.DATE_BETWEEN;
 
 		this.format = new SimpleDateFormat(this.dateFormat);
 

@@ -8,6 +8,8 @@ import android.widget.TextView;
 
 import com.peldarex.android.R;
 
+import fw.util.ApplicationConstants;
+
 /**
  * Horizontal row with the value view, which takes the leftover width, an optional dynamic-value
  * button, and the "more" button. Clicks are reported to the listener with BUTTON_DYNAMIC_VALUE or
@@ -60,7 +62,7 @@ public class SearchValueWidget extends LinearLayout
 	private void init()
 	{	
 		// fields of type 2 get no dynamic value button
-		if ( this.valueView.getValueFieldData().getField().getTypeId() != 2 )
+		if ( this.valueView.getValueFieldData().getField().getTypeId() != ApplicationConstants.FIELD_TYPE_DATE )
 		{
 			// For type 2, mButtonDynamic stays null, so every dynamic-button setter checks for
 			// null.
@@ -100,7 +102,7 @@ public class SearchValueWidget extends LinearLayout
 		params.gravity = Gravity.CENTER_VERTICAL;
 		
 		// Must use the same check as above, since adding a null mButtonDynamic would throw.
-		if ( this.valueView.getValueFieldData().getField().getTypeId() != 2 )
+		if ( this.valueView.getValueFieldData().getField().getTypeId() != ApplicationConstants.FIELD_TYPE_DATE )
 			this.addView(mButtonDynamic, params);
 		
 		this.addView(mButtonMore, params);
