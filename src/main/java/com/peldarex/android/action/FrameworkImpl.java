@@ -142,7 +142,7 @@ public class FrameworkImpl extends Framework_Common {
         builder.setTitle(title);
         // Below API 11 the message goes into a padded TextView with medium text instead of going
         // through setMessage.
-        if (android.os.Build.VERSION.SDK_INT < 11) {
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.HONEYCOMB) {
         	TextView tv = new TextView(contextWrapper);
         	tv.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         	tv.setPadding(5, 5, 5, 5);
@@ -199,9 +199,9 @@ public class FrameworkImpl extends Framework_Common {
 	private int getIconResId(Context context, int icon) {
 		int iconResourceId = 0;
 		switch(icon) {
-		case 1 : iconResourceId = android.R.attr.dialogIcon; break;
-		case 2 : iconResourceId = android.R.attr.alertDialogIcon; break;
-		case 3 : iconResourceId = android.R.attr.alertDialogIcon; break;
+		case IFramework.ICON_INFO : iconResourceId = android.R.attr.dialogIcon; break;
+		case IFramework.ICON_WARNING : iconResourceId = android.R.attr.alertDialogIcon; break;
+		case IFramework.ICON_ERROR : iconResourceId = android.R.attr.alertDialogIcon; break;
 		}
 		TypedValue iconValue = new TypedValue();
 		Resources.Theme theme = context.getTheme();
@@ -221,8 +221,8 @@ public class FrameworkImpl extends Framework_Common {
 		
 		private IFramework.IDialogListener listener;
 
-		public DialogAdapter(IFramework.IDialogListener dialog) {
-			this.listener = dialog;
+		public DialogAdapter(IFramework.IDialogListener listener) {
+			this.listener = listener;
 		}
 
 		@Override

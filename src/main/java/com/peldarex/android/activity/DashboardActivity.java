@@ -160,7 +160,7 @@ public class DashboardActivity extends BaseActivity {
     private void showSettings() {
         Intent intent;
         // API 11 and above use the Honeycomb settings screen.
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             intent = new Intent(this, SettingsActivity.class);
         } else {
             intent = new Intent(this, SettingsActivityHC.class);

@@ -292,9 +292,7 @@ public class LoginActivity extends BaseActivity
 	{
 		// perform the real login
 		LoginCommand cmd = new LoginCommand();
-		int auth = cmd.authenticate(username, password, encryptedPwd, 0);
-
-		return auth;
+		return cmd.authenticate(username, password, encryptedPwd, 0);
 	}
 
 	@Override
@@ -305,7 +303,7 @@ public class LoginActivity extends BaseActivity
 
 		// if the user provided us with the settings and clicked on the OK button, we
 		// proceed with the login screen
-		if (requestCode == ACTIVITY_REQUEST_SYN_PREF && resultCode == 1)
+		if (requestCode == ACTIVITY_REQUEST_SYN_PREF && resultCode == SyncPreferencesActivity.RESULT_CODE_SYNC_SUCCESSFUL)
 		{
 			IRunnableWithProgress loginRunnable = new IRunnableWithProgress()
 			{

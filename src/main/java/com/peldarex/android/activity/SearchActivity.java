@@ -277,16 +277,16 @@ public class SearchActivity extends BaseActivity implements NewSearchCriteriaDia
 		int index = -1;
 		switch (action)
 		{
-			case 1:
+			case SearchesSO.ACTION_APPEND:
 				index = 2;
 				break;
-			case 0:
+			case SearchesSO.ACTION_NEW:
 				index = 0;
 				break;
-			case 2:
+			case SearchesSO.ACTION_SUB:
 				index = 3;
 				break;
-			case 3:
+			case SearchesSO.ACTION_APPEND_ALL:
 				index = 1;
 				break;
 		}

@@ -464,7 +464,7 @@ public class WorkspaceActivity extends BaseActivity {
 	private void invalidateActionBarMenu(){
 		// invalidateOptionsMenu exists only from API 11. On older devices onPrepareOptionsMenu
 		// refreshes the menu the next time it is shown.
-		if (Build.VERSION.SDK_INT >= 11){
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
 			invalidateOptionsMenu();
 		}
 	}

@@ -64,7 +64,7 @@ public class ConnectCommand extends Command {
 
 		// A database name is required. Without one, nothing is restored or connected.
 		if (dbName == null)
-			throw new PreConnectionException(915);
+			throw new PreConnectionException(PreConnectionErrorCode.CONNECT_Database_Name_Missing);
 
 		Logger.finest("restoring");
 

@@ -206,8 +206,7 @@ public class ApplicationController extends ApplicationController_Common
 		try
 		{
 			// A failed commit is only logged and not rethrown, so callers cannot tell it failed.
-			fw.connection.ultralitej.GenericConnection connection = FWConnection.getInstance();
-			connection.commit();
+			FWConnection.getInstance().commit();
 		}
 		catch (SQLException ex)
 		{
@@ -231,11 +230,11 @@ public class ApplicationController extends ApplicationController_Common
 		int fieldType = fieldSO.getTypeId();
 		switch (fieldType) 
 		{
-			case 1:			
+			case ApplicationConstants.FIELD_TYPE_TEXT:			
 				field = new TextField(fieldSO, fieldListener, fieldLabel);
 				break;
 
-			case 0:
+			case ApplicationConstants.FIELD_TYPE_NUMBER:
 				
 				// The build properties must be a NumberAttribute for type 0, or the cast throws.
 				// Display types other than 1 and 2 give a plain NumberField.
@@ -244,13 +243,13 @@ public class ApplicationController extends ApplicationController_Common
 		        int displayType = attribute.getDisplayType();
 				switch (displayType) 
 		        {
-		        	case 0:
+		        	case ApplicationConstants.NUMBERFIELD_DISPLAY_NUMBERPAD:
 		        		field = new NumberField(fieldSO, fieldListener, fieldLabel);
 		        		break;
-		        	case 1:
+		        	case ApplicationConstants.NUMBERFIELD_DISPLAY_SLIDER:
 		        		field = new SliderField(fieldSO, fieldListener, fieldLabel);
 		        		break;
-		        	case 2:
+		        	case ApplicationConstants.NUMBERFIELD_DISPLAY_COUNTER:
 		        		field = new CounterField(fieldSO, fieldListener, fieldLabel);
 		        		break;
 		        		
@@ -260,15 +259,15 @@ public class ApplicationController extends ApplicationController_Common
 		        }	
 				break;
 				
-			case 2:
+			case ApplicationConstants.FIELD_TYPE_DATE:
 				field = new DateTimeField(fieldSO, fieldListener, fieldLabel);
 				break;
 
-			case 6:
+			case ApplicationConstants.FIELD_TYPE_LIST:
 				field = new ListField(fieldSO, fieldListener, fieldLabel);
 				break;
 			
-			case 7:
+			case ApplicationConstants.FIELD_TYPE_CHECKBOX:
 				// The build properties must be a CheckboxAttribute71 for type 7. Both variants get
 				// the current application's language.
 				CheckboxAttribute71 attrib = (CheckboxAttribute71) fieldSO.getBuildProperties();
@@ -285,35 +284,35 @@ public class ApplicationController extends ApplicationController_Common
 				}
 				break;
 
-			case 9:
+			case ApplicationConstants.FIELD_TYPE_MANY:
 				field = new ManyField(fieldSO, dataPanelListener, 0L, fieldListener, fieldLabel);
 				break;
 
-			case 10:
+			case ApplicationConstants.FIELD_TYPE_FILE:
 				field = new FileField(fieldSO, fieldListener, fieldLabel);
 				break;
 
-			case 4:
+			case ApplicationConstants.FIELD_TYPE_SKETCH:
 				field = new SketchField(fieldSO, fieldListener, fieldLabel);
 				break;
 				
-			case 5:
+			case ApplicationConstants.FIELD_TYPE_SEPARATOR:
 				field = new SeparatorField(fieldSO, fieldListener, fieldLabel);
 				break;
 				
-			case 11:
+			case ApplicationConstants.FIELD_TYPE_BUTTON:
 				field = new ButtonField(fieldSO, fieldListener, fieldLabel);
 				break;
 				
-			case 12:
+			case ApplicationConstants.FIELD_TYPE_GPS:
 				field = new GPSField(fieldSO, fieldListener, fieldLabel);
 				break;
 				
-			case 13:
+			case ApplicationConstants.FIELD_TYPE_GRID:
 				field = new GridField(fieldSO, fieldListener, fieldLabel);
 				break;
 				
-			case 14:
+			case ApplicationConstants.FIELD_TYPE_SIGNATURE:
 				field = new SignatureField(fieldSO, fieldListener, fieldLabel);
 				break;
 			

@@ -110,9 +110,9 @@ public class ComponentController extends ComponentController_Common {
 	 * Starting casts gpsManager to GPSManagerImpl, so the manager must have come from
 	 * _createGPSManager.
 	 */
-	protected void _setGPSEnabled(boolean gpsAction) {
+	protected void _setGPSEnabled(boolean enabled) {
 	
-		if (gpsAction)
+		if (enabled)
 			startGPSThread();
 		else
 			stopGSPThread();
@@ -142,8 +142,7 @@ public class ComponentController extends ComponentController_Common {
 	 */
 	public boolean exit(int exitVal, boolean conf) {
 
-		Client client = Client.getInstance();
-		return client.shutDown();
+		return Client.getInstance().shutDown();
 		
 	}
 
@@ -290,8 +289,7 @@ public class ComponentController extends ComponentController_Common {
 
 	public SearchDialog_Logic newSearchDialog(SearchController_Common controller) {
 
-		SearchDialogContainer result = new SearchDialogContainer(controller, null);
-		return result;
+		return new SearchDialogContainer(controller, null);
 		
 	}
 	
@@ -388,8 +386,7 @@ public class ComponentController extends ComponentController_Common {
 
 		if (runInBackground) {
 
-			Client client = Client.getInstance();
-			client.execute(runnable, runInBackground, cancelable);
+			Client.getInstance().execute(runnable, runInBackground, cancelable);
 		} else {
 			//Runs in current thread.
 			runnable.run(new NullProgressMonitor());

@@ -75,8 +75,7 @@ public class DataPanelController extends DataPanelController_Common {
 		if(currentInstance instanceof ManyToOneInstance){
 			id = ((ManyToOneInstance)currentInstance).getInstanceId();
 		}
-        GPSFeatureSO dataToPass = currentRecordSO.getGPSFeatureSO(currentRecordSO.getID(),currentRecordSO.getUserID(),gpsField.getId(),id);
-        GPSFeatureSO showThis = dataToPass;
+        GPSFeatureSO showThis = currentRecordSO.getGPSFeatureSO(currentRecordSO.getID(),currentRecordSO.getUserID(),gpsField.getId(),id);
         if ((gpsFieldWr != null) && (gpsFieldWr.getNavigationPoint() != null)) {
         	GPSFeatureAttributeSO attr = ((GPSUnitWrapper) gpsFieldWr.getNavigationPoint()).getAttributeSO();
 	        if (attr.getParent() != null)

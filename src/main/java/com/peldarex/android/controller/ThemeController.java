@@ -64,10 +64,8 @@ public class ThemeController extends ThemeController_Common
 		currentApplicationSO = app;
 		if (currentApplicationSO != null)
 		{
-			final String lastTheme = app.getDefaultTheme();
-
 			// Set the default theme for the app
-			setCurrentTheme(lastTheme);
+			setCurrentTheme(app.getDefaultTheme());
 		}
 	}
 

@@ -1167,14 +1167,14 @@ public class GPSPanelFragment extends SherlockMapFragment implements
 		 * lines are blue, others black, and the width comes from the preferences or defaults to 5.
 		 */
 		private void addPolyline(GoogleMap map, PanelLine line) {
-			String existingMarkerID =
+			String existingPolylineID =
 				lineToPolylineCache.get(line.getId());
 			Polyline existingPolyline = null;
 			boolean draw = true;
 			
-			if (existingMarkerID != null) {
+			if (existingPolylineID != null) {
 				existingPolyline =
-					polylineCache.get(existingMarkerID);
+					polylineCache.get(existingPolylineID);
 				
 				if (existingPolyline != null) {
 					existingPolyline.setColor(

@@ -608,11 +608,11 @@ public class ListPanelFragment extends SherlockListFragment implements
 
 		// 0 -> 1 -> -1 -> 0...
 		switch (direction) {
-		case 1:
-			newDirection = -1;
+		case FieldSortSO.ASCENDING:
+			newDirection = FieldSortSO.DESCENDING;
 			break;
-		case -1:
-			newDirection = 0;
+		case FieldSortSO.DESCENDING:
+			newDirection = FieldSortSO.UNSORTED;
 			break;
 		default:
 			newDirection = FieldSortSO.ASCENDING;
@@ -705,10 +705,10 @@ public class ListPanelFragment extends SherlockListFragment implements
 
 			if (record != null) {
 				switch (column.getKeyID()) {
-				case -1002:
+				case Column.SELECTION_COLUMN_ID:
 					// We use this column for selection
 					break;
-				case -1000:
+				case Column.RECORD_COLUMN_ID:
 					value = record.getExternalRecordIDString();
 					break;
 				default:

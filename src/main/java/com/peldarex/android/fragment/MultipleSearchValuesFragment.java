@@ -141,7 +141,7 @@ public class MultipleSearchValuesFragment extends SherlockDialogFragment
 		switch (fieldType)
 		{
 			// Field type 2 gets no dynamic value. Every other type gets "@user".
-			case 2:
+			case ApplicationConstants.FIELD_TYPE_DATE:
 				break;
 			default:
 				dynamicValue = "@user";
@@ -230,7 +230,7 @@ public class MultipleSearchValuesFragment extends SherlockDialogFragment
 			// Comparison 4 (Between) stores its bounds as pairs, so each row stands for two
 			// values. For example, 6 values give 3 rows; an odd count of 5 gives 2 rows, and the
 			// last value gets no row.
-			return this.data.getSearchItemSO().getComparison() == 4 ? this.data.getSearchItemSO().getValuesCount()/2 : this.data.getSearchItemSO().getValuesCount();
+			return this.data.getSearchItemSO().getComparison() == SearchItemSO.DATE_BETWEEN ? this.data.getSearchItemSO().getValuesCount()/2 : this.data.getSearchItemSO().getValuesCount();
 			
 		}
 

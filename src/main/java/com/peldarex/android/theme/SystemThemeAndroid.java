@@ -48,8 +48,8 @@ public class SystemThemeAndroid extends SystemTheme {
         textStyleValues.recycle();
 		
 		AbstractTheme.FONT_GENERAL	= new Font(null, textStyle, textSize);
-		AbstractTheme.FONT_HEADER	= new Font(null, 1, textSize + 1);
-		AbstractTheme.FONT_TITLE	= new Font(null, 1, textSize);
+		AbstractTheme.FONT_HEADER	= new Font(null, Typeface.BOLD, textSize + 1);
+		AbstractTheme.FONT_TITLE	= new Font(null, Typeface.BOLD, textSize);
 		
 		AbstractTheme.BUTTON_FONT	= AbstractTheme.FONT_GENERAL;
 		color_value					= color_general;

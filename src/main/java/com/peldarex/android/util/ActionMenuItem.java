@@ -64,7 +64,7 @@ public class ActionMenuItem implements Comparable<ActionMenuItem> {
 	@Override
 	public int compareTo(ActionMenuItem o) {
 		Integer myOrder = new Integer(this.getOrder());
-		Integer thisOrder = new Integer(o.getOrder());
-		return myOrder.compareTo(thisOrder);
+		Integer otherOrder = new Integer(o.getOrder());
+		return myOrder.compareTo(otherOrder);
 	}
 }

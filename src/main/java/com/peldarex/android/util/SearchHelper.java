@@ -64,65 +64,65 @@ public class SearchHelper
 		
 		switch(comparisonID)
 		{
-		case 0:
+		case SearchItemSO.TEXT_EQUAL:
 			display=context.getString(R.string.search_criteria_equal);
 			break;
 			
-		case 1:
+		case SearchItemSO.TEXT_LIKE:
 			display=context.getString(R.string.search_criteria_like);	 //like
 			break;
 			
-		case 2:
+		case SearchItemSO.TEXT_NOT_EQUAL:
 			display=context.getString(R.string.search_criteria_not_equal);
 			break;
 			
-		case 3:
+		case SearchItemSO.DATE_ON:
 			display=context.getString(R.string.search_criteria_date_on);
 			break;
 			
-		case 4:
+		case SearchItemSO.DATE_BETWEEN:
 			display=context.getString(R.string.search_criteria_date_between);
 			break;
 			
-		case 5:
+		case SearchItemSO.DATE_BEFORE:
 			display=context.getString(R.string.search_criteria_date_before);
 			break;
 			
-		case 6:
+		case SearchItemSO.DATE_AFTER:
 			display=context.getString(R.string.search_criteria_date_after);
 			break;
 			
-		case 7:
+		case SearchItemSO.LIST_EQUAL:
 			display=context.getString(R.string.search_criteria_equal);
 			break;
 			
-		case 8:
+		case SearchItemSO.LIST_ANY_OF:
 			display=context.getString(R.string.search_criteria_any_of);
 			break;
 			
-		case 9:
+		case SearchItemSO.LIST_NOT_EQUAL:
 			display=context.getString(R.string.search_criteria_not_equal);
 			break;
 			
-		case 10:
+		case SearchItemSO.NUMBER_EQUAL:
 			display=context.getString(R.string.search_criteria_equal);
 			break;
 			
-		case 11:
+		case SearchItemSO.NUMBER_LESS_THAN:
 			display=context.getString(R.string.search_criteria_less_than);
 			break;
 			
-		case 12:
+		case SearchItemSO.NUMBER_NOT_EQUAL:
 			display=context.getString(R.string.search_criteria_not_equal);
 			break;
 			
-		case 13:
+		case SearchItemSO.NUMBER_GREATER_THAN:
 			display=context.getString(R.string.search_criteria_greater_than);
 			break;
-		case 14:
+		case SearchItemSO.EXISTS:
 			display=context.getString(R.string.search_criteria_exists);
 			break;
-		case 15:
+		case SearchItemSO.DOES_NOT_EXIST:
 		display=context.getString(R.string.search_criteria_does_not_exist);
 		break;
 		}
@@ -297,7 +297,7 @@ public class SearchHelper
 						
 						// With comparison 4, date values form pairs: [a,b,c,d] gives "a --> b;c
 						// --> d;". Other date comparisons end every value with ";".
-						if(i%2==0&&i<values.size()-1&&itemSO.getComparison()==4)
+						if(i%2==0&&i<values.size()-1&&itemSO.getComparison()==SearchItemSO.DATE_BETWEEN)
 						{
 							displayValue+=" --> ";	//add arrow
 						}

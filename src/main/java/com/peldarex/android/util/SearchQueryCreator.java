@@ -114,12 +114,12 @@ public class SearchQueryCreator extends SearchQueryCreator_Logic
 		
 		switch (field.getTypeId())
 		{
-		case 6 :
+		case ApplicationConstants.FIELD_TYPE_LIST :
 		{
 			separator = ",";
 		}
 		break;
-		case 7 :
+		case ApplicationConstants.FIELD_TYPE_CHECKBOX :
 		{
 			CheckboxAttribute71 checkAttribute = (CheckboxAttribute71)field.getBuildProperties();
 			separator = checkAttribute.getSeparator();

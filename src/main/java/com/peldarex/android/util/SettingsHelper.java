@@ -105,7 +105,7 @@ public class SettingsHelper {
 		// The port preference is read as an int and passed on as text, with 2439 used when it is
 		// absent, so a stored 8080 becomes "8080". SharedPreferences throws ClassCastException if
 		// this key holds a string.
-		params.setPort(String.valueOf(preferences.getInt(SERVER_PORT, Integer.valueOf("2439"))));
+		params.setPort(String.valueOf(preferences.getInt(SERVER_PORT, Integer.valueOf(SyncParameters.DEFAULT_PORT))));
 		
 		// Any value other than "https", in any case and including null, gives type 1.
 		final int iConnType =  getConnectionType(preferences.getString(CONN_TYPE, null));

@@ -52,12 +52,12 @@ public class SystemKeyEventAndroid extends SystemKeyEvent {
     	switch (keyEvent) {
     	
 	    	// key pressed
-	    	case 401:
+	    	case KEY_EVENT_PRESSED:
 	    		e = KeyEvent.ACTION_DOWN;
 	    		break;
 	    		
 	    	// key released
-	    	case 402:
+	    	case KEY_EVENT_RELEASED:
 	    		e = KeyEvent.ACTION_UP;
 	    		break;
     	}
@@ -75,12 +75,12 @@ public class SystemKeyEventAndroid extends SystemKeyEvent {
     	switch (keyCode) {
     	
 	    	// enter
-	    	case 10:
+	    	case KEY_CODE_ENTER:
 	    		code = KeyEvent.KEYCODE_ENTER;
 	    		break;
 	    		
 	    	// escape
-	    	case 27:
+	    	case KEY_CODE_ESCAPE:
 	    		code = KeyEvent.KEYCODE_ESCAPE;
 	    		break;
     	}

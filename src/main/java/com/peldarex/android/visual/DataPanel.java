@@ -84,8 +84,7 @@ public class DataPanel extends DataPanel_Generic implements IDataPanelFragmentCh
 	
 	protected IManyPanel createManyListPanel(IManyPanelListener listener)
 	{
-		ManyListPanel panel = new ManyListPanel(getCurrentScreen(), listener, this);
-		return panel;
+		return new ManyListPanel(getCurrentScreen(), listener, this);
 	}
 	
 	public Object getPanelForScreen(ScreenSO screen, boolean formMode)

@@ -121,22 +121,22 @@ public class ManyFormToolbar extends LinearLayout implements IManyToOneFormToolb
 		// toolbar component codes of the instance buttons
 		switch(code){
 		
-			case 1002: {
+			case IDataPanel.BUTTON_ACCEPT: {
 				object = this.acceptButton;
 				break;
 			}
 			
-			case 1003: {
+			case IDataPanel.BUTTON_CANCEL: {
 				object = this.cancelButton;
 				break;
 			}
 	
-			case 1004: {
+			case IDataPanel.BUTTON_DELETE: {
 				object = this.deleteButton;
 				break;
 			}
 			
-			case 1005: {
+			case IDataPanel.BUTTON_NEXT: {
 				object = this.nextButton;
 				break;
 			}

@@ -557,14 +557,14 @@ public class ManyListView implements IManyListView, TableHeaderView.OnColumnClic
 
     // cycles ascending (1) -> descending (-1) -> none (0) -> ascending
     private int getNextDirective(int direction) {
-        if (direction == 1) {
-            return -1;
-        } else if (direction == -1) {
-            return 0;
+        if (direction == Directive.ASCENDING) {
+            return Directive.DESCENDING;
+        } else if (direction == Directive.DESCENDING) {
+            return Directive.NOT_SORTED;
         }
 
         // Any value other than 1 or -1, including 0, moves to ascending.
-        return 1;
+        return Directive.ASCENDING;
     }
 
     /**

@@ -161,11 +161,10 @@ public abstract class TableAdapter<T> extends BaseAdapter implements View.OnCrea
         T record = dataProvider.get(position);
         View rowView = createRowView(record, convertView, parent, position);
 
-        final int itemPosition = position;
         Context currentContext = ContextObserver.getCurrentContext();
         // One detector is created on the first getView and shared. onTouch reads the fields, so
         // every row feeds the same detector, while the position comes from that row's own
-        // itemPosition.
+        // position.
         if (gestureDetector == null)
         {
             gestureListener = new CustomGestureListener();
@@ -177,7 +176,7 @@ public abstract class TableAdapter<T> extends BaseAdapter implements View.OnCrea
 			public boolean onTouch(View v, MotionEvent event)
 			{
 				gestureListener.setView(v);
-				gestureListener.setPosition(itemPosition);
+				gestureListener.setPosition(position);
 				gestureDetector.onTouchEvent(event);
 				// Consumes every touch, so the row's own click handling never runs; the detector
 				// is the only source of clicks.
@@ -215,8 +214,6 @@ public abstract class TableAdapter<T> extends BaseAdapter implements View.OnCrea
 
         for (final Column column : columns)
         {
-        	final int itemPosition = position;
-
         	// record selector (check box) column
         	if(column.getKeyID() == Column.SELECTION_COLUMN_ID)
         	{
@@ -235,7 +232,7 @@ public abstract class TableAdapter<T> extends BaseAdapter implements View.OnCrea
                         	{
                         		logUserAction();
                         		CheckBox check = (CheckBox) v;
-                        		TableAdapter.this.onCheck(v, itemPosition, check.isChecked());
+                        		TableAdapter.this.onCheck(v, position, check.isChecked());
                         	}
                         }
                     });

@@ -174,7 +174,6 @@ public class WorkspaceContainer extends Workspace_Logic
 		}
 		registerPopupScreenView(dpc.getDataPanel());
 		
-		final DataPanelController_Common dataPanelController = dpc;
 		// Closing any popup refreshes every registered popup view, not just this one.
 		frag.setDetachListener(new Runnable()
 		{
@@ -182,7 +181,7 @@ public class WorkspaceContainer extends Workspace_Logic
 			public void run()
 			{
 				Iterator iter = getPopUpViews().iterator();
-				Log.d("FWClient","X:1 Popup for '"+dataPanelController.getCurrentScreen()+"' was closed. "+getPopUpViews().size()+" popups were detected, refreshing all...");
+				Log.d("FWClient","X:1 Popup for '"+dpc.getCurrentScreen()+"' was closed. "+getPopUpViews().size()+" popups were detected, refreshing all...");
 				while(iter.hasNext()){
 					Object v = iter.next();
 					if(v instanceof DataPanel_Logic){

@@ -120,31 +120,31 @@ public class AndroidSISController extends AbstractSISController {
 	}
 	
 	@Override
-	public JSONSISNotification deserialize(ISISNotification declaration){
-		JSONSISNotification serialized = null;
+	public JSONSISNotification deserialize(ISISNotification notification){
+		JSONSISNotification deserialized = null;
 		// A missing key or malformed message throws JSONException. It is logged and null is
 		// returned, so a partly filled object never escapes.
 		try{
-			JSONObject jNotification = new JSONObject(declaration.getMessage());
+			JSONObject jNotification = new JSONObject(notification.getMessage());
 			
 			JSONObject content = jNotification.getJSONObject("content");
 			if(content != null){
-				serialized = new JSONSISNotification();
+				deserialized = new JSONSISNotification();
 				
-				serialized.setSubject(jNotification.getString("subject"));
+				deserialized.setSubject(jNotification.getString("subject"));
 				JSONSISNotification.JSONSISContent jcontent =  new JSONSISNotification.JSONSISContent();
 				jcontent.setReqId(content.getString("reqId"));
 				jcontent.setMessage(content.getString("message"));
 				// The timestamp text must be in the format JSONDateDeserializer accepts.
 				jcontent.setTimestamp(dateDeserializer.deserialize(content.getString("timestamp")));
-				serialized.setContent(jcontent);
+				deserialized.setContent(jcontent);
 			}
 		}
 		catch(JSONException e){
 			Logger.error("Unable to parse SIS notification", e);
 		}
 		
-		return serialized;
+		return deserialized;
 	}
 	
 }

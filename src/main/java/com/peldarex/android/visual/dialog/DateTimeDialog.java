@@ -207,17 +207,15 @@ public class DateTimeDialog implements IDateTimeDialog
 	private void _setDate()
 	{
 		GregorianCalendar gc = new GregorianCalendar();
-		String selected_date = dateString;
-		String format = dateFormat;
 		// SimpleDateFormat throws on a null pattern, so dateFormat must be set whenever this runs.
 		// The formatter uses the default locale.
-		DateFormat formatter = new SimpleDateFormat(format);
+		DateFormat formatter = new SimpleDateFormat(dateFormat);
 		
-		if(selected_date != null && !selected_date.equalsIgnoreCase("")){
+		if(dateString != null && !dateString.equalsIgnoreCase("")){
 			try {
 				// DateFormat.parse reads from the start of the text and may stop before its end,
 				// so trailing characters do not cause a failure.
-				Date date = formatter.parse(selected_date);
+				Date date = formatter.parse(dateString);
 				gc.setTime(date);
 			
 			} catch (ParseException e) {

@@ -309,7 +309,7 @@ public class ListDialog implements IListFieldDisplay
 	@Override
 	public int getDisplayType()
 	{
-		return 1;
+		return DISPLAY_TYPE_DIALOG;
 	}
 
 	/**
@@ -415,7 +415,7 @@ public class ListDialog implements IListFieldDisplay
 			tv.setText(listItem.getName());
 			
 			ImageView iv = (ImageView)v.findViewById(R.id.list_item_image);
-			if((listItem.hasChildren() || listItem.getChildrenState() == 1) && mAttribute.getNavigationType() != 0){
+			if((listItem.hasChildren() || listItem.getChildrenState() == 1) && mAttribute.getNavigationType() != ApplicationConstants.LISTFIELD_NAVIGATION_TYPE_SIMPLE){
 				iv.setVisibility(View.VISIBLE);
 			}else{
 				 iv.setVisibility(View.GONE);

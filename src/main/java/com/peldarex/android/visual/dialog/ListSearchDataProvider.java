@@ -106,11 +106,11 @@ public class ListSearchDataProvider implements TableAdapter.ITableDataProvider<L
         String value = "";
 
         switch (column.getKeyID()) {
-            case -100:
+            case AndroidConstants.LIST_VALUE_COLUMN_ID:
                 value = item.getName();
                 break;
 
-            case -101:
+            case AndroidConstants.LIST_DESC_COLUMN_ID:
                 value = item.getDescription();
                 break;
         }

@@ -518,7 +518,7 @@ public class ListSearchDialog implements IListSearchDialog, ListSearchAdapter.II
     }
 
     public int getDisplayType() {
-        return 1;
+        return DISPLAY_TYPE_DIALOG;
     }
 
     public boolean isCanceled() {

@@ -80,7 +80,7 @@ public class NewSearchCriteriaDialog {
 		this.isNewSearchItem = searchItemSO == null;
 		// With no items yet there is nothing to join, so the operator starts as -1. Otherwise it
 		// starts as the first entry of operators.
-		this.operator = searchesSO.getSearchItemCount() == 0 ? -1 : 0;
+		this.operator = searchesSO.getSearchItemCount() == 0 ? SearchesSO.OPERATOR_NONE : SearchesSO.OPERATOR_AND;
 
 		// Keep a copy of the search item so that the "Back" button
 		// in the value panel can restore it.
@@ -349,23 +349,23 @@ public class NewSearchCriteriaDialog {
 		// Field types other than 0, 1, 2, 6 and 7 get null, and then no comparison can be picked
 		// for them.
 		switch (fieldType) {
-			case 0:
+			case ApplicationConstants.FIELD_TYPE_NUMBER:
 				comparisons = SearchItemSO.OPERATORS_NUMBER;
 				break;
 				
-			case 1:
+			case ApplicationConstants.FIELD_TYPE_TEXT:
 				comparisons = SearchItemSO.OPERATORS_TEXT;
 				break;
 				
-			case 2:
+			case ApplicationConstants.FIELD_TYPE_DATE:
 				comparisons = SearchItemSO.OPERATORS_DATE;
 				break;
 				
-			case 6:
+			case ApplicationConstants.FIELD_TYPE_LIST:
 				comparisons = SearchItemSO.OPERATORS_LIST;
 				break;
 			
-			case 7:
+			case ApplicationConstants.FIELD_TYPE_CHECKBOX:
 				comparisons = SearchItemSO.OPERATORS_TEXT;
 				break;
 		}
@@ -465,7 +465,7 @@ public class NewSearchCriteriaDialog {
 			        	  if (res.isSuccess()) {
 			        		  	searchesSO.setOperatorAt(
 			        		  		operatorIndex,
-			        		  		operatorIndex == 0 ? -1 : operator);
+			        		  		operatorIndex == 0 ? SearchesSO.OPERATOR_NONE : operator);
 			        		  	if (isNewSearchItem) {
 			        		  		searchesSO.addSearchItemAt(itemIndex, searchItemSO);
 			        		  	}
@@ -551,7 +551,7 @@ public class NewSearchCriteriaDialog {
 			  					searchItemSO.setComparison(comparison);
 			  					searchItemSO.removeAllValues();
 			
-			  	        		searchesSO.setOperatorAt(operatorIndex, operatorIndex == 0 ? -1 : operator);
+			  	        		searchesSO.setOperatorAt(operatorIndex, operatorIndex == 0 ? SearchesSO.OPERATOR_NONE : operator);
 			  	        		if (isNewSearchItem) {
 			  	        			searchesSO.addSearchItemAt(itemIndex, searchItemSO);
 			  	        		}
@@ -680,7 +680,7 @@ public class NewSearchCriteriaDialog {
 		// Date fields (type 2) get no dynamic value. Every other type replaces all values with the
 		// single token "@user".
 		switch (fieldType) {
-			case 2:
+			case ApplicationConstants.FIELD_TYPE_DATE:
 				break;
 			default:
 				dynamicValue = "@user";

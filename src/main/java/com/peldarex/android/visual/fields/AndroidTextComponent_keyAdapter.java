@@ -21,7 +21,7 @@ public class AndroidTextComponent_keyAdapter implements View.OnKeyListener {
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
     	// Returning false leaves the key unconsumed, so the view still handles it.
-    	boolean flag = false;
+    	boolean consumed = false;
         // Nothing is marked while listeners are blocked, but the activity time is still updated
         // for every key.
         if (!adaptee.isListenersBlocked()) {
@@ -29,7 +29,7 @@ public class AndroidTextComponent_keyAdapter implements View.OnKeyListener {
             	// An "ENTER" key stroke on a field that is not dirty is ignored.
             	if (keyCode == KeyEvent.KEYCODE_ENTER) {
             		if (!adaptee.isDirty()) {
-            			return flag;
+            			return consumed;
             		}
             	} else {
             		// Any key other than enter marks the field dirty.
@@ -54,6 +54,6 @@ public class AndroidTextComponent_keyAdapter implements View.OnKeyListener {
             }
         }
         MainContainer.getInstance().getComponentController().updateLastActivityTime();
-		return flag;
+		return consumed;
     }
 }

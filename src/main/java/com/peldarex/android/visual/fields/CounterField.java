@@ -98,7 +98,7 @@ public class CounterField extends CounterField_Generic {
      * No number pad dialog is used here; always returns null.
      */
     @Override
-    protected INumberPad buildDialog(String technology) {
+    protected INumberPad buildDialog(String title) {
         return null;
     }
     

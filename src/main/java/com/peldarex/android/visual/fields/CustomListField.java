@@ -121,8 +121,8 @@ public class CustomListField extends CustomListField_Generic
    */
   public void removeListItem(int index)
   {
-    ListItemSO fld = currentItems.get(index);
-    removeItem(fld);
+    ListItemSO item = currentItems.get(index);
+    removeItem(item);
   }
 
   /**
@@ -297,10 +297,8 @@ public class CustomListField extends CustomListField_Generic
   }
 
   @Override
-  protected void setNoteButtonIcon(String iconSource)
+  protected void setNoteButtonIcon(final String icon)
   {
-    final String icon = iconSource;
-
     _fieldComponent.post(new Runnable()
     {
       @Override

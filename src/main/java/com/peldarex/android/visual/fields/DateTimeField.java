@@ -242,10 +242,8 @@ public class DateTimeField extends DateTimeField_Generic
   }
 
   @Override
-  protected void setNoteButtonIcon(String iconSource)
+  protected void setNoteButtonIcon(final String icon)
   {
-    final String icon = iconSource;
-
     _fieldComponent.post(new Runnable()
     {
       @Override

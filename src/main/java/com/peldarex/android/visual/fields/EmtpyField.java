@@ -33,7 +33,7 @@ public class EmtpyField extends EmptyField_Generic
 
   public int getFieldType()
   {
-    return 3;
+    return ApplicationConstants.FIELD_TYPE_DEVICE;
   }
 
   public EmtpyField(FieldSO fieldSO, IFieldListener listener, IFieldLabel fieldLabel)

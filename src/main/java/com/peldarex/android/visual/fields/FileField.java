@@ -210,9 +210,8 @@ public class FileField extends FileField_Generic {
         File extDir = Client.getInstance().getExternalStorage();
         if (extDir != null) {
             try {
-                File fl = this._file;
-                if (fl != null) {
-                    output = new File(extDir, this.fieldSO.getBackendId() + "-" + fl.getName());
+                if (this._file != null) {
+                    output = new File(extDir, this.fieldSO.getBackendId() + "-" + this._file.getName());
                     // A file that already exists under that name is returned as is, without saving
                     // again.
                     if (!output.exists()) {

@@ -256,7 +256,6 @@ public class ListField extends ListField_Generic {
 
     @Override
     protected void _applyTheme() {
-        final ListField self = this;
         _fieldComponent.post( new Runnable() {
             @Override
             public void run() {
@@ -269,7 +268,7 @@ public class ListField extends ListField_Generic {
                     lv.setColor( color.intValue() );
                 }
                 // updateState posts again, so state is applied after the theme in the same queue.
-                self.updateState();
+                updateState();
             }
         });
     }
@@ -316,7 +315,6 @@ public class ListField extends ListField_Generic {
     @Override
     protected IListFieldDisplay createMenu() {
         // Throws ClassCastException when the build properties are not a ListAttribute.
-        ListDialog dialog = new ListDialog( fieldSO.getLabel(), (ListAttribute) fieldSO.getBuildProperties() );
-        return dialog;
+        return new ListDialog( fieldSO.getLabel(), (ListAttribute) fieldSO.getBuildProperties() );
     }
 }

@@ -145,9 +145,9 @@ public class SeparatorField extends Field_Logic {
 		// Alignment 1 maps to centre and 2 to right. Every other value, including 0, falls through
 		// to left.
 		switch (alignment) {
-		case 1:
+		case ApplicationConstants.SEPARATORFIELD_ALIGNMENT_CENTRE:
 			return Gravity.CENTER_HORIZONTAL;
-		case 2:
+		case ApplicationConstants.SEPARATORFIELD_ALIGNMENT_RIGHT:
 			return Gravity.RIGHT;
 		}
 		return Gravity.LEFT;

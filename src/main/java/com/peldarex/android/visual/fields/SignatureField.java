@@ -114,21 +114,18 @@ public class SignatureField extends SignatureField_Generic {
 
 	@Override
 	protected Object grabUserSignature() {
-		Object image = fieldView.getValue();
-		return image;
+		return fieldView.getValue();
 	}
 
 	@Override
 	protected int getWidth(Object image) {
 		// The value from grabUserSignature is expected to be a Bitmap.
-		int value = ((Bitmap) image).getWidth();
-		return value;
+		return ((Bitmap) image).getWidth();
 	}
 
 	@Override
 	protected int getHeight(Object image) {
-		int value = ((Bitmap) image).getHeight();
-		return value;
+		return ((Bitmap) image).getHeight();
 	}
 
 	@Override
@@ -154,8 +151,7 @@ public class SignatureField extends SignatureField_Generic {
 	public int getMinWidth() {
 		SignatureAttribute attr = (SignatureAttribute) fieldSO
 				.getBuildProperties();
-		int width = attr.getWidth();
-		return width;
+		return attr.getWidth();
 	}
 
 }

@@ -228,7 +228,7 @@ public class SliderField extends SliderField_Generic {
 	/**
 	 * No number pad dialog is offered for this field.
 	 */
-	protected INumberPad buildDialog(String fieldName) {
+	protected INumberPad buildDialog(String title) {
 		return null;
 	}
 

@@ -48,7 +48,6 @@ public class SearchValueViewData {
 		// Only the search item is copied, and it must be non-null. The field and value provider
 		// are shared with the copy.
 		SearchItemSO sItem = (SearchItemSO) searchItemSO.clone();
-		SearchValueViewData svd = new SearchValueViewData(sItem, field, valueProvider);
-		return svd;
+		return new SearchValueViewData(sItem, field, valueProvider);
 	}
 }

@@ -173,7 +173,7 @@ public class HeaderColumnTextView extends MeasurableTextView {
             this.getPaint().getTextBounds(this.getText().toString(), 0, endIndex, this.textBounds);
 
             float padding = TRIANGLE_PADDING * this.getContext().getResources().getDisplayMetrics().density;
-            float height8 = TRIANGLE_HEIGHT * this.getContext().getResources().getDisplayMetrics().density;
+            float triangleHeight = TRIANGLE_HEIGHT * this.getContext().getResources().getDisplayMetrics().density;
 
             int paddingLeft = this.getPaddingLeft();
             int paddingRight = this.getPaddingRight();
@@ -181,7 +181,7 @@ public class HeaderColumnTextView extends MeasurableTextView {
             // Widens by one padding when text, paddings and triangle do not fit. Example at
             // density 2: text 100 + paddings 10+10 + 40 + 16 = 176 is at least 150, so the width
             // becomes 190.
-            if ((textBounds.right + paddingLeft - textBounds.left + paddingRight + padding + height8) >= width) {
+            if ((textBounds.right + paddingLeft - textBounds.left + paddingRight + padding + triangleHeight) >= width) {
                 this.setMeasuredDimension((int)((float)width + padding), height);
             }
         }

@@ -149,8 +149,7 @@ public class ListPanelAdapter extends TableAdapter<RecordHeaderSO> implements IR
 			RecordHeaderSO recordHeaderSO = this.getItem(position);
 			// onRecordSelected fires only when the clicked row is not already selected;
 			// onRecordClick always fires, with 1 for a single click.
-			int x = getSelectionPosition();
-			if (x != position )
+			if (getSelectionPosition() != position )
 				recordSelectionListener.onRecordSelected(recordHeaderSO);
 			
 			recordSelectionListener.onRecordClick(recordHeaderSO, 1);

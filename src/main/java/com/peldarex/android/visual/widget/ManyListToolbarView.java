@@ -42,7 +42,7 @@ public class ManyListToolbarView extends LinearLayout {
 		Button component = null;
 		switch (componentID){
 			// 1000 is the only mapped id; any other returns null.
-			case  1000 : component = newButton; break;
+			case  IDataPanel.BUTTON_NEW : component = newButton; break;
 		}
 		return component;
 	}

@@ -157,9 +157,9 @@ public class PagedScreenFlipView extends ViewFlipper {
 			int direction = 0;
 			// A positive value means the finger moved left, which goes to the next screen.
 			// Distance beyond the slop wins over velocity.
-			int slop = mStartMotionX - (int) event.getX();
-			if (Math.abs(slop) > mPageSlop) {
-				if (slop > 0) {
+			int deltaX = mStartMotionX - (int) event.getX();
+			if (Math.abs(deltaX) > mPageSlop) {
+				if (deltaX > 0) {
 					direction = 1;
 				} else {
 					direction = -1;

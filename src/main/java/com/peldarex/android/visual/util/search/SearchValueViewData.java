@@ -46,8 +46,7 @@ public class SearchValueViewData {
      */
     @Override
     public Object clone() {
-        SearchValueViewData valueViewData = new SearchValueViewData((SearchItemSO)this.searchItemSO.clone(),
+        return new SearchValueViewData((SearchItemSO)this.searchItemSO.clone(),
                 this.field, this.valueProvider);
-        return valueViewData;
     }
 }

@@ -232,9 +232,7 @@ public class DateSearchValueView extends AbstractSearchValueView {
 	 */
 	private FieldSO createSearchDateFieldSO(FieldSO fieldSO) {
 
-		FieldSO copyFieldSO = fieldSO.copyField();
-
-		return copyFieldSO;
+		return fieldSO.copyField();
 	}
 
 	@Override

@@ -49,7 +49,7 @@ public class SearchValueWidget extends LinearLayout
 		// Type 2 has no dynamic button, so no drawable is set for it.
 		switch ( valueView.fieldData.getField().getTypeId() )
 		{
-		case 2:
+		case ApplicationConstants.FIELD_TYPE_DATE:
 			break;
 		default:
 			widget.setDynamicButtonDrawable(R.drawable.ic_menu_invite);
