@@ -10,6 +10,7 @@ import fw.object.structure.ApplicationSO;
 import fw.object.structure.FieldSO;
 import fw.object.structure.LayoutSO;
 import fw.object.structure.ManyToOneSO;
+import fw.object.structure.NodeType;
 import fw.object.structure.RecordHeaderSO;
 import fw.object.structure.RecordSO;
 import fw.object.structure.ScreenSO;
@@ -280,7 +281,7 @@ public abstract class ApplicationWrapper_Generic implements IApplication {
 	public ScreenSO getScreenSO(int screenID) {
 		// A linear scan over the same enumeration getScreenIDs uses; the first screen with a
 		// matching ID wins.
-		Vector screenSOs = applicationSO.depthFirstEnumeration(1);
+		Vector screenSOs = applicationSO.depthFirstEnumeration(NodeType.TYPE_SCREEN);
 		ScreenSO result = null;
 		for (int i = 0; i < screenSOs.size(); i++) {
 			Object o = screenSOs.elementAt(i);
@@ -297,7 +298,7 @@ public abstract class ApplicationWrapper_Generic implements IApplication {
 
 	public int getScreenID(int fieldID) {
 		// Returns -1 when the node found is not a field or no node is found.
-		TreeNodeSO fSO = applicationSO.findNode(fieldID, 2);
+		TreeNodeSO fSO = applicationSO.findNode(fieldID, NodeType.TYPE_FIELD);
 		return fSO instanceof FieldSO ? ((FieldSO) fSO).getScreenId() : -1;
 	}
 	
@@ -537,7 +538,7 @@ public abstract class ApplicationWrapper_Generic implements IApplication {
 	public IFieldDefinition createFieldDefinition(FieldSO fieldSO, IScreenDefinition screenDef) {
 		FieldDefinition fieldDef = null;
 		// Both branches cache the new definition under the field ID, replacing any earlier entry.
-		if (fieldSO.getTypeId() == 13) {
+		if (fieldSO.getTypeId() == IFieldDefinition.GRID) {
 			// Grid field
 			fieldDef = new GridFieldDefinition(fieldSO, screenDef, this);
 			fieldDefinitionsCache.put(new Integer(fieldSO.getId()), fieldDef);
@@ -700,14 +701,14 @@ public abstract class ApplicationWrapper_Generic implements IApplication {
 
 		ScreenDefinition screenDef = (ScreenDefinition) getScreenDefinition(screenID);
 		// Type 1 and type 2 are the only screen types handled; any other type returns null.
-		if (screenDef.getType() == 1) {
+		if (screenDef.getType() == IScreenDefinition.MANY_TO_ONE) {
 			/*
 			 * Single screen: the instance can be taken
 			 * directly from the record.
 			 */
 			result = record.getInstance(screenID, instanceID, false);
 		}
-		else if (screenDef.getType() == 2) {
+		else if (screenDef.getType() == IScreenDefinition.MANY_FIELD) {
 			/*
 			 * Many screen: collect the chain of parent
 			 * instances up to the top level.
@@ -791,7 +792,7 @@ public abstract class ApplicationWrapper_Generic implements IApplication {
 		// screenIDs is reset.
 		if (screenIDs == null) {
 			Vector screens = applicationSO
-					.depthFirstEnumeration(1);
+					.depthFirstEnumeration(NodeType.TYPE_SCREEN);
 			screenIDs = new int[screens.size()];
 			for (int i = 0; i < screens.size(); i++) {
 				screenIDs[i] = ((ScreenSO) screens
@@ -811,7 +812,7 @@ public abstract class ApplicationWrapper_Generic implements IApplication {
 		// Built once and then reused, in the same way as the screen IDs.
 		if (fieldIDs == null) {
 			Vector fields = applicationSO
-					.depthFirstEnumeration(2);
+					.depthFirstEnumeration(NodeType.TYPE_FIELD);
 			fieldIDs = new int[fields.size()];
 			for (int i = 0; i < fields.size(); i++) {
 				fieldIDs[i] = ((FieldSO) fields
@@ -848,12 +849,12 @@ public abstract class ApplicationWrapper_Generic implements IApplication {
 	public Vector getChildFields(FieldDefinition fieldDefinition) {
 		Vector result = new Vector();
 		// Only fields of type 6 can have children; any other type gives an empty vector.
-		if (fieldDefinition.getType() == 6) {
+		if (fieldDefinition.getType() == IFieldDefinition.LIST) {
 			Vector fields = applicationSO
-					.depthFirstEnumeration(2);
+					.depthFirstEnumeration(NodeType.TYPE_FIELD);
 			for (int x = 0, size = fields.size(); x < size; x++) {
 				FieldSO nextSO = (FieldSO) fields.elementAt(x);
-				if (nextSO.getTypeId() == 6) {
+				if (nextSO.getTypeId() == IFieldDefinition.LIST) {
 					// get the build properties attribute of the field
 					ListAttribute attrib = (ListAttribute) nextSO.getBuildProperties();
 					if (attrib.getParentId() == fieldDefinition.getID()) {
@@ -1139,7 +1140,7 @@ public abstract class ApplicationWrapper_Generic implements IApplication {
 		// The lookup map is filled from the whole tree on first use. While it stays empty, for
 		// example in an application without fields, every call rebuilds it.
 		if (fieldBackendIDCache.isEmpty()) {
-			Vector fields = applicationSO.depthFirstEnumeration(2);
+			Vector fields = applicationSO.depthFirstEnumeration(NodeType.TYPE_FIELD);
 			populateFieldBackendIDCache(fields);
 		}
 		Integer internalFieldID = (Integer)fieldBackendIDCache.get(fieldID);
@@ -1150,7 +1151,7 @@ public abstract class ApplicationWrapper_Generic implements IApplication {
 
 	public int getInternalScreenID(String screenID) {
 		if (screenBackendIDCache.isEmpty()) {
-			Vector screens = applicationSO.depthFirstEnumeration(1);
+			Vector screens = applicationSO.depthFirstEnumeration(NodeType.TYPE_SCREEN);
 			populateScreenBackendIDCache(screens);
 		}
 		Integer internalScreenID = (Integer)screenBackendIDCache.get(screenID);
@@ -1214,7 +1215,7 @@ public abstract class ApplicationWrapper_Generic implements IApplication {
 	 */
 	public String[] getFieldBackendIDs() {
 		if (fieldBIDs == null) {
-			Vector fields = applicationSO.depthFirstEnumeration(2);
+			Vector fields = applicationSO.depthFirstEnumeration(NodeType.TYPE_FIELD);
 			setFieldBIDs(fields);
 			// Fills the lookup map as well, so a later getInternalFieldID call does not rebuild
 			// it.
@@ -1329,7 +1330,7 @@ public abstract class ApplicationWrapper_Generic implements IApplication {
 	public String[] getScreenBackendIDs() {
 		if (screenBIDs == null) {
 			Vector screens = applicationSO
-					.depthFirstEnumeration(1);
+					.depthFirstEnumeration(NodeType.TYPE_SCREEN);
 			setScreenBIDs(screens);
 			populateScreenBackendIDCache(screens);
 		}

@@ -214,7 +214,7 @@ public class DataPanelWrapper implements IDataPanel
       IInstance wrapper = null;
 
       // screen type 2: many-field screen
-      if (screenDef.getType() == 2)
+      if (screenDef.getType() == IScreenDefinition.MANY_FIELD)
       {
          IManyFieldDataObject parentDO = getParentManyFieldDataObject();
          if (parentDO != null)
@@ -241,7 +241,7 @@ public class DataPanelWrapper implements IDataPanel
       IManyFieldDataObject manyFieldDO = null;
       FieldDefinition parentFieldDef = getParentFieldDefinition();
       // field type 9: many-field
-      if ((parentFieldDef != null) && (parentFieldDef.getType() == 9))
+      if ((parentFieldDef != null) && (parentFieldDef.getType() == IFieldDefinition.MANY))
       {
          int parentScreenID = parentFieldDef.getScreenDefinition().getID();
          IDataPanel parentDataPanel = Framework.getInstance().findDataPanel(parentScreenID);
@@ -288,7 +288,7 @@ public class DataPanelWrapper implements IDataPanel
       // parent, the result is null.
       ScreenSO screen = dataPanelController.getCurrentScreen();
       // screen type 2: many-field screen, whose parent is the owning field
-      if ((screen != null) && (screen.getTypeId() == 2))
+      if ((screen != null) && (screen.getTypeId() == IScreenDefinition.MANY_FIELD))
       {
          FieldSO fieldSO = (FieldSO)screen.getParent();
          if (fieldSO != null)
@@ -522,7 +522,7 @@ public class DataPanelWrapper implements IDataPanel
    public boolean isManyFieldScreen()
    {
       // screen type 0: single (non-many) screen
-      return (getActiveScreen().getType() != 0);
+      return (getActiveScreen().getType() != IScreenDefinition.ONE_TO_ONE);
    }
 
    @Override

@@ -171,7 +171,7 @@ public class FieldDefinition implements IFieldDefinition {
 	 */
 	public IFieldDefinition[] getChildren() {
 		ArrayList children = new ArrayList();
-		if (fieldSO.getTypeId() == 13) {
+		if (fieldSO.getTypeId() == IFieldDefinition.GRID) {
 			ScreenDefinition parentScreen = (ScreenDefinition)appWrapper.getScreenDefinition(fieldSO.getScreenId());
 			Iterator it = fieldSO.children();
 			while (it.hasNext()) {

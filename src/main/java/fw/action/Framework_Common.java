@@ -176,7 +176,7 @@ public abstract class Framework_Common implements IFramework {
 	}
 	
     public boolean synchronize(){
-        return synchronize(false, 0, 0);
+        return synchronize(false, SYNC_DEFAULT, SYNC_VOLUME_DEFAULT);
     }
     
     public boolean synchronizeMessages(){
@@ -188,7 +188,7 @@ public abstract class Framework_Common implements IFramework {
     }
     
     public boolean synchronize(boolean reloadApplication, int syncType){
-        return synchronize(reloadApplication, syncType, 0);
+        return synchronize(reloadApplication, syncType, SYNC_VOLUME_DEFAULT);
     }
 	
 	/**
@@ -202,7 +202,7 @@ public abstract class Framework_Common implements IFramework {
 		LockObject lock=appC.getSyncLockObject();
 		
 		if(!lock.tryLock(appC)){
-		    showInfoDialog("Cannot synchronize at the moment: auto-sync in progress.", "Synchronization", 2);
+		    showInfoDialog("Cannot synchronize at the moment: auto-sync in progress.", "Synchronization", ICON_WARNING);
 		    return result;
 		}
 			
@@ -630,9 +630,9 @@ public abstract class Framework_Common implements IFramework {
 			directive = (Directive) sorting.get(i);
 			
 			if(directive.isAscending()){
-			    direction = 1;
+			    direction = FieldSortSO.ASCENDING;
 			}else{
-			    direction = -1;
+			    direction = FieldSortSO.DESCENDING;
 			}
 			
 			
@@ -760,43 +760,43 @@ public abstract class Framework_Common implements IFramework {
 		settings=new SyncSettingsWrapper(syncParameters.getIp_address(), syncParameters.getPortInt());
 		
 		if(syncParameters.getType() == 1){
-			settings.setStreamType(1);
+			settings.setStreamType(ISyncSettings.STREAM_TYPE_HTTP);
 		}else if(syncParameters.getType() == 2){
-			settings.setStreamType(2);
+			settings.setStreamType(ISyncSettings.STREAM_TYPE_HTTPS);
 		}
 		
 		if(syncParameters.isEncrypted()){
 			if(syncParameters.getEncryptionType().equalsIgnoreCase("rsa")){
-				settings.setEncryptionType(1);
+				settings.setEncryptionType(ISyncSettings.ENCRYPTION_TYPE_RSA);
 			}else if(syncParameters.getEncryptionType().equalsIgnoreCase("ecc")){
-				settings.setEncryptionType(2);
+				settings.setEncryptionType(ISyncSettings.ENCRYPTION_TYPE_ECC);
 			}
 		}
 		
 		// Upload plus download is checked first and wins over download-only. It gives direction 2,
 		// download-only gives 1, and anything else gives 0.
 		if(syncParameters.isUploadDowload()){
-			settings.setSyncDirection(2);
+			settings.setSyncDirection(ISyncSettings.SYNC_DIRECTION_UPLOAD_AND_DOWNLOAD);
 		}else if(syncParameters.isDownloadOnly()){
-			settings.setSyncDirection(1);
+			settings.setSyncDirection(ISyncSettings.SYNC_DIRECTION_DOWNLOAD);
 		}else{
-			settings.setSyncDirection(0);
+			settings.setSyncDirection(ISyncSettings.SYNC_DIRECTION_UPLOAD);
 		}
 		
 		// Client wins gives 0; otherwise 1.
 		if(syncParameters.isClientWins()){
-			settings.setConflictResolution(0);
+			settings.setConflictResolution(ISyncSettings.CONFLICT_RESOLUTION_CLIENT);
 		}else{
-			settings.setConflictResolution(1);
+			settings.setConflictResolution(ISyncSettings.CONFLICT_RESOLUTION_SERVER);
 		}
 		
 		scriptVersion = syncParameters.getScriptVersion();
 		// Either "sync all" script version gives volume 0; any other version gives 1.
 		if(scriptVersion.equalsIgnoreCase(SyncParameters.SYNC_ALL) ||
 				scriptVersion.equalsIgnoreCase(SyncParameters.SYNC_ALL_ANDROID)){
-			settings.setSyncVolume(0);
+			settings.setSyncVolume(ISyncSettings.SYNC_VOLUME_ALL);
 		}else{
-			settings.setSyncVolume(1);
+			settings.setSyncVolume(ISyncSettings.SYNC_VOLUME_NON_FILES);
 		}
 		
 		proxyHost = syncParameters.getProxyServer();

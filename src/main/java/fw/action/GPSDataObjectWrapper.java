@@ -173,7 +173,7 @@ public class GPSDataObjectWrapper implements IGPSFieldDOWrapper {
 				if (currentFeature != null && currentFeature.getRecordId() == record.getID() && currentFeature.getFieldId() == fieldDef.getID() && currentFeature.getMTOHDId() == this.instanceID) {
 					// When the panel's current operation is 2, the matching feature is reported as
 					// absent instead of falling through to the record.
-					return controller.getCurrentOperation() == 2 ? null : currentFeature;
+					return controller.getCurrentOperation() == GPSPanelController.OPER_DELETING ? null : currentFeature;
 				}
 			}
 	
@@ -184,7 +184,7 @@ public class GPSDataObjectWrapper implements IGPSFieldDOWrapper {
 				currentFeature = controller.getCurrentFeature();
 				
 				if (currentFeature != null && currentFeature.getRecordId() == record.getID() && currentFeature.getFieldId() == fieldDef.getID() && currentFeature.getMTOHDId() == this.instanceID) {
-					return controller.getCurrentOperation() == 2 ? null : currentFeature;
+					return controller.getCurrentOperation() == GPSPanelController.OPER_DELETING ? null : currentFeature;
 				}
 			}
 		}

@@ -2,6 +2,7 @@ package fw.action;
 
 import fw.object.structure.GPSFeatureAttributeSO;
 import fw.object.structure.GPSFeatureSO;
+import fw.util.ApplicationConstants;
 import fw.util.Logger;
 
 import java.util.Hashtable;
@@ -401,9 +402,9 @@ public class GPSFeatureWrapper implements IGPSFeature {
     if (getType() == 0 || oldType == 1 && size() != 1
         || (oldType == 2 || oldType == 3) && size() < 2) {
       if (size() <= 1) {
-        newType = 1;
+        newType = POINT;
       } else {
-        newType = 2;
+        newType = LINE;
       }
     }
 

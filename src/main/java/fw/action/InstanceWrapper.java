@@ -1,5 +1,6 @@
 package fw.action;
 
+import fw.controller.IApplicationController;
 import fw.object.container.ManyToOneInstance;
 import fw.object.fielddata.IFieldDataObject;
 
@@ -48,7 +49,7 @@ public class InstanceWrapper implements IInstance {
 		    return dataObject;
 		}
 	    }
-	    if(fieldDef.getType() == 9) {
+	    if(fieldDef.getType() == IFieldDefinition.MANY) {
 //		MANY FIELD type
 		dataObject = new ManyFieldDataObjectWrapper(record, fieldDef, this);
 	    } else {
@@ -61,19 +62,19 @@ public class InstanceWrapper implements IInstance {
 		    manyToOneInst.setFieldValue(fieldDef.getFieldSO(), null, null);
 		    fieldDataObject = manyToOneInst.getFieldDataObject(fieldID);
 		}
-		if(fieldDef.getType() == 6) {
+		if(fieldDef.getType() == IFieldDefinition.LIST) {
 		    dataObject = new ListFieldDOWrapper(record, fieldDef, fieldDataObject, manyToOneInst, this);
-		} else if(fieldDef.getType() == 10) {
+		} else if(fieldDef.getType() == IFieldDefinition.FILE) {
 		    dataObject = new FileFieldDOWrapper(record, fieldDef, fieldDataObject, manyToOneInst, this);
 		} else
-		    if(fieldDef.getType() == 4) {
+		    if(fieldDef.getType() == IFieldDefinition.SKETCH) {
 			    dataObject = new SketchFieldDOWrapper(record, fieldDef, fieldDataObject, manyToOneInst, this);
 		} else
-		    if(fieldDef.getType() == 14) {
+		    if(fieldDef.getType() == IFieldDefinition.SIGNATURE) {
 			    dataObject = new SignatureFieldDOWrapper(record, fieldDef, fieldDataObject, manyToOneInst, this);
 		} else
 		{
-		    if(fieldDef.getType() == 12) {
+		    if(fieldDef.getType() == IFieldDefinition.GPS) {
 			dataObject = new GPSDataObjectWrapper(record, this, fieldDef);
 		    } else {
 			dataObject = new DataObjectWrapper(record, fieldDef, fieldDataObject, manyToOneInst, this);
@@ -117,7 +118,7 @@ public class InstanceWrapper implements IInstance {
 	    // The instance is written to the record and controllers are notified only when something
 	    // is dirty.
 	    record.getRecordSO().updateManyInstance(manyToOneInst);
-	    appWrapper.getController().notifyControllers(12, screenID, manyToOneInst.getManyToOneSO().getParentInstanceID(), manyToOneInst, this);
+	    appWrapper.getController().notifyControllers(IApplicationController.INSTANCE_CHANGED, screenID, manyToOneInst.getManyToOneSO().getParentInstanceID(), manyToOneInst, this);
 	}
 	// Nested many fields and GPS objects hold their own changes and are pushed separately. The
 	// first nested failure returns false and leaves the cache intact, even when clear is true.

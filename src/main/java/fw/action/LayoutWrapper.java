@@ -74,7 +74,7 @@ public class LayoutWrapper implements ILayout {
 	for(int x = 0; x < xsize; x++) {
 	    int ysize = getYCellsCount(x);
 	    for(int y = 0; y < ysize; y++) {
-		if(getPanelType(x, y) == 2)
+		if(getPanelType(x, y) == IPanel.TYPE_GPS)
 		    return true;
 	    }
 	}

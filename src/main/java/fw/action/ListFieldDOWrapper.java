@@ -139,7 +139,7 @@ public class ListFieldDOWrapper extends DataObjectWrapper implements IListFieldD
 	if(parentField != null) {
 	    // A parent on the main screen (type 0) is read from the record, and one on the same screen
 	    // from this instance. In any other case null is returned.
-	    if(parentField.getScreenDefinition().getType() == 0)
+	    if(parentField.getScreenDefinition().getType() == IScreenDefinition.ONE_TO_ONE)
 		// parent field lies on the record's main screen
 		object = record.getFieldDataObject(parentFieldID, false);
 	    else if(parentField.getScreenDefinition().getID() == fieldDef.getScreenDefinition().getID()) {

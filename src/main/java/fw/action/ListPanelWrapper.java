@@ -112,8 +112,8 @@ public class ListPanelWrapper implements IListPanel {
             FieldSortSO so = (FieldSortSO)directives.get(i);
             // Direction 0 means the field is not sorted, and it is skipped. 1 is ascending, and
             // any other non-zero value is treated as descending.
-            if (so.getDirection() != 0) {
-                boolean ascending = so.getDirection() == 1;
+            if (so.getDirection() != FieldSortSO.UNSORTED) {
+                boolean ascending = so.getDirection() == FieldSortSO.ASCENDING;
                 sorting.addElement(new Directive(so.getFieldBackendID(), ascending));
             }
         }
@@ -129,8 +129,8 @@ public class ListPanelWrapper implements IListPanel {
             Directive directive = (Directive)sorting.elementAt(i);
             // Encoded as 1 or -1, which getSorting decodes back.
             int direction = directive.isAscending()
-                                ? 1
-                                : -1;
+                                ? FieldSortSO.ASCENDING
+                                : FieldSortSO.DESCENDING;
             int fieldID = directive.getFieldID();
             String fieldBID = directive.getFieldBackendID();
             // Without a backend ID, the field ID is resolved through the field definition. An

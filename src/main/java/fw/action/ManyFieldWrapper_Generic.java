@@ -1,5 +1,6 @@
 package fw.action;
 
+import fw.controller.IApplicationController;
 import fw.object.container.ManyToOneInstance;
 import fw.object.structure.RecordSO;
 import fw.object.structure.ScreenSO;
@@ -190,7 +191,7 @@ public abstract class ManyFieldWrapper_Generic implements IManyFieldDataObject {
             }
 
             if( record.isCurrent() ) {                	
-                appWrapper.getController().notifyControllers(11,
+                appWrapper.getController().notifyControllers(IApplicationController.INSTANCE_DELETED,
                 		childScreen.getID(), instance.getParentInstanceID(), new Long(instanceID), this);
             }
 
@@ -231,7 +232,7 @@ public abstract class ManyFieldWrapper_Generic implements IManyFieldDataObject {
         DataPanelWrapper childPanel = findChildPanel();
     	long parentInstanceID = getParentInstanceID();
     	// Instances are created only for a child screen of type 2; any other type returns null.
-    	if(childScreen != null && childScreen.getType() == 2) {
+    	if(childScreen != null && childScreen.getType() == IScreenDefinition.MANY_FIELD) {
     		// endTransaction runs in finally, so every early return inside still closes the
     		// transaction.
     		appWrapper.startTransaction();
@@ -258,7 +259,7 @@ public abstract class ManyFieldWrapper_Generic implements IManyFieldDataObject {
     			appWrapper.onInstanceEvent("ON_INSTANCE_NEW_AFTER", false, record.getID(), childScreen.getID(), childPanel, newInstance);
 
                 if(record.isCurrent()) {
-                    appWrapper.getController().notifyControllers(10, 
+                    appWrapper.getController().notifyControllers(IApplicationController.INSTANCE_ADDED, 
                         childScreen.getID(), parentInstanceID, manyToOneInstance, this);
                 }
     			newInstance.setOpened(true);

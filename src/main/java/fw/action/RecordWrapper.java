@@ -1,5 +1,6 @@
 package fw.action;
 
+import fw.controller.IApplicationController;
 import fw.controller.IRecordList;
 import fw.object.container.FieldValuePair;
 import fw.object.container.ManyToOneInstance;
@@ -478,7 +479,7 @@ public class RecordWrapper implements IRecord {
         boolean result;
         if (screenDef == null) {
             result = false;
-        } else if (screenDef.getType() == 0 &&
+        } else if (screenDef.getType() == IScreenDefinition.ONE_TO_ONE &&
                    !isScreenOpened(screenID)) {
             result = true;
         } else {
@@ -538,7 +539,7 @@ public class RecordWrapper implements IRecord {
             // Only the current record's controllers are notified of the deletion.
             if (isCurrent()) {
                 appWrapper.getController()
-                    .notifyControllers(11,
+                    .notifyControllers(IApplicationController.INSTANCE_DELETED,
                         screenID,
                         0L,
                         new Long(instanceID),
@@ -557,7 +558,7 @@ public class RecordWrapper implements IRecord {
         if (fieldDef != null) {
             IScreenDefinition screenDef = fieldDef.getScreenDefinition();
             // Only fields on type 0 screens are served. Fields on other screen types yield null.
-            if (screenDef.getType() == 0) {
+            if (screenDef.getType() == IScreenDefinition.ONE_TO_ONE) {
                 OneToOneInstance instance =
                     getOneToOneInstance(screenDef.getID());
 
@@ -579,7 +580,7 @@ public class RecordWrapper implements IRecord {
                              * Many fields (type 9) do not need their screen
                              * to be opened
                              */
-                        if (fieldDef.getType() != 9 &&
+                        if (fieldDef.getType() != IFieldDefinition.MANY &&
                             openScreen &&
                             !openScreen(fieldDef.getScreenDefinition().getID())) {
                             // object is still null here, so a refused screen open yields no data
@@ -589,7 +590,7 @@ public class RecordWrapper implements IRecord {
                         dataObject =
                             dataObjectsCache.get(new Integer(fieldID));
                         if (dataObject == null) {
-                            if (fieldDef.getType() == 9) {
+                            if (fieldDef.getType() == IFieldDefinition.MANY) {
                                 dataObject =
                                     new ManyFieldDataObjectWrapper(this, fieldDef, null);
                             } else {
@@ -600,7 +601,7 @@ public class RecordWrapper implements IRecord {
                                     instance.setFieldValue(fieldDef.getFieldSO(), null, null);
                                     fieldDataObject = instance.getFieldDataObject(fieldID);
                                 }
-                                if (fieldDef.getType() == 6) {
+                                if (fieldDef.getType() == IFieldDefinition.LIST) {
                                     dataObject =
                                         new ListFieldDOWrapper(this,
                                             fieldDef,
@@ -608,28 +609,28 @@ public class RecordWrapper implements IRecord {
                                             instance,
                                             null);
                                 } else if (fieldDef.getType() ==
-                                           10) {
+                                           IFieldDefinition.FILE) {
                                     dataObject =
                                         new FileFieldDOWrapper(this,
                                             fieldDef,
                                             fieldDataObject,
                                             instance,
                                             null);
-                                } else if (fieldDef.getType() == 4) {
+                                } else if (fieldDef.getType() == IFieldDefinition.SKETCH) {
                                     dataObject =
                                         new SketchFieldDOWrapper(this,
                                             fieldDef,
                                             fieldDataObject,
                                             instance,
                                             null);
-                                } else if (fieldDef.getType() == 14) {
+                                } else if (fieldDef.getType() == IFieldDefinition.SIGNATURE) {
                                     dataObject =
                                         new SignatureFieldDOWrapper(this,
                                             fieldDef,
                                             fieldDataObject,
                                             instance,
                                             null);
-                                } else if (fieldDef.getType() == 12) {
+                                } else if (fieldDef.getType() == IFieldDefinition.GPS) {
                                     // The GPS wrapper is built without the instance or its field
                                     // data object.
                                     dataObject =
@@ -779,7 +780,7 @@ public class RecordWrapper implements IRecord {
         // Only type 1 screens get new instances. Any other type, or an unknown screen, returns
         // null.
         if (screenDef != null &&
-            screenDef.getType() == 1) {
+            screenDef.getType() == IScreenDefinition.MANY_TO_ONE) {
             IDataPanel dataPanel = null;
             boolean current = isCurrent();
             if (current)
@@ -834,7 +835,7 @@ public class RecordWrapper implements IRecord {
                 newInstance.setOpened(true);
                 if (current)
                     appWrapper.getController()
-                        .notifyControllers(10,
+                        .notifyControllers(IApplicationController.INSTANCE_ADDED,
                             screenID,
                             0L,
                             manyToOneInstance,
@@ -859,7 +860,7 @@ public class RecordWrapper implements IRecord {
         boolean result;
         if (screenDef == null) {
             result = false;
-        } else if (screenDef.getType() == 0 &&
+        } else if (screenDef.getType() == IScreenDefinition.ONE_TO_ONE &&
                    isScreenOpened(screenID)) {
             result = true;
         } else {

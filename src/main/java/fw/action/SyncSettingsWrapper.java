@@ -24,8 +24,8 @@ public class SyncSettingsWrapper implements ISyncSettings {
 	public SyncSettingsWrapper(String host, int port) {
 		this.host = host;
 		this.port = port;
-		this.streamType = 0;
-		this.encryptionType = 0;
+		this.streamType = STREAM_TYPE_TCP_IP;
+		this.encryptionType = ENCRYPTION_TYPE_SIMPLE;
 	}
 
 	public int getConflictResolution() {

@@ -250,8 +250,8 @@ public abstract class SearchEngine_Common implements ISearchEngine {
 			if(fieldBID != null) fieldID = applicationWrapper.getInternalFieldID(fieldBID);
 			searchesSO.addSortField(fieldID);
 			// Sort order code 0 means ascending; any other code is read back as descending.
-			if(directive.isAscending()) searchesSO.addFieldSortOrder(0);
-			else searchesSO.addFieldSortOrder(1);
+			if(directive.isAscending()) searchesSO.addFieldSortOrder(SearchesSO.FIELD_SORT_ASCENDING);
+			else searchesSO.addFieldSortOrder(SearchesSO.FIELD_SORT_DESCENDING);
 		}
 
 		searchesSO.setAllowActionModification(search.isAllowActionModification());
@@ -342,7 +342,7 @@ public abstract class SearchEngine_Common implements ISearchEngine {
 			SearchItemSO itemSO = searchesSO.getSearchItemAt(i);
 			int fieldID = itemSO.getFieldID();
 			int comparison = convertToCriterionComparison(itemSO.getComparison());
-			int operator = -1;
+			int operator = ISearchCriterion.OPERATOR_NONE;
 
 			// the first criterion gets no operator
 			if(i > 0) operator = searchesSO.getOperatorAt(i);
@@ -358,7 +358,7 @@ public abstract class SearchEngine_Common implements ISearchEngine {
 		// when no field definition exists. The directive stores the backend ID rather than the
 		// numeric ID.
 		for(int i=0; i<size; i++) {
-			boolean ascending = searchesSO.getFieldSortOrderAt(i) == 0;
+			boolean ascending = searchesSO.getFieldSortOrderAt(i) == SearchesSO.FIELD_SORT_ASCENDING;
 
 			// sort fields without a field definition are skipped
 			if(applicationWrapper != null && searchesSO.getSortFieldAt(i) != 0) {
@@ -429,10 +429,10 @@ public abstract class SearchEngine_Common implements ISearchEngine {
 	protected int convertToSOComparison(int criterionComparison, int fieldID) {
 		int soComparison = -1;
 
-		if(criterionComparison == 2) {
-			soComparison = 14;
-		} else if(criterionComparison == 3) {
-			soComparison = 15;
+		if(criterionComparison == ISearchCriterion.EXISTS) {
+			soComparison = SearchItemSO.EXISTS;
+		} else if(criterionComparison == ISearchCriterion.DOES_NOT_EXIST) {
+			soComparison = SearchItemSO.DOES_NOT_EXIST;
 		} else {
 			// get the field definition
 			IFieldDefinition fieldDef = applicationWrapper.getFieldDefinition(fieldID);
@@ -560,7 +560,7 @@ public abstract class SearchEngine_Common implements ISearchEngine {
 	 * Converts a framework comparison back to the wrapper comparison
 	 */
 	protected int convertToCriterionComparison(int soComparison) {
-		int comparison = 0;
+		int comparison = ISearchCriterion.EQUAL;
 
 		switch(soComparison) {
 		case 1:
@@ -592,7 +592,7 @@ public abstract class SearchEngine_Common implements ISearchEngine {
 			comparison = 3;
 			break;
 		default:
-			comparison = 0;
+			comparison = ISearchCriterion.EQUAL;
 		}
 
 		return comparison;

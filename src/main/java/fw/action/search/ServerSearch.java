@@ -318,15 +318,15 @@ public class ServerSearch extends Search
 		{
 			Criterion item = (Criterion) criteria.elementAt(i);
 			// comparison 8 takes two values, 2 and 3 accept an empty value
-			if (item.getComparison() == 8)
+			if (item.getComparison() == Criterion.BETWEEN)
 			{
 				if (item.isValueEmpty(0) || item.isValueEmpty(1))
 				{
 					result = true;
 				}
 			}
-			else if (item.getComparison() != 2
-				&& item.getComparison() != 3)
+			else if (item.getComparison() != Criterion.EXISTS
+				&& item.getComparison() != Criterion.DOES_NOT_EXIST)
 			{
 				result = item.isValueEmpty(0);
 			}

@@ -37,7 +37,7 @@ public abstract class AbstractFieldComponent implements IFieldComponent
         fieldAttributes = fieldSO.getBuildProperties();
         // Attributes are changed before buildComponent() so createField() sees them.
         fieldAttributes.setNote(false);
-		fieldAttributes.setDataEntryType(2);
+		fieldAttributes.setDataEntryType(ApplicationConstants.FIELD_DATA_ENTRY_UNLIMITED);
 		
         // English stays in effect if the lookup throws; the error is logged and construction
         // continues.

@@ -12,6 +12,7 @@ import fw.object.attribute.ListAttribute;
 import fw.object.attribute.NumberAttribute;
 import fw.object.attribute.TextAttribute;
 import fw.object.structure.FieldSO;
+import fw.util.ApplicationConstants;
 import fw.util.Logger;
 import fw.util.MainContainer;
 
@@ -111,19 +112,19 @@ public abstract class ComponentFactory_Common implements IComponentFactory {
 	
 	@Override
 	public ITextFieldComponent newTextField() {
-		return newTextField(createEmptyFieldSO(1));
+		return newTextField(createEmptyFieldSO(IFieldDefinition.TEXT));
 	}
 	
 	@Override
 	public ITextFieldComponent newTextField(int numberOfRows, String pattern) {
-		FieldSO fieldSO = createEmptyFieldSO(1);
+		FieldSO fieldSO = createEmptyFieldSO(IFieldDefinition.TEXT);
 		// This cast holds because createEmptyFieldSO(1) attaches a TextAttribute.
 		TextAttribute attrs = (TextAttribute) fieldSO.getBuildProperties();
 		
 		// A row count of 1 or less keeps the default line settings.
 		if (numberOfRows > 1) {
 			// multi-line mode
-			attrs.setLineType(1);
+			attrs.setLineType(ApplicationConstants.TEXTFIELD_LINE_TYPE_MULTI);
 			attrs.setNumberOfRows(numberOfRows);
 		}
 		
@@ -131,7 +132,7 @@ public abstract class ComponentFactory_Common implements IComponentFactory {
 		// with pattern type 5.
 		if (pattern != null) {
 			// custom regular expression pattern
-			attrs.setPatternType(5);
+			attrs.setPatternType(ApplicationConstants.TEXTFIELD_PATTERN_TYPE_CUSTOM);
 			attrs.setRegExp(pattern);
 		}
 		
@@ -141,12 +142,12 @@ public abstract class ComponentFactory_Common implements IComponentFactory {
 	
 	@Override
 	public INumberFieldComponent newNumberField() {
-		return newNumberField(createEmptyFieldSO(0));
+		return newNumberField(createEmptyFieldSO(IFieldDefinition.NUMBER));
 	}
 	
 	@Override
 	public INumberFieldComponent newNumberField(int displayType, int numericType, int decimals) {
-		FieldSO fieldSO = createEmptyFieldSO(0);		
+		FieldSO fieldSO = createEmptyFieldSO(IFieldDefinition.NUMBER);		
 		NumberAttribute attrs = (NumberAttribute) fieldSO.getBuildProperties();
 		
 		attrs.setDisplayType(displayType);
@@ -158,7 +159,7 @@ public abstract class ComponentFactory_Common implements IComponentFactory {
 	
 	@Override
 	public INumberFieldComponent newNumberField(int displayType, int numericType, int decimals, double min, double max, double increment) {
-		FieldSO fieldSO = createEmptyFieldSO(0);		
+		FieldSO fieldSO = createEmptyFieldSO(IFieldDefinition.NUMBER);		
 		NumberAttribute attrs = (NumberAttribute) fieldSO.getBuildProperties();
 		
 		attrs.setDisplayType(displayType);
@@ -183,7 +184,7 @@ public abstract class ComponentFactory_Common implements IComponentFactory {
 	
 	@Override
 	public ICustomListComponent newListField(int navigationType, IListDataModel dataModel) {
-		FieldSO fieldSO = createEmptyFieldSO(6);
+		FieldSO fieldSO = createEmptyFieldSO(IFieldDefinition.LIST);
 		ListAttribute attr = (ListAttribute) fieldSO.getBuildProperties();
 		attr.setNavigationType(navigationType);
 		
@@ -192,7 +193,7 @@ public abstract class ComponentFactory_Common implements IComponentFactory {
 
 	@Override
 	public IListFieldComponent newListField(int navigationType, IList list) {
-		FieldSO fieldSO = createEmptyFieldSO(6);
+		FieldSO fieldSO = createEmptyFieldSO(IFieldDefinition.LIST);
 		ListAttribute attr = (ListAttribute) fieldSO.getBuildProperties();
 		attr.setNavigationType(navigationType);
 		// The list id is on the FieldSO before the component is built, but the data model is
@@ -207,7 +208,7 @@ public abstract class ComponentFactory_Common implements IComponentFactory {
 
 	@Override
 	public IListFieldComponent newListField(int navigationType, IList list, int level) {
-		FieldSO fieldSO = createEmptyFieldSO(6);
+		FieldSO fieldSO = createEmptyFieldSO(IFieldDefinition.LIST);
 		ListAttribute attr = (ListAttribute) fieldSO.getBuildProperties();
 		attr.setNavigationType(navigationType);
 		fieldSO.setListId(list.getID());
@@ -221,7 +222,7 @@ public abstract class ComponentFactory_Common implements IComponentFactory {
 
 	@Override
 	public IListFieldComponent newListField(int navigationType, IListItem rootItem) {
-		FieldSO fieldSO = createEmptyFieldSO(6);
+		FieldSO fieldSO = createEmptyFieldSO(IFieldDefinition.LIST);
 		ListAttribute attr = (ListAttribute) fieldSO.getBuildProperties();
 		attr.setNavigationType(navigationType);
 		// The root item's parent list supplies both the list id and the data model. The root
@@ -238,12 +239,12 @@ public abstract class ComponentFactory_Common implements IComponentFactory {
 	
 	@Override
 	public ICheckboxComponent newCheckboxField() {
-		return newCheckboxField(createEmptyFieldSO(7));
+		return newCheckboxField(createEmptyFieldSO(IFieldDefinition.CHECKBOX));
 	}
 	
 	@Override
 	public ICheckboxComponent newCheckboxField(int selectionType, String[] labels, String[] values) {
-		FieldSO fieldSO = createEmptyFieldSO(7);
+		FieldSO fieldSO = createEmptyFieldSO(IFieldDefinition.CHECKBOX);
 		CheckboxAttribute71 attr = (CheckboxAttribute71) fieldSO.getBuildProperties();
 		attr.setSelectType(selectionType);
 		
@@ -263,12 +264,12 @@ public abstract class ComponentFactory_Common implements IComponentFactory {
 	
 	@Override
 	public IDateFieldComponent newDateField() {
-		return newDateField(createEmptyFieldSO(2));
+		return newDateField(createEmptyFieldSO(IFieldDefinition.DATE));
 	}
 
 	@Override
 	public IDateFieldComponent newDateField(int displayType) {
-		FieldSO fieldSO = createEmptyFieldSO(2);		
+		FieldSO fieldSO = createEmptyFieldSO(IFieldDefinition.DATE);		
 		// Unlike newDateField(String), the display type goes through the built component, which
 		// rebuilds itself, not through the attribute.
 		IDateFieldComponent dateField = newDateField(fieldSO);
@@ -278,10 +279,10 @@ public abstract class ComponentFactory_Common implements IComponentFactory {
 
 	@Override
 	public IDateFieldComponent newDateField(String dateFormat) {
-		FieldSO fieldSO = createEmptyFieldSO(2);
+		FieldSO fieldSO = createEmptyFieldSO(IFieldDefinition.DATE);
 		DateTimeAttribute attr = (DateTimeAttribute) fieldSO.getBuildProperties();
 		// set data format type (custom)
-		attr.setDisplayFormat(4);
+		attr.setDisplayFormat(IDateFieldComponent.DISPLAY_CUSTOM);
 		// set format string
 		attr.setFormatString(dateFormat);
 		// This stores back the same attribute object that was read above.

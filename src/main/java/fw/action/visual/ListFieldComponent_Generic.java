@@ -218,7 +218,7 @@ public abstract class ListFieldComponent_Generic extends AbstractFieldComponent 
       if (field instanceof CustomListField_Generic)
       {
         // Selection type 1 turns on multi-selection.
-        ((CustomListField_Generic)field).setMultiSelection(selectionType == 1);
+        ((CustomListField_Generic)field).setMultiSelection(selectionType == IFieldComponent.SELECT_MULTI);
       }
       else
       {

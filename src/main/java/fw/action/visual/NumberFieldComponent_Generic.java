@@ -160,7 +160,7 @@ public abstract class NumberFieldComponent_Generic extends AbstractFieldComponen
       numberAttribute.setIncrement(increment);
 
       // Only display types 2 and 1 need a rebuild for the increment.
-      if (getDisplayType() == 2 || getDisplayType() == 1)
+      if (getDisplayType() == DISPLAY_COUNTER || getDisplayType() == DISPLAY_SLIDER)
       {
         rebuild();
       }

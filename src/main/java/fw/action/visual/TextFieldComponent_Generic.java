@@ -3,6 +3,7 @@ package fw.action.visual;
 import fw.controller.IFieldListener;
 import fw.object.attribute.TextAttribute;
 import fw.object.structure.FieldSO;
+import fw.util.ApplicationConstants;
 
 /**
  * Wrapper for a field containing text editor.
@@ -55,11 +56,11 @@ public abstract class TextFieldComponent_Generic extends AbstractFieldComponent 
       // Line type 0 for a single row, 1 for several rows.
       if (numberOfRows == 1)
       {
-        textAttributes.setLineType(0);
+        textAttributes.setLineType(ApplicationConstants.TEXTFIELD_LINE_TYPE_SINGLE);
       }
       else
       {
-        textAttributes.setLineType(1);
+        textAttributes.setLineType(ApplicationConstants.TEXTFIELD_LINE_TYPE_MULTI);
       }
 
       rebuild();
@@ -121,11 +122,11 @@ public abstract class TextFieldComponent_Generic extends AbstractFieldComponent 
     // Only null or "" selects type 0. Any other string, even whitespace, selects type 5.
     if (pattern != null && pattern.length() != 0)
     {
-      textAttributes.setPatternType(5);
+      textAttributes.setPatternType(ApplicationConstants.TEXTFIELD_PATTERN_TYPE_CUSTOM);
     }
     else
     {
-      textAttributes.setPatternType(0);
+      textAttributes.setPatternType(ApplicationConstants.TEXTFIELD_PATTERN_TYPE_NONE);
     }
 
     // Stored as given, including null.
