@@ -141,31 +141,31 @@ public class ApplicationWrapper extends ApplicationWrapper_Generic implements IA
     IField wr = null;
     switch (fieldObj.getFieldType())
     {
-      case 9:
+      case IFieldDefinition.MANY:
         wr = new ManyFieldWrapper((Field_Logic)fieldObj);
         ((ManyFieldWrapper)wr).setDataPanel(dataPanel);
         break;
-      case 10:
+      case IFieldDefinition.FILE:
         wr = new FileFieldWrapper((FileField_Generic)fieldObj);
         ((FileFieldWrapper)wr).setDataPanel(dataPanel);
         break;
-      case 13:
+      case IFieldDefinition.GRID:
         wr = new GridFieldWrapper((GridField_Generic)fieldObj);
         ((GridFieldWrapper)wr).setDataPanel(dataPanel);
         break;
-      case 6:
+      case IFieldDefinition.LIST:
         wr = new ListFieldWrapper((ListField_Generic)fieldObj);
         ((ListFieldWrapper)wr).setDataPanel(dataPanel);
         break;
-      case 4:
+      case IFieldDefinition.SKETCH:
         wr = new SketchFieldWrapper((Field_Logic)fieldObj);
         ((SketchFieldWrapper)wr).setDataPanel(dataPanel);
         break;
-      case 14:
+      case IFieldDefinition.SIGNATURE:
         wr = new SignatureFieldWrapper((Field_Logic)fieldObj);
         ((SignatureFieldWrapper)wr).setDataPanel(dataPanel);
         break;
-      case 12:
+      case IFieldDefinition.GPS:
         wr = new GPSFieldWrapper((Field_Logic)fieldObj);
         ((GPSFieldWrapper)wr).setDataPanel(dataPanel);
         break;

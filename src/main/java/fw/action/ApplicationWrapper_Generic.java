@@ -499,8 +499,7 @@ public abstract class ApplicationWrapper_Generic implements IApplication {
 	 * the required object.
 	 */
 	public IInstance createInstanceWrapper(IRecord record, ManyToOneInstance manyToOneInst) {
-		IInstance newInstance = new InstanceWrapper((RecordWrapper) record, manyToOneInst);
-		return newInstance;
+		return new InstanceWrapper((RecordWrapper) record, manyToOneInst);
 	}
 
 	/*
@@ -509,9 +508,8 @@ public abstract class ApplicationWrapper_Generic implements IApplication {
 	 */
 	public IInstance createManyFieldInstanceWrapper(IRecord record, ManyToOneInstance manyToOneInst,
 			IManyFieldDataObject parentDO, long parentInstanceID) {
-		IInstance newInstance = new ManyFieldInstanceWrapper((RecordWrapper) record,
+		return new ManyFieldInstanceWrapper((RecordWrapper) record,
 				manyToOneInst, parentDO, parentInstanceID);
-		return newInstance;
 	}
 
 	/*
@@ -761,7 +759,6 @@ public abstract class ApplicationWrapper_Generic implements IApplication {
 				else if (nextFieldID != -1) {
 					IDataObject dataObj = result.getFieldDataObject(nextFieldID);
 					if (dataObj instanceof IManyFieldDataObject) {
-						dataObj = (IManyFieldDataObject) dataObj;
 						result = ((IManyFieldDataObject) dataObj).getManyFieldInstanceByScreenID(
 								nextID, nextScreenID, false);
 					}

@@ -264,20 +264,16 @@ public class DataPanelWrapper implements IDataPanel
    @Override
    public IField getField(int fieldID)
    {
-      IField field;
-
       IField[] fields = getFields();
       // Linear search over getFields(). Null entries are skipped, and null is returned when
       // nothing matches, including outside form mode.
       for (int i = 0; i < fields.length; i++)
          if ((fields[i] != null) && (fields[i].getID() == fieldID))
          {
-            field = fields[i];
-            return field;
+            return fields[i];
          }
 
-      field = null;
-      return field;
+      return null;
    }
 
    public FieldDefinition getParentFieldDefinition()
@@ -360,7 +356,7 @@ public class DataPanelWrapper implements IDataPanel
    @Override
    public int getType()
    {
-      return 0;
+      return TYPE_DATA;
    }
 
    @Override

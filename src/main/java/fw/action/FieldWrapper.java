@@ -373,9 +373,7 @@ public class FieldWrapper implements IFieldWrapper
 		// updateFieldValue returns false.
 		visualFieldObj.setDirty(true);
 
-		boolean success = visualFieldObj.updateFieldValue(callEvents);
-
-		return success;
+		return visualFieldObj.updateFieldValue(callEvents);
 	}
 
 	/*

@@ -131,7 +131,6 @@ public class FileFieldDOWrapper extends fw.action.DataObjectWrapper implements I
    */
   private FilesVO getFilesVO()
   {
-    final FilesVO fileVO;
     // Instance id 0 is used when this wrapper has no instance. currentRecord must not be null.
     long currentInstanceID = 0;
     
@@ -140,8 +139,7 @@ public class FileFieldDOWrapper extends fw.action.DataObjectWrapper implements I
       currentInstanceID = instance.getID();
     }  
     
-    fileVO = UtilCommandHelper.getInstance().getFileByRecordUserFieldInstance(currentRecord.getID(), UserData.getUser().getUserId(), fieldDef.getID(), currentInstanceID);
-    return fileVO;
+    return UtilCommandHelper.getInstance().getFileByRecordUserFieldInstance(currentRecord.getID(), UserData.getUser().getUserId(), fieldDef.getID(), currentInstanceID);
   }
 
 }

@@ -123,8 +123,7 @@ public class FilePanelSettingsWrapper implements IFilePanelSettings
   public IFileType newFileType(String extension, String description, String path)
   {
     // The new type is not stored until it is passed to addFileType.
-    IFileType fileType = new FileTypeWrapper(extension,description,path);
-    return(fileType);
+    return new FileTypeWrapper(extension,description,path);
   }
   
   /**

@@ -253,7 +253,7 @@ public class FilePanelWrapper implements IFilePanel {
 	 * 		the type of the component.
 	 */
 	public int getType() {
-		return 5;
+		return TYPE_FILE;
 	}	
 
 	/**

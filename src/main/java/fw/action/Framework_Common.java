@@ -212,13 +212,13 @@ public abstract class Framework_Common implements IFramework {
 			// other value, including the 0 passed by the shorter overloads, keeps the direction
 			// stored in the settings.
 			switch (syncType){
-		        case 1:
+		        case SYNC_UPLOAD_ONLY:
 					params.setUploadOnly();
 					break;
-				case 2:
+				case SYNC_DOWNLOAD_ONLY:
 					params.setDownloadOnly();
 					break;
-				case 3:
+				case SYNC_UPLOAD_DOWNLOAD:
 					params.setUploadDownload();
 					break;
 				default:
@@ -271,9 +271,8 @@ public abstract class Framework_Common implements IFramework {
 	 * ahead of a grid panel showing the same screen. Panels with no active screen are skipped.
 	 */
 	public IDataPanel findDataPanel(int screenID){
-		IDataPanel panel;
         IScreenView view;
-		IPanel panel1;
+		IPanel panel;
 		
 		WorkspaceControllerCommon ws=MainContainer.getInstance().getWorkspaceController();
 		
@@ -281,12 +280,12 @@ public abstract class Framework_Common implements IFramework {
 
 		for(int i = 0; i < popupViews.size(); i++){			
 			view=(IScreenView)popupViews.get(i);
-			panel1=view.getWrapper();
+			panel=view.getWrapper();
 			
-			if(panel1 instanceof IDataPanel){
-			    IScreenDefinition screen = ((IDataPanel)panel1).getActiveScreen();
+			if(panel instanceof IDataPanel){
+			    IScreenDefinition screen = ((IDataPanel)panel).getActiveScreen();
 			    
-			    if(screen != null && screen.getID() == screenID) return (IDataPanel)panel1;
+			    if(screen != null && screen.getID() == screenID) return (IDataPanel)panel;
 			}
 				
 		}
@@ -294,19 +293,17 @@ public abstract class Framework_Common implements IFramework {
 		for(int col=0; col<ws.getColumnCount(); col++){
 		    for(int row=0; row<ws.getRowCount(col); row++){
 		        view=ws.getView(col, row);
-				panel1=view.getWrapper();
+				panel=view.getWrapper();
 				
-				if(panel1 instanceof IDataPanel){
-				    IScreenDefinition screen = ((IDataPanel)panel1).getActiveScreen();
+				if(panel instanceof IDataPanel){
+				    IScreenDefinition screen = ((IDataPanel)panel).getActiveScreen();
 				    
-				    if(screen != null && screen.getID() == screenID) return (IDataPanel)panel1;
+				    if(screen != null && screen.getID() == screenID) return (IDataPanel)panel;
 				}
 		    }
 		}
 		
-		panel=null;
-		
-		return panel;		
+		return null;		
 	}
 	
 	public int getPanelColumnCount(){
@@ -390,7 +387,7 @@ public abstract class Framework_Common implements IFramework {
 	}
 	
 	public ISerialPort newSerialPortWrapper(){
-	    return newSerialPortWrapper(ISerialPort.COM_DEFAULT, 4800, 8, 1, 0);
+	    return newSerialPortWrapper(ISerialPort.COM_DEFAULT, ISerialPort.SPEED_DEFAULT, ISerialPort.DATABITS_DEFAULT, ISerialPort.STOPBITS_DEFAULT, ISerialPort.PARITY_DEFAULT);
 	}
 
 	public ILayout getCurrentLayout(){
@@ -743,10 +740,7 @@ public abstract class Framework_Common implements IFramework {
 	}
 
 	public ISyncSettings getSyncSettings(){
-	    SyncParameters syncParameters;
-	    
-    	syncParameters = MainContainer.getInstance().getGlobalSettingsController().getSyncParameters(false);
-		return getSyncSettings(syncParameters);
+		return getSyncSettings(MainContainer.getInstance().getGlobalSettingsController().getSyncParameters(false));
 	}
 	
 	/**

@@ -254,7 +254,7 @@ public class GPSControllerWrapper implements IGPSController {
 		IDatum datumObj = DATUM_OBJ_WGS84;
 		
 		switch (datum) {
-			case 1:
+			case IGPSUnit.DATUM_NAD27:
 				datumObj = DATUM_OBJ_NAD27;
 				break;			
 			default:

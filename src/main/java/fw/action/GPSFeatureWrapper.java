@@ -36,14 +36,14 @@ public class GPSFeatureWrapper implements IGPSFeature {
     switch (featureSO.getType()) {
     // Types 1, 2 and 3 are copied as they are and any other value is kept as well. The cached type
     // therefore always starts equal to the SO's type.
-    case 1:
-      type = 1;
+    case ApplicationConstants.GPS_FEATURE_TYPE_POINT:
+      type = POINT;
       break;
-    case 2:
-      type = 2;
+    case ApplicationConstants.GPS_FEATURE_TYPE_LINE:
+      type = LINE;
       break;
-    case 3:
-      type = 3;
+    case ApplicationConstants.GPS_FEATURE_TYPE_POLY:
+      type = POLYGON;
       break;
     default:
       type = featureSO.getType();
@@ -294,14 +294,14 @@ public class GPSFeatureWrapper implements IGPSFeature {
     // Only 1, 2 and 3 are accepted. Any other value keeps the SO's current type, but the feature
     // is still marked dirty.
     switch (type) {
-    case 1:
-      soType = 1;
+    case POINT:
+      soType = ApplicationConstants.GPS_FEATURE_TYPE_POINT;
       break;
-    case 2:
-      soType = 2;
+    case LINE:
+      soType = ApplicationConstants.GPS_FEATURE_TYPE_LINE;
       break;
-    case 3:
-      soType = 3;
+    case POLYGON:
+      soType = ApplicationConstants.GPS_FEATURE_TYPE_POLY;
       break;
     default:
       soType = featureSO.getType();
@@ -399,8 +399,8 @@ public class GPSFeatureWrapper implements IGPSFeature {
 
     // undefined type, a single-unit type with another count, or a multi-unit
     // type with fewer than two units: derive type from unit count
-    if (getType() == 0 || oldType == 1 && size() != 1
-        || (oldType == 2 || oldType == 3) && size() < 2) {
+    if (getType() == INVALID || oldType == POINT && size() != 1
+        || (oldType == LINE || oldType == POLYGON) && size() < 2) {
       if (size() <= 1) {
         newType = POINT;
       } else {

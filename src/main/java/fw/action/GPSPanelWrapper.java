@@ -147,7 +147,7 @@ public class GPSPanelWrapper implements IGPSPanel {
    */
   public int getType() {
     // Always reports type 2.
-    return 2;
+    return TYPE_GPS;
   }
 
   public int getVerticalScrollValue() {

@@ -46,14 +46,14 @@ public class LayoutWrapper implements ILayout {
 	if(subSO != null) {
 	    String type = subSO.getScreenTypeAt(y);
 	    if(SubLayoutSO.DATA_PANEL.equals(type))
-		return 0;
+		return IPanel.TYPE_DATA;
 	    else if (SubLayoutSO.LIST_PANEL.equals(type))
-		return 1;
+		return IPanel.TYPE_LIST;
 	    else if(SubLayoutSO.GPS_PANEL.equals(type))
-		return 2;
+		return IPanel.TYPE_GPS;
 	}
 	// Also -1 when x has no sub-layout or the cell type is not recognised.
-	return -1;
+	return IPanel.TYPE_NONE;
     }
     @Override
     public int getXCellsCount() {
@@ -82,13 +82,12 @@ public class LayoutWrapper implements ILayout {
     }
     @Override
     public boolean hasListPanel() {
-	boolean result = true;
 	int xsize = getXCellsCount();
 	for(int x = 0; x < xsize; x++) {
 	    int ysize = getYCellsCount(x);
 	    for(int y = 0; y < ysize; y++) {
-		if(getPanelType(x, y) == 1)
-		    return result;
+		if(getPanelType(x, y) == IPanel.TYPE_LIST)
+		    return true;
 	    }
 	}
 	return false;

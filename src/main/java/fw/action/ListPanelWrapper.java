@@ -164,7 +164,7 @@ public class ListPanelWrapper implements IListPanel {
 
     /** Gets the type of list panel */
     public int getType() {
-        return 1;
+        return TYPE_LIST;
     }
 
     /**

@@ -69,11 +69,10 @@ implements IList
 	public IListItem[] findItemsByBackendID(String backendID) {
 		// A null result becomes an empty array.
 		Collection listItemSOs = _listCache.findListItemsByBackendID(listSO.getId(), backendID);
-		IListItem[] items = 
+		return 
 			listItemSOs == null 
 				? new IListItem[0]
 				: ListItemWrapper.getItems(listItemSOs);
-		return items;
 	}
 	
 	/** 

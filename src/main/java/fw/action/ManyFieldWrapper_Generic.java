@@ -244,8 +244,7 @@ public abstract class ManyFieldWrapper_Generic implements IManyFieldDataObject {
     			// A veto removes the just-created instance from the record and returns null.
     			if(!appWrapper.onInstanceEvent("ON_INSTANCE_NEW_BEFORE", true, record.getID(), childScreen.getID(), childPanel, newInstance)) {
     				record.getRecordSO().removeInstance(manyToOneInstance);
-    				newInstance = null;
-    				return newInstance;
+    				return null;
     			}
 
         	

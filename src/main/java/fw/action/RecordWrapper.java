@@ -815,8 +815,7 @@ public class RecordWrapper implements IRecord {
                     // cache has been touched yet.
                     appWrapper.getController()
                         .deleteInstance(this.recordSO, manyToOneInstance.getInstanceId());
-                    newInstance = null;
-                    return newInstance;
+                    return null;
                 }
                 if (open) {
                     if (!newInstance.openScreen(null)) {

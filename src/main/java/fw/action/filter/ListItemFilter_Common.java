@@ -34,7 +34,7 @@ public class ListItemFilter_Common implements IListItemFilter {
 			IListItemFilterCriterion filterCriterion = (IListItemFilterCriterion)this.filterCriterions.get(i);
 			if(filterCriterion!=null){
 				// operator 1 joins with OR, anything else with AND
-				if(filterCriterion.getOperator()==1 && i > 0){
+				if(filterCriterion.getOperator()==IListItemFilterCriterion.OPERATOR_OR && i > 0){
 					passed = passed || filter(item, filterCriterion);
 				}else{
 					passed = passed && filter(item, filterCriterion);
@@ -69,25 +69,25 @@ public class ListItemFilter_Common implements IListItemFilter {
 		if(value != null) value = value.toUpperCase();
 		Vector values = filterCriterion.getValues();
 		switch(filterCriterion.getComparison()){
-		case 0:
+		case IListItemFilterCriterion.EQUAL:
 			if(value != null && values.size() > 0) passed = value.equalsIgnoreCase((String)values.elementAt(0));
 			break;		
-		case 1:
+		case IListItemFilterCriterion.NOT_EQUAL:
 			if(value != null && values.size() > 0) passed = !value.equalsIgnoreCase((String)values.elementAt(0));
 			break;	
-		case 2:
+		case IListItemFilterCriterion.EXISTS:
 			passed = value != null;
 			break;	
-		case 3:
+		case IListItemFilterCriterion.DOES_NOT_EXIST:
 			passed = value == null;
 			break;		
-		case 4:
+		case IListItemFilterCriterion.LIKE:
 			if(value != null && values.size() > 0){
 				String search = ((String)values.elementAt(0)).toUpperCase();
 				passed = value.indexOf(search) != -1;
 			}
 			break;	
-		case 5:
+		case IListItemFilterCriterion.ANY_OF:
 			if(value != null && values.size() > 0){
 				for(int i=0; i < values.size(); i++){
 					passed = passed || value.equalsIgnoreCase((String)values.elementAt(i));
@@ -105,43 +105,43 @@ public class ListItemFilter_Common implements IListItemFilter {
 	private String getParameterValue(ListItemSO item, int parameter){
 		String value = null;
 		switch(parameter){
-		case 0:
+		case IListItemFilterCriterion.FILTER_ATTRIBUTE_1:
 			value = getItemAttributeAt(item, 0);
 			break;
-		case 1:
+		case IListItemFilterCriterion.FILTER_ATTRIBUTE_2:
 			value = getItemAttributeAt(item, 1);
 			break;
-		case 2:
+		case IListItemFilterCriterion.FILTER_ATTRIBUTE_3:
 			value = getItemAttributeAt(item, 2);
 			break;
-		case 3:
+		case IListItemFilterCriterion.FILTER_ATTRIBUTE_4:
 			value = getItemAttributeAt(item, 3);
 			break;
-		case 4:
+		case IListItemFilterCriterion.FILTER_ATTRIBUTE_5:
 			value = getItemAttributeAt(item, 4);
 			break;
-		case 5:
+		case IListItemFilterCriterion.FILTER_ATTRIBUTE_6:
 			value = getItemAttributeAt(item, 5);
 			break;
-		case 6:
+		case IListItemFilterCriterion.FILTER_ATTRIBUTE_7:
 			value = getItemAttributeAt(item, 6);
 			break;
-		case 7:
+		case IListItemFilterCriterion.FILTER_ATTRIBUTE_8:
 			value = getItemAttributeAt(item, 7);
 			break;
-		case 8:
+		case IListItemFilterCriterion.FILTER_ATTRIBUTE_9:
 			value = getItemAttributeAt(item, 8);
 			break;
-		case 9:
+		case IListItemFilterCriterion.FILTER_ATTRIBUTE_10:
 			value = getItemAttributeAt(item, 9);
 			break;
-		case 10:
+		case IListItemFilterCriterion.FILTER_BACKEND_ID:
 			value = item.getBackendId();
 			break;
-		case 11:
+		case IListItemFilterCriterion.FILTER_VALUE:
 			value = item.getName();
 			break;
-		case 12:
+		case IListItemFilterCriterion.FILTER_DESCRIPTION:
 			value = item.getDescription();
 			break;
 		}

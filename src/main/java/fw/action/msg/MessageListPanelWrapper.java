@@ -252,7 +252,7 @@ public class MessageListPanelWrapper implements IMessageListPanel {
 
 	public int getType() {
 		// panel type of the message list panel
-		return 4;
+		return TYPE_MESSAGES;
 	}
 
 	public int getVerticalScrollValue() {

@@ -237,7 +237,7 @@ public abstract class SearchEngine_Common implements ISearchEngine {
 			}
 
 			// operators; the first criterion gets no operator
-			if(i == 0) searchesSO.addOperator(-1);
+			if(i == 0) searchesSO.addOperator(SearchesSO.OPERATOR_NONE);
 			else searchesSO.addOperator(criterion.getOperator());
 		}
 
@@ -439,14 +439,14 @@ public abstract class SearchEngine_Common implements ISearchEngine {
 			if(fieldDef != null) {
 				// the comparison depends on the field type
 				switch(fieldDef.getType()) {
-				case 0 :
+				case IFieldDefinition.NUMBER :
 					soComparison = getNumberComparison(criterionComparison);
 					break;
-				case 2 :
+				case IFieldDefinition.DATE :
 					soComparison = getDateComparison(criterionComparison);
 					break;
-				case 6 :
-				case 7 :
+				case IFieldDefinition.LIST :
+				case IFieldDefinition.CHECKBOX :
 					soComparison = getListComparison(criterionComparison);
 					break;
 				default :
@@ -465,17 +465,17 @@ public abstract class SearchEngine_Common implements ISearchEngine {
 		int soComparison;
 
 		switch(criterionComparison) {
-		case 0 :
-			soComparison = 3;
+		case ISearchCriterion.EQUAL :
+			soComparison = SearchItemSO.DATE_ON;
 			break;
-		case 6 :
-			soComparison = 5;
+		case Criterion.BEFORE :
+			soComparison = SearchItemSO.DATE_BEFORE;
 			break;
-		case 7 :
-			soComparison = 6;
+		case Criterion.AFTER :
+			soComparison = SearchItemSO.DATE_AFTER;
 			break;
-		case 8 :
-			soComparison = 4;
+		case Criterion.BETWEEN :
+			soComparison = SearchItemSO.DATE_BETWEEN;
 			break;
 		default:
 			soComparison = -1;
@@ -491,14 +491,14 @@ public abstract class SearchEngine_Common implements ISearchEngine {
 		int soComparison;
 
 		switch(criterionComparison) {
-		case 0 :
-			soComparison = 7;
+		case ISearchCriterion.EQUAL :
+			soComparison = SearchItemSO.LIST_EQUAL;
 			break;
-		case 1 :
-			soComparison = 9;
+		case ISearchCriterion.NOT_EQUAL :
+			soComparison = SearchItemSO.LIST_NOT_EQUAL;
 			break;
-		case 5 :
-			soComparison = 8;
+		case ISearchCriterion.ANY_OF :
+			soComparison = SearchItemSO.LIST_ANY_OF;
 			break;
 		default:
 			soComparison = -1;
@@ -514,17 +514,17 @@ public abstract class SearchEngine_Common implements ISearchEngine {
 		int soComparison;
 
 		switch(criterionComparison) {
-		case 0 :
-			soComparison = 10;
+		case ISearchCriterion.EQUAL :
+			soComparison = SearchItemSO.NUMBER_EQUAL;
 			break;
-		case 1 :
-			soComparison = 12;
+		case ISearchCriterion.NOT_EQUAL :
+			soComparison = SearchItemSO.NUMBER_NOT_EQUAL;
 			break;
-		case 6 :
-			soComparison = 11;
+		case Criterion.LESS_THAN :
+			soComparison = SearchItemSO.NUMBER_LESS_THAN;
 			break;
-		case 7 :
-			soComparison = 13;
+		case Criterion.GREATER_THAN :
+			soComparison = SearchItemSO.NUMBER_GREATER_THAN;
 			break;
 		default:
 			soComparison = -1;
@@ -540,14 +540,14 @@ public abstract class SearchEngine_Common implements ISearchEngine {
 		int soComparison;
 
 		switch(criterionComparison) {
-		case 0 :
-			soComparison = 0;
+		case ISearchCriterion.EQUAL :
+			soComparison = SearchItemSO.TEXT_EQUAL;
 			break;
-		case 1 :
-			soComparison = 2;
+		case ISearchCriterion.NOT_EQUAL :
+			soComparison = SearchItemSO.TEXT_NOT_EQUAL;
 			break;
-		case 4 :
-			soComparison = 1;
+		case ISearchCriterion.LIKE :
+			soComparison = SearchItemSO.TEXT_LIKE;
 			break;
 		default:
 			soComparison = -1;
@@ -563,33 +563,33 @@ public abstract class SearchEngine_Common implements ISearchEngine {
 		int comparison = ISearchCriterion.EQUAL;
 
 		switch(soComparison) {
-		case 1:
-			comparison = 4;
+		case SearchItemSO.TEXT_LIKE:
+			comparison = ISearchCriterion.LIKE;
 			break;
-		case 2:
-		case 9:
-		case 12:
-			comparison = 1;
+		case SearchItemSO.TEXT_NOT_EQUAL:
+		case SearchItemSO.LIST_NOT_EQUAL:
+		case SearchItemSO.NUMBER_NOT_EQUAL:
+			comparison = ISearchCriterion.NOT_EQUAL;
 			break;
-		case 5:
-		case 11:
-			comparison = 6;
+		case SearchItemSO.DATE_BEFORE:
+		case SearchItemSO.NUMBER_LESS_THAN:
+			comparison = Criterion.LESS_THAN;
 			break;
-		case 6:
-		case 13:
-			comparison = 7;
+		case SearchItemSO.DATE_AFTER:
+		case SearchItemSO.NUMBER_GREATER_THAN:
+			comparison = Criterion.GREATER_THAN;
 			break;
-		case 4:
-			comparison = 8;
+		case SearchItemSO.DATE_BETWEEN:
+			comparison = Criterion.BETWEEN;
 			break;
-		case 8:
-			comparison = 5;
+		case SearchItemSO.LIST_ANY_OF:
+			comparison = ISearchCriterion.ANY_OF;
 			break;
-		case 14:
-			comparison = 2;
+		case SearchItemSO.EXISTS:
+			comparison = ISearchCriterion.EXISTS;
 			break;
-		case 15:
-			comparison = 3;
+		case SearchItemSO.DOES_NOT_EXIST:
+			comparison = ISearchCriterion.DOES_NOT_EXIST;
 			break;
 		default:
 			comparison = ISearchCriterion.EQUAL;

@@ -69,19 +69,19 @@ public abstract class ComponentFactory_Common implements IComponentFactory {
 		// The type codes 0, 1, 2, 6 and 7 must match those in createEmptyFieldSO and
 		// getFieldSOType. A new type needs a case in all three.
 		switch (fieldType) {
-			case 0:
+			case IFieldDefinition.NUMBER:
 					component = newNumberField(fieldSO);
 				break;
-			case 1:
+			case IFieldDefinition.TEXT:
 					component = newTextField(fieldSO);
 				break;
-			case 2:
+			case IFieldDefinition.DATE:
 					component = newDateField(fieldSO);
 				break;
-			case 6:
+			case IFieldDefinition.LIST:
 					component = newListField(fieldSO);
 				break;
-			case 7:
+			case IFieldDefinition.CHECKBOX:
 				component = newCheckboxField(fieldSO);
 				break;
 				
@@ -315,19 +315,19 @@ public abstract class ComponentFactory_Common implements IComponentFactory {
 	public FieldSO createEmptyFieldSO(int fieldType) {
 		GenericAttribute attr = null;
 		switch (fieldType) {
-			case 0:
+			case IFieldDefinition.NUMBER:
 				attr = new NumberAttribute();
 				break;
-			case 1:
+			case IFieldDefinition.TEXT:
 				attr = new TextAttribute();
 				break;
-			case 2:
+			case IFieldDefinition.DATE:
 				attr = new DateTimeAttribute();
 				break;
-			case 6:
+			case IFieldDefinition.LIST:
 				attr = new ListAttribute();
 				break;
-			case 7:
+			case IFieldDefinition.CHECKBOX:
 				// A checkbox starts with five empty values and labels. Both setters receive the
 				// same array instance.
 				CheckboxAttribute71 chboxAttr = new CheckboxAttribute71();
@@ -355,20 +355,20 @@ public abstract class ComponentFactory_Common implements IComponentFactory {
 	public static int getFieldSOType(int wrapperType){
 		int i;
 		switch (wrapperType){
-		case 0:
-			i = 0;
+		case IFieldDefinition.NUMBER:
+			i = ApplicationConstants.FIELD_TYPE_NUMBER;
 			break;
-		case 1:
-			i = 1;
+		case IFieldDefinition.TEXT:
+			i = ApplicationConstants.FIELD_TYPE_TEXT;
 			break;
-		case 2:
-			i = 2;
+		case IFieldDefinition.DATE:
+			i = ApplicationConstants.FIELD_TYPE_DATE;
 			break;
-		case 6:
-			i = 6;
+		case IFieldDefinition.LIST:
+			i = ApplicationConstants.FIELD_TYPE_LIST;
 			break;
-		case 7:
-			i = 7;
+		case IFieldDefinition.CHECKBOX:
+			i = ApplicationConstants.FIELD_TYPE_CHECKBOX;
 			break;
 		default:
 			i = -1;

@@ -91,15 +91,15 @@ public abstract class TextFieldComponent_Generic extends AbstractFieldComponent 
     // for other types.
     switch (textAttributes.getPatternType())
     {
-      case 2:
+      case ApplicationConstants.TEXTFIELD_PATTERN_TYPE_POSTAL_CODE:
         out = "([a-z]\\d[a-z]\\s\\d[a-z]\\d)$";
         break;
 
-      case 3:
+      case ApplicationConstants.TEXTFIELD_PATTERN_TYPE_ZIP_CODE:
         out = "^(\\d{5})$";
         break;
 
-      case 4:
+      case ApplicationConstants.TEXTFIELD_PATTERN_TYPE_NA_PHONE:
         out = "(\\(\\d{3}\\)\\d{3}-\\d{4})$";
         break;
 
