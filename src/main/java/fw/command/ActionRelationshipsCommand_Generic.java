@@ -2,6 +2,7 @@ package fw.command;
 
 import fw.data.dao.AActionRelationshipsDAO;
 import fw.data.dao.DAOFactory;
+import fw.services.ItemType;
 import fw.util.Logger;
 
 import java.sql.SQLException;

@@ -13,6 +13,7 @@ import fw.object.structure.FieldSO;
 import fw.object.structure.ManyToOneSO;
 import fw.object.structure.RecordSO;
 import fw.object.structure.ScreenSO;
+import fw.util.ApplicationConstants;
 import fw.util.Logger;
 
 import java.sql.SQLException;
@@ -97,7 +98,7 @@ public class AddInstanceCommand extends Command {
             parentSO.setParentInstanceID(parentInstanceID);
             // Screens of type 2 are assumed to have a FieldSO parent. Any other parent type throws
             // a ClassCastException.
-            if (screenSO.getTypeId() == 2) {
+            if (screenSO.getTypeId() == ApplicationConstants.SCREEN_TYPE_MANY_FIELD) {
                 FieldSO manyFieldSO = (FieldSO) screenSO.getParent();
                 parentSO.setSourceFieldID(manyFieldSO.getId());
             }

@@ -109,7 +109,7 @@ public class AddRecordCommand extends Command {
         // the user ID.
         recordSO.setID(UtilCommandHelper.getInstance().getNextRecordHeaderID(this.recordHeaderDAO, this.usersDAO, userID));
         recordSO.setExternalRecordID(new StringBuffer().append(recordSO.getID()).append("").toString());
-        recordSO.setChangeState(0);
+        recordSO.setChangeState(RecordSO.CHANGE_STATE_NEW);
         recordSO.setSelected(selected);
         recordSO.setStatus("WIP");
         recordSO.setSyncScheduleDate(ApplicationConstants.DATE_1900_01_01);

@@ -20,9 +20,12 @@ import fw.object.container.LanguageContainer;
 import fw.object.event.Observer;
 import fw.object.structure.ApplicationSO;
 import fw.object.structure.FieldSO;
+import fw.object.structure.NodeType;
 import fw.object.structure.ScreenSO;
 import fw.object.structure.TreeNodeSO;
+import fw.services.ItemType;
 import fw.util.AppControls;
+import fw.util.ApplicationConstants;
 import fw.util.Logger;
 
 import java.util.ArrayList;
@@ -185,7 +188,7 @@ public class ApplicationLoader
     if ( appVO == null )
     {
       // 5: application node type
-      throw new ItemNotFoundException( appSO.getApplicationID(), 5, "ApplicationLoader class" );
+      throw new ItemNotFoundException( appSO.getApplicationID(), ItemType.TYPE_APPLICATION, "ApplicationLoader class" );
     }
     updateSOFromVO( appVO, appSO );
     return true;
@@ -296,12 +299,12 @@ public class ApplicationLoader
   HashMap gridFields = new HashMap();
   
   // node type 1: screen; node type 2 with sub type 13: display grid field
-  if ( parentSO.getNodeType() == 1 )
+  if ( parentSO.getNodeType() == NodeType.TYPE_SCREEN )
   {
     fields = fieldDAO.getSOsByScreenID( parentSO.getNodeId(), currLang );
   }
-  else if ( parentSO.getNodeType() == 2 &&
-            parentSO.getNodeSubType() == 13 )
+  else if ( parentSO.getNodeType() == NodeType.TYPE_FIELD &&
+            parentSO.getNodeSubType() == ApplicationConstants.FIELD_TYPE_GRID )
   {
     fields = fieldDAO.getSOsByParentFieldID( parentSO.getNodeId(), currLang );
     // Registering the grid field itself lets the fetched fields whose parent field id is its id
@@ -531,7 +534,7 @@ public class ApplicationLoader
     screenSO.setId( screenVO.getId() );
     screenSO.setAppId( screenVO.getApplicationId() );
     // 101: soft-deleted type; the real type is kept in the properties
-    if ( screenVO.getScreenTypeId() == 101 )
+    if ( screenVO.getScreenTypeId() == ApplicationConstants.SCREEN_TYPE_SOFT_DELETED )
     {
       screenSO.setTypeId( screenSOPropertyAttribute.getTypeID() );      
       screenSO.setSoftDeleted( true );
@@ -568,7 +571,7 @@ public class ApplicationLoader
                                    ( GenericAttribute ) fieldVO.getBuildProperties(),
                                    fieldVO.getListId(),
                                    fieldVO.isHiddenFlag());
-    if ( fieldVO.getFieldTypeID() == 101 )
+    if ( fieldVO.getFieldTypeID() == ApplicationConstants.FIELD_TYPE_SOFT_DELETED )
     {
       fieldSO.setTypeId( AttributeFactory.getFieldType( fieldVO.getBuildProperties() ) );
       fieldSO.setSoftDeleted( true );
@@ -592,7 +595,7 @@ public class ApplicationLoader
   {
     fieldSO.setId( fieldVO.getFieldID() );
     fieldSO.setScreenId( fieldVO.getScreenID() );
-    if ( fieldVO.getFieldTypeID() == 101 )
+    if ( fieldVO.getFieldTypeID() == ApplicationConstants.FIELD_TYPE_SOFT_DELETED )
     {
       fieldSO.setTypeId( AttributeFactory.getFieldType( fieldVO.getBuildProperties() ) );
       fieldSO.setSoftDeleted( true );
@@ -650,7 +653,7 @@ public class ApplicationLoader
    */
   protected ApplicationSO findApplicationSO( TreeNodeSO treeNodeSO, int appID ) throws Exception
   {
-    ApplicationSO appSO = (ApplicationSO) treeNodeSO.findAncestor( 5 );
+    ApplicationSO appSO = (ApplicationSO) treeNodeSO.findAncestor( NodeType.TYPE_APPLICATION );
     if ( appSO == null && appID != -1 )
     {
       appSO = new ApplicationSO();
@@ -667,7 +670,7 @@ public class ApplicationLoader
     ApplicationSO appSO = findApplicationSO( screenSO, screenSO.getAppId() );
     if ( appSO == null )
     {
-      throw new ItemNotFoundException( screenSO.getAppId(), 5, "ApplicationLoader class" );
+      throw new ItemNotFoundException( screenSO.getAppId(), ItemType.TYPE_APPLICATION, "ApplicationLoader class" );
     }
     return loadScreen( screenSO, appSO, languageID, loadSoftDeleted, loadResources );
   }
@@ -680,7 +683,7 @@ public class ApplicationLoader
     // node type 1.
     if ( screenVO == null || !screenVO.isActive() || ( screenVO.isSoftDeleted() && !loadSoftDeleted ))
     {
-      throw new ItemNotFoundException( screenSO.getId(), 1, "ApplicationLoader class" );
+      throw new ItemNotFoundException( screenSO.getId(), ItemType.TYPE_SCREEN, "ApplicationLoader class" );
     }
     updateSOFromVO( screenVO, screenSO );
     screenSO.attach(getScreenObserver());
@@ -768,7 +771,7 @@ public class ApplicationLoader
       {
         ScreensVO next = (ScreensVO)softDeletedScreens.get(i);
        
-        if (next.getDuplicateTypeID() == 0)
+        if (next.getDuplicateTypeID() == ApplicationConstants.SCREEN_TYPE_ONE_TO_ONE)
           childScreens.add( next );
       }
     }
@@ -781,7 +784,7 @@ public class ApplicationLoader
    */
   public boolean loadField( FieldSO fieldSO, int languageID, boolean loadSoftDeleted, boolean loadFieldResources) throws Exception
   {
-    ApplicationSO appSO = (ApplicationSO) fieldSO.findAncestor( 5 );
+    ApplicationSO appSO = (ApplicationSO) fieldSO.findAncestor( NodeType.TYPE_APPLICATION );
     if ( appSO == null )
     {
       appSO = findApplicationByScreenId( fieldSO.getScreenId() );
@@ -798,7 +801,7 @@ public class ApplicationLoader
 
     if ( fieldVO == null || !fieldVO.isActive() || ( fieldVO.isSoftDeleted() && !loadSoftDeleted ))
     {
-      throw new ItemNotFoundException( fieldSO.getId(), 2, "ApplicationLoader class" );
+      throw new ItemNotFoundException( fieldSO.getId(), ItemType.TYPE_FIELD, "ApplicationLoader class" );
     }
 
     if ( languageID == -1 )
@@ -818,15 +821,15 @@ public class ApplicationLoader
       loadFieldResources( fieldSO);
 
     // 12: GPS field, 9: many field, 13: display grid field
-    if ( fieldSO.getTypeId() == 12 )
+    if ( fieldSO.getTypeId() == ApplicationConstants.FIELD_TYPE_GPS )
     {
       appSO.setIsGPSApp( true );
     }
-    else if ( fieldSO.getTypeId() == 9 )
+    else if ( fieldSO.getTypeId() == ApplicationConstants.FIELD_TYPE_MANY )
     {
       result = loadManyField( fieldSO, appSO, languageID, loadSoftDeleted, loadFieldResources );
     }
-    else if ( fieldSO.getTypeId() == 13 )
+    else if ( fieldSO.getTypeId() == ApplicationConstants.FIELD_TYPE_GRID )
     {
       result = loadGridField( fieldSO, appSO, languageID, loadSoftDeleted, loadFieldResources );
     }
@@ -844,7 +847,7 @@ public class ApplicationLoader
     ScreensVO screenVO = getScreenVO( screenId );
     if ( screenVO == null || !screenVO.isActive() )
     {
-      throw new ItemNotFoundException( screenId, 1, "ApplicationLoader class" );
+      throw new ItemNotFoundException( screenId, ItemType.TYPE_SCREEN, "ApplicationLoader class" );
     }
     appSO = new ApplicationSO();
     appSO.setApplicationID( screenVO.getApplicationId() );
@@ -872,7 +875,7 @@ public class ApplicationLoader
         for (int i = 0; i < softDeleted.size(); i++)
         {
           ScreensVO next = (ScreensVO)softDeleted.get(i);
-          if (next.getDuplicateTypeID() == 2)
+          if (next.getDuplicateTypeID() == ApplicationConstants.SCREEN_TYPE_MANY_FIELD)
             childScreens.add( next );
         }
       }
@@ -980,7 +983,7 @@ public class ApplicationLoader
     // back from the build properties.
     if ( fieldSO.isSoftDeleted() )
     {
-      fieldVO.setFieldTypeID( 101 );
+      fieldVO.setFieldTypeID( ApplicationConstants.FIELD_TYPE_SOFT_DELETED );
     }
 
     return fieldVO;
@@ -1012,7 +1015,7 @@ public class ApplicationLoader
                                    null, null, null, true );
     if ( screenSO.isSoftDeleted() )
     {
-      vo.setScreenTypeId( 101 );
+      vo.setScreenTypeId( ApplicationConstants.SCREEN_TYPE_SOFT_DELETED );
     }
     return vo;
 

@@ -212,7 +212,7 @@ public class DeleteInstanceCommand extends Command
 				if ( _recordChanges.isEmpty() && recordChangesVO != null )
 				{
 					this.recordChangesDAO.delete( recordChangesVO.getPrimaryKeyValue() );
-					this._recordSO.setChangeState( -1 );
+					this._recordSO.setChangeState( RecordSO.CHANGE_STATE_UNCHANGED );
 					this._recordSO.setRecordChanges( null );
 				}
 				else
@@ -234,7 +234,7 @@ public class DeleteInstanceCommand extends Command
 		}
 		else {
 			// With no stored changes, the record is reset to change state -1 with no changes.
-			this._recordSO.setChangeState( -1 );
+			this._recordSO.setChangeState( RecordSO.CHANGE_STATE_UNCHANGED );
 			this._recordSO.setRecordChanges( null );
 		}
 	}

@@ -96,10 +96,10 @@ public abstract class ExecuteSearchCommand extends Command
 			        {
 			            // A stored order of 0 becomes ascending (1); any other value becomes
 			            // descending (-1).
-			            if ( ((Integer)sortOrders.elementAt(k)).intValue()==0)
-							sortOrder=1;
+			            if ( ((Integer)sortOrders.elementAt(k)).intValue()==SearchesSO.FIELD_SORT_ASCENDING)
+							sortOrder=FieldSortSO.ASCENDING;
 			            else
-							sortOrder=-1;
+							sortOrder=FieldSortSO.DESCENDING;
 
 						int fieldID = ((Integer)sortFields.elementAt(k)).intValue();
 
@@ -118,9 +118,9 @@ public abstract class ExecuteSearchCommand extends Command
                 }
 
 				// search action 1 shows the results, action 3 appends all of them
-				if (this.searches.getAction() == 1)
+				if (this.searches.getAction() == SearchesSO.ACTION_APPEND)
 					result = SHOW_RECORD_SELECTION_DIALOG;
-				else if (this.searches.getAction() == 3)
+				else if (this.searches.getAction() == SearchesSO.ACTION_APPEND_ALL)
 					result = APPEND_ALL;
 				else
 					result = SEARCH_COMPLETED;

@@ -15,7 +15,9 @@ import fw.object.container.LanguageContainer;
 import fw.object.structure.ListItemLanguage;
 import fw.object.structure.ListItemSO;
 import fw.object.structure.ListSO;
+import fw.object.structure.NodeType;
 import fw.object.structure.TreeNodeSO;
+import fw.services.ItemType;
 import fw.util.Logger;
 
 import java.util.ArrayList;
@@ -79,7 +81,7 @@ public class ListLoader
 		ListsVO listVO = (ListsVO)listsDAO.getByPrimaryKey( 
 			new Number[] {new Integer(listSO.getId()) }  );
 		if( listVO == null )
-			throw new ItemNotFoundException( listSO.getId(),	4);
+			throw new ItemNotFoundException( listSO.getId(),	ItemType.TYPE_LIST);
 		updateSOFromVO( listVO, listSO );
 	}
 	
@@ -129,7 +131,7 @@ public class ListLoader
 		// The fetched row is used only as an existence check. The 3 matches the list-item node
 		// type.
 		if( listDataVO == null )
-			throw new ItemNotFoundException( itemID,	3);
+			throw new ItemNotFoundException( itemID,	ItemType.TYPE_LISTITEM);
 		loadListItemChildren( listItemSO );
 	}
 	
@@ -170,14 +172,14 @@ public class ListLoader
 		// parent marked as not loaded.
 		parentSO.setChildrenLoaded(false);
 
-		if( parentSO.getNodeType() == 4) // list
+		if( parentSO.getNodeType() == NodeType.TYPE_LIST) // list
 		{
 			listID = parentSO.getNodeId();
 			// A parent ID of -1 selects the list's top-level items, the same marker loadListData
 			// uses for root items.
 			parentID = -1;
 		}
-		else if( parentSO.getNodeType() == 3) // list item
+		else if( parentSO.getNodeType() == NodeType.TYPE_LISTITEM) // list item
 		{
 	    	listID = ((ListItemSO)parentSO).getListId();
 			parentID = parentSO.getNodeId();

@@ -18,6 +18,7 @@ import fw.object.structure.FieldSO;
 import fw.object.structure.ScreenSO;
 import fw.object.structure.TreeNodeSO;
 import fw.util.AppControls;
+import fw.util.ApplicationConstants;
 import fw.util.Logger;
 
 import java.util.Vector;
@@ -91,7 +92,7 @@ public class LoadApplicationCommand extends Command {
 					fieldSO.setBackendId(fieldVO.getBackendId());
 					// This runs before the null build-properties check, so a type 12 field that is
 					// later skipped still flags the application as GPS.
-					if(fieldSO.getTypeId()==12 ) {
+					if(fieldSO.getTypeId()==ApplicationConstants.FIELD_TYPE_GPS ) {
 						//-- set isGPSApp
 						appSO.setIsGPSApp(true);
 					}
@@ -119,7 +120,7 @@ public class LoadApplicationCommand extends Command {
 						Logger.finest("loaded a fieldSO: " + fieldSO + ", buildprops: " + fieldSO.getBuildProperties().hashCode());
 
 						// checkbox field
-						if (fieldSO.getTypeId() == 7) {
+						if (fieldSO.getTypeId() == ApplicationConstants.FIELD_TYPE_CHECKBOX) {
 							// If type 7 build properties are not a CheckboxAttribute71, the cast
 							// throws. The catch below then ends loading of every remaining field
 							// on this screen.
@@ -135,7 +136,7 @@ public class LoadApplicationCommand extends Command {
 						// determine if we need to load the screen based off of this field.
 						// This check is to verify we are only loading children for
 						// screens of type WithMany, not embedded screens.
-						if (fieldSO.getTypeId() == 9) {
+						if (fieldSO.getTypeId() == ApplicationConstants.FIELD_TYPE_MANY) {
 							// find the screen to associate to this field,
 							// pull it from the pool and process it under this field.
 							for (int y = 0; y < screens.size(); y++) {
@@ -143,7 +144,7 @@ public class LoadApplicationCommand extends Command {
 								// Only a type 2 screen whose parent id is this field's id
 								// qualifies, and only the first match is used because of the
 								// break.
-								if (manyVO.getScreenTypeId() == 2 && manyVO.getParentId() == fieldSO.getId()) {
+								if (manyVO.getScreenTypeId() == ApplicationConstants.SCREEN_TYPE_MANY_FIELD && manyVO.getParentId() == fieldSO.getId()) {
 									// The VO is removed before the recursive call so that no
 									// deeper scan can build it a second time.
 									screens.removeElement(manyVO);
@@ -219,7 +220,7 @@ public class LoadApplicationCommand extends Command {
 		for (int x = 0; x < screens.size(); x++) {
 			ScreensVO nextVO = (ScreensVO) screens.elementAt(x);
 
-			if (nextVO.getScreenTypeId() != 2 && nextVO.getParentId() == screenVO.getId()) {
+			if (nextVO.getScreenTypeId() != ApplicationConstants.SCREEN_TYPE_MANY_FIELD && nextVO.getParentId() == screenVO.getId()) {
 				screens.removeElement(nextVO);
 				processScreen(nextVO, screenSO, screens, langId, screenObserver, fieldObserver);
 				// Setting x to -1 restarts the scan at index 0 after the loop increment. The

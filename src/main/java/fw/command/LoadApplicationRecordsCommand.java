@@ -68,11 +68,11 @@ public class LoadApplicationRecordsCommand extends Command {
 			RecordChangesVO recordChanges = (RecordChangesVO) recordChangesDAO.getByRecordUserID(recordSO.getID(), recordSO.getUserID());
 			// A state flag other than CHANGED or NEW leaves the change state as built.
 			if (recordChanges == null) {
-				recordSO.setChangeState(-1);
+				recordSO.setChangeState(RecordSO.CHANGE_STATE_UNCHANGED);
 			} else if (recordChanges.getStateFlag().equals("CHANGED")) {
-			    recordSO.setChangeState(1);
+			    recordSO.setChangeState(RecordSO.CHANGE_STATE_CHANGED);
 			} else if (recordChanges.getStateFlag().equals("NEW")) {
-			    recordSO.setChangeState(0);
+			    recordSO.setChangeState(RecordSO.CHANGE_STATE_NEW);
 			}
 
 			// Get the record ID from the recordSO and build a recordIDContainer

@@ -17,9 +17,11 @@ import fw.object.container.ManyToOneInstance;
 import fw.object.structure.ApplicationSO;
 import fw.object.structure.FieldSO;
 import fw.object.structure.ManyToOneSO;
+import fw.object.structure.NodeType;
 import fw.object.structure.OneToOneSO;
 import fw.object.structure.RecordSO;
 import fw.object.structure.ScreenSO;
+import fw.util.ApplicationConstants;
 import fw.util.StatsUtil;
 
 import java.sql.SQLException;
@@ -125,7 +127,7 @@ public class UpdateInstanceCommand extends Command
 			  	{			
 					// If no field node is found, the change state is left untouched, even though
 					// data rows were written.
-					FieldSO screenFieldSO = (FieldSO)applicationSO.findNode(sourceFieldID, 2);
+					FieldSO screenFieldSO = (FieldSO)applicationSO.findNode(sourceFieldID, NodeType.TYPE_FIELD);
 					if (screenFieldSO != null) {
 						int screenID = screenFieldSO.getScreenId();
 						
@@ -136,11 +138,11 @@ public class UpdateInstanceCommand extends Command
 						if (parentInstanceID == 0)
 						{
 							parentInstanceID = 0;
-							recordSO.setChangeState(screenID, parentInstanceID, sourceFieldID, 1, false);
+							recordSO.setChangeState(screenID, parentInstanceID, sourceFieldID, ApplicationConstants.STATE_CHANGED, false);
 						}
 						else
 						{
-							recordSO.setChangeState(screenID, parentInstanceID, sourceFieldID, 1, true);
+							recordSO.setChangeState(screenID, parentInstanceID, sourceFieldID, ApplicationConstants.STATE_CHANGED, true);
 						}
 					}
 			  	}

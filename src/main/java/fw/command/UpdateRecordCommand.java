@@ -22,9 +22,11 @@ import fw.object.structure.ApplicationSO;
 import fw.object.structure.FieldSO;
 import fw.object.structure.GPSFeatureSO;
 import fw.object.structure.ManyToOneSO;
+import fw.object.structure.NodeType;
 import fw.object.structure.OneToOneSO;
 import fw.object.structure.RecordSO;
 import fw.object.structure.ScreenSO;
+import fw.util.ApplicationConstants;
 import fw.util.Logger;
 
 import java.sql.SQLException;
@@ -283,7 +285,7 @@ public class UpdateRecordCommand extends Command
             {
                 String changeState = "NEW";
                 // A record whose change state is 0 is stored as NEW, any other state as CHANGED.
-                if (_currentRecord.getChangeState() != 0)
+                if (_currentRecord.getChangeState() != RecordSO.CHANGE_STATE_NEW)
                     changeState = "CHANGED";
                
                 // Id -1 marks a row that has not been stored yet.
@@ -322,9 +324,9 @@ public class UpdateRecordCommand extends Command
 	        {
 	            GPSFeatureSO featureSO = (GPSFeatureSO) itFeatures.next();
 	            // Only features in change state 1 are processed.
-	            if (featureSO.getChangeState() == 1)
+	            if (featureSO.getChangeState() == ApplicationConstants.STATE_CHANGED)
 	            {
-	                FieldSO field = (FieldSO)_currentApp.findNode(featureSO.getFieldId(),2);
+	                FieldSO field = (FieldSO)_currentApp.findNode(featureSO.getFieldId(),NodeType.TYPE_FIELD);
                     if (field != null)
                     {
                         ScreenSO screen = field.getParentScreen();
@@ -335,7 +337,7 @@ public class UpdateRecordCommand extends Command
                             if (screen.getTypeId() == 0)
                                 _currentRecord.setChangeState(screen.getId(),0,field.getId(),1,false);
                             else
-                                _currentRecord.setChangeState(screen.getId(),featureSO.getMTOHDId(),field.getId(),1,true);
+                                _currentRecord.setChangeState(screen.getId(),featureSO.getMTOHDId(),field.getId(),ApplicationConstants.STATE_CHANGED,true);
                         }
                         // Counts as a change whenever the field exists, even when it has no parent
                         // screen.
@@ -360,7 +362,7 @@ public class UpdateRecordCommand extends Command
 				OneToOneSO dataSO = (OneToOneSO) i.next();
 				if (dataSO.isDirty())
 				{
-					FieldSO field = (FieldSO)_currentApp.findNode(dataSO.getFieldID(),2);
+					FieldSO field = (FieldSO)_currentApp.findNode(dataSO.getFieldID(),NodeType.TYPE_FIELD);
 					// A field unknown to the application is logged and skipped; its value stays
 					// dirty.
 					if (field == null)
@@ -385,11 +387,11 @@ public class UpdateRecordCommand extends Command
 						oneToOneDataDAO.update(dataVO);
 						// On update, only types 10, 4 and 14 touch files, and type 12 touches GPS
 						// data.
-						if (field.getTypeId() == 10 || field.getTypeId() == 4 || field.getTypeId() == 14)
+						if (field.getTypeId() == ApplicationConstants.FIELD_TYPE_FILE || field.getTypeId() == ApplicationConstants.FIELD_TYPE_SKETCH || field.getTypeId() == ApplicationConstants.FIELD_TYPE_SIGNATURE)
 						{
 							addFileField(filesDAO,dataSO,0,_currentRecord,_currentApp);
 						}
-						else if (field.getTypeId() == 12)
+						else if (field.getTypeId() == ApplicationConstants.FIELD_TYPE_GPS)
                         {
                             GPSCommandHelper.getInstance().addGPSField(_connection,dataSO);
 						}
@@ -402,7 +404,7 @@ public class UpdateRecordCommand extends Command
 					isRecordChanged = true;
 					ScreenSO screen = field.getParentScreen();
 					//update field changed state
-					if (screen != null && screen.getTypeId() == 0)
+					if (screen != null && screen.getTypeId() == ApplicationConstants.SCREEN_TYPE_ONE_TO_ONE)
 					{
 						_currentRecord.setChangeState(screen.getId(),0,field.getId(),1,false);
 					}
@@ -554,7 +556,7 @@ public class UpdateRecordCommand extends Command
 				mtoSO.setID(values[0].longValue());				
 			}
 			// A freshly inserted instance is reset to change state 0.
-			mtoSO.setChangeState(0);
+			mtoSO.setChangeState(ApplicationConstants.STATE_NEW);
 			instanceChanged = true;
 		}
 		else
@@ -570,7 +572,7 @@ public class UpdateRecordCommand extends Command
 		}
 
 		//Create and add many objects linked to the instance
-		ScreenSO screenSO = (ScreenSO)_currentApp.findNode(mtohSO.getScreenID(),1);
+		ScreenSO screenSO = (ScreenSO)_currentApp.findNode(mtohSO.getScreenID(),NodeType.TYPE_SCREEN);
 		if (screenSO != null)
 		{
 			List manyFieldSOs = screenSO.getChildManyFields();

@@ -3,6 +3,7 @@ package fw.command.helper;
 import fw.connection.AConnection;
 import fw.data.dao.AActionRelationshipsDAO;
 import fw.data.dao.DAOFactory;
+import fw.services.ItemType;
 
 import java.sql.SQLException;
 import java.util.List;
@@ -82,7 +83,7 @@ public class ActionEventsCommandHelper {
 		try {
 			// Fields are looked up with item type 2 and screens with item type 1; both go through
 			// the same DAO query, so the two numbers must stay distinct.
-			return aard.getClassNamesByItemIdAndItemTypeAndEvent(appID, fieldID, 2, event);
+			return aard.getClassNamesByItemIdAndItemTypeAndEvent(appID, fieldID, ItemType.TYPE_FIELD, event);
 		} catch (SQLException e) {
 			e.printStackTrace();
 		} catch (Exception e) {
@@ -93,7 +94,7 @@ public class ActionEventsCommandHelper {
 
 	public List getByScreenIDAndEvent(int appID, int screenID, String event, AActionRelationshipsDAO aard) {
 		try {
-			return aard.getClassNamesByItemIdAndItemTypeAndEvent(appID, screenID, 1, event);
+			return aard.getClassNamesByItemIdAndItemTypeAndEvent(appID, screenID, ItemType.TYPE_SCREEN, event);
 		} catch (SQLException e) {
 			e.printStackTrace();
 		} catch (Exception e) {

@@ -85,7 +85,7 @@ public class GPSCommandHelper {
 			GPSFeatureSO featureSO, boolean convertToRadians) throws SQLException, Exception {
 		if (featureDAO != null && attribDAO != null) {
 			// Type 0 is left in place when no feature row exists for the key.
-			featureSO.setType(0);
+			featureSO.setType(ApplicationConstants.GPS_FEATURE_TYPE_INVALID);
 
 			// The feature key order is record id, user id, field id, MTOHD id, as Long, Integer,
 			// Integer, Long. Delete and update build the same key.
@@ -853,7 +853,7 @@ public class GPSCommandHelper {
 				}
 
 				// a filter type of 1 maps to IDFilter type 1, anything else to 0
-				idFilter = new IDFilter(ids, (filter.getType() == 1 ? 1 : 0));
+				idFilter = new IDFilter(ids, (filter.getType() == FieldFilter.TYPE_EXCLUDE ? IDFilter.EXCLUDE : IDFilter.INCLUDE));
 			}
 		}
 

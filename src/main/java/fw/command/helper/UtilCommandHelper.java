@@ -45,16 +45,19 @@ import fw.object.database.GroupProfilePermissions;
 import fw.object.structure.ApplicationSO;
 import fw.object.structure.FieldSO;
 import fw.object.structure.ManyToOneSO;
+import fw.object.structure.NodeType;
 import fw.object.structure.OneToOneSO;
 import fw.object.structure.RecordHeaderSO;
 import fw.object.structure.RecordSO;
 import fw.object.structure.ScreenSO;
 import fw.object.structure.TreeNodeSO;
 import fw.util.AppControls;
+import fw.util.ApplicationConstants;
 import fw.util.ExceptionHandler;
 import fw.util.FieldFilter;
 import fw.util.FieldsUtil;
 import fw.util.FileUtil;
+import fw.util.GroupProfileRoleConstants;
 import fw.util.GroupProfileRolesAttributes;
 import fw.util.Logger;
 import fw.visual.FWImageHolder;
@@ -137,19 +140,19 @@ public class UtilCommandHelper{
   	if(field!=null)
   	{
       // type 2: date, 4: sketch, 14: signature, 10: file
-      if(field.getTypeId()==2){
+      if(field.getTypeId()==ApplicationConstants.FIELD_TYPE_DATE){
         try{
           oneToOneSO.setDateValue(oneToOneDataVO.getDateValue());
         }catch(Exception ex){
           Logger.error(new StringBuffer().append("Error parsing date value for field ").append(field.getLabel()).toString(),ex);
         }
-      }else if(field.getTypeId()==4||
-               field.getTypeId()==14){
+      }else if(field.getTypeId()==ApplicationConstants.FIELD_TYPE_SKETCH||
+               field.getTypeId()==ApplicationConstants.FIELD_TYPE_SIGNATURE){
         FilesVO file = getFileByRecordUserFieldInstance(filesDAO,recordSO.getID(),recordSO.getUserID(),field.getId(),0);
         if(file!=null&&file.getDataObject()!=null){
           oneToOneSO.setFileValue(file.getDataObject());
         }
-      }else if(field.getTypeId() == 10){
+      }else if(field.getTypeId() == ApplicationConstants.FIELD_TYPE_FILE){
         FilesVO file = getFileByRecordUserFieldInstance(filesDAO,recordSO.getID(),recordSO.getUserID(),field.getId(),0);
         if(file!=null&&file.getName()!=null&&oneToOneDataVO.getDataValue()!=null&&!oneToOneDataVO.getDataValue().endsWith(file.getName())){
           oneToOneSO.setDataValue(file.getName());
@@ -206,7 +209,7 @@ public class UtilCommandHelper{
     for(int i=0;i<oneToOnes.size();i++){
       OneToOneDataVO oneToOneVO = (OneToOneDataVO)oneToOnes.get(i);
       OneToOneSO oneToOneSO = buildOneToOneSO(filesDAO, oneToOneVO, recordSO, applicationSO);
-      FieldSO fieldSO = (FieldSO)applicationSO.findNode(oneToOneSO.getFieldID(),2);
+      FieldSO fieldSO = (FieldSO)applicationSO.findNode(oneToOneSO.getFieldID(),NodeType.TYPE_FIELD);
       if(fieldSO!=null){
         oneToOneSO.setChangeState(recordSO.getOneToOneFieldChangeState(fieldSO.getScreenId(),oneToOneSO.getFieldID()));
       }
@@ -316,9 +319,9 @@ public class UtilCommandHelper{
   }
 
   public OneToOneSO buildOneToOneSO(OneToOneSO oneToOneSO, AFilesDAO filesDAO, RecordSO recordSO, FieldSO fieldSO, long instanceID){
-  	if(fieldSO.getTypeId()==4||
-	   fieldSO.getTypeId()==14||
-	   fieldSO.getTypeId() == 10){
+  	if(fieldSO.getTypeId()==ApplicationConstants.FIELD_TYPE_SKETCH||
+	   fieldSO.getTypeId()==ApplicationConstants.FIELD_TYPE_SIGNATURE||
+	   fieldSO.getTypeId() == ApplicationConstants.FIELD_TYPE_FILE){
   		FilesVO file = getFileByRecordUserFieldInstance(filesDAO,recordSO.getID(),recordSO.getUserID(),fieldSO.getId(), instanceID);
       if(file!=null&&file.getDataObject()!=null){
         oneToOneSO.setFileValue(file.getDataObject());
@@ -372,7 +375,7 @@ public ManyToOneSO loadManyToOneSO(AManyToOneDataDAO manyToOneDataDAO, AFilesDAO
 		List manyToOneFieldData = manyToOneDataDAO.getByMTOHDIdRecordUserIDSOs(manyToOneInstanceSO.getID(), recordSO.getID(), recordSO.getUserID());
 		for(int k = 0; k < manyToOneFieldData.size(); k++){
 			OneToOneSO manyDataSO = (OneToOneSO)manyToOneFieldData.get(k);
-			FieldSO field = (FieldSO)applicationSO.findNode(manyDataSO.getFieldID(),2);
+			FieldSO field = (FieldSO)applicationSO.findNode(manyDataSO.getFieldID(),NodeType.TYPE_FIELD);
 			if(field!=null){
 				buildOneToOneSO(manyDataSO,filesDAO,recordSO,field, manyToOneInstanceSO.getID());
 				manyDataSO.setChangeState(recordSO.getManyToOneFieldChangeState(manyToOneInstanceSO.getScreenID(), manyToOneInstanceSO.getID(), manyDataSO.getFieldID()));
@@ -399,7 +402,7 @@ private void updateChangeState(RecordSO recordSO, ApplicationSO applicationSO, M
     	TreeNodeSO parent = screen.getParent();
     	if(parent instanceof FieldSO){
     		int sourceFieldID = ((FieldSO)parent).getId();
-    		FieldSO manyField = (FieldSO)applicationSO.findNode(sourceFieldID, 2);
+    		FieldSO manyField = (FieldSO)applicationSO.findNode(sourceFieldID, NodeType.TYPE_FIELD);
     		if(manyField != null){
     			int parentScreenID = manyField.getScreenId();
     			int state = recordSO.getManyToOneFieldChangeState(parentScreenID, container.getParentInstanceID(), container.getSourceFieldID());
@@ -510,16 +513,16 @@ public boolean loadManyToOneDataWithFilter(AConnection connection, RecordSO reco
   }
 
   public void addFileField(AFilesDAO filesDAO, OneToOneSO oneToOneSO, long instanceID, RecordSO recordSO, ApplicationSO applicationSO) throws SQLException, Exception{
-  	FieldSO field = (FieldSO)applicationSO.findNode(oneToOneSO.getFieldID(),2);
+  	FieldSO field = (FieldSO)applicationSO.findNode(oneToOneSO.getFieldID(),NodeType.TYPE_FIELD);
     if(field!=null && (
-         field.getTypeId() == 10 
-      || field.getTypeId() == 4
-      || field.getTypeId() == 14)){
+         field.getTypeId() == ApplicationConstants.FIELD_TYPE_FILE 
+      || field.getTypeId() == ApplicationConstants.FIELD_TYPE_SKETCH
+      || field.getTypeId() == ApplicationConstants.FIELD_TYPE_SIGNATURE)){
   		if(oneToOneSO.isDirty()&&oneToOneSO.getFileValue()!=null&&oneToOneSO.getDataValue()!=null){
           String type = null;
-          if(field.getTypeId() == 4){
+          if(field.getTypeId() == ApplicationConstants.FIELD_TYPE_SKETCH){
             type = "SKETCH";
-          }else if(field.getTypeId() == 14){
+          }else if(field.getTypeId() == ApplicationConstants.FIELD_TYPE_SIGNATURE){
             type = "SIGNATURE";
           }else{
           	type = "FILE";
@@ -859,14 +862,14 @@ public boolean loadManyToOneDataWithFilter(AConnection connection, RecordSO reco
   public void loadRecordChanges(ARecordChangesDAO recordChangesDAO, long recordID, int userID, RecordSO recordSO)throws SQLException, Exception{
   	if(recordChangesDAO!=null){
 	    RecordChangesVO changesVO = (RecordChangesVO)recordChangesDAO.getByRecordUserID(recordID,userID);
-	    int state = -1;
+	    int state = RecordSO.CHANGE_STATE_UNCHANGED;
 	    Hashtable recordChanges = null;
 	    if(changesVO!=null){
 	    	String stateFlag = changesVO.getStateFlag();
 		    if("CHANGED".equals(stateFlag)){
-	    		state = 1;
+	    		state = RecordSO.CHANGE_STATE_CHANGED;
 		    }else if("NEW".equals(stateFlag)){
-	    		state = 0;
+	    		state = RecordSO.CHANGE_STATE_NEW;
 		    }
 	    	recordChanges = (Hashtable)changesVO.getChangeStateVector();
 	    }
@@ -1102,7 +1105,7 @@ public Hashtable loadAndMergeRecordChanges(ARecordChangesDAO recordChangesDAO, A
 		AGroupProfileRolesDAO groupProfileRolesDAO = getGroupProfileRolesDAO(connection);
 		
 		GroupProfileRolesVO groupProfileRolesVO = groupProfileRolesDAO.
-						getGroupProfileRolesVOByGroupProfileIdAndFunction(groupProfileId, 0);
+						getGroupProfileRolesVOByGroupProfileIdAndFunction(groupProfileId, GroupProfileRoleConstants.FUNCTION_ADD_USERS);
 		if(groupProfileRolesVO != null )
 		{
 			groupProfilePermissions.setAddUsers(true);
@@ -1111,7 +1114,7 @@ public Hashtable loadAndMergeRecordChanges(ARecordChangesDAO recordChangesDAO, A
 		}
 		
 		groupProfileRolesVO = groupProfileRolesDAO.
-		getGroupProfileRolesVOByGroupProfileIdAndFunction(groupProfileId, 1);
+		getGroupProfileRolesVOByGroupProfileIdAndFunction(groupProfileId, GroupProfileRoleConstants.FUNCTION_EDIT_USERS);
 		if(groupProfileRolesVO != null )
 		{
 			groupProfilePermissions.setEditUsers(true);
@@ -1121,7 +1124,7 @@ public Hashtable loadAndMergeRecordChanges(ARecordChangesDAO recordChangesDAO, A
 		
 		
 		groupProfileRolesVO = groupProfileRolesDAO.
-		getGroupProfileRolesVOByGroupProfileIdAndFunction(groupProfileId, 2);
+		getGroupProfileRolesVOByGroupProfileIdAndFunction(groupProfileId, GroupProfileRoleConstants.FUNCTION_DELETE_USERS);
 		if(groupProfileRolesVO != null )
 		{
 			groupProfilePermissions.setDeleteUsers(true);
@@ -1131,31 +1134,31 @@ public Hashtable loadAndMergeRecordChanges(ARecordChangesDAO recordChangesDAO, A
 		
 		
 		groupProfileRolesVO = groupProfileRolesDAO.
-		getGroupProfileRolesVOByGroupProfileIdAndFunction(groupProfileId, 3);
+		getGroupProfileRolesVOByGroupProfileIdAndFunction(groupProfileId, GroupProfileRoleConstants.FUNCTION_MANAGE_APPLICATION_ROLES);
 		if(groupProfileRolesVO != null )
 			groupProfilePermissions.setManageApplicationRoles(true);
 		
 		groupProfileRolesVO = groupProfileRolesDAO.
-		getGroupProfileRolesVOByGroupProfileIdAndFunction(groupProfileId, 11);
+		getGroupProfileRolesVOByGroupProfileIdAndFunction(groupProfileId, GroupProfileRoleConstants.FUNCTION_MANAGE_ALL_VIEWS);
 		if(groupProfileRolesVO != null )
 			groupProfilePermissions.setManageViews(true);		
 		
 		groupProfileRolesVO = groupProfileRolesDAO.
-		getGroupProfileRolesVOByGroupProfileIdAndFunction(groupProfileId, 4);
+		getGroupProfileRolesVOByGroupProfileIdAndFunction(groupProfileId, GroupProfileRoleConstants.FUNCTION_ALLOW_DESIGNER_ACCESS);
 		if(groupProfileRolesVO != null )
 			groupProfilePermissions.setDesignerAccessAllowed(true);
 		
 		groupProfileRolesVO = groupProfileRolesDAO.
-		getGroupProfileRolesVOByGroupProfileIdAndFunction(groupProfileId, 5);
+		getGroupProfileRolesVOByGroupProfileIdAndFunction(groupProfileId, GroupProfileRoleConstants.FUNCTION_ALLOW_INTEGRATION_MANAGER_ACCESS);
 		if(groupProfileRolesVO != null )
 			groupProfilePermissions.setIntegrationManagerAccessAllowed(true);		
 			
 		groupProfileRolesVO = groupProfileRolesDAO.
-		getGroupProfileRolesVOByGroupProfileIdAndFunction(groupProfileId, 6);
+		getGroupProfileRolesVOByGroupProfileIdAndFunction(groupProfileId, GroupProfileRoleConstants.FUNCTION_ALLOW_AUTOASSIGNMENT_ACCESS);
 		groupProfilePermissions.setAutoAssignmentAccessAllowed(groupProfileRolesVO == null ? false : allowed);
 			
 		groupProfileRolesVO = groupProfileRolesDAO.
-		getGroupProfileRolesVOByGroupProfileIdAndFunction(groupProfileId, 7);
+		getGroupProfileRolesVOByGroupProfileIdAndFunction(groupProfileId, GroupProfileRoleConstants.FUNCTION_ALLOW_ADDING_CALENDAR_EVENTS);
 		groupProfilePermissions.setAddEventsAllowed(groupProfileRolesVO == null ? false : allowed);
 		if(groupProfileRolesVO != null )
 		{
@@ -1165,7 +1168,7 @@ public Hashtable loadAndMergeRecordChanges(ARecordChangesDAO recordChangesDAO, A
 		}
 		
 		groupProfileRolesVO = groupProfileRolesDAO.
-		getGroupProfileRolesVOByGroupProfileIdAndFunction(groupProfileId, 8);
+		getGroupProfileRolesVOByGroupProfileIdAndFunction(groupProfileId, GroupProfileRoleConstants.FUNCTION_ALLOW_MODIFYING_CALENDAR_EVENTS);
 		groupProfilePermissions.setModifyEventsAllowed(groupProfileRolesVO == null ? false : allowed);
 		if(groupProfileRolesVO != null )
 		{
@@ -1175,7 +1178,7 @@ public Hashtable loadAndMergeRecordChanges(ARecordChangesDAO recordChangesDAO, A
 		}
 		
 		groupProfileRolesVO = groupProfileRolesDAO.
-		getGroupProfileRolesVOByGroupProfileIdAndFunction(groupProfileId, 9);
+		getGroupProfileRolesVOByGroupProfileIdAndFunction(groupProfileId, GroupProfileRoleConstants.FUNCTION_ALLOW_DELETING_CALENDAR_EVENTS);
 		groupProfilePermissions.setDeleteEventsAllowed(groupProfileRolesVO == null ? false : allowed);
 		if(groupProfileRolesVO != null )
 		{
@@ -1185,7 +1188,7 @@ public Hashtable loadAndMergeRecordChanges(ARecordChangesDAO recordChangesDAO, A
 		}
 		
 		groupProfileRolesVO = groupProfileRolesDAO.
-		getGroupProfileRolesVOByGroupProfileIdAndFunction(groupProfileId, 10);
+		getGroupProfileRolesVOByGroupProfileIdAndFunction(groupProfileId, GroupProfileRoleConstants.FUNCTION_ALLOW_OTHER_USER_CALENDAR_INTERACTION);
 		groupProfilePermissions.setOtherUsersCalendarInteractionAllowed(groupProfileRolesVO == null ? false : allowed);
 		if(groupProfileRolesVO != null )
 		{
@@ -1602,7 +1605,7 @@ public Hashtable loadAndMergeRecordChanges(ARecordChangesDAO recordChangesDAO, A
 					manyFieldData = new ArrayList();
 					instanceDataMap.put(key, manyFieldData);
 				}
-				FieldSO field = (FieldSO)applicationSO.findNode(dataVO.getFieldId(),2);
+				FieldSO field = (FieldSO)applicationSO.findNode(dataVO.getFieldId(),NodeType.TYPE_FIELD);
 				if(field!=null){
 					OneToOneSO manyDataSO = new OneToOneSO(dataVO.getFieldId(), dataVO.getRecordId(), dataVO.getUserId(), dataVO.getDataValue(), dataVO.getDateValue(), null, dataVO.getNote(), dataVO.getClientUpdated(), false);
 					buildOneToOneSO(manyDataSO,filesDAO,recordSO,field, dataVO.getManyToOneHeaderDataId());
@@ -1632,7 +1635,7 @@ public Hashtable loadAndMergeRecordChanges(ARecordChangesDAO recordChangesDAO, A
             	for(int i = 0; i < ids.length; i++){
             		ids[i] = fieldIds[i].intValue();
             	}
-            	idFilter = new IDFilter(ids,(filter.getType()==1? 1:0));
+            	idFilter = new IDFilter(ids,(filter.getType()==FieldFilter.TYPE_EXCLUDE? IDFilter.EXCLUDE:IDFilter.INCLUDE));
             }
         }
         return idFilter;
