@@ -35,7 +35,7 @@ public class ActionRelationshipsCommand_Generic extends Command {
     public List getFieldEvents(int fieldID) {
         List eventVOs = null;
         try {
-            eventVOs = actionRelationshipsDAO.getItemEvents(fieldID, 2);
+            eventVOs = actionRelationshipsDAO.getItemEvents(fieldID, ItemType.TYPE_FIELD);
         } catch (SQLException ex) {
             Logger.error(ex);
         } catch (Exception e) {
@@ -47,7 +47,7 @@ public class ActionRelationshipsCommand_Generic extends Command {
     public List getScreenEvents(int screenID) {
         List eventVOs = null;
         try {
-            eventVOs = actionRelationshipsDAO.getItemEvents(screenID, 1);
+            eventVOs = actionRelationshipsDAO.getItemEvents(screenID, ItemType.TYPE_SCREEN);
         } catch (SQLException ex) {
             Logger.error(ex);
         } catch (Exception e) {

@@ -345,13 +345,13 @@ public class ApplicationLoader
       // 9: many field, 12: GPS field, 13: display grid field
       switch ( fieldSO.getTypeId() )
       {
-        case 9:
+        case ApplicationConstants.FIELD_TYPE_MANY:
           manyFieldMap.put( new Integer( fieldSO.getId() ), fieldSO );
           break;
-        case 12:
+        case ApplicationConstants.FIELD_TYPE_GPS:
           appSO.setIsGPSApp( true );
           break;
-        case 13:
+        case ApplicationConstants.FIELD_TYPE_GRID:
           gridFields.put( new Integer( fieldSO.getId() ), fieldSO );
           break;
       }
@@ -634,13 +634,13 @@ public class ApplicationLoader
     // node types: 1 screen, 2 field, 5 application
     switch ( treeNodeSO.getNodeType() )
     {
-      case 1:
+      case NodeType.TYPE_SCREEN:
         result = loadScreen( (ScreenSO) treeNodeSO, languageID, loadSoftDeleted, loadResources );
         break;
-      case 2:
+      case NodeType.TYPE_FIELD:
         result = loadField( (FieldSO) treeNodeSO, languageID, loadSoftDeleted, loadResources );
         break;
-      case 5:
+      case NodeType.TYPE_APPLICATION:
         result = loadApplication( (ApplicationSO) treeNodeSO, languageID, true, true, loadSoftDeleted, loadResources );
         break;
     }
@@ -735,7 +735,7 @@ public class ApplicationLoader
     if ( screenSO.isOneToOneType() )
     {      
       // 0: one-to-one screen type
-      Vector childScreens = screensDAO.getByApplicationIDParentIDTypeID( appSO.getApplicationID(), screenSO.getId(), 0 );
+      Vector childScreens = screensDAO.getByApplicationIDParentIDTypeID( appSO.getApplicationID(), screenSO.getId(), ApplicationConstants.SCREEN_TYPE_ONE_TO_ONE );
 
       for ( int i = 0; i < childScreens.size(); i++ )
       {
@@ -763,10 +763,10 @@ public class ApplicationLoader
   protected Vector getChildScreens( int applicationID, int screenID, boolean loadSoftDeleted ) throws Exception
   {
     // 0: one-to-one screen type, 101: soft-deleted type
-    Vector childScreens = screensDAO.getByApplicationIDParentIDTypeID( applicationID, screenID, 0 );    
+    Vector childScreens = screensDAO.getByApplicationIDParentIDTypeID( applicationID, screenID, ApplicationConstants.SCREEN_TYPE_ONE_TO_ONE );    
     if ( loadSoftDeleted )
     {
-      Vector softDeletedScreens = screensDAO.getByApplicationIDParentIDTypeID( applicationID, screenID, 101 );
+      Vector softDeletedScreens = screensDAO.getByApplicationIDParentIDTypeID( applicationID, screenID, ApplicationConstants.SCREEN_TYPE_SOFT_DELETED );
       for (int i = 0; i < softDeletedScreens.size(); i++)
       {
         ScreensVO next = (ScreensVO)softDeletedScreens.get(i);
@@ -870,7 +870,7 @@ public class ApplicationLoader
     {
       if (loadSoftDeleted)
       {
-        Vector softDeleted = screensDAO.getByApplicationIDParentIDTypeID( appSO.getApplicationID(), manyFieldSO.getId(), 101 );
+        Vector softDeleted = screensDAO.getByApplicationIDParentIDTypeID( appSO.getApplicationID(), manyFieldSO.getId(), ApplicationConstants.SCREEN_TYPE_SOFT_DELETED );
         childScreens = new Vector();
         for (int i = 0; i < softDeleted.size(); i++)
         {
@@ -882,7 +882,7 @@ public class ApplicationLoader
     }
     else
     {
-      childScreens = screensDAO.getByApplicationIDParentIDTypeID( appSO.getApplicationID(), manyFieldSO.getId(), 2 );  
+      childScreens = screensDAO.getByApplicationIDParentIDTypeID( appSO.getApplicationID(), manyFieldSO.getId(), ApplicationConstants.SCREEN_TYPE_MANY_FIELD );  
     }
     
     boolean loadChildren = false;
@@ -925,8 +925,7 @@ public class ApplicationLoader
   protected ApplicationsVO getAppVO( int id ) throws Exception
   {
     Number[] key = { new Integer( id ) };
-    ApplicationsVO appVO = (ApplicationsVO) appDAO.getByPrimaryKey( key );
-    return appVO;
+    return (ApplicationsVO) appDAO.getByPrimaryKey( key );
   }
   
   

@@ -155,8 +155,6 @@ public abstract class ExecuteSearchCommand extends Command
 	 */
 	public boolean execute() 
 	{
-		boolean executed = true;
-		
-		return executed;
+		return true;
 	}
 }

@@ -97,9 +97,8 @@ public class ListLoader
 	
 	public static ListsVO getVOFromSO(ListSO listSO)
 	{
-		ListsVO listVO = new ListsVO(listSO.getId(), listSO.getGroupId(), listSO.getName(),
+		return new ListsVO(listSO.getId(), listSO.getGroupId(), listSO.getName(),
 			listSO.getDescription(), listSO.getSortOrder(), null, null, null, true );
-		return listVO;
 	}
 	
 	public static void updateSOFromVO(ListDataVO listDataVO, ListItemSO listItemSO)

@@ -17,10 +17,8 @@ public class LoadGPSFeatureCommand extends Command {
 
     @Override
     public boolean execute() throws SQLException, Exception {
-        boolean ret = false;
         GPSFeatureSO featureSO = (GPSFeatureSO) getParameter("GPSFeatureSO");
         AConnection connection = (AConnection) getParameter("AConnection");
-        ret = GPSCommandHelper.getInstance().loadGPSFeature(connection, featureSO, true); 
-        return ret;
+        return GPSCommandHelper.getInstance().loadGPSFeature(connection, featureSO, true); 
     }
 }

@@ -52,7 +52,7 @@ public class LoadGlobalSettingsCommand_Generic extends Command {
 		boolean bCheck=true;
 		// The conflict resolution is resolved first so it can be stored before the script version
 		// is derived from it.
-		String strSyncScript = getSyncScriptVersion(groupPropertiesVO); // get a string
+		String syncConflictResolution = getSyncConflictResolution(groupPropertiesVO); // get a string
 
 		so.setSyncAutoFlag(groupPropertiesVO.isAutoSyncFlag());
 		so.setClientTimeOut(groupPropertiesVO.getClientTimeout());
@@ -85,9 +85,9 @@ public class LoadGlobalSettingsCommand_Generic extends Command {
 		// Sync type is always 0, whatever the stored properties hold.
 		so.setSyncType(0);
 		so.setSyncConflictUserModification(mainGpC.isSyncConflictUserModification());
-		so.setSyncConflictResolution(strSyncScript);
+		so.setSyncConflictResolution(syncConflictResolution);
 
-		//O.K. Resolve strSyncScript here
+		//O.K. Resolve syncConflictResolution here
 		if (so.getSyncConflictResolution()=="Server") {
 			bCheck=true;
 		}
@@ -126,27 +126,27 @@ public class LoadGlobalSettingsCommand_Generic extends Command {
 	} //end method
 
 	/**
-	 *   getSyncScriptVersion() maps the stored sync script version
+	 *   getSyncConflictResolution() maps the stored sync script version
 	 *   to the conflict resolution string.
 	 * @param gpVO GroupPropertiesVO
 	 * @return String "Server" or "Client"
 	 */
-	private String getSyncScriptVersion(GroupPropertiesVO gpVO)     {
+	private String getSyncConflictResolution(GroupPropertiesVO gpVO)     {
 
 		// Only the exact stored value "SCRIPT_VERSION_SERVER_ALL" maps to "Server". Any other
 		// value maps to "Client".
-		String tmpString="Client"; // default = client set CLIENT
-		String strTemp2=gpVO.getSyncScriptVersion();
+		String conflictResolution="Client"; // default = client set CLIENT
+		String scriptVersion=gpVO.getSyncScriptVersion();
 
 		// perform TEST
-		if (strTemp2.equals("SCRIPT_VERSION_SERVER_ALL")) {
-			tmpString="Server";
+		if (scriptVersion.equals("SCRIPT_VERSION_SERVER_ALL")) {
+			conflictResolution="Server";
 		}
 		else {
-			tmpString="Client";
+			conflictResolution="Client";
 		}
 
-		return tmpString;
+		return conflictResolution;
 	}
 
 

@@ -85,11 +85,11 @@ public class LoadGroupApplicationsCommand extends Command {
 		int                   userID;
 
 		// Without a ManagerID, user id -1 is passed to the state lookup.
-		Integer temp = (Integer)_commandProperties.get("ManagerID");
-		if( temp == null)
+		Integer managerID = (Integer)_commandProperties.get("ManagerID");
+		if( managerID == null)
 			userID = -1;
 		else
-			userID = temp.intValue();
+			userID = managerID.intValue();
 
 		// -1 means no admin state. When states are loaded, only applications whose state differs
 		// from -1 are added.

@@ -120,8 +120,7 @@ public class LoginCommand_Generic extends Command {
 	}
 
 	public boolean execute()  {
-		boolean result = true;
-		return result;
+		return true;
 	}
 	
 	protected boolean onSyncFirstTime() {

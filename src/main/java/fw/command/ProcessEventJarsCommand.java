@@ -62,8 +62,7 @@ public class ProcessEventJarsCommand extends Command {
 	}
 
 	public EventJarSO buildSO(EventJarsVO vo) throws SQLException {
-		EventJarSO so = new EventJarSO(vo.getEventJarID(), vo.getGroupID(), vo.getType(), vo.getJarFileName(), vo.getJarFile());
-		return so;
+		return new EventJarSO(vo.getEventJarID(), vo.getGroupID(), vo.getType(), vo.getJarFileName(), vo.getJarFile());
 	}
 
 }

@@ -60,10 +60,10 @@ public class ProcessSearchesCommand extends Command {
 		// the first item carries no operator (-1); every later item needs one
 		for (int i = 0; i < searchSO.getSearchItemCount(); i++) {
 			int operator = searchSO.getOperatorAt(i);
-			if ( i == 0 && operator != -1 )
-				searchSO.setOperatorAt(i, -1);
-			else if ( i != 0 && operator == -1)
-				searchSO.setOperatorAt(i, 0);
+			if ( i == 0 && operator != SearchesSO.OPERATOR_NONE )
+				searchSO.setOperatorAt(i, SearchesSO.OPERATOR_NONE);
+			else if ( i != 0 && operator == SearchesSO.OPERATOR_NONE)
+				searchSO.setOperatorAt(i, SearchesSO.OPERATOR_AND);
 		}
 	}
 	

@@ -226,7 +226,7 @@ public class UpdateInstanceCommand extends Command
     		String recChgState;
     		long recordChangeId;
     		// Change state 0 is stored as "NEW", and any other value is stored as "CHANGED".
-    		if(recordSO.getChangeState()==0) //NEW
+    		if(recordSO.getChangeState()==RecordSO.CHANGE_STATE_NEW) //NEW
                    recChgState = "NEW";
     		else
     			recChgState = "CHANGED";
@@ -492,13 +492,13 @@ public class UpdateInstanceCommand extends Command
 	 */
 	protected ManyToOneDataVO buildManyToOneDataVO(
 						   ManyToOneDataVO manyToOneDataVO,
-						   OneToOneSO manyToOneSO)
+						   OneToOneSO manyToOneFieldData)
 			  {
 
 
-		manyToOneDataVO.setDataValue(manyToOneSO.getDataValue());
-		manyToOneDataVO.setDateValue(manyToOneSO.getDateValue());
-		manyToOneDataVO.setNote(manyToOneSO.getNote());
+		manyToOneDataVO.setDataValue(manyToOneFieldData.getDataValue());
+		manyToOneDataVO.setDateValue(manyToOneFieldData.getDateValue());
+		manyToOneDataVO.setNote(manyToOneFieldData.getNote());
 
 		return manyToOneDataVO;
 	}

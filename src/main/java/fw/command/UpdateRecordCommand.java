@@ -334,8 +334,8 @@ public class UpdateRecordCommand extends Command
                         {
                             // Screens of type 0 record the change at instance 0 as a single field;
                             // other screens record it against the feature's instance.
-                            if (screen.getTypeId() == 0)
-                                _currentRecord.setChangeState(screen.getId(),0,field.getId(),1,false);
+                            if (screen.getTypeId() == ApplicationConstants.SCREEN_TYPE_ONE_TO_ONE)
+                                _currentRecord.setChangeState(screen.getId(),0,field.getId(),ApplicationConstants.STATE_CHANGED,false);
                             else
                                 _currentRecord.setChangeState(screen.getId(),featureSO.getMTOHDId(),field.getId(),ApplicationConstants.STATE_CHANGED,true);
                         }
@@ -406,7 +406,7 @@ public class UpdateRecordCommand extends Command
 					//update field changed state
 					if (screen != null && screen.getTypeId() == ApplicationConstants.SCREEN_TYPE_ONE_TO_ONE)
 					{
-						_currentRecord.setChangeState(screen.getId(),0,field.getId(),1,false);
+						_currentRecord.setChangeState(screen.getId(),0,field.getId(),ApplicationConstants.STATE_CHANGED,false);
 					}
 					
 				}

@@ -557,15 +557,15 @@ public class GPSCommandHelper {
 		String s;
 
 		switch (type) {
-		case 1:
+		case ApplicationConstants.GPS_FEATURE_TYPE_POINT:
 			s = "POINT";
 			break;
 
-		case 2:
+		case ApplicationConstants.GPS_FEATURE_TYPE_LINE:
 			s = "LINE";
 			break;
 
-		case 3:
+		case ApplicationConstants.GPS_FEATURE_TYPE_POLY:
 			s = "POLYGON";
 			break;
 

@@ -121,8 +121,7 @@ public class UtilCommandHelper{
   public FilesVO getFileByRecordUserFieldInstance(AFilesDAO filesDAO, long recordID, int userID, int fieldID, long instanceID){
     if(filesDAO!=null){
       try{
-        FilesVO filesVO = (FilesVO)filesDAO.getByRecordUserFieldInstance(recordID,userID,fieldID,instanceID,true);
-        return filesVO;
+        return (FilesVO)filesDAO.getByRecordUserFieldInstance(recordID,userID,fieldID,instanceID,true);
       }catch(Exception ex){
         Logger.error("Cannot find file.",ex);
       }
@@ -226,8 +225,7 @@ public class UtilCommandHelper{
 
   public OneToOneSO getFieldDataValue(long recordID, int userID, int fieldID)throws SQLException, Exception{
     AOneToOneDataDAO oneToOneDataDAO = getOneToOneDataDAO();
-    OneToOneSO so = oneToOneDataDAO.getOneToOneSOByRecordIdAndUserIdAndFieldID(recordID,userID,fieldID);
-    return so;
+    return oneToOneDataDAO.getOneToOneSOByRecordIdAndUserIdAndFieldID(recordID,userID,fieldID);
   }
   
   /**
@@ -288,8 +286,7 @@ public class UtilCommandHelper{
 
   public OneToOneSO getFieldDataValue(long recordID, int userID, int fieldID, long instanceID)throws SQLException, Exception{
     AManyToOneDataDAO manyToOneDataDAO = (AManyToOneDataDAO)getDAOFactory().getDAOImpl("ManyToOneDataDAO",null);
-    OneToOneSO so = manyToOneDataDAO.getOneToOneSOByPrimaryKey(new Number[]{new Long(instanceID),new Long(recordID),new Integer(userID),new Integer(fieldID)});
-    return so;
+    return manyToOneDataDAO.getOneToOneSOByPrimaryKey(new Number[]{new Long(instanceID),new Long(recordID),new Integer(userID),new Integer(fieldID)});
   }
 
   public RecordHeadersVO buildRecordHeaderVO(RecordHeadersVO recordHeaderVO, RecordSO recordSO){
@@ -646,8 +643,7 @@ public boolean loadManyToOneDataWithFilter(AConnection connection, RecordSO reco
         		Object data = null;
                 data = sqlUtil.bytesToObject(bis);
                 if(data instanceof byte[]){
-                  byte[] b = (byte[])data;
-                  bytes = b;
+                  bytes = (byte[])data;
                 }else{
                   bytes = sqlUtil.objectToBytes(data);
                 }
@@ -826,13 +822,13 @@ public boolean loadManyToOneDataWithFilter(AConnection connection, RecordSO reco
 	    RecordChangesVO changesVO = (RecordChangesVO)recordChangesDAO.getByRecordUserID(recordID,userID);
 	    if(changesVO!=null && changesVO.getStateFlag()!=null){
 	    	if(changesVO.getStateFlag().equals("CHANGED")){
-	    		return 1;
+	    		return RecordSO.CHANGE_STATE_CHANGED;
 		    }else if(changesVO.getStateFlag().equals("NEW")){
-	    		return 0;
+	    		return RecordSO.CHANGE_STATE_NEW;
 		    }
 	    }
   	}
-    return -1;
+    return RecordSO.CHANGE_STATE_UNCHANGED;
   }
 
   public Vector getDeployedAppIDsByUser(AConnection connection, int userID){
@@ -1481,34 +1477,34 @@ public Hashtable loadAndMergeRecordChanges(ARecordChangesDAO recordChangesDAO, A
 		groupProfileRolesDAO.deleteGroupProfileRolesByGroupProfileId(groupProfileId);
 		if( groupProfilePermissions.isAddUsers() ){
 			GroupProfileRolesAttributes groupProfileRolesAttributes = new GroupProfileRolesAttributes(groupProfilePermissions.getAllowedGroupProfileIDs());
-			GroupProfileRolesVO groupProfileRolesVO = new GroupProfileRolesVO(0, 0, new GroupProfileRolesFK(groupProfileId),  groupProfileRolesAttributes);
+			GroupProfileRolesVO groupProfileRolesVO = new GroupProfileRolesVO(0, GroupProfileRoleConstants.FUNCTION_ADD_USERS, new GroupProfileRolesFK(groupProfileId),  groupProfileRolesAttributes);
 			groupProfileRolesDAO.insert(groupProfileRolesVO);
 		}
 		
 		if( groupProfilePermissions.isEditUsers() ){
 			GroupProfileRolesAttributes groupProfileRolesAttributes = new GroupProfileRolesAttributes(groupProfilePermissions.getAllowedGroupProfileIDs());
-			GroupProfileRolesVO groupProfileRolesVO = new GroupProfileRolesVO(0, 1, new GroupProfileRolesFK(groupProfileId),  groupProfileRolesAttributes);
+			GroupProfileRolesVO groupProfileRolesVO = new GroupProfileRolesVO(0, GroupProfileRoleConstants.FUNCTION_EDIT_USERS, new GroupProfileRolesFK(groupProfileId),  groupProfileRolesAttributes);
 			groupProfileRolesDAO.insert(groupProfileRolesVO);
 		}
 		
 		if( groupProfilePermissions.isDeleteUsers() ){
 			GroupProfileRolesAttributes groupProfileRolesAttributes = new GroupProfileRolesAttributes(groupProfilePermissions.getAllowedGroupProfileIDs());
-			GroupProfileRolesVO groupProfileRolesVO = new GroupProfileRolesVO(0, 2, new GroupProfileRolesFK(groupProfileId),  groupProfileRolesAttributes);
+			GroupProfileRolesVO groupProfileRolesVO = new GroupProfileRolesVO(0, GroupProfileRoleConstants.FUNCTION_DELETE_USERS, new GroupProfileRolesFK(groupProfileId),  groupProfileRolesAttributes);
 			groupProfileRolesDAO.insert(groupProfileRolesVO);
 		}
 		
 		if( groupProfilePermissions.isManageApplicationRoles() ){
-			GroupProfileRolesVO groupProfileRolesVO = new GroupProfileRolesVO(0, 3, new GroupProfileRolesFK(groupProfileId),  null);
+			GroupProfileRolesVO groupProfileRolesVO = new GroupProfileRolesVO(0, GroupProfileRoleConstants.FUNCTION_MANAGE_APPLICATION_ROLES, new GroupProfileRolesFK(groupProfileId),  null);
 			groupProfileRolesDAO.insert(groupProfileRolesVO);
 		}
 		
 		if( groupProfilePermissions.isManageViews() ){
-			GroupProfileRolesVO groupProfileRolesVO = new GroupProfileRolesVO(0, 11, new GroupProfileRolesFK(groupProfileId),  null);
+			GroupProfileRolesVO groupProfileRolesVO = new GroupProfileRolesVO(0, GroupProfileRoleConstants.FUNCTION_MANAGE_ALL_VIEWS, new GroupProfileRolesFK(groupProfileId),  null);
 			groupProfileRolesDAO.insert(groupProfileRolesVO);
 		}
 		
 		if( groupProfilePermissions.isDesignerAccessAllowed() ){
-			GroupProfileRolesVO groupProfileRolesVO = new GroupProfileRolesVO(0, 4, new GroupProfileRolesFK(groupProfileId),  null);
+			GroupProfileRolesVO groupProfileRolesVO = new GroupProfileRolesVO(0, GroupProfileRoleConstants.FUNCTION_ALLOW_DESIGNER_ACCESS, new GroupProfileRolesFK(groupProfileId),  null);
 			groupProfileRolesDAO.insert(groupProfileRolesVO);
 		}
 		else{
@@ -1522,33 +1518,33 @@ public Hashtable loadAndMergeRecordChanges(ARecordChangesDAO recordChangesDAO, A
 		}
 		
 		if( groupProfilePermissions.isIntegrationManagerAccessAllowed() ){
-			GroupProfileRolesVO groupProfileRolesVO = new GroupProfileRolesVO(0, 5, new GroupProfileRolesFK(groupProfileId),  null);
+			GroupProfileRolesVO groupProfileRolesVO = new GroupProfileRolesVO(0, GroupProfileRoleConstants.FUNCTION_ALLOW_INTEGRATION_MANAGER_ACCESS, new GroupProfileRolesFK(groupProfileId),  null);
 			groupProfileRolesDAO.insert(groupProfileRolesVO);
 		}
 		
 		if( groupProfilePermissions.isAutoAssignmentAccessAllowed() ){
-			GroupProfileRolesVO groupProfileRolesVO = new GroupProfileRolesVO(0, 6, new GroupProfileRolesFK(groupProfileId),  null);
+			GroupProfileRolesVO groupProfileRolesVO = new GroupProfileRolesVO(0, GroupProfileRoleConstants.FUNCTION_ALLOW_AUTOASSIGNMENT_ACCESS, new GroupProfileRolesFK(groupProfileId),  null);
 			groupProfileRolesDAO.insert(groupProfileRolesVO);
 		}
 		
 		if( groupProfilePermissions.isAddEventsAllowed() ){
-			GroupProfileRolesVO groupProfileRolesVO = new GroupProfileRolesVO(0, 7, new GroupProfileRolesFK(groupProfileId),  null);
+			GroupProfileRolesVO groupProfileRolesVO = new GroupProfileRolesVO(0, GroupProfileRoleConstants.FUNCTION_ALLOW_ADDING_CALENDAR_EVENTS, new GroupProfileRolesFK(groupProfileId),  null);
 			groupProfileRolesDAO.insert(groupProfileRolesVO);
 		}
 		
 		if( groupProfilePermissions.isModifyEventsAllowed() ){
-			GroupProfileRolesVO groupProfileRolesVO = new GroupProfileRolesVO(0, 8, new GroupProfileRolesFK(groupProfileId),  null);
+			GroupProfileRolesVO groupProfileRolesVO = new GroupProfileRolesVO(0, GroupProfileRoleConstants.FUNCTION_ALLOW_MODIFYING_CALENDAR_EVENTS, new GroupProfileRolesFK(groupProfileId),  null);
 			groupProfileRolesDAO.insert(groupProfileRolesVO);
 		}
 		
 		if( groupProfilePermissions.isDeleteEventsAllowed() ){
-			GroupProfileRolesVO groupProfileRolesVO = new GroupProfileRolesVO(0, 9, new GroupProfileRolesFK(groupProfileId),  null);
+			GroupProfileRolesVO groupProfileRolesVO = new GroupProfileRolesVO(0, GroupProfileRoleConstants.FUNCTION_ALLOW_DELETING_CALENDAR_EVENTS, new GroupProfileRolesFK(groupProfileId),  null);
 			groupProfileRolesDAO.insert(groupProfileRolesVO);
 		}
 		
 		if( groupProfilePermissions.isOtherUsersCalendarInteractionAllowed() ){
 			GroupProfileRolesAttributes attributes = new GroupProfileRolesAttributes(groupProfilePermissions.getAllowedCalendaringGroupProfileIDs());
-			GroupProfileRolesVO groupProfileRolesVO = new GroupProfileRolesVO(0, 10, new GroupProfileRolesFK(groupProfileId),  attributes);
+			GroupProfileRolesVO groupProfileRolesVO = new GroupProfileRolesVO(0, GroupProfileRoleConstants.FUNCTION_ALLOW_OTHER_USER_CALENDAR_INTERACTION, new GroupProfileRolesFK(groupProfileId),  attributes);
 			groupProfileRolesDAO.insert(groupProfileRolesVO);
 		}
 	}
