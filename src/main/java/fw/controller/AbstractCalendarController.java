@@ -487,13 +487,13 @@ public abstract class AbstractCalendarController implements Serializable
                 // Move the recurrence end to the day of fromDate, keeping its time of day
                 Calendar cal = Calendar.getInstance();
                 cal.setTime(fromDate);
-                int year = cal.get(1);
-                int month = cal.get(2);
-                int day = cal.get(5);
+                int year = cal.get(Calendar.YEAR);
+                int month = cal.get(Calendar.MONTH);
+                int day = cal.get(Calendar.DAY_OF_MONTH);
                 cal.setTime(recurrence.getEndTime());
-                cal.set(1, year);
-                cal.set(2, month);
-                cal.set(5, day);
+                cal.set(Calendar.YEAR, year);
+                cal.set(Calendar.MONTH, month);
+                cal.set(Calendar.DAY_OF_MONTH, day);
                 recurrence.setEndTime(cal.getTime());
                 saveEventRecurrence(connection, recurrence);
             }

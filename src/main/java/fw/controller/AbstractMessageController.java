@@ -14,6 +14,7 @@ import fw.object.msg.MessageFilter;
 import fw.object.msg.MessageHeader;
 import fw.object.msg.Messages;
 import fw.object.msg.template.TemplateHelper;
+import fw.services.ItemType;
 import fw.util.Logger;
 
 import java.sql.SQLException;
@@ -148,7 +149,7 @@ public abstract class AbstractMessageController
 		MessageData data = new MessageData();
 		data.setAuthorID(userID);
 		data.setStatus("NEW");
-		data.setPriority(0);
+		data.setPriority(Messages.PRIORITY_NORMAL);
 		data.setContentType(contentType);		
 		data.setSubject(createMessageSubject(action, parentMessage));
 		
@@ -624,7 +625,7 @@ public abstract class AbstractMessageController
 			MessageHeader header = dp.getMessageHeaderByID(conn, headerID);
 			// ItemNotFoundException is thrown without a throws clause, so it is unchecked. It
 			// passes the SQLException catch and reaches the caller, with no rollback done here.
-			if (header==null) throw new ItemNotFoundException(new UUIDNumber(headerID), 203);
+			if (header==null) throw new ItemNotFoundException(new UUIDNumber(headerID), ItemType.TYPE_MESSAGE_HEADER);
 			deleted = deleteMessage(conn, header, hardDelete);					
 		} catch (SQLException ex)
 		{
@@ -721,15 +722,15 @@ public abstract class AbstractMessageController
 			
 			//check that the header exists
 			MessageHeader headerFromDB = dp.getMessageHeaderByID(conn, headerID);
-			if (headerFromDB==null) throw new ItemNotFoundException(new UUIDNumber(headerID), 203);
+			if (headerFromDB==null) throw new ItemNotFoundException(new UUIDNumber(headerID), ItemType.TYPE_MESSAGE_HEADER);
 			
 			//check message data status
 			MessageData data = dp.getMessageDataByID(conn, messageID, false);
-			if (data==null) throw new ItemNotFoundException(new UUIDNumber(messageID), 202);
+			if (data==null) throw new ItemNotFoundException(new UUIDNumber(messageID), ItemType.TYPE_MESSAGE);
 			if (!Messages.isStatus(data.getStatus(), "NEW"))
 			{
 				//message not fresh
-				throw new IllegalItemOperationException(new UUIDNumber(messageID), data.getSubject(), 202, "Unable to send the message. Message status: "+data.getStatus(), data);
+				throw new IllegalItemOperationException(new UUIDNumber(messageID), data.getSubject(), ItemType.TYPE_MESSAGE, "Unable to send the message. Message status: "+data.getStatus(), data);
 			}			
 			
 			//now sendingMessage
@@ -774,11 +775,11 @@ public abstract class AbstractMessageController
 		{
 			IMessageDataProvider dp = getDataProvider();
 			MessageData data = dp.getMessageDataByID(conn, messageID, false);
-			if (data==null) throw new ItemNotFoundException(new UUIDNumber(messageID), 202);
+			if (data==null) throw new ItemNotFoundException(new UUIDNumber(messageID), ItemType.TYPE_MESSAGE);
 			if (!Messages.isStatus(data.getStatus(), "NEW"))
 			{
 				//message not fresh
-				throw new IllegalItemOperationException(new UUIDNumber(messageID), data.getSubject(), 202, "Unable to send the message. Message status: "+data.getStatus(), data);
+				throw new IllegalItemOperationException(new UUIDNumber(messageID), data.getSubject(), ItemType.TYPE_MESSAGE, "Unable to send the message. Message status: "+data.getStatus(), data);
 			}
 			
 			int result = dp.sendMessage(conn, messageID, expiringDate);
@@ -925,7 +926,7 @@ public abstract class AbstractMessageController
 	{
 		MessageHeader header = getMesageHeader(headerID);
 		MessageData data = new MessageData();
-		if (header==null) throw new ItemNotFoundException(new UUIDNumber(headerID), 203);
+		if (header==null) throw new ItemNotFoundException(new UUIDNumber(headerID), ItemType.TYPE_MESSAGE_HEADER);
 		// A header without a messageID yields a message with an empty, unloaded MessageData.
 		if ((header.getMessageID()!=null) && !header.getMessageID().equals(""))
 		{
@@ -992,7 +993,7 @@ public abstract class AbstractMessageController
 			header.setStatus("UNKNOWN");
 			loadMessageHeader(conn, header);
 			if (Messages.isStatus(header.getStatus(), "UNKNOWN")) 
-				throw new ItemNotFoundException(new UUIDNumber(headerID), 203);
+				throw new ItemNotFoundException(new UUIDNumber(headerID), ItemType.TYPE_MESSAGE_HEADER);
 			
 			if (header.isRead()!=read)
 			{

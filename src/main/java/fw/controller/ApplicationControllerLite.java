@@ -15,10 +15,12 @@ import fw.object.container.UserData;
 import fw.object.structure.ApplicationSO;
 import fw.object.structure.FieldSO;
 import fw.object.structure.ManyToOneSO;
+import fw.object.structure.NodeType;
 import fw.object.structure.OneToOneSO;
 import fw.object.structure.RecordHeaderSO;
 import fw.object.structure.RecordSO;
 import fw.object.structure.ScreenSO;
+import fw.util.ApplicationConstants;
 import fw.util.ExceptionHandler;
 import fw.util.Logger;
 import fw.util.MainContainer;
@@ -143,7 +145,7 @@ public class ApplicationControllerLite implements IApplicationController {
           if (oneToOneSO != null) {
               // Type 2 fields are read through the date value and formatted with String.valueOf. A
               // missing date gives null, as do a missing row and any error.
-              if (fieldSO.getTypeId() == 2) {
+              if (fieldSO.getTypeId() == ApplicationConstants.FIELD_TYPE_DATE) {
                   Date date = oneToOneSO.getDateValue();
                   if (date != null) {
                     value = String.valueOf(date);
@@ -228,7 +230,7 @@ public class ApplicationControllerLite implements IApplicationController {
       ManyToOneInstance instance=null;
       try {
           // Type 0 screens get no many instance, so the caller receives null.
-          if (screenSO.getTypeId() == 0) {
+          if (screenSO.getTypeId() == ApplicationConstants.SCREEN_TYPE_ONE_TO_ONE) {
               return instance;
           }
           instance = new ManyToOneInstance(screenSO, recordSO, null);
@@ -268,7 +270,7 @@ public class ApplicationControllerLite implements IApplicationController {
                 parentSO.setParentInstanceID(parentInstanceID);
                 // On type 2 screens the parent node is cast to FieldSO, and its id is kept as the
                 // header's source field.
-                if (screenSO.getTypeId() == 2) {
+                if (screenSO.getTypeId() == ApplicationConstants.SCREEN_TYPE_MANY_FIELD) {
                     parentSO.setSourceFieldID(((FieldSO)(screenSO.getParent())).getId());
                 }
                 parentSO.setScreenID(screenSO.getId());
@@ -403,11 +405,11 @@ public class ApplicationControllerLite implements IApplicationController {
     private void setOneToOneDefaults(RecordSO recordSO) {
         // Only screens of type 0 receive one-to-one defaults; each screen's instance is written
         // back after its fields are set.
-        Vector screenSOs = applicationSO.depthFirstEnumeration(1);
+        Vector screenSOs = applicationSO.depthFirstEnumeration(NodeType.TYPE_SCREEN);
         int size = screenSOs.size();
         for (int x=0; x < size; x++) {
             ScreenSO nextSO = (ScreenSO)screenSOs.elementAt(x);
-            if (nextSO.getTypeId() == 0) {
+            if (nextSO.getTypeId() == ApplicationConstants.SCREEN_TYPE_ONE_TO_ONE) {
                 OneToOneInstance inst = recordSO.getOneScreenInstance(nextSO,true);
                 List fields = nextSO.getFields(false,true); //Get all fields
                 int sizeF = fields.size();                
@@ -431,21 +433,21 @@ public class ApplicationControllerLite implements IApplicationController {
         GenericAttribute attrib = fieldSO.getBuildProperties();        
         if (attrib != null) {
             int type = attrib.getDefaultValue();            
-            if (type != 0) {
-                if (type == 1) {
+            if (type != ApplicationConstants.FIELD_DEFAULT_VALUE_NONE) {
+                if (type == ApplicationConstants.FIELD_DEFAULT_VALUE_FIXED) {
                     inst.setFieldStringValue(fieldSO, attrib.getDefaultFixed(), null);
-                } else if (type == 2) {
+                } else if (type == ApplicationConstants.FIELD_DEFAULT_VALUE_SAME) {
                         //do nothing: empty
-                } else if (type == 4) {
+                } else if (type == ApplicationConstants.FIELD_DEFAULT_VALUE_USER_ID) {
                     inst.setFieldStringValue(fieldSO, UserData.getUser().getUserName(), null);
-                } else if (type == 3) {
-                    if (fieldSO.getTypeId() == 2) {
+                } else if (type == ApplicationConstants.FIELD_DEFAULT_VALUE_SPECIAL) {
+                    if (fieldSO.getTypeId() == ApplicationConstants.FIELD_TYPE_DATE) {
                         // The fixed default text is parsed as an offset, and the date is created
                         // with that offset applied.
                         DateTimeOffset offset = new DateTimeOffset(attrib.getDefaultFixed());
                         Date d = DateTimeAttribute.createDateWithOffset(offset);
                         inst.setFieldValue(fieldSO, d, null);
-                    } else if (fieldSO.getTypeId() == 7) {
+                    } else if (fieldSO.getTypeId() == ApplicationConstants.FIELD_TYPE_CHECKBOX) {
                         inst.setFieldStringValue(fieldSO, attrib.getDefaultFixed(), null);
                     }
                 }
@@ -529,29 +531,29 @@ public class ApplicationControllerLite implements IApplicationController {
               continue;
           }
           int defType = attrib.getDefaultValue();
-          if (defType != 0) {
-              if (defType == 1) {
+          if (defType != ApplicationConstants.FIELD_DEFAULT_VALUE_NONE) {
+              if (defType == ApplicationConstants.FIELD_DEFAULT_VALUE_FIXED) {
                   manyInst.setFieldStringValue(fieldSO, attrib.getDefaultFixed(), null);
-              } else if (defType == 2) {
+              } else if (defType == ApplicationConstants.FIELD_DEFAULT_VALUE_SAME) {
                   // Type 2 copies the value supplied by the data panel controller. Without a
                   // controller the field is left as is.
                   if (dpC != null) {
                     Object sameVal = dpC.getSameVal(fieldSO);
                     manyInst.setFieldValue(fieldSO, sameVal, null);
                   }
-              } else if (defType == 4) {
+              } else if (defType == ApplicationConstants.FIELD_DEFAULT_VALUE_USER_ID) {
                   manyInst.setFieldStringValue(fieldSO, UserData.getUser().getUserName(), null);
-              } else if (defType == 3) {
-                  if (fieldSO.getTypeId() == 2) {
+              } else if (defType == ApplicationConstants.FIELD_DEFAULT_VALUE_SPECIAL) {
+                  if (fieldSO.getTypeId() == ApplicationConstants.FIELD_TYPE_DATE) {
                       DateTimeOffset offset = new DateTimeOffset(attrib.getDefaultFixed());
                       Date d = DateTimeAttribute.createDateWithOffset(offset);
                       Logger.finest("2. setting default special date: " + d);
                       manyInst.setFieldValue(fieldSO, d, null);
-                  } else if (fieldSO.getTypeId() == 1) {
+                  } else if (fieldSO.getTypeId() == ApplicationConstants.FIELD_TYPE_TEXT) {
                       manyInst.setFieldStringValue(fieldSO, UserData.getUser().getUserName(), null);
-                  } else if (fieldSO.getTypeId() == 7) {
+                  } else if (fieldSO.getTypeId() == ApplicationConstants.FIELD_TYPE_CHECKBOX) {
                     manyInst.setFieldStringValue(fieldSO, attrib.getDefaultFixed(), null);
-                  } else if (fieldSO.getTypeId() == 0) {
+                  } else if (fieldSO.getTypeId() == ApplicationConstants.FIELD_TYPE_NUMBER) {
                       // The next value from the controller is stored as a Double, e.g. 5 becomes
                       // 5.0. Without a controller nothing is set.
                       if (dpC != null) {
@@ -704,7 +706,7 @@ public class ApplicationControllerLite implements IApplicationController {
             if (oneToOneSO != null) {
                 // Same rules as the overload without an instance id, but the lookup is limited to
                 // the given instance.
-                if (fieldSO.getTypeId() == 2) {
+                if (fieldSO.getTypeId() == ApplicationConstants.FIELD_TYPE_DATE) {
                     Date date = oneToOneSO.getDateValue();
                     if (date != null) {
                       value = String.valueOf(date);

@@ -10,6 +10,9 @@ import fw.action.IApplication;
 import fw.action.IDataObject;
 import fw.action.IFieldDefinition;
 import fw.action.IFieldLabel;
+import fw.action.IFramework;
+import fw.action.IListPanel;
+import fw.action.IScreenDefinition;
 import fw.action.ListWrapper;
 import fw.action.RecordWrapper;
 import fw.command.Command;
@@ -54,11 +57,13 @@ import fw.object.structure.LayoutSO;
 import fw.object.structure.ListItemSO;
 import fw.object.structure.ListSO;
 import fw.object.structure.ManyToOneSO;
+import fw.object.structure.NodeType;
 import fw.object.structure.OneToOneSO;
 import fw.object.structure.RecordHeaderSO;
 import fw.object.structure.RecordSO;
 import fw.object.structure.ScreenSO;
 import fw.object.structure.TreeNodeSO;
+import fw.util.ApplicationConstants;
 import fw.util.AsyncCallback;
 import fw.util.DataExportController_Common;
 import fw.util.ExceptionHandler;
@@ -126,7 +131,7 @@ public abstract class ApplicationController_Common extends Controller implements
     /**
      * 0 shows all records, 1 selected records only, -1 unselected records only.
      */
-    protected int recordSelectedMode = 0;
+    protected int recordSelectedMode = IListPanel.SELECTION_MODE_ALL;
     /**
      * Null when no mass update is set up; cleared whenever a record is put into the workspace.
      */
@@ -210,7 +215,7 @@ public abstract class ApplicationController_Common extends Controller implements
     public void syncFinishing(int syncType, boolean success) {
         // Sync type 1 is upload only (see startAutoSync). Only the other types merge or reload
         // data.
-        boolean notUploadOnly = (syncType != 1);
+        boolean notUploadOnly = (syncType != AutoSyncThread.SYNC_DIRECTION_UPLOAD);
         //get progress monitor from main container (IProgressMonitor)
         final IProgressMonitor monitor;
         if (MainContainer.getInstance().getFrame().getStatusbar().getStatusProgressMonitor() == null) {
@@ -257,7 +262,7 @@ public abstract class ApplicationController_Common extends Controller implements
      */
     @Override
     public void syncCompleted(int syncType, boolean success) {
-        boolean notUploadOnly = (syncType != 1);
+        boolean notUploadOnly = (syncType != AutoSyncThread.SYNC_DIRECTION_UPLOAD);
 
         // Picks up objects queued after syncFinishing emptied the queue.
         proccessRecordQueue(success && notUploadOnly);
@@ -324,7 +329,7 @@ public abstract class ApplicationController_Common extends Controller implements
         boolean allowed = true;
         
         // Type 2 (download only) neither validates nor saves the open form.
-        if (syncType == 2) {
+        if (syncType == AutoSyncThread.SYNC_DIRECTION_DOWNLOAD) {
         	//do not check for changes and save them
         	return allowed;
         }
@@ -446,7 +451,7 @@ public abstract class ApplicationController_Common extends Controller implements
      */
     public int getOneToOneParentListValueId(int fieldId, long recordId) {
         //get the FieldSO for the field id
-        FieldSO so = (FieldSO) _currentApp.findNode(fieldId, 2);
+        FieldSO so = (FieldSO) _currentApp.findNode(fieldId, NodeType.TYPE_FIELD);
         //get the parent ListField (if any)
         int parentListFieldId = ((ListAttribute) so.getBuildProperties())
                 .getParentId();
@@ -469,7 +474,7 @@ public abstract class ApplicationController_Common extends Controller implements
      */
     public int getParentListValueId(int fieldId, int instanceId) {
         //get the FieldSO for the field id
-        FieldSO so = (FieldSO) _currentApp.findNode(fieldId, 2);
+        FieldSO so = (FieldSO) _currentApp.findNode(fieldId, NodeType.TYPE_FIELD);
         //get the parent ListField (if any)
         int parentListFieldId = ((ListAttribute) so.getBuildProperties())
                 .getParentId();
@@ -693,7 +698,7 @@ public abstract class ApplicationController_Common extends Controller implements
             Integer parentItemID = Integer.valueOf(((ListItemSO) parentItem).getId());
             nextValue = new Vector();
             nextValue.addElement(parentItemID);
-            FieldSO parentFieldSO = (FieldSO) _currentApp.findNode(parentFieldID, 2);
+            FieldSO parentFieldSO = (FieldSO) _currentApp.findNode(parentFieldID, NodeType.TYPE_FIELD);
             if (parentFieldSO == null || parentItemID.intValue() == -1) {
                 return;
             }
@@ -785,7 +790,7 @@ public abstract class ApplicationController_Common extends Controller implements
             FieldSO childFieldSO = fieldDef.getFieldSO();
             // Child fields on a screen of type 0 are one-to-one values, changed through
             // changeListFieldValue. The others live in many-to-one instances.
-            if (fieldDef.getScreenDefinition().getType() == 0) {
+            if (fieldDef.getScreenDefinition().getType() == IScreenDefinition.ONE_TO_ONE) {
                 changeListFieldValue(recordSO, applicationSO, childFieldSO, newValues);
             } else {
 	            // A parent on the one-to-one part (instance 0) affects every many-to-one instance
@@ -1406,7 +1411,7 @@ public abstract class ApplicationController_Common extends Controller implements
                     "client.common.error.close_app.auto_sync_in_progress", //$NON-NLS-1$
                     FwResources_Common.getString("client.common.error.auto_sync_in_progress")), //$NON-NLS-1$
                     FwResources_Common.getString("client.common.error.title.auto_sync_in_progress"), //$NON-NLS-1$
-                    2);
+                    IFramework.ICON_WARNING);
             return closed;
         }
         
@@ -1607,16 +1612,16 @@ public abstract class ApplicationController_Common extends Controller implements
         // several GPS fields.
         gpsLabelFields.clear();
         if (_currentApp != null) {
-            Vector fields = _currentApp.depthFirstEnumeration(2);
+            Vector fields = _currentApp.depthFirstEnumeration(NodeType.TYPE_FIELD);
             for (int x = 0, size = fields.size(); x < size; x++) {
                 FieldSO nextSO = (FieldSO) fields.elementAt(x);
-                if (nextSO.getTypeId() == 12) {
+                if (nextSO.getTypeId() == ApplicationConstants.FIELD_TYPE_GPS) {
                     GPSAttribute attrib = (GPSAttribute) 
                             nextSO.getBuildProperties();
                     if (attrib.getHasLabelField()) {
                         int labelFieldId = attrib.getLabelFieldId();
                         FieldSO labelFieldSO = (FieldSO) _currentApp.
-                            findNode(labelFieldId, 2);
+                            findNode(labelFieldId, NodeType.TYPE_FIELD);
                         if (labelFieldSO != null) {
                             Vector gpsFields = (Vector) gpsLabelFields
                                 .get(labelFieldSO);
@@ -1644,7 +1649,7 @@ public abstract class ApplicationController_Common extends Controller implements
                     "client.common.error.app.auto_sync_in_progress", //$NON-NLS-1$
                     FwResources_Common.getString("client.common.error.auto_sync_in_progress")), //$NON-NLS-1$
                     FwResources_Common.getString("client.common.error.title.auto_sync_in_progress"), //$NON-NLS-1$
-                    2);
+                    IFramework.ICON_WARNING);
             return result;
         }
 
@@ -1727,7 +1732,7 @@ public abstract class ApplicationController_Common extends Controller implements
 		        recordSelectedMode = Retriever.instance().getStorage()
 		                .getIntProperty(
 		                    SELECTED_RECORD_MODE + getCurrentApp().getApplicationID(), 
-		                    0
+		                    IListPanel.SELECTION_MODE_ALL
 		                );
 	        }
 
@@ -1805,7 +1810,7 @@ public abstract class ApplicationController_Common extends Controller implements
                     "client.common.error.app.auto_sync_in_progress", //$NON-NLS-1$
                     FwResources_Common.getString("client.common.error.auto_sync_in_progress")), //$NON-NLS-1$
                     FwResources_Common.getString("client.common.error.title.auto_sync_in_progress"), //$NON-NLS-1$
-                    2);
+                    IFramework.ICON_WARNING);
 
             return result;
         }
@@ -2277,7 +2282,7 @@ public abstract class ApplicationController_Common extends Controller implements
                     "client.common.error.switch.layout.auto_sync_in_progress", //$NON-NLS-1$
                     FwResources_Common.getString("client.common.error.auto_sync_in_progress")), //$NON-NLS-1$
                     FwResources_Common.getString("client.common.error.title.auto_sync_in_progress"), //$NON-NLS-1$
-                    2);
+                    IFramework.ICON_WARNING);
         }
     }
     
@@ -2371,9 +2376,9 @@ public abstract class ApplicationController_Common extends Controller implements
                 if (highlightedRecords != null && highlightedRecords.size() > 1) {
                     for (int i = 0; highlightedRecords != null && i < highlightedRecords.size(); i++) {
                         RecordHeaderSO tblRecord = (RecordHeaderSO) highlightedRecords.get(i);
-                        boolean willBeVisible = value == 0 || 
-                            (tblRecord.isSelected() && value == 1) ||
-                            (!tblRecord.isSelected() && value == -1);
+                        boolean willBeVisible = value == IListPanel.SELECTION_MODE_ALL || 
+                            (tblRecord.isSelected() && value == IListPanel.SELECTION_MODE_SELECTED) ||
+                            (!tblRecord.isSelected() && value == IListPanel.SELECTION_MODE_UNSELECTED);
                         if (willBeVisible) {
                             newHighlightedRecords.add(tblRecord);
                         }
@@ -2384,9 +2389,9 @@ public abstract class ApplicationController_Common extends Controller implements
             getRecordSelectionMode();
             
             if (_currentRecord != null) {  
-                boolean willBeVisible = value == 0 || 
-                    (_currentRecord.isSelected() && value == 1) ||
-                    (!_currentRecord.isSelected() && value == -1);
+                boolean willBeVisible = value == IListPanel.SELECTION_MODE_ALL || 
+                    (_currentRecord.isSelected() && value == IListPanel.SELECTION_MODE_SELECTED) ||
+                    (!_currentRecord.isSelected() && value == IListPanel.SELECTION_MODE_UNSELECTED);
                 // A current record that the new mode would hide is closed first. If its close is
                 // vetoed, the mode stays unchanged and false is returned.
                 if (!willBeVisible) {
@@ -2490,7 +2495,7 @@ public abstract class ApplicationController_Common extends Controller implements
                     "client.common.error.mass_upd.auto_sync_in_progress", //$NON-NLS-1$
                     FwResources_Common.getString("client.common.error.auto_sync_in_progress")), //$NON-NLS-1$
                     FwResources_Common.getString("client.common.error.title.auto_sync_in_progress"), //$NON-NLS-1$
-                    2);
+                    IFramework.ICON_WARNING);
             return result;
         }
     	
@@ -2581,7 +2586,7 @@ public abstract class ApplicationController_Common extends Controller implements
                     "client.common.error.record.auto_sync_in_progress", //$NON-NLS-1$
                     FwResources_Common.getString("client.common.error.auto_sync_in_progress")), //$NON-NLS-1$
                     FwResources_Common.getString("client.common.error.title.auto_sync_in_progress"), //$NON-NLS-1$
-                    2);
+                    IFramework.ICON_WARNING);
             return false;
         }
         
@@ -2713,7 +2718,7 @@ public abstract class ApplicationController_Common extends Controller implements
 	        
 		    if (dataObject != null) {
 		        try {
-                    if (fieldDef.getType() == 6) {
+                    if (fieldDef.getType() == IFieldDefinition.LIST) {
                         //load the values for the list item
                         value = getListItemValue(record.getID(), fieldID, (Vector) value);
                     }
@@ -2723,7 +2728,7 @@ public abstract class ApplicationController_Common extends Controller implements
                     if (isCurrent) {
                         //keep the current record instance in sync
                         FieldSO fieldSO = 
-                            (FieldSO) _currentApp.findNode(fieldID, 2);
+                            (FieldSO) _currentApp.findNode(fieldID, NodeType.TYPE_FIELD);
                         ScreenSO screenSO = fieldSO.getParentScreen();
                         currentInstance = _currentRecord.getOneScreenInstance(screenSO, true);
                         if (currentInstance != null) {
@@ -2810,14 +2815,14 @@ public abstract class ApplicationController_Common extends Controller implements
         GenericAttribute attrib = so.getBuildProperties();
         if (attrib != null) {
             int type = attrib.getDefaultValue();
-            if (type == 0) {
+            if (type == ApplicationConstants.FIELD_DEFAULT_VALUE_NONE) {
                 return;
-            } else if (type == 1) {
+            } else if (type == ApplicationConstants.FIELD_DEFAULT_VALUE_FIXED) {
                 inst.setFieldStringValue(so, attrib.getDefaultFixed(), null);
-            } else if (type == 4) {
+            } else if (type == ApplicationConstants.FIELD_DEFAULT_VALUE_USER_ID) {
                 inst.setFieldStringValue(so, 
                     UserData.getUser().getUserName(), null);
-            } else if (type == 2)  {
+            } else if (type == ApplicationConstants.FIELD_DEFAULT_VALUE_SAME)  {
                 if (prevRec != null) {
                     OneToOneInstance prevInst = 
                         prevRec.getOneScreenInstance(so.getParentScreen(),true);
@@ -2827,15 +2832,15 @@ public abstract class ApplicationController_Common extends Controller implements
                         inst.setFieldValue(so, oldVal, null);
                     }
                 }
-            } else if (type == 3) {
-                if (so.getTypeId() == 2) {
+            } else if (type == ApplicationConstants.FIELD_DEFAULT_VALUE_SPECIAL) {
+                if (so.getTypeId() == ApplicationConstants.FIELD_TYPE_DATE) {
                     DateTimeOffset offset = 
                         new DateTimeOffset(attrib.getDefaultFixed());
                     Date d = DateTimeAttribute.createDateWithOffset(offset);
                     inst.setFieldValue(so, d, null);
-                } else if (so.getTypeId() == 7) {
+                } else if (so.getTypeId() == ApplicationConstants.FIELD_TYPE_CHECKBOX) {
                     inst.setFieldStringValue(so, attrib.getDefaultFixed(), null);
-                } else if (so.getTypeId() == 0 && prevRec != null) {
+                } else if (so.getTypeId() == ApplicationConstants.FIELD_TYPE_NUMBER && prevRec != null) {
                     OneToOneInstance prevInst = 
                         prevRec.getOneScreenInstance(so.getParentScreen(),true);
                     IFieldDataObject fdo = prevInst.getFieldDataObject(so.getId());
@@ -2850,10 +2855,10 @@ public abstract class ApplicationController_Common extends Controller implements
     }
     
     private void _setOneToOneDefaults(RecordSO currentRec, RecordSO prevRec) {
-        Vector screenSOs = _currentApp.depthFirstEnumeration(1);
+        Vector screenSOs = _currentApp.depthFirstEnumeration(NodeType.TYPE_SCREEN);
         for (int x = 0, size = screenSOs.size(); x < size; x++) {
             ScreenSO nextSO = (ScreenSO) screenSOs.elementAt(x);
-            if (nextSO.getTypeId() == 0) {
+            if (nextSO.getTypeId() == ApplicationConstants.SCREEN_TYPE_ONE_TO_ONE) {
                 OneToOneInstance inst = currentRec.getOneScreenInstance(
                                             nextSO, true);
                 List fields = nextSO.getFields(false, true);
@@ -2909,31 +2914,31 @@ public abstract class ApplicationController_Common extends Controller implements
 				continue;
 			}
 			int defType = attrib.getDefaultValue();
-			if (defType == 0) {
+			if (defType == ApplicationConstants.FIELD_DEFAULT_VALUE_NONE) {
 				continue;
-			} else if (defType == 1) {
+			} else if (defType == ApplicationConstants.FIELD_DEFAULT_VALUE_FIXED) {
 				manyInst.setFieldStringValue(fieldSO,
 											 attrib.getDefaultFixed(), null);
-			} else if (defType == 2) {
+			} else if (defType == ApplicationConstants.FIELD_DEFAULT_VALUE_SAME) {
 				if (dpC != null) {
 					Object sameVal = dpC.getSameVal(fieldSO);
 					manyInst.setFieldValue(fieldSO, sameVal, null);
 				}
-			} else if (defType == 4) {
+			} else if (defType == ApplicationConstants.FIELD_DEFAULT_VALUE_USER_ID) {
 				manyInst.setFieldStringValue(fieldSO, 
 					UserData.getUser().getUserName(), null);
-			} else if (defType == 3)  {
-				if (fieldSO.getTypeId() == 2) {
+			} else if (defType == ApplicationConstants.FIELD_DEFAULT_VALUE_SPECIAL)  {
+				if (fieldSO.getTypeId() == ApplicationConstants.FIELD_TYPE_DATE) {
 					DateTimeOffset offset = new DateTimeOffset(attrib.getDefaultFixed());
 					Date d = DateTimeAttribute.createDateWithOffset(offset);
 					Logger.finest("2. setting default special date: " + d);
 					manyInst.setFieldValue(fieldSO, d, null);
-				} else if (fieldSO.getTypeId() == 1) {
+				} else if (fieldSO.getTypeId() == ApplicationConstants.FIELD_TYPE_TEXT) {
  					manyInst.setFieldStringValue(fieldSO, 
  						UserData.getUser().getUserName(), null);
- 				} else if (fieldSO.getTypeId() == 7) {
+ 				} else if (fieldSO.getTypeId() == ApplicationConstants.FIELD_TYPE_CHECKBOX) {
  					manyInst.setFieldStringValue(fieldSO, attrib.getDefaultFixed(), null);
- 				} else if (fieldSO.getTypeId() == 0 && dpC != null) {
+ 				} else if (fieldSO.getTypeId() == ApplicationConstants.FIELD_TYPE_NUMBER && dpC != null) {
  					manyInst.setFieldValue(fieldSO, Double.valueOf(dpC.getNextVal(fieldSO)), null);
  				}
 			}
@@ -2966,7 +2971,7 @@ public abstract class ApplicationController_Common extends Controller implements
                     "client.common.error.new_record.auto_sync_in_progress", //$NON-NLS-1$
                     FwResources_Common.getString("client.common.error.auto_sync_in_progress")), //$NON-NLS-1$
                     FwResources_Common.getString("client.common.error.title.auto_sync_in_progress"), //$NON-NLS-1$
-                    2);
+                    IFramework.ICON_WARNING);
             
             return null;
         }
@@ -3007,7 +3012,7 @@ public abstract class ApplicationController_Common extends Controller implements
             cmdAddRecord.addProperty("RecordDataProvider", recordDataProvider); //$NON-NLS-1$
             // In mode -1 (unselected only) the new record is added unselected, so it stays
             // visible.
-            if (setCurrent && getRecordSelectionMode() == -1) {
+            if (setCurrent && getRecordSelectionMode() == IListPanel.SELECTION_MODE_UNSELECTED) {
                 cmdAddRecord.addProperty("Selected", Boolean.FALSE); //$NON-NLS-1$
             }
             
@@ -3093,7 +3098,7 @@ public abstract class ApplicationController_Common extends Controller implements
                     "client.common.error.delete_record.auto_sync_in_progress", //$NON-NLS-1$
                     FwResources_Common.getString("client.common.error.auto_sync_in_progress")), //$NON-NLS-1$
                     FwResources_Common.getString("client.common.error.title.auto_sync_in_progress"), //$NON-NLS-1$
-                    2);
+                    IFramework.ICON_WARNING);
             return deleted;
         }
         
@@ -3546,7 +3551,7 @@ public abstract class ApplicationController_Common extends Controller implements
         long recordID = so.getRecordId();
         
         FieldSO gpsFieldSO = (FieldSO) _currentApp.findNode(
-            so.getFieldId(), 2);
+            so.getFieldId(), NodeType.TYPE_FIELD);
         // Returns null when the field is not a GPS field, has no label field, or the label has no
         // cached value.
         if (gpsFieldSO == null || 
@@ -3557,14 +3562,14 @@ public abstract class ApplicationController_Common extends Controller implements
         GPSAttribute attrib = (GPSAttribute) gpsFieldSO.getBuildProperties();
         
         FieldSO labelFieldSO = (FieldSO) _currentApp.findNode(
-            attrib.getLabelFieldId(), 2);
+            attrib.getLabelFieldId(), NodeType.TYPE_FIELD);
         if (labelFieldSO == null) {
             return null;
         }
         
         ValueContainer value;
         // Labels on type 0 screens are read per record; others from the feature's instance.
-        if (((ScreenSO)labelFieldSO.getParent()).getTypeId() == 0) {
+        if (((ScreenSO)labelFieldSO.getParent()).getTypeId() == ApplicationConstants.SCREEN_TYPE_ONE_TO_ONE) {
             value = recordValuesCache.getOneToOneFieldValue(recordID, labelFieldSO);
         } else {
             long instanceID = so.getMTOHDId();
@@ -3598,7 +3603,7 @@ public abstract class ApplicationController_Common extends Controller implements
      */
     public boolean isGPSLabelField(int fieldId) {
         FieldSO so = (FieldSO) _currentApp.findNode(
-            fieldId, 2);
+            fieldId, NodeType.TYPE_FIELD);
         return isGPSLabelField(so);
     }
     
@@ -3614,7 +3619,7 @@ public abstract class ApplicationController_Common extends Controller implements
         for (int x = 0, size = observingFields.size(); x < size; x++) {
             FieldSO nextSO = (FieldSO) observingFields.elementAt(x);
             ScreenSO parentScreen = nextSO.getParentScreen();
-            if (parentScreen.getTypeId() == 0) {
+            if (parentScreen.getTypeId() == ApplicationConstants.SCREEN_TYPE_ONE_TO_ONE) {
                 GPSFeatureSO featureSO = _currentRecord.getGPSFeatureSO(
                     _currentRecord.getID(),  _currentRecord.getUserID(), 
                     nextSO.getId());
@@ -3794,7 +3799,7 @@ public abstract class ApplicationController_Common extends Controller implements
                     "client.common.error.close_app.auto_sync_in_progress", //$NON-NLS-1$
                     FwResources_Common.getString("client.common.error.auto_sync_in_progress")), //$NON-NLS-1$
                     FwResources_Common.getString("client.common.error.title.auto_sync_in_progress"), //$NON-NLS-1$
-                    2);
+                    IFramework.ICON_WARNING);
             return result;
         }
         
@@ -3825,9 +3830,9 @@ public abstract class ApplicationController_Common extends Controller implements
             
 			_updateRecordsSelection(recordHeadersToUpdate);
             
-            if (goToSelectionOnlyMode && recordSelectedMode != 1) {
+            if (goToSelectionOnlyMode && recordSelectedMode != IListPanel.SELECTION_MODE_SELECTED) {
                 //switch to showing the selected records only
-                setRecordSelectionMode(1, false);
+                setRecordSelectionMode(IListPanel.SELECTION_MODE_SELECTED, false);
             } else {
                 if (recordList != null) {
                 	recordList.refreshRecords();
@@ -3884,7 +3889,7 @@ public abstract class ApplicationController_Common extends Controller implements
                     "client.common.error.close_app.auto_sync_in_progress", //$NON-NLS-1$
                     FwResources_Common.getString("client.common.error.auto_sync_in_progress")), //$NON-NLS-1$
                     FwResources_Common.getString("client.common.error.title.auto_sync_in_progress"), //$NON-NLS-1$
-                    2);
+                    IFramework.ICON_WARNING);
             return result;
         }
 
@@ -4007,9 +4012,9 @@ public abstract class ApplicationController_Common extends Controller implements
         
         boolean current = header.getRecordID() == getCurrentRecordID();
         
-        boolean visible = (recordSelectedMode == 0) || 
-            (recordSelectedMode == 1 && selected) ||
-            (recordSelectedMode == -1 && !selected);
+        boolean visible = (recordSelectedMode == IListPanel.SELECTION_MODE_ALL) || 
+            (recordSelectedMode == IListPanel.SELECTION_MODE_SELECTED && selected) ||
+            (recordSelectedMode == IListPanel.SELECTION_MODE_UNSELECTED && !selected);
 
         // A current record that the change hides is replaced by the next visible record, or by the
         // first when more than one is visible.
@@ -4024,7 +4029,7 @@ public abstract class ApplicationController_Common extends Controller implements
             // the record was hidden by unselecting it, so it becomes selected again. In mode -1 it
             // was hidden by selecting it, so it becomes unselected.
             if (!setCurrentRecord(recordToSet) && header.getRecordID() == getCurrentRecordID()) {
-                header.setSelected((recordSelectedMode == 1) 
+                header.setSelected((recordSelectedMode == IListPanel.SELECTION_MODE_SELECTED) 
                                    ? keepSelected
                                        : false);
                 return result;
@@ -4076,7 +4081,7 @@ public abstract class ApplicationController_Common extends Controller implements
             lockObtained = syncLock.tryLock(this);
             // The lock is tried before the screen check so the finally block knows whether to
             // release it. Screens of type 0 get no many-to-one instance.
-            if (screenSO.getTypeId() == 0) {
+            if (screenSO.getTypeId() == ApplicationConstants.SCREEN_TYPE_ONE_TO_ONE) {
                 return null;
             }
             if (!lockObtained) {
@@ -4086,7 +4091,7 @@ public abstract class ApplicationController_Common extends Controller implements
                         "client.common.error.new_instance.auto_sync_in_progress", //$NON-NLS-1$
                         FwResources_Common.getString("client.common.error.auto_sync_in_progress")), //$NON-NLS-1$
                         FwResources_Common.getString("client.common.error.title.auto_sync_in_progress"), //$NON-NLS-1$
-                        2);
+                        IFramework.ICON_WARNING);
                 return null;
             }
             instance = new ManyToOneInstance(screenSO, recordSO, null);
@@ -4134,7 +4139,7 @@ public abstract class ApplicationController_Common extends Controller implements
                 parentSO.setParentInstanceID(parentInstanceID);
                 // On type 2 screens the parent node is a field, which is recorded as the source
                 // field.
-                if (screenSO.getTypeId() == 2) {
+                if (screenSO.getTypeId() == ApplicationConstants.SCREEN_TYPE_MANY_FIELD) {
                     FieldSO fieldSO = (FieldSO) screenSO.getParent();
                     parentSO.setSourceFieldID(fieldSO.getId());
                 }
@@ -4404,7 +4409,7 @@ public abstract class ApplicationController_Common extends Controller implements
                 Framework.getInstance().showConfirmDialog(
                         FwResources_Common.getString("client.common.message.record_restore", strExtRecordID), //$NON-NLS-1$
                         FwResources_Common.getString("client.common.message.record_not_found"), //$NON-NLS-1$
-                        3,
+                        IFramework.ICON_ERROR,
                         FwResources_Common.getString("client.common.button.restore"), //$NON-NLS-1$
                         new fw.action.IFramework.IConfirmDialogListener() {
                             public void onClose(boolean result) {
@@ -4658,7 +4663,7 @@ public abstract class ApplicationController_Common extends Controller implements
                 if (dbSO == null) {
                     // A working header missing from the store is added only when its change state
                     // is 0 and it is not marked deleted; otherwise it is dropped.
-                    if (wrkSO.getChangeState() == 0 && !wrkSO.isMarkedDeleted()) {
+                    if (wrkSO.getChangeState() == ApplicationConstants.STATE_NEW && !wrkSO.isMarkedDeleted()) {
                         changed = true;
                         dbRecordSO.addManyToOneSO(wrkSO);
                     }
@@ -4698,7 +4703,7 @@ public abstract class ApplicationController_Common extends Controller implements
                 if (dbSO == null) {
                     // Same rule as for level-1 headers: a missing instance is added only with
                     // change state 0 and not marked deleted.
-                    if (wrkSO.getChangeState() == 0 && !wrkSO.isMarkedDeleted()) {
+                    if (wrkSO.getChangeState() == ApplicationConstants.STATE_NEW && !wrkSO.isMarkedDeleted()) {
                         changed = true;
                         dbScreenHeaderSO.addManyToOneSO(wrkSO);
                     }
@@ -5171,7 +5176,7 @@ public abstract class ApplicationController_Common extends Controller implements
         for (Iterator it = nodeSO.children(); it.hasNext();) {
             TreeNodeSO next = (TreeNodeSO) it.next();
             if (next instanceof ScreenSO) {
-                if (((ScreenSO) next).getTypeId() == 0) {
+                if (((ScreenSO) next).getTypeId() == ApplicationConstants.SCREEN_TYPE_ONE_TO_ONE) {
                     addMandatoryFields(fields, next);
                 }
             } else if (next instanceof FieldSO) {

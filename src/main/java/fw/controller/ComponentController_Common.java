@@ -4,6 +4,7 @@ import fw.FwResources_Common;
 import fw.action.Framework;
 import fw.action.Framework_Common;
 import fw.action.IFramework;
+import fw.action.gps.IGPSProperties;
 import fw.action.search.ISearchEngine;
 import fw.action.visual.Size;
 import fw.command.Command;
@@ -1813,7 +1814,7 @@ public abstract class ComponentController_Common extends Controller implements
 	}
 
 	public void action_sync() {
-		Framework.getInstance().synchronize(true, 0);
+		Framework.getInstance().synchronize(true, IFramework.SYNC_DEFAULT);
 		Logger.finest("Hotkey sync action.");
 	}
 
@@ -2120,14 +2121,14 @@ public abstract class ComponentController_Common extends Controller implements
 		final int actionType = settings.getSISyncActionType();
 		
 		// 0 = synchronize, 1 = show a user message
-		int sisAction = 0;
+		int sisAction = ISISNotification.ACTION_SYNCHRONIZE;
 		
 		final AbstractSISController sisCtrl = getSISController();
 		if (sisCtrl != null) {
 			// Only a settings action type of 2 selects the user-message action (1). Every other
 			// value, including unknown ones, falls back to synchronize (0).
 			if (actionType == 2) {
-				sisAction = 1;
+				sisAction = ISISNotification.ACTION_NOTIFY_USER;
 			}
 			sisCtrl.setNotificationAction(sisAction);
 			sisCtrl.setPollingInterval(settings.getSISFrequency());

@@ -39,6 +39,7 @@ import fw.object.structure.OneToOneSO;
 import fw.object.structure.RecordSO;
 import fw.object.structure.ScreenSO;
 import fw.object.structure.TreeNodeSO;
+import fw.util.ApplicationConstants;
 import fw.util.FileUtil;
 import fw.util.LockObject;
 import fw.util.Logger;
@@ -160,7 +161,7 @@ public abstract class DataPanelController_Common extends Controller implements I
 
       boolean startInFormMode;
       // Type 0 screens start as a form; any other type starts as a list.
-      if ( currentScreen.getTypeId()==0 )
+      if ( currentScreen.getTypeId()==ApplicationConstants.SCREEN_TYPE_ONE_TO_ONE )
       {
          startInFormMode = true;
       }
@@ -270,7 +271,7 @@ public abstract class DataPanelController_Common extends Controller implements I
          // added back.
          addManyListHotKeyHandler();
          
-         if ( currentScreenSO.getTypeId()==0 )
+         if ( currentScreenSO.getTypeId()==ApplicationConstants.SCREEN_TYPE_ONE_TO_ONE )
          {
             currentInstance = _getCurrentOneScreenInstance();
             if ( forceReset==false )
@@ -315,7 +316,7 @@ public abstract class DataPanelController_Common extends Controller implements I
    private OneToOneInstance _getOneScreenInstance(ScreenSO screen)
    {
       OneToOneInstance inst = null;
-      if ( currentRecordSO != null && ((screen.getTypeId() == 0) || (screen.getTypeId() == 3)) )
+      if ( currentRecordSO != null && ((screen.getTypeId() == ApplicationConstants.SCREEN_TYPE_ONE_TO_ONE) || (screen.getTypeId() == ApplicationConstants.SCREEN_TYPE_HEADER)) )
       {
          inst = currentRecordSO.getOneScreenInstance( screen, false );
       }
@@ -413,7 +414,7 @@ public abstract class DataPanelController_Common extends Controller implements I
     */
    public boolean setCurrentScreen(ScreenSO screen)
    {
-      return setCurrentScreen(screen, screen.getTypeId() == 0);
+      return setCurrentScreen(screen, screen.getTypeId() == ApplicationConstants.SCREEN_TYPE_ONE_TO_ONE);
    }
 
 
@@ -689,7 +690,7 @@ public abstract class DataPanelController_Common extends Controller implements I
       boolean root = true;
 
       int curScreenType = currentScreenSO.getTypeId();
-      if ( curScreenType == 2 || curScreenType == 1 )
+      if ( curScreenType == ApplicationConstants.SCREEN_TYPE_MANY_FIELD || curScreenType == ApplicationConstants.SCREEN_TYPE_MANY_TO_ONE )
       {
          TreeNodeSO parentSO = currentScreenSO.getParent();
          if ( ( parentSO instanceof ApplicationSO ) == false )
@@ -771,7 +772,7 @@ public abstract class DataPanelController_Common extends Controller implements I
       if ( _acceptInstance() )
       {
          FieldSO fieldSO = null;
-         if ( currentScreenSO.getTypeId() == 2 )
+         if ( currentScreenSO.getTypeId() == ApplicationConstants.SCREEN_TYPE_MANY_FIELD )
          {
             fieldSO = (FieldSO) currentScreenSO.getParent();
          }
@@ -844,7 +845,7 @@ public abstract class DataPanelController_Common extends Controller implements I
          }
       }
 
-      else if ( currentScreenSO.getTypeId() == 0 )
+      else if ( currentScreenSO.getTypeId() == ApplicationConstants.SCREEN_TYPE_ONE_TO_ONE )
       {
          if ( manyListHandler != null && manager != null)
          {
@@ -954,7 +955,7 @@ public abstract class DataPanelController_Common extends Controller implements I
    public Vector getCurrentInstances(boolean loadIfNeeded)
    {
       Vector instances;
-      if ( currentScreenSO.getTypeId() == 0 )
+      if ( currentScreenSO.getTypeId() == ApplicationConstants.SCREEN_TYPE_ONE_TO_ONE )
       {
          instances = currentRecordSO.getManyScreenInstances( currentScreenSO, loadIfNeeded );
       }
@@ -1047,7 +1048,7 @@ public abstract class DataPanelController_Common extends Controller implements I
    private boolean _deleteInstance(long instanceId, boolean hardDelete)
    {
       boolean deleted = appController.deleteInstance( currentRecordSO, instanceId, hardDelete );
-      appController.notifyControllers( 11, 
+      appController.notifyControllers( IApplicationController.INSTANCE_DELETED, 
                                        currentScreenSO.getId(), parentInstanceId, 
                                        new Long( instanceId ), this );
       return deleted;
@@ -1075,7 +1076,7 @@ public abstract class DataPanelController_Common extends Controller implements I
          }
       }
       panel.getDataPanel().updateInstance((ManyToOneInstance)currentInstance);
-      appController.notifyControllers( 12, 
+      appController.notifyControllers( IApplicationController.INSTANCE_CHANGED, 
                                        currentScreenSO.getId(), parentInstanceId, 
                                        currentInstance, this );
    }
@@ -1125,7 +1126,7 @@ public abstract class DataPanelController_Common extends Controller implements I
       List fields = getDataPanel().getDataPanel().getFields();
    	for (int i = 0; i < fields.size(); i++){
    	    AbstractField field = (AbstractField) fields.get(i);
-   	    if ((field.getFieldType() == 13)) { continue; }
+   	    if ((field.getFieldType() == ApplicationConstants.FIELD_TYPE_GRID)) { continue; }
    	    if ( fieldSOsChanged.contains(field.getFieldSO()) ) { fieldsChanged.add(field); }
    	}
    	return fieldsChanged;
@@ -1209,7 +1210,7 @@ public abstract class DataPanelController_Common extends Controller implements I
       if (currentInstance != null)
       {
          appController.setInstanceDefaultValues( currentScreenSO, (ManyToOneInstance) currentInstance, this );
-         appController.notifyControllers( 10, 
+         appController.notifyControllers( IApplicationController.INSTANCE_ADDED, 
                                           currentScreenSO.getId(), parentInstanceId, 
                                           currentInstance, this );
       }
@@ -1235,7 +1236,7 @@ public abstract class DataPanelController_Common extends Controller implements I
       ManyFieldAttribute manyFieldAttribute = (ManyFieldAttribute) manyFieldSO.getBuildProperties();
       Size manyFieldPopupSize = null ;
       // A popup size is passed only when the size type is 1; otherwise null is passed.
-      if(manyFieldAttribute.getSizeType() == 1)
+      if(manyFieldAttribute.getSizeType() == ApplicationConstants.MANYFIELD_SIZE_CUSTOM)
       {
          manyFieldPopupSize = new Size(manyFieldAttribute.getWidth(), manyFieldAttribute.getHeight()) ;
       }
@@ -1253,7 +1254,7 @@ public abstract class DataPanelController_Common extends Controller implements I
        
        if ( workspaceController.isGPSPanelVisible() && !getDataPanel().getDataPanel().isPopup() && !isManyScreen() )
        {
-          workspaceController.setGPSPanelInstance( so, currentInstance, 5 );
+          workspaceController.setGPSPanelInstance( so, currentInstance, GPSPanelController.PANEL_MODE_NAVIGATE );
           
           GPSPanelController gpsController = workspaceController.getGPSController( so.getId() );
           if ( gpsController == null )
@@ -1264,7 +1265,7 @@ public abstract class DataPanelController_Common extends Controller implements I
           if( gpsController != null )
           {
              gpsController.setNavigationFeatureSO( tempNavSO );
-             if (gpsController.getMapPanelComponent().getEditMode() != 5)
+             if (gpsController.getMapPanelComponent().getEditMode() != GPSPanelController.PANEL_MODE_NAVIGATE)
              {
                 gpsController.navigateModeSelected();
              }
@@ -1278,11 +1279,11 @@ public abstract class DataPanelController_Common extends Controller implements I
        {
           if ( currentInstance instanceof ManyToOneInstance )
           {
-             workspaceController.newGPSPopup( so, (ManyToOneInstance) currentInstance, 5, tempNavSO );
+             workspaceController.newGPSPopup( so, (ManyToOneInstance) currentInstance, GPSPanelController.PANEL_MODE_NAVIGATE, tempNavSO );
           }
           else
           {
-             workspaceController.newGPSPopup( so, currentInstance, 5, tempNavSO );
+             workspaceController.newGPSPopup( so, currentInstance, GPSPanelController.PANEL_MODE_NAVIGATE, tempNavSO );
           }
        }
    }
@@ -1536,18 +1537,18 @@ public abstract class DataPanelController_Common extends Controller implements I
    		if(workspaceController.isGPSPanelVisible() && !getDataPanel().getDataPanel().isPopup() && !isManyScreen())
    		{
                
-            workspaceController.setGPSPanelInstance(so, currentInstance, 2);
+            workspaceController.setGPSPanelInstance(so, currentInstance, GPSPanelController.PANEL_MODE_EDIT_HAS_SELECTION);
             
    		}
    		else
    		{
    			if ( currentInstance instanceof ManyToOneInstance )
    			{
-   				workspaceController.newGPSPopup( so, (ManyToOneInstance)currentInstance, 2);
+   				workspaceController.newGPSPopup( so, (ManyToOneInstance)currentInstance, GPSPanelController.PANEL_MODE_EDIT_HAS_SELECTION);
    			}
    			else
    			{
-   				workspaceController.newGPSPopup( so, currentInstance, 2);
+   				workspaceController.newGPSPopup( so, currentInstance, GPSPanelController.PANEL_MODE_EDIT_HAS_SELECTION);
    			}
    		}
          
@@ -1573,12 +1574,12 @@ public abstract class DataPanelController_Common extends Controller implements I
       {
          StatsUtil.setStartTime("DataPanelController_Common.fieldValueChanged."+fieldSO.toString());
 
-         if ( fieldSO.getTypeId() != 9 )
+         if ( fieldSO.getTypeId() != ApplicationConstants.FIELD_TYPE_MANY )
          {
             Object value = fieldDO.getNativeValue();
             String stringValue = fieldDO.getStringValue();
 
-            if ( fieldSO.getTypeId() == 6 )
+            if ( fieldSO.getTypeId() == ApplicationConstants.FIELD_TYPE_LIST )
             {
                long id = 0;
                if ( currentInstance instanceof ManyToOneInstance )
@@ -1674,7 +1675,7 @@ public abstract class DataPanelController_Common extends Controller implements I
       {
          // Only type 1 counts as a many screen here, while isManyScreen treats every type other
          // than 0 as many.
-         boolean manyScreen = currentScreenSO.getTypeId() == 1 ? true : false;
+         boolean manyScreen = currentScreenSO.getTypeId() == ApplicationConstants.SCREEN_TYPE_MANY_TO_ONE ? true : false;
          
          setInstanceToPanelInternal(currentInstance, true, manyScreen, false, true);
          
@@ -1777,11 +1778,11 @@ public abstract class DataPanelController_Common extends Controller implements I
 
 		if ( errMsg != null )
 		{
-			if ( currentScreenSO.getTypeId() == 0 )
+			if ( currentScreenSO.getTypeId() == ApplicationConstants.SCREEN_TYPE_ONE_TO_ONE )
 			{
 				String okButtonText = FwResources_Common.getString( "client.common.button.continue" ) ;
 				flag = Framework.getInstance().showConfirmDialog( errMsg, currentScreenSO.getName(),
-								2, okButtonText ) ;
+								IFramework.ICON_WARNING, okButtonText ) ;
 				
 				if ( !flag )
 				{
@@ -2053,7 +2054,7 @@ public abstract class DataPanelController_Common extends Controller implements I
       GPSFeatureSO currentFeatureSO = currentRecordSO.getGPSFeatureSO( recId, userId, fieldSO.getId(), manyToOneInstanceId );
       if ( currentFeatureSO == null )
       {
-         currentFeatureSO = new GPSFeatureSO( currentRecordSO.getID(), currentRecordSO.getUserID(), fieldSO.getId(), manyToOneInstanceId, 1 );
+         currentFeatureSO = new GPSFeatureSO( currentRecordSO.getID(), currentRecordSO.getUserID(), fieldSO.getId(), manyToOneInstanceId, ApplicationConstants.GPS_FEATURE_TYPE_POINT );
          // The zone joins the long and lat zones, so 33 and T give "33T".
          String zone = "" + p.getUTMLongZone() + p.getUTMLatZone();
          GPSFeatureAttributeSO attribSO = new GPSFeatureAttributeSO( -1, currentFeatureSO, 0, p.getLatitude().getAngle().getRads(),
@@ -2161,7 +2162,7 @@ public abstract class DataPanelController_Common extends Controller implements I
       
       if(currentScreenSO != null)
       {
-        if ( currentScreenSO.getTypeId() == 0 )
+        if ( currentScreenSO.getTypeId() == ApplicationConstants.SCREEN_TYPE_ONE_TO_ONE )
         {
            currentInstance = _getCurrentOneScreenInstance();
            panel.refreshInstance( currentInstance );
@@ -2291,7 +2292,7 @@ public abstract class DataPanelController_Common extends Controller implements I
     */
    public void setHotKeyHandlers() {
 
-      if ( getCurrentScreen().getTypeId() == 2 ) {
+      if ( getCurrentScreen().getTypeId() == ApplicationConstants.SCREEN_TYPE_MANY_FIELD ) {
          setManyListHotKeyHandler();
       }
 
@@ -2299,7 +2300,7 @@ public abstract class DataPanelController_Common extends Controller implements I
       {
          setFormHotKeyHandler();
       }
-      else if (getCurrentScreen().getTypeId() == 0 ) {
+      else if (getCurrentScreen().getTypeId() == ApplicationConstants.SCREEN_TYPE_ONE_TO_ONE ) {
          setFormHotKeyHandler();
       }
    }
@@ -2309,7 +2310,7 @@ public abstract class DataPanelController_Common extends Controller implements I
     * handler and keep the list handler.
     */
    public void setFormHotKeyHandler() {
-      if(currentScreenSO.getTypeId()==0) {
+      if(currentScreenSO.getTypeId()==ApplicationConstants.SCREEN_TYPE_ONE_TO_ONE) {
          removeManyListHandler();
          addOneFormHandler();
       }
@@ -2319,7 +2320,7 @@ public abstract class DataPanelController_Common extends Controller implements I
    }
 
    public void setManyListHotKeyHandler() {
-      if(currentScreenSO.getTypeId() == 2 ) {
+      if(currentScreenSO.getTypeId() == ApplicationConstants.SCREEN_TYPE_MANY_FIELD ) {
          removeFormHandler();
          addManyListHandler();
       }

@@ -1,5 +1,6 @@
 package fw.controller;
 
+import fw.action.IListPanel;
 import fw.object.container.ListState;
 import fw.object.container.ValueContainer;
 import fw.object.format.DefaultFormatter;
@@ -7,6 +8,7 @@ import fw.object.format.IFormatter;
 import fw.object.structure.ApplicationSO;
 import fw.object.structure.FieldSO;
 import fw.object.structure.FieldSortSO;
+import fw.object.structure.NodeType;
 import fw.object.structure.RecordHeaderSO;
 import fw.object.structure.RecordSO;
 import fw.util.AbstractRecordListSorter;
@@ -681,7 +683,7 @@ public class DefaultRecordList
 				    !fieldBackEndID.equals("seq") &&
 		            !fieldBackEndID.equals("x") &&
 				 ( this.appSO != null ) ) ? 					
-					(FieldSO)this.appSO.findNodeByBackendId(fieldBackEndID, 2) :
+					(FieldSO)this.appSO.findNodeByBackendId(fieldBackEndID, NodeType.TYPE_FIELD) :
 					null;
 	}
 

@@ -15,9 +15,11 @@ import fw.object.container.ManyToOneInstance;
 import fw.object.container.OneToOneInstance;
 import fw.object.structure.ApplicationSO;
 import fw.object.structure.FieldSO;
+import fw.object.structure.NodeType;
 import fw.object.structure.OneToOneSO;
 import fw.object.structure.RecordSO;
 import fw.object.structure.ScreenSO;
+import fw.util.ApplicationConstants;
 import fw.util.Logger;
 import fw.util.MainContainer;
 import fw.visual.file.FilePanel_Logic;
@@ -184,7 +186,7 @@ public class FilePanelController_Common {
 			ApplicationSO applicationSO = MainContainer.getInstance().getApplicationController().getCurrentApp();
 
 			//get all screens
-			List screens = applicationSO.depthFirstEnumeration(1);
+			List screens = applicationSO.depthFirstEnumeration(NodeType.TYPE_SCREEN);
 
 			//get all file fields (field type 10)
 			for(int i = 0; i < screens.size(); i++){
@@ -195,7 +197,7 @@ public class FilePanelController_Common {
 				if(fields != null){
 					for(int j = 0; j < fields.size(); j++){
 						FieldSO field = (FieldSO)fields.get(j);
-						if(field.getTypeId() == 10){
+						if(field.getTypeId() == ApplicationConstants.FIELD_TYPE_FILE){
 							List fieldIDsVector = (List)fileFieldMap.get(key);
 							if(fieldIDsVector == null) {
 								fieldIDsVector = new ArrayList(); 
@@ -229,7 +231,7 @@ public class FilePanelController_Common {
 
 				// A null instance here means the record has no data on this screen, so nothing is
 				// added.
-				if (screenSO.getTypeId() == 0) {
+				if (screenSO.getTypeId() == ApplicationConstants.SCREEN_TYPE_ONE_TO_ONE) {
 					OneToOneInstance oneToOneInstance = recordSO.getOneScreenInstance(screenSO, false);
 					if (oneToOneInstance != null) {
 						for(int i = 0; i < fieldIDsVector.size(); i++){
@@ -240,7 +242,7 @@ public class FilePanelController_Common {
 							addItem(fieldValuePair, recordSO, 0L, screenSO.getId(), fileItemsCollection);
 						}
 					}
-				} else if (screenSO.getTypeId() == 1) {				
+				} else if (screenSO.getTypeId() == ApplicationConstants.SCREEN_TYPE_MANY_TO_ONE) {				
 					List manyToOneInstanceVector = recordSO.getManyScreenInstances(screenSO);
 					for (int manyToOneInstanceIndex = 0; manyToOneInstanceIndex < manyToOneInstanceVector.size(); manyToOneInstanceIndex++) {
 						ManyToOneInstance manyToOneInstance = (ManyToOneInstance)manyToOneInstanceVector.get(manyToOneInstanceIndex);
@@ -265,7 +267,7 @@ public class FilePanelController_Common {
 	 * The shown file name is the OneToOneSO data value.
 	 */
 	private void addItem(FieldValuePair fieldValuePair, RecordSO recordSO, long instanceID, int screenID, List fileItemsCollection) {
-		if (fieldValuePair != null && fieldValuePair.getFieldTypeId() == 10 && fieldValuePair.getFieldDataObject().getStringValue() != null) {
+		if (fieldValuePair != null && fieldValuePair.getFieldTypeId() == ApplicationConstants.FIELD_TYPE_FILE && fieldValuePair.getFieldDataObject().getStringValue() != null) {
 			OneToOneSO oneToOneSO = recordSO.findOneToOneSO(fieldValuePair.getFieldId(), instanceID);
 			if (oneToOneSO != null) {
 				FileItem fileItem = new FileItem(recordSO.getID(), instanceID, screenID, fieldValuePair.getFieldId(), oneToOneSO, fieldValuePair.getFieldLabel(), oneToOneSO.getDataValue(), fieldValuePair.getDataEntryRule());
@@ -303,7 +305,7 @@ public class FilePanelController_Common {
 				FilesVO filesVO = UtilCommandHelper.getInstance().getFileByRecordUserFieldInstance(item.getRecordID(), currentRecordSO.getUserID(), fieldID, instanceID);
 
 				// check the data entry rule
-				if (item.getDataEntryRule() == 2) {
+				if (item.getDataEntryRule() == ApplicationConstants.FIELD_DATA_ENTRY_UNLIMITED) {
 
 					// read out file
 					if (fileOnDisk.exists()) {

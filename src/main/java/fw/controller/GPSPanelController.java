@@ -18,8 +18,10 @@ import fw.object.container.ViewState;
 import fw.object.structure.FieldSO;
 import fw.object.structure.GPSFeatureAttributeSO;
 import fw.object.structure.GPSFeatureSO;
+import fw.object.structure.NodeType;
 import fw.object.structure.RecordHeaderSO;
 import fw.object.structure.RecordSO;
+import fw.util.ApplicationConstants;
 import fw.util.Logger;
 import fw.util.MainContainer;
 import fw.util.SearchResultItem;
@@ -846,7 +848,7 @@ public class GPSPanelController implements
 	
 	public void setSelectionMode(int selectionMode)
 	{
-		panelMain.setComponentValue(9, new Integer(selectionMode));
+		panelMain.setComponentValue(IGPSPanelMain.COMPONENT_MULTI_FEATURE_SELECTION, new Integer(selectionMode));
 		setGPSSelectionMode(selectionMode);
 	}
 	
@@ -872,7 +874,7 @@ public class GPSPanelController implements
 	 */
 	public void setGPSSelectionMode(int selectionMode)
 	{
-		panelMain.setComponentValue(9, new Integer(selectionMode));
+		panelMain.setComponentValue(IGPSPanelMain.COMPONENT_MULTI_FEATURE_SELECTION, new Integer(selectionMode));
 		this.selectionMode = selectionMode;
 		if (selectionMode == SINGLE)
 			{
@@ -947,11 +949,11 @@ public class GPSPanelController implements
 			{
 				boolean polygonEnabled = false;
 				// The polygon control (component 7) is enabled only for a type 3 feature.
-				if (currentFeatureSO != null && currentFeatureSO.getType() == 3)
+				if (currentFeatureSO != null && currentFeatureSO.getType() == ApplicationConstants.GPS_FEATURE_TYPE_POLY)
 					{
 						polygonEnabled = true;
 					}
-			panelMain.setComponentValue(7, new Boolean(polygonEnabled));
+			panelMain.setComponentValue(IGPSPanelMain.COMPONENT_COMPLETE_POLYGON, new Boolean(polygonEnabled));
 		}
 	}
 	
@@ -970,12 +972,12 @@ public class GPSPanelController implements
 						setCentre(centre);
 
 						boolean polygonEnabled = false;
-						if (so.getType() == 3)
+						if (so.getType() == ApplicationConstants.GPS_FEATURE_TYPE_POLY)
 							{
 								polygonEnabled = true;
 							}
 						
-						panelMain.setComponentValue(7, new Boolean(polygonEnabled));
+						panelMain.setComponentValue(IGPSPanelMain.COMPONENT_COMPLETE_POLYGON, new Boolean(polygonEnabled));
 					}
 			}
 		else
@@ -1186,22 +1188,22 @@ public class GPSPanelController implements
 		int size = currentFeatureSO.size();
 		if (size == 1)
 			{
-				currentFeatureSO.setType(1);
+				currentFeatureSO.setType(ApplicationConstants.GPS_FEATURE_TYPE_POINT);
 			}
 		else if (size == 2)
 			{
-				currentFeatureSO.setType(2);
+				currentFeatureSO.setType(ApplicationConstants.GPS_FEATURE_TYPE_LINE);
 			}
 		else
 			{
-				Object value = panelMain.getComponentValue(7); 
+				Object value = panelMain.getComponentValue(IGPSPanelMain.COMPONENT_COMPLETE_POLYGON); 
 				if (value instanceof Boolean && ((Boolean)value).booleanValue())
 					{
-						currentFeatureSO.setType(3);
+						currentFeatureSO.setType(ApplicationConstants.GPS_FEATURE_TYPE_POLY);
 					}
 				else
 					{
-						currentFeatureSO.setType(2);
+						currentFeatureSO.setType(ApplicationConstants.GPS_FEATURE_TYPE_LINE);
 					}
 			}
 
@@ -1412,7 +1414,7 @@ public class GPSPanelController implements
 		if (featureSO != null)
 		{
 			boolean isSearched = isPartOfSearch(featureSO);
-			boolean isPolygon = (featureSO.getType() == 3);
+			boolean isPolygon = (featureSO.getType() == ApplicationConstants.GPS_FEATURE_TYPE_POLY);
 			boolean isSelected = _isSelectedFeature(featureSO);
 	
 			int featureSize = featureSO.size();
@@ -1545,13 +1547,13 @@ public class GPSPanelController implements
 						value = 2;
 					}
 				
-				panelMain.setComponentValue(1, new Integer(value));
+				panelMain.setComponentValue(IGPSPanelMain.COMPONENT_EDIT_TYPE, new Integer(value));
 			}
 	}
 	
 	private void _doPolyLineButtons()
 	{
-		panelMain.setComponentValue(7, new Boolean(currentFeatureSO != null));
+		panelMain.setComponentValue(IGPSPanelMain.COMPONENT_COMPLETE_POLYGON, new Boolean(currentFeatureSO != null));
 	}
 	
 	/**
@@ -1572,7 +1574,7 @@ public class GPSPanelController implements
 				navFeatureSO = null;
 				if (panelMain != null)
 					{
-						panelMain.setDisplayStringOrientation(1);
+						panelMain.setDisplayStringOrientation(IGPSPanelMain.DISPLAYSTRING_TOPLEFT);
 					}
 			}	
 		else 
@@ -1580,7 +1582,7 @@ public class GPSPanelController implements
 				// Set vertical direction display
 				if (panelMain != null)
 					{
-						panelMain.setDisplayStringOrientation(3);						
+						panelMain.setDisplayStringOrientation(IGPSPanelMain.DISPLAYSTRING_BOTTOMLEFT);						
 					}
 			}
 		
@@ -1597,10 +1599,10 @@ public class GPSPanelController implements
                 // Reset control visibility/enable
 				if (panelMain != null)
 					{
-						panelMain.setComponentVisible(6, false);
-						panelMain.setComponentVisible(2, false);
-						panelMain.setComponentVisible(3, false);
-						panelMain.setComponentVisible(1, false);
+						panelMain.setComponentVisible(IGPSPanelMain.COMPONENT_BACK, false);
+						panelMain.setComponentVisible(IGPSPanelMain.COMPONENT_ADD_POINT, false);
+						panelMain.setComponentVisible(IGPSPanelMain.COMPONENT_REMOVE_POINT, false);
+						panelMain.setComponentVisible(IGPSPanelMain.COMPONENT_EDIT_TYPE, false);
 						
 						panelMain.setComponentVisible(11, true);
 						panelMain.setComponentVisible(0, true);
@@ -1629,23 +1631,23 @@ public class GPSPanelController implements
                 
 				if (panelMain != null)
 				{
-					panelMain.setComponentVisible(2, true);
-                    panelMain.setComponentVisible(3, true);
-                    panelMain.setComponentEnabled(0, false);
-					panelMain.setComponentVisible(0, !isPopup);
+					panelMain.setComponentVisible(IGPSPanelMain.COMPONENT_ADD_POINT, true);
+                    panelMain.setComponentVisible(IGPSPanelMain.COMPONENT_REMOVE_POINT, true);
+                    panelMain.setComponentEnabled(IGPSPanelMain.COMPONENT_EDIT_VIEW_COMBO, false);
+					panelMain.setComponentVisible(IGPSPanelMain.COMPONENT_EDIT_VIEW_COMBO, !isPopup);
 					
 					panelMain.setComponentVisible(6, true);
 					panelMain.setComponentValue(0, new Integer(2));
                     panelMain.setComponentEnabled(1, true);
 					panelMain.setComponentVisible(1, true);
 					
-					panelMain.setComponentVisible(11, false);
-					panelMain.setComponentValue(10, new Integer(mapTypeSelected));
+					panelMain.setComponentVisible(IGPSPanelMain.COMPONENT_VIEW_TYPE, false);
+					panelMain.setComponentValue(IGPSPanelMain.COMPONENT_MAP_TYPE, new Integer(mapTypeSelected));
                     updateEditTypeCombo();
 					
-					panelMain.setComponentVisible(5, false);
-					panelMain.setComponentVisible(7, true);
-					panelMain.setComponentVisible(9, false);
+					panelMain.setComponentVisible(IGPSPanelMain.COMPONENT_ACCEPT_CANCEL, false);
+					panelMain.setComponentVisible(IGPSPanelMain.COMPONENT_COMPLETE_POLYGON, true);
+					panelMain.setComponentVisible(IGPSPanelMain.COMPONENT_MULTI_FEATURE_SELECTION, false);
 
 					panelMain.setEditMode(PANEL_MODE_EDIT_HAS_SELECTION);
 				}
@@ -1665,10 +1667,10 @@ public class GPSPanelController implements
 					panelMain.setComponentValue(0, new Integer(3));
                     panelMain.setComponentEnabled(1, true);
                     updateEditTypeCombo();
-					panelMain.setComponentVisible(5, false);
-					panelMain.setComponentVisible(11, false);
-					panelMain.setComponentVisible(7, false);
-					panelMain.setComponentVisible(9, false);
+					panelMain.setComponentVisible(IGPSPanelMain.COMPONENT_ACCEPT_CANCEL, false);
+					panelMain.setComponentVisible(IGPSPanelMain.COMPONENT_VIEW_TYPE, false);
+					panelMain.setComponentVisible(IGPSPanelMain.COMPONENT_COMPLETE_POLYGON, false);
+					panelMain.setComponentVisible(IGPSPanelMain.COMPONENT_MULTI_FEATURE_SELECTION, false);
 					panelMain.setEditMode(PANEL_MODE_EDIT_NO_SELECTION);
 				}
 				break;
@@ -1683,10 +1685,10 @@ public class GPSPanelController implements
                     panelMain.setComponentValue(0, new Integer(2));
                     panelMain.setComponentEnabled(1, false);
 				    
-                    panelMain.setComponentVisible(11, true);
-                    panelMain.setComponentEnabled(11, true);
-				    panelMain.setComponentVisible(5, true);
-					panelMain.setComponentVisible(9, false);
+                    panelMain.setComponentVisible(IGPSPanelMain.COMPONENT_VIEW_TYPE, true);
+                    panelMain.setComponentEnabled(IGPSPanelMain.COMPONENT_VIEW_TYPE, true);
+				    panelMain.setComponentVisible(IGPSPanelMain.COMPONENT_ACCEPT_CANCEL, true);
+					panelMain.setComponentVisible(IGPSPanelMain.COMPONENT_MULTI_FEATURE_SELECTION, false);
                     panelMain.setEditMode(PANEL_MODE_EDIT_ADDING);
 				}
                 break;
@@ -1708,9 +1710,9 @@ public class GPSPanelController implements
                 {
     				if (panelMain != null)
         				{
-                            panelMain.setComponentVisible(0, false);
-        					panelMain.setComponentEnabled(0, false);
-        					panelMain.setComponentEnabled(4, false);
+                            panelMain.setComponentVisible(IGPSPanelMain.COMPONENT_EDIT_VIEW_COMBO, false);
+        					panelMain.setComponentEnabled(IGPSPanelMain.COMPONENT_EDIT_VIEW_COMBO, false);
+        					panelMain.setComponentEnabled(IGPSPanelMain.COMPONENT_MAP_CENTER, false);
         				}
                 }
                 
@@ -1781,7 +1783,7 @@ public class GPSPanelController implements
 	
 	private boolean _canEditField(int fieldId)
 	{
-		FieldSO fieldSO = (FieldSO)MainContainer.getInstance().getApplicationController().getCurrentApp().findNode(fieldId, 2);
+		FieldSO fieldSO = (FieldSO)MainContainer.getInstance().getApplicationController().getCurrentApp().findNode(fieldId, NodeType.TYPE_FIELD);
 		GPSAttribute attrib = (GPSAttribute)fieldSO.getBuildProperties();
 		// && binds tighter than ||. Pen and manual entry need the field's pen-based permission,
 		// while GPS and trail entry are always allowed.
@@ -1811,7 +1813,7 @@ public class GPSPanelController implements
 		        addPoint(cap);
 		        
 		        // Re-centres on the manual point except for panel type 1.
-		        if (getPanel().getPanelType() != 1)
+		        if (getPanel().getPanelType() != IGPSPanelMain.GOOGLE_MAP)
 		        	{
 		        		setCentre(pos);
 		        	}
@@ -2052,7 +2054,7 @@ public class GPSPanelController implements
 	@Override
 	public void okButtonClicked()
 	{
-		Boolean completePolygon = (Boolean)panelMain.getComponentValue(7);
+		Boolean completePolygon = (Boolean)panelMain.getComponentValue(IGPSPanelMain.COMPONENT_COMPLETE_POLYGON);
 		updateCurrentFeature(completePolygon != null && completePolygon.booleanValue());
 		_setMode(prevMode);
 		
@@ -2069,11 +2071,11 @@ public class GPSPanelController implements
 			{
 				if (newState)
 					{
-						currentFeatureSO.setType(3);
+						currentFeatureSO.setType(ApplicationConstants.GPS_FEATURE_TYPE_POLY);
 					}
 				else
 					{
-						currentFeatureSO.setType(2);
+						currentFeatureSO.setType(ApplicationConstants.GPS_FEATURE_TYPE_LINE);
 					}
 				_refreshDisplayStrings();
 			}
@@ -2094,18 +2096,18 @@ public class GPSPanelController implements
 			}
 		if (currentFeatureSO.size() == 1)
 			{
-				currentFeatureSO.setType(1);
+				currentFeatureSO.setType(ApplicationConstants.GPS_FEATURE_TYPE_POINT);
 			}	
 		else
 			{
 				if (!poly)
 					{
-						currentFeatureSO.setType(2);
+						currentFeatureSO.setType(ApplicationConstants.GPS_FEATURE_TYPE_LINE);
 					}
 				else
 					{
 						// Complete polygon
-						currentFeatureSO.setType(3);
+						currentFeatureSO.setType(ApplicationConstants.GPS_FEATURE_TYPE_POLY);
 					}
 			}		
 		
@@ -2384,7 +2386,7 @@ public class GPSPanelController implements
 				ApplicationController_Common appController = MainContainer.getInstance().getApplicationController();
 				
 				int fieldID = currentFeatureSO.getFieldId();
-				FieldSO fieldSO = (FieldSO)appController.getCurrentApp().findNode(fieldID, 2);
+				FieldSO fieldSO = (FieldSO)appController.getCurrentApp().findNode(fieldID, NodeType.TYPE_FIELD);
 
 				MainContainer.getInstance().getApplicationController().notifyControllers(fieldSO, newValue, null, currentFeatureSO.getMTOHDId(), 0L, this);
 			}
@@ -2418,12 +2420,12 @@ public class GPSPanelController implements
 						{
 							panelMain.addDisplayString(prefix + "Sequence number: " + currentAttribSO.getSequence() + "/" + currentFeatureSO.size());
 						}
-					if (currentFeatureSO.getType() == 2)
+					if (currentFeatureSO.getType() == ApplicationConstants.GPS_FEATURE_TYPE_LINE)
 						{
 							// nf always gives three decimals, for example 12.5 becomes "12.500".
 							panelMain.addDisplayString(prefix + "Length: " + nf.format(currentFeatureSO.getLength(false)) + "m");
 						}
-					else if (currentFeatureSO.getType() == 3)
+					else if (currentFeatureSO.getType() == ApplicationConstants.GPS_FEATURE_TYPE_POLY)
 						{
 							panelMain.addDisplayString(prefix + "Circumference: " + nf.format(currentFeatureSO.getLength(true)) + "m");
 							// getFeatureArea is called only for type 3, which by then has at least
@@ -2437,7 +2439,7 @@ public class GPSPanelController implements
 							GPSPosition pos = new GPSPosition(latitude, longitude, new Date(), currentAttribSO.getAltitude());
 							panelMain.addDisplayString("--");
 							panelMain.addDisplayString("Selected Point");
-							if (getPanel().getPanelType() == 1)
+							if (getPanel().getPanelType() == IGPSPanelMain.GOOGLE_MAP)
 								{
 									panelMain.addDisplayString(prefix + "Lat: " + latitude.getDecimalDegrees());
 									panelMain.addDisplayString(prefix + "Long: " + longitude.getDecimalDegrees());
@@ -2458,7 +2460,7 @@ public class GPSPanelController implements
 					if (lat != 0 && lon != 0)
 					{
 							GPSPosition p = new GPSPosition(new GPSLat(Math.toRadians(lat)), new GPSLong(Math.toRadians(lon)), new Date(), 0);
-							if (getPanel().getPanelType() == 1)
+							if (getPanel().getPanelType() == IGPSPanelMain.GOOGLE_MAP)
 								{
 									panelMain.addDisplayString(prefix + "Lat: " + p.getLatitude().getDecimalDegrees());
 									panelMain.addDisplayString(prefix + "Long: " + p.getLongitude().getDecimalDegrees());

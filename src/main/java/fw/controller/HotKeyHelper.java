@@ -6,6 +6,7 @@ import fw.object.database.HotkeyContainer;
 import fw.object.structure.ApplicationSO;
 import fw.object.structure.FieldSO;
 import fw.object.structure.ScreenSO;
+import fw.util.ApplicationConstants;
 
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
@@ -194,7 +195,7 @@ public class HotKeyHelper {
 			String firstLevel;
 			String secondLevel;
 			// type 0 is a one-to-one screen
-			if (screenSO.getTypeId() == 0) {
+			if (screenSO.getTypeId() == ApplicationConstants.SCREEN_TYPE_ONE_TO_ONE) {
 				firstLevel = LEVEL_ONE_TO_ONE_FORM;
 			} else if (formMode) {
 				firstLevel = LEVEL_MANY_TO_ONE_FORM;

@@ -14,11 +14,13 @@ import fw.object.format.RecordIDFormatter;
 import fw.object.structure.ApplicationSO;
 import fw.object.structure.FieldSO;
 import fw.object.structure.FieldSortSO;
+import fw.object.structure.NodeType;
 import fw.object.structure.OneToOneSO;
 import fw.object.structure.RecordHeaderSO;
 import fw.object.structure.RecordSO;
 import fw.object.structure.ScreenSO;
 import fw.util.AbstractRecordListSorter;
+import fw.util.ApplicationConstants;
 import fw.util.ExceptionHandler;
 import fw.util.Logger;
 import fw.util.MainContainer;
@@ -276,10 +278,10 @@ public class ListPanelController_Common extends Controller implements IListPanel
     // Field column numbers in fieldIDs start after all header columns, including any dropped by
     // the override.
     int columnNum = headerColumns.size();
-    Vector screens = currApp.depthFirstEnumeration(1);
+    Vector screens = currApp.depthFirstEnumeration(NodeType.TYPE_SCREEN);
     for (int i = 0; i < screens.size(); i++) {
       ScreenSO screen = (ScreenSO) screens.get(i);
-      boolean displayableScreen = (screen.getTypeId() == 0);
+      boolean displayableScreen = (screen.getTypeId() == ApplicationConstants.SCREEN_TYPE_ONE_TO_ONE);
 
       // Only screens of type 0 contribute fields. The schedule screen is skipped when the app
       // lacks calendaring permission.
@@ -436,7 +438,7 @@ public class ListPanelController_Common extends Controller implements IListPanel
   public String getFieldValue(OneToOneSO element, FieldSO fSO)
   {
     // Type 2 fields are read from the date value; all others from the data value.
-    Object o = (fSO.getTypeId() == 2) ? element.getDateValue() : element.getDataValue();
+    Object o = (fSO.getTypeId() == ApplicationConstants.FIELD_TYPE_DATE) ? element.getDateValue() : element.getDataValue();
     return appController.getDisplayFieldValue(o, fSO);
   }
 
@@ -450,7 +452,7 @@ public class ListPanelController_Common extends Controller implements IListPanel
    */
   public String getFieldValue(OneToOneSO element, Column col)
   {
-    return getFieldValue((col.getFieldType() == 2) ? (Object) element.getDateValue() : (Object) element
+    return getFieldValue((col.getFieldType() == ApplicationConstants.FIELD_TYPE_DATE) ? (Object) element.getDateValue() : (Object) element
         .getDataValue(), col);
   }
 
@@ -571,8 +573,8 @@ public class ListPanelController_Common extends Controller implements IListPanel
         int filedTypeID = column.getFieldType();
         // Only String values for fields of type 0 or 1 are written back. Edits to other columns
         // are ignored.
-        if (column.getFieldSO() != null && newValue instanceof String && (filedTypeID == 0
-                                                                          || filedTypeID == 1)) {
+        if (column.getFieldSO() != null && newValue instanceof String && (filedTypeID == ApplicationConstants.FIELD_TYPE_NUMBER
+                                                                          || filedTypeID == ApplicationConstants.FIELD_TYPE_TEXT)) {
           updateFieldValue(record, column.getFieldSO(), (String) newValue);
         }
         break;

@@ -21,6 +21,7 @@ import fw.object.structure.OneToOneSO;
 import fw.object.structure.RecordHeaderSO;
 import fw.object.structure.RecordSO;
 import fw.util.AbstractRecordListSorter;
+import fw.util.ApplicationConstants;
 import fw.util.Logger;
 import fw.util.db.IListItemRetriever;
 

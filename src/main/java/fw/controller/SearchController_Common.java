@@ -2,6 +2,7 @@ package fw.controller;
 
 import fw.action.ApplicationWrapper_Generic;
 import fw.action.IFieldDefinition;
+import fw.action.IListPanel;
 import fw.action.search.IServerSearchListener;
 import fw.action.search.ServerSearch;
 import fw.command.CommandManager;
@@ -192,7 +193,7 @@ public abstract class SearchController_Common extends Controller {
 						}
 					}
 					// Copy search results to selected records.					
-					if(searchSO.getAction() != -1) {
+					if(searchSO.getAction() != SearchesSO.ACTION_NONE) {
 						// Append, selection mode and sorting are applied only for
 						// ApplicationController_Common. Any other controller always gets its
 						// selection replaced.
@@ -203,7 +204,7 @@ public abstract class SearchController_Common extends Controller {
 							else {
 								((ApplicationController_Common)appController).setSelectedRecords(recordSelection);
 							}
-							((ApplicationController_Common)appController).setRecordSelectionMode(1, false);
+							((ApplicationController_Common)appController).setRecordSelectionMode(IListPanel.SELECTION_MODE_SELECTED, false);
 							((ApplicationController_Common)appController).setSortingFields(sort);
 						}
 						else {

@@ -5,6 +5,7 @@ import fw.action.ApplicationWrapper;
 import fw.action.Framework;
 import fw.action.IDataPanel;
 import fw.action.IFramework;
+import fw.action.msg.IMessageListPanel;
 import fw.action.visual.Size;
 import fw.controller.msg.IMessageList;
 import fw.controller.msg.MessageControllerCommon;
@@ -26,10 +27,12 @@ import fw.object.structure.GPSFeatureSO;
 import fw.object.structure.GlobalSettingsSO;
 import fw.object.structure.LayoutSO;
 import fw.object.structure.ManyToOneSO;
+import fw.object.structure.NodeType;
 import fw.object.structure.OneToOneSO;
 import fw.object.structure.RecordSO;
 import fw.object.structure.ScreenSO;
 import fw.object.structure.SubLayoutSO;
+import fw.util.ApplicationConstants;
 import fw.util.ExceptionHandler;
 import fw.util.LockObject;
 import fw.util.Logger;
@@ -47,6 +50,7 @@ import fw.visual.Workspace_Logic;
 import fw.visual.file.FilePanel_Logic;
 import fw.visual.gps.GPSImage;
 import fw.visual.gps.GPSPanel;
+import fw.visual.gps.IGPSPanelMain;
 import fw.visual.gps.MapPanelPrefs;
 import fw.visual.msg.MessageListPanelLogic;
 
@@ -359,7 +363,7 @@ public abstract class WorkspaceControllerCommon implements IWorkspaceController 
         // level 2: field nodes
         FieldSO so = (FieldSO)
           MainContainer.getInstance().getApplicationController().getCurrentApp().
-            findNode(fieldId, 2);
+            findNode(fieldId, NodeType.TYPE_FIELD);
         ScreenSO screenSO = so.getParentScreen();
         if (dataPanelControllers != null) {
             for (int x=0, size=dataPanelControllers.size(); x<size; x++) {
@@ -507,7 +511,7 @@ public abstract class WorkspaceControllerCommon implements IWorkspaceController 
                 // element. Any other field needs a stored data or date value at instance 0.
                 boolean filled;
                 // field type 12: GPS feature
-                if (fieldSO.getTypeId() == 12) {
+                if (fieldSO.getTypeId() == ApplicationConstants.FIELD_TYPE_GPS) {
                   GPSFeatureSO so = record.getGPSFeatureSO(recId, uid, fieldSO.getId());
                   if (so != null && so.size() > 0) {
                     filled = true;
@@ -749,7 +753,7 @@ public abstract class WorkspaceControllerCommon implements IWorkspaceController 
                 } else if (dpc.getCurrentScreen() != null && dpc.getCurrentScreen().equals(manyFieldPopupPanel.getCurrentScreen())) {
           // when a ManyField screen (type 1) was shown in the popup,
           // the list of instances of the panel showing the same screen has to be updated.
-                    if (dpc.getCurrentScreen().getTypeId() == 1) {
+                    if (dpc.getCurrentScreen().getTypeId() == ApplicationConstants.SCREEN_TYPE_MANY_TO_ONE) {
             dpc.getDataPanel().setManyInstances(dpc.getCurrentInstances());
           }
           dpc.getDataPanel().getDataPanel().refreshData();
@@ -991,37 +995,37 @@ public abstract class WorkspaceControllerCommon implements IWorkspaceController 
   private void setInstanceDefaultValues(ScreenSO screenSO, ManyToOneInstance manyInst, 
     DataPanelController_Common dpC) {
     // level 2: field nodes
-    List fields = screenSO.getChildren(2);
+    List fields = screenSO.getChildren(NodeType.TYPE_FIELD);
         for (int x = 0, size = fields.size(); x < size; x++) {
             FieldSO fieldSO = (FieldSO) fields.get(x);
       GenericAttribute attrib = fieldSO.getBuildProperties();
       int defType = attrib.getDefaultValue();
       // default value types: 0 none, 1 fixed, 2 same as previous, 3 special, 4 user name
-            if (defType != 0) {
-                if (defType == 1) {
+            if (defType != ApplicationConstants.FIELD_DEFAULT_VALUE_NONE) {
+                if (defType == ApplicationConstants.FIELD_DEFAULT_VALUE_FIXED) {
                     manyInst.setFieldStringValue(fieldSO, attrib.getDefaultFixed(), null);
-                } else if (defType == 2) {
+                } else if (defType == ApplicationConstants.FIELD_DEFAULT_VALUE_SAME) {
                     if (dpC != null) {
             Object sameVal = dpC.getSameVal(fieldSO);
             manyInst.setFieldValue(fieldSO, sameVal, null);
           }
-                } else if (defType == 4) {
+                } else if (defType == ApplicationConstants.FIELD_DEFAULT_VALUE_USER_ID) {
                     manyInst.setFieldStringValue(fieldSO, UserData.getUser().getUserName(), null);
-                } else if (defType == 3) {
+                } else if (defType == ApplicationConstants.FIELD_DEFAULT_VALUE_SPECIAL) {
                     // For special defaults the field type decides the value. Type 2 gets the
                     // current date shifted by the offset parsed from the fixed default. Type 1
                     // gets the user name and type 7 the fixed default string. Type 0 gets the
                     // panel's next value as a Double. Other field types get nothing.
-                    if (fieldSO.getTypeId() == 2) {
+                    if (fieldSO.getTypeId() == ApplicationConstants.FIELD_TYPE_DATE) {
             DateTimeOffset offset = new DateTimeOffset(attrib.getDefaultFixed());
             Date d = DateTimeAttribute.createDateWithOffset(offset);
                         Logger.finest("2. setting default special date: " + d);
             manyInst.setFieldValue(fieldSO, d, null);
-                    } else if (fieldSO.getTypeId() == 1) {
+                    } else if (fieldSO.getTypeId() == ApplicationConstants.FIELD_TYPE_TEXT) {
                         manyInst.setFieldStringValue(fieldSO, UserData.getUser().getUserName(), null);
-                    } else if (fieldSO.getTypeId() == 7) {
+                    } else if (fieldSO.getTypeId() == ApplicationConstants.FIELD_TYPE_CHECKBOX) {
                         manyInst.setFieldStringValue(fieldSO, attrib.getDefaultFixed(), null);
-                    } else if (fieldSO.getTypeId() == 0 && dpC != null) {
+                    } else if (fieldSO.getTypeId() == ApplicationConstants.FIELD_TYPE_NUMBER && dpC != null) {
             Double d = new Double(dpC.getNextVal(fieldSO));
             manyInst.setFieldValue(fieldSO, d, null);
           }
@@ -1046,7 +1050,7 @@ public abstract class WorkspaceControllerCommon implements IWorkspaceController 
       ApplicationSO currentApp = appC.getCurrentApp();
             // level 1: screen nodes
             ScreenSO currentScreen = (ScreenSO) currentApp.findNode(subLayoutSO.getScreenIDAt(nView),
-                    1);
+                    NodeType.TYPE_SCREEN);
             if (currentScreen != null) {
           allScreens.addElement(currentScreen);
       }
@@ -1061,7 +1065,7 @@ public abstract class WorkspaceControllerCommon implements IWorkspaceController 
             if (screenIds != null) {
                 for (int i = 0; i < screenIds.size(); i++) {
                     ScreenSO screen = (ScreenSO) currentApp.findNode(((Integer) screenIds.elementAt(i)).intValue(),
-                            1);
+                            NodeType.TYPE_SCREEN);
                     // skip missing or hidden screens
                     if (screen != null && !screen.isHidden()) {
             allScreens.addElement(screen);
@@ -1234,7 +1238,7 @@ public abstract class WorkspaceControllerCommon implements IWorkspaceController 
 
             Logger.info("WorkspaceControllerCommon.notifyControllers.fieldSO: " + fieldSO);
             // field type 12: GPS feature
-            if (fieldSO.getTypeId() == 12) {
+            if (fieldSO.getTypeId() == ApplicationConstants.FIELD_TYPE_GPS) {
         notifyGPSControllersFeatureChanged(currentRecord.getID(), fieldSO.getId(),
                     instanceID, (GPSFeatureSO) nativeValue, initiator);
       }
@@ -1332,7 +1336,7 @@ public abstract class WorkspaceControllerCommon implements IWorkspaceController 
                     DataPanelController_Common dpC = (DataPanelController_Common) dataPanelControllers.get(i);
                     dpC.refreshCurrentRecordData(currentRecord);
                     ScreenSO screenSO = dpC.getCurrentScreen();
-                    if (screenSO.getTypeId() != 0 && (dpC.getInstance() instanceof ManyToOneInstance)) {
+                    if (screenSO.getTypeId() != ApplicationConstants.SCREEN_TYPE_ONE_TO_ONE && (dpC.getInstance() instanceof ManyToOneInstance)) {
                         ManyToOneInstance instance = (ManyToOneInstance) dpC.getInstance();
             ManyToOneSO so = currentRecord.findLevel2SO(instance.getInstanceId());
                         if (so == null) {
@@ -1355,7 +1359,7 @@ public abstract class WorkspaceControllerCommon implements IWorkspaceController 
                                 FwResources_Common.getString(
                                         "client.common.message.instance_not_found",
                                         dpC.getCurrentScreen().getName()),
-                                3, FwResources_Common.
+                                IFramework.ICON_ERROR, FwResources_Common.
                                 getString("client.common.button.restore"),
                                 new IFramework.IConfirmDialogListener() {
           @Override
@@ -1412,7 +1416,7 @@ public abstract class WorkspaceControllerCommon implements IWorkspaceController 
       if (field != null && field.canNavNext(source)) {
         IField nextField = field.getNextField();
                 // skip fields of type 5 and non-editable fields
-                while (nextField != null && nextField.getNextField() != nextField && (nextField.getFieldType() == 5 || !nextField.isEditable())) {
+                while (nextField != null && nextField.getNextField() != nextField && (nextField.getFieldType() == ApplicationConstants.FIELD_TYPE_SEPARATOR || !nextField.isEditable())) {
           nextField = nextField.getNextField();
         }
         navOk = true;
@@ -1441,7 +1445,7 @@ public abstract class WorkspaceControllerCommon implements IWorkspaceController 
             if (field != null && field.canNavPrev(source)) {
                 IField prevField = field.getPrevField();
                 // skip fields of type 5 and non-editable fields
-                while (prevField != null && prevField.getPrevField() != prevField && (prevField.getFieldType() == 5 || !prevField.isEditable())) {
+                while (prevField != null && prevField.getPrevField() != prevField && (prevField.getFieldType() == ApplicationConstants.FIELD_TYPE_SEPARATOR || !prevField.isEditable())) {
           prevField = prevField.getPrevField();
         }
         done = true;
@@ -1526,7 +1530,7 @@ public abstract class WorkspaceControllerCommon implements IWorkspaceController 
         DataPanelController_Common dpc = (DataPanelController_Common) i.next();
         DataPanel_Generic dpg = dpc.getDataPanel().getDataPanel();
         ScreenSO so = dpc.getCurrentScreen();
-        if (so.getTypeId() == 0) {
+        if (so.getTypeId() == ApplicationConstants.SCREEN_TYPE_ONE_TO_ONE) {
                     Collection fields = dpg.getVisibleFields();
                     if (fields != null && fields.size() > 0) {
             Field_Logic field = (Field_Logic) fields.iterator().next();
@@ -1641,7 +1645,7 @@ public abstract class WorkspaceControllerCommon implements IWorkspaceController 
                 DataPanelController_Common common = (DataPanelController_Common) dataPanelControllers.get(i);
                 ScreenSO screenSO = common.getCurrentScreen();
                 if (screenSO != null && screenID == screenSO.getId()) {
-                    if (screenSO.getTypeId() == 0 || (formMode == common.getPanelFormMode() && common.getCurrentInstanceID() == instanceID)) {
+                    if (screenSO.getTypeId() == ApplicationConstants.SCREEN_TYPE_ONE_TO_ONE || (formMode == common.getPanelFormMode() && common.getCurrentInstanceID() == instanceID)) {
             return common;
         }
       }
@@ -1704,7 +1708,7 @@ public abstract class WorkspaceControllerCommon implements IWorkspaceController 
       if (defaultScreenID != 0) {
                 if (screenType.equals(SubLayoutSO.DATA_PANEL)) {
                     // level 1: screen nodes
-                    defaultScreen = (ScreenSO) currentApp.findNode(defaultScreenID, 1);
+                    defaultScreen = (ScreenSO) currentApp.findNode(defaultScreenID, NodeType.TYPE_SCREEN);
         }
       }
     }
@@ -1866,7 +1870,7 @@ public abstract class WorkspaceControllerCommon implements IWorkspaceController 
       MessageControllerCommon controller = MainContainer.getInstance().getMessageController();
       this.messagePanelController = createMessageListPanelController(
           controller.getMessageList(),
-          0, 
+          IMessageListPanel.MODE_INBOX, 
           null, 
           MainContainer.getInstance().getComponentController().getHotKeyManager());
     }
@@ -2025,7 +2029,7 @@ public abstract class WorkspaceControllerCommon implements IWorkspaceController 
                     } else {
                         newSO = currentRecordFeature;
                         if (gpsController.getMapPanelComponent() != null) {
-              gpsController.getMapPanelComponent().setComponentEnabled(0, false);
+              gpsController.getMapPanelComponent().setComponentEnabled(IGPSPanelMain.COMPONENT_EDIT_VIEW_COMBO, false);
             }
           }
                     if (newSO != null) {

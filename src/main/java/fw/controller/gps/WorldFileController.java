@@ -1,5 +1,6 @@
 package fw.controller.gps;
 
+import fw.action.gps.IGPSProperties;
 import fw.gps.GPSLat;
 import fw.gps.GPSLong;
 import fw.gps.GPSPosition;

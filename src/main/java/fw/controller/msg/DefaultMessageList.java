@@ -1,5 +1,6 @@
 package fw.controller.msg;
 
+import fw.action.msg.IMessageListPanel;
 import fw.object.container.ListState;
 import fw.object.container.ValueContainer;
 import fw.object.format.DefaultFormatter;
@@ -100,7 +101,7 @@ public class DefaultMessageList extends AbstractMessageListSorter implements IMe
 		}
 
 		// folder 0 is the inbox
-		if(isVisible(newHeader, 0)) {
+		if(isVisible(newHeader, IMessageListPanel.MODE_INBOX)) {
 			fireInboxEvent();
 		}
 	}
@@ -276,7 +277,7 @@ public class DefaultMessageList extends AbstractMessageListSorter implements IMe
 	public void refreshMessages() {
 		reload();
 		
-		if(getMode() == 0) {
+		if(getMode() == IMessageListPanel.MODE_INBOX) {
 			fireInboxEvent();
 		}
 	}
@@ -306,7 +307,7 @@ public class DefaultMessageList extends AbstractMessageListSorter implements IMe
 					updatePreviouseAndNext();
 				}
 
-				if(isVisible(header, 0)) {
+				if(isVisible(header, IMessageListPanel.MODE_INBOX)) {
 					fireInboxEvent();
 				}
 
@@ -469,7 +470,7 @@ public class DefaultMessageList extends AbstractMessageListSorter implements IMe
 				resort();
 			}
 
-			if(isVisible(message.getHeader(), 0))
+			if(isVisible(message.getHeader(), IMessageListPanel.MODE_INBOX))
 
 			{
 				fireInboxEvent();
@@ -870,7 +871,7 @@ public class DefaultMessageList extends AbstractMessageListSorter implements IMe
 		for(int i = 0; messageHeaders != null && i < messageHeaders.size(); i++) {
 			MessageHeader header = (MessageHeader)messageHeaders.get(i);
 
-			if(isVisible(header, 0)) {
+			if(isVisible(header, IMessageListPanel.MODE_INBOX)) {
 				messageCount++;
 
 				if(!header.isRead()) {

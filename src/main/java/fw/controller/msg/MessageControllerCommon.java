@@ -1,6 +1,7 @@
 package fw.controller.msg;
 
 import fw.FwResources_Common;
+import fw.action.msg.IMessageListPanel;
 import fw.command.Command;
 import fw.command.CommandManager;
 import fw.connection.AConnection;
@@ -59,7 +60,7 @@ public abstract class MessageControllerCommon extends AbstractMessageController 
         syncLock = initSyncLock();
         // The cache must exist before the message list, which is built on it.
         cache = createMessageValuesCache();
-        messageList = new DefaultMessageList(getMessageValuesCache(), 0, null, null);
+        messageList = new DefaultMessageList(getMessageValuesCache(), IMessageListPanel.MODE_INBOX, null, null);
         messageList.addInboxListener(this);
         workQueue = new MessageWorkQueue();
         if (constructorCreateSubscriptions()) {

@@ -3,6 +3,7 @@ package fw.controller.msg;
 import fw.FwResources_Common;
 import fw.action.ApplicationWrapper;
 import fw.action.msg.IMessageDialogListener;
+import fw.action.msg.IMessageListPanel;
 import fw.action.msg.MessageListPanelWrapper;
 import fw.action.msg.MessageWrapper;
 import fw.controller.ComponentController_Common;
@@ -833,13 +834,13 @@ abstract public class MessageListPanelControllerCommon extends Controller implem
                 // is neither saved nor deleted, and the listener is not notified here. The focus
                 // is set before the dialog is shown.
                 Message messageToForward = newForwardMessage(message.getHeader());
-                setMessageDialogFocus(0);
+                setMessageDialogFocus(MessageDialogLogic.FOCUS_MESSAGE_RECEIVER);
                 showMessageDialog(messageToForward, messageDialogListener, true);
                 break;
             }
             case 5: {
                 Message messageToReply = newReplyMessage(message.getHeader());
-                setMessageDialogFocus(1);
+                setMessageDialogFocus(MessageDialogLogic.FOCUS_MESSAGE_BODY);
                 showMessageDialog(messageToReply, messageDialogListener, true);
                 break;
             }

@@ -1,5 +1,6 @@
 package fw.controller.msg;
 
+import fw.action.msg.IMessageListPanel;
 import fw.object.container.UserData;
 import fw.object.container.ValueContainer;
 import fw.object.format.DateFormatter;

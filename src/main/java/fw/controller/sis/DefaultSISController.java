@@ -192,10 +192,10 @@ public abstract class DefaultSISController extends AbstractSISController {
 		int syncType = syncParams.getType();
 		String stream = "tcpip";
 		//1 = http, 2 = https
-		if(syncType == 1) {
+		if(syncType == SyncParameters.HTTP) {
 			stream = "http";
 		}
-		else if(syncType == 2) {
+		else if(syncType == SyncParameters.HTTPS) {
 			stream = "https";
 		}
 		String certPath = Retriever.instance().getAppBaseDirectory() + CERTIFICATE_FILE_RSA;
@@ -206,7 +206,7 @@ public abstract class DefaultSISController extends AbstractSISController {
 		streamParams.append(";port=").append(syncParams.getPort());
 		// TLS options are added for https and also for any encrypted stream; the certificate is
 		// read from the app base directory.
-		if(syncParams.isEncrypted() || syncType == 2) {
+		if(syncParams.isEncrypted() || syncType == SyncParameters.HTTPS) {
 			streamParams.append(";tls_type=rsa");
 			streamParams.append(";trusted_certificates=").append(certPath);
 			streamParams.append(";certificate_company=PeldaRex");
