@@ -384,11 +384,11 @@ public abstract class AbstractCalendarController implements Serializable
             success = getDataProvider().updateEventRecord(connection, entryVO);
         } else
         {
-            CalendarEventRecordVO entryVO1 = new CalendarEventRecordVO();
-            entryVO1.setEventID(eventID);
-            entryVO1.setRecordID(recordID);
-            entryVO1.setUserID(userID);
-            success = getDataProvider().addEventRecord(connection, entryVO1);
+            CalendarEventRecordVO newEntryVO = new CalendarEventRecordVO();
+            newEntryVO.setEventID(eventID);
+            newEntryVO.setRecordID(recordID);
+            newEntryVO.setUserID(userID);
+            success = getDataProvider().addEventRecord(connection, newEntryVO);
         }
         return success;
     }

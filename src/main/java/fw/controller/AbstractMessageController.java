@@ -155,9 +155,7 @@ public abstract class AbstractMessageController
 		
 		fillMessageData(data, action, parentMessage);
 		
-		Message message = new Message(header, data);
-		
-		return message;
+		return new Message(header, data);
 	}		
 	
 	

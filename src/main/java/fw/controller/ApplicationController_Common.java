@@ -484,9 +484,8 @@ public abstract class ApplicationController_Common extends Controller implements
         // many-to-one instance of instanceId.
         long parentInstanceId = parentSO.getID();       
 
-        int id = ((Integer) ((Vector) _currentRecord.getFieldValue(
+        return ((Integer) ((Vector) _currentRecord.getFieldValue(
                     parentListFieldId, parentInstanceId)).elementAt(0)).intValue();
-        return id;
     }
     
     /**
@@ -709,7 +708,7 @@ public abstract class ApplicationController_Common extends Controller implements
             // part (instance 0) or the parent screen has type 0. On the same screen the child's
             // own instance is used; otherwise it is the child's ancestor instance on the parent's
             // screen.
-            if (childInstanceID != 0 && parentFieldScreenSO.getTypeId() != 0) {
+            if (childInstanceID != 0 && parentFieldScreenSO.getTypeId() != ApplicationConstants.SCREEN_TYPE_ONE_TO_ONE) {
             	if (parentFieldSO.getParentScreen().equals(childFieldSO.getParentScreen())) {
             		parentInstanceID = childInstanceID;
             	} else {
@@ -1014,8 +1013,7 @@ public abstract class ApplicationController_Common extends Controller implements
     		public void onResult(Object result) {
     	    	Boolean res = (Boolean)result;
     	    	if (res.booleanValue()) {
-    	    		ListDataProvider data = new ListDataProvider(getListCache());
-		            listDataProvider = data;
+    	    		listDataProvider = new ListDataProvider(getListCache());
     	    	}
     		}
 		};
@@ -1256,10 +1254,10 @@ public abstract class ApplicationController_Common extends Controller implements
         // Mode 1 shows selected records, -1 unselected ones, and any other value shows all
         // records.
         switch(getRecordSelectionMode()) {
-            case 1:
+            case IListPanel.SELECTION_MODE_SELECTED:
                 visible = record.isSelected();
                 break;
-            case -1:
+            case IListPanel.SELECTION_MODE_UNSELECTED:
                 visible = !record.isSelected();
                 break;
             default:
@@ -1778,8 +1776,7 @@ public abstract class ApplicationController_Common extends Controller implements
             syncLock.releaseLock(this);            
         }
         
-        result = true;
-        return result;
+        return true;
     }
     
     /**
@@ -1892,8 +1889,7 @@ public abstract class ApplicationController_Common extends Controller implements
 	        }
 	    	
 	    	if(recordHeader == null) {
-	    		result = setCurrentRecord((RecordSO)null);
-	    		return result;
+	    		return setCurrentRecord((RecordSO)null);
 	    	} else {
 		    	if(_currentRecord != null && _currentRecord.getID() == recordHeader.getRecordID() && !forceReset) {
 		    		return result;
@@ -2355,9 +2351,7 @@ public abstract class ApplicationController_Common extends Controller implements
             ret[0] = setRecordSelectionModeInternal(value, null);
         }
         
-        result = ret[0];
-        
-        return result;
+        return ret[0];
     }
     
     protected boolean setRecordSelectionModeInternal(int value,
@@ -2512,8 +2506,7 @@ public abstract class ApplicationController_Common extends Controller implements
             syncLock.releaseLock(this);            
         }
 
-        result = true;
-    	return result;
+        return true;
     }
         
     public long[] getMassUpdateIDs() {
@@ -3176,9 +3169,7 @@ public abstract class ApplicationController_Common extends Controller implements
             syncLock.releaseLock(this);                      
         }
         
-        deleted = true;
-        
-        return deleted;
+        return true;
     }
 
     /**
@@ -3670,13 +3661,13 @@ public abstract class ApplicationController_Common extends Controller implements
         }
         
         switch (fieldSO.getTypeId()) {
-            case 2:
+            case ApplicationConstants.FIELD_TYPE_DATE:
                 if (dataValue instanceof Date) {
                     return DateFieldFormatter.format((Date) dataValue, 
                             (DateTimeAttribute) fieldSO.getBuildProperties());
                 }
                 break;
-            case 6:
+            case ApplicationConstants.FIELD_TYPE_LIST:
                 if (dataValue instanceof String) {
                     return ListFieldFormatter.format((String) dataValue, 
                             ((ListAttribute) fieldSO.getBuildProperties()).getSeparator(), 
@@ -3687,7 +3678,7 @@ public abstract class ApplicationController_Common extends Controller implements
                             (IListItemRetriever) listCache);
                 }
                 break;
-            case 7:
+            case ApplicationConstants.FIELD_TYPE_CHECKBOX:
                 if (dataValue instanceof String) {
                     return CheckboxFieldFormatter.format((String) dataValue, 
                             (CheckboxAttribute71) fieldSO.getBuildProperties());
@@ -3696,7 +3687,7 @@ public abstract class ApplicationController_Common extends Controller implements
                             (CheckboxAttribute71) fieldSO.getBuildProperties());
                 }
                 break;
-            case 10:
+            case ApplicationConstants.FIELD_TYPE_FILE:
                 if (dataValue instanceof String) {
                     return FileFieldFormatter.format((String) dataValue);
                 }
@@ -3847,9 +3838,7 @@ public abstract class ApplicationController_Common extends Controller implements
             syncLock.releaseLock(this);                      
         }
         
-        result = true;
-        
-        return result;
+        return true;
     }
 
     public boolean addSelectedRecords(long[] recordIDs) {
@@ -3949,9 +3938,7 @@ public abstract class ApplicationController_Common extends Controller implements
             StatsUtil.printElapsedTime("AppControllerCommon.setAllRecordsSelected"); //$NON-NLS-1$
         }
         
-        result = true;
-        
-        return result;
+        return true;
     }
 
     public ListSO getList(String name){
@@ -4322,28 +4309,28 @@ public abstract class ApplicationController_Common extends Controller implements
                 int upFreq = gsSO.getSyncUploadFrequency();
                 int downFreq = gsSO.getSyncDownloadFrequency();
                 if (gsSO.getSyncDirection().equalsIgnoreCase("Download Only") && downFreq > 0) { //$NON-NLS-1$
-                    AutoSyncThread asThread = new AutoSyncThread(2, syncLock, CONVERSION_FACTOR * downFreq, this);
+                    AutoSyncThread asThread = new AutoSyncThread(AutoSyncThread.SYNC_DIRECTION_DOWNLOAD, syncLock, CONVERSION_FACTOR * downFreq, this);
                     autoSyncThreads.add(asThread);
                     new Thread(asThread, "AUTOSYNC THREAD").start(); //$NON-NLS-1$
                 } else if (gsSO.getSyncDirection().equalsIgnoreCase("Upload Only") && upFreq > 0) { //$NON-NLS-1$
-                    AutoSyncThread asThread = new AutoSyncThread(1, syncLock, CONVERSION_FACTOR * upFreq, this);
+                    AutoSyncThread asThread = new AutoSyncThread(AutoSyncThread.SYNC_DIRECTION_UPLOAD, syncLock, CONVERSION_FACTOR * upFreq, this);
                     autoSyncThreads.add(asThread);
                     new Thread(asThread, "AUTOSYNC THREAD").start(); //$NON-NLS-1$
                 } else if (gsSO.getSyncDirection().equalsIgnoreCase("Upload and Download")) { //$NON-NLS-1$
                     // Equal upload and download frequencies share one thread of type 3; otherwise
                     // up to two threads start.
                     if (downFreq == upFreq && downFreq > 0) {
-                        AutoSyncThread asThread = new AutoSyncThread(3, syncLock, CONVERSION_FACTOR * downFreq, this);
+                        AutoSyncThread asThread = new AutoSyncThread(AutoSyncThread.SYNC_DIRECTION_BOTH, syncLock, CONVERSION_FACTOR * downFreq, this);
                         autoSyncThreads.add(asThread);
                         new Thread(asThread, "AUTOSYNC THREAD").start(); //$NON-NLS-1$
                     } else {
                         if (upFreq > 0) {
-                            AutoSyncThread asThread = new AutoSyncThread(1, syncLock, CONVERSION_FACTOR * upFreq, this);
+                            AutoSyncThread asThread = new AutoSyncThread(AutoSyncThread.SYNC_DIRECTION_UPLOAD, syncLock, CONVERSION_FACTOR * upFreq, this);
                             autoSyncThreads.add(asThread);
                             new Thread(asThread, "AUTOSYNC THREAD").start(); //$NON-NLS-1$
                         }
                         if (downFreq > 0) {
-                            AutoSyncThread asThread = new AutoSyncThread(2, syncLock, CONVERSION_FACTOR * downFreq,
+                            AutoSyncThread asThread = new AutoSyncThread(AutoSyncThread.SYNC_DIRECTION_DOWNLOAD, syncLock, CONVERSION_FACTOR * downFreq,
                                     this);
                             autoSyncThreads.add(asThread);
                             new Thread(asThread, "AUTOSYNC THREAD").start(); //$NON-NLS-1$
@@ -5185,9 +5172,9 @@ public abstract class ApplicationController_Common extends Controller implements
                     fieldSO.getBuildProperties().isMandatory()) {
                     int fieldType = fieldSO.getTypeId();
                     switch(fieldType) {
-                        case 5 :
-                        case 9 :
-                        case 13 :
+                        case ApplicationConstants.FIELD_TYPE_SEPARATOR :
+                        case ApplicationConstants.FIELD_TYPE_MANY :
+                        case ApplicationConstants.FIELD_TYPE_GRID :
                             break;
                         default :
                             fields.add(fieldSO);

@@ -46,11 +46,11 @@ public class AutoSyncThread implements Runnable {
     private ISyncThreadListener listener;
 
     /**
-     * The sec value is passed to Thread.sleep as milliseconds.
+     * The intervalMillis value is passed to Thread.sleep as milliseconds.
      */
-    public AutoSyncThread(int direction, LockObject lock, int sec, ISyncThreadListener listener) {
+    public AutoSyncThread(int direction, LockObject lock, int intervalMillis, ISyncThreadListener listener) {
         this.lock = lock;
-        interval = sec;
+        interval = intervalMillis;
         syncType = direction;
         this.listener = listener;
     }

@@ -96,7 +96,7 @@ public abstract class ComponentController_Common extends Controller implements
 
 	private GPSProperties gpsProperties;
 
-	private int stop, data;
+	private int stopBits, dataBits;
 
 	private int speed;
 
@@ -288,24 +288,24 @@ public abstract class ComponentController_Common extends Controller implements
 		// The stored index is mapped to a real bit count: 0 gives 7, 1 gives 8 and 2 gives 9 data
 		// bits. Any other index yields -1, which is handed on to the GPS manager unchanged.
 		if (value == 0) {
-			data = 7;
+			dataBits = 7;
 		} else if (value == 1) {
-			data = 8;
+			dataBits = 8;
 		} else if (value == 2) {
-			data = 9;
+			dataBits = 9;
 		} else {
-			data = -1;
+			dataBits = -1;
 		}
 
 		value = gpsProperties.getStopBits();
 		// The stop bits index maps the same way: 0 gives 1 and 1 gives 2 stop bits, anything else
 		// gives -1.
 		if (value == 0) {
-			stop = 1;
+			stopBits = 1;
 		} else if (value == 1) {
-			stop = 2;
+			stopBits = 2;
 		} else {
-			stop = -1;
+			stopBits = -1;
 		}
 
 	}
@@ -342,7 +342,6 @@ public abstract class ComponentController_Common extends Controller implements
 
 	private boolean __setGPSEnabled(boolean enabled, GPSProperties gpsProperties) {
 
-		GPSManager myGPSManager;
 		// Creation and teardown are serialized on this controller, so two concurrent enable calls
 		// cannot create two managers.
 		synchronized (this) {
@@ -351,9 +350,8 @@ public abstract class ComponentController_Common extends Controller implements
 			if (enabled && gpsManager == null) {
 
 				_initGPS(gpsProperties);
-				myGPSManager = createGPSManager(portName, speed, data, stop,
+				gpsManager = createGPSManager(portName, speed, dataBits, stopBits,
 						gpsProperties);
-				gpsManager = myGPSManager;
 				if (gpsManager != null) {
 
 					// The platform hardware is switched on only after a manager was actually
@@ -1075,9 +1073,8 @@ public abstract class ComponentController_Common extends Controller implements
 	 **/
 	public GPSManager createGPSManager(String port, int bps, int data, int stop,
 			GPSProperties properties) {
-		GPSManager manager = _createGPSManager(port, bps, data, stop,
+		return _createGPSManager(port, bps, data, stop,
 				properties);
-		return manager;
 	}
 
 	/***************************************************************************
@@ -1185,11 +1182,11 @@ public abstract class ComponentController_Common extends Controller implements
 		// Datum type 0 is WGS84 and 1 is NAD27. Any other value logs an error and returns null, so
 		// callers must handle a null datum.
 		switch (type) {
-		case 0:
+		case IGPSProperties.DATUM_WGS84:
 			datum = new DatumWGS84();
 			break;
 
-		case 1:
+		case IGPSProperties.DATUM_NAD27:
 			datum = new DatumNAD27();
 			break;
 
@@ -2042,7 +2039,7 @@ public abstract class ComponentController_Common extends Controller implements
 		// Action 0 starts a sync and action 1 shows a user message. Any other action value is
 		// ignored.
 		switch (notification.getAction()) {
-		case 0:
+		case ISISNotification.ACTION_SYNCHRONIZE:
 			// synchronization request
 			Logger.finest("ComponentController: received synchronization request from SIS notification");
 			
@@ -2089,14 +2086,14 @@ public abstract class ComponentController_Common extends Controller implements
 			// sync lock object is passed so that it can be coordinated with other syncs.
 			// sisSyncThread stays non-null until syncCompleted clears it, which is what the guard
 			// above checks.
-			sisSyncThread = new AutoSyncThread(3, lock, 0, syncListener);
+			sisSyncThread = new AutoSyncThread(AutoSyncThread.SYNC_DIRECTION_BOTH, lock, 0, syncListener);
 			sisSyncThread.setForced(true);
 
 			final Thread sisAutoSyncThread = new Thread(sisSyncThread, "SIS-AUTOSYNC");
 			sisAutoSyncThread.setPriority(Thread.MIN_PRIORITY);
 			sisAutoSyncThread.start();
 			break;
-		case 1:
+		case ISISNotification.ACTION_NOTIFY_USER:
 			// user message
 			onSISUserNotification(jsonNotification);
 			break;

@@ -242,7 +242,6 @@ public abstract class DataPanelController_Common extends Controller implements I
    /** Sets the current Record and clears the data panel wrapper */
    public void setCurrentRecord( RecordSO recordSO, boolean forceReset )
    {
-      boolean trueValue = true;
       StatsUtil.setStartTime("DPController.setCurrentRecord");
 
       if ( recordSO != null )
@@ -265,7 +264,7 @@ public abstract class DataPanelController_Common extends Controller implements I
             panel.setLocked(false);
          }
 
-         setPanelFormMode( currentScreenSO.getTypeId() != 0 ? false : trueValue );
+         setPanelFormMode( currentScreenSO.getTypeId() != ApplicationConstants.SCREEN_TYPE_ONE_TO_ONE ? false : true );
 
          // This runs after setPanelFormMode, so on a type 0 screen the list handler it removed is
          // added back.
@@ -334,8 +333,7 @@ public abstract class DataPanelController_Common extends Controller implements I
     */
    public boolean isManyScreen()
    {
-      int i = currentScreenSO.getTypeId();
-      return i != 0;
+      return currentScreenSO.getTypeId() != ApplicationConstants.SCREEN_TYPE_ONE_TO_ONE;
    }
 
    public boolean verifyFormData(boolean showError)
@@ -453,7 +451,6 @@ public abstract class DataPanelController_Common extends Controller implements I
     */
    protected void setCurrentScreenToPanel(boolean formMode)
    {
-     boolean trueValue = true;
 
      freezeEvents = true;
 
@@ -484,7 +481,7 @@ public abstract class DataPanelController_Common extends Controller implements I
         setFormHotKeyHandler();
      }
 
-     panel.setLocked( currentRecordSO!=null ? false : trueValue );
+     panel.setLocked( currentRecordSO!=null ? false : true );
      panel.getDataPanel().updateStatus();
 
      panel.setFocus();
@@ -888,7 +885,6 @@ public abstract class DataPanelController_Common extends Controller implements I
     */
    public void cancelButtonPressed()
    {
-      boolean trueValue = true;
       
       try
       {
@@ -914,7 +910,7 @@ public abstract class DataPanelController_Common extends Controller implements I
       
                    // setInstanceChanged is false. setSOChanged is true only when the SO change
                    // state is 0; any other state passes false.
-                   _updateSOAndSaveInstance( false, ( ( ManyToOneInstance ) currentInstance).getManyToOneSO().getChangeState()!=0?false:trueValue );
+                   _updateSOAndSaveInstance( false, ( ( ManyToOneInstance ) currentInstance).getManyToOneSO().getChangeState()!=0?false:true );
                 }
       
                 Vector instances = getCurrentInstances();
@@ -1834,9 +1830,7 @@ public abstract class DataPanelController_Common extends Controller implements I
 
    public boolean onScreenCloseAfter()
    {
-      boolean onScreenEvent =	onScreenEvent("ON_SCREEN_CLOSE_AFTER", false);
-
-      return onScreenEvent;
+      return onScreenEvent("ON_SCREEN_CLOSE_AFTER", false);
    }
 
    /**
@@ -1846,7 +1840,6 @@ public abstract class DataPanelController_Common extends Controller implements I
     */
    public void onScreenDisplay()
    {
-      boolean trueValue = true;
       if ( !freezeEvents && currentScreenSO!=null && currentRecordSO!= null )
       {
          panel.setEditable( appController.isWorkspaceEditable() );
@@ -1861,7 +1854,7 @@ public abstract class DataPanelController_Common extends Controller implements I
          // Editable only when the ON_SCREEN_DISPLAY script returned true and the workspace is
          // editable. The panel is made read-only only when the script refused on an editable
          // workspace.
-         isCurrentScreenEditable = isCurrentScreenEditable == true && appController.isWorkspaceEditable()?trueValue:false;
+         isCurrentScreenEditable = isCurrentScreenEditable == true && appController.isWorkspaceEditable()?true:false;
          
          if( !isCurrentScreenEditable && appController.isWorkspaceEditable() )
          {
@@ -2005,19 +1998,19 @@ public abstract class DataPanelController_Common extends Controller implements I
             long dataID = 0;
             switch (dataChangesEvent)
             {
-               case 10: // instance added
+               case IApplicationController.INSTANCE_ADDED: // instance added
                   if (data instanceof ManyToOneInstance)
                   {
                      getDataPanel().getDataPanel().instanceAdded((ManyToOneInstance)data);
                   }
                   break;
-               case 12: // instance changed
+               case IApplicationController.INSTANCE_CHANGED: // instance changed
                   if (data instanceof ManyToOneInstance)
                   {
                      getDataPanel().getDataPanel().instanceChanged((ManyToOneInstance)data);
                   }
                   break;
-               case 11: // instance deleted
+               case IApplicationController.INSTANCE_DELETED: // instance deleted
                   if (data instanceof Long)
                   {
                      dataID = ((Long)data).longValue();

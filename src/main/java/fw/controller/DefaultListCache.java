@@ -298,8 +298,7 @@ public class DefaultListCache implements IListItemRetriever, IListCache {
 	private int getCachedListIdByName(String listName){
 		int listId = 0;
 		if(listName != null && listNameToIdMap.containsKey(listName)){
-			Integer tmp = (Integer)listNameToIdMap.get(listName);
-			listId = tmp;
+			listId = (Integer)listNameToIdMap.get(listName);
 		}
 		
 		return listId;

@@ -127,13 +127,13 @@ public class DefaultRecordList
 		// Mode -1 hides selected records, mode 1 shows only selected ones, and any other value
 		// shows every record.
 		switch (this.selectionMode){
-		case -1:
+		case IListPanel.SELECTION_MODE_UNSELECTED:
 			if (headerSO.isSelected())
 			{
 				visible = false;
 			}
 			break;
-		case 1:
+		case IListPanel.SELECTION_MODE_SELECTED:
 			visible = headerSO.isSelected();
 			break;
 		}
@@ -831,16 +831,16 @@ public class DefaultRecordList
 		return this.cache.getOneToOneFieldValue(header.getRecordID(), fieldSO);
 	}
 
-	public RecordHeaderSO getNextTo(RecordHeaderSO nextRec)
+	public RecordHeaderSO getNextTo(RecordHeaderSO current)
 	{
 		if (this.visibleHeaders != null)
 		{
 			// Records are matched by record ID, not identity. The last visible record has no next,
-			// and a record that is not visible gives null. nextRec must not be null.
+			// and a record that is not visible gives null. current must not be null.
 			for (int i = 0; i < this.visibleHeaders.size() - 1; i++) 
 			{
 				RecordHeaderSO next = (RecordHeaderSO)this.visibleHeaders.get(i); 
-				if (next.getRecordID() == nextRec.getRecordID())
+				if (next.getRecordID() == current.getRecordID())
 				{
 					return (RecordHeaderSO)this.visibleHeaders.get(i+1);
 				}
@@ -849,7 +849,7 @@ public class DefaultRecordList
 		return null;
 	}
 
-	public RecordHeaderSO getPrevTo(RecordHeaderSO nextRec)
+	public RecordHeaderSO getPrevTo(RecordHeaderSO current)
 	{
 		if (this.visibleHeaders != null)
 		{
@@ -857,7 +857,7 @@ public class DefaultRecordList
 			for (int i = this.visibleHeaders.size() - 1; i > 0; i--) 
 			{
 				RecordHeaderSO next = (RecordHeaderSO)this.visibleHeaders.get(i); 
-				if (next.getRecordID() == nextRec.getRecordID())
+				if (next.getRecordID() == current.getRecordID())
 				{
 					return (RecordHeaderSO)this.visibleHeaders.get(i - 1);
 				}

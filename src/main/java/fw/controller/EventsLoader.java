@@ -550,9 +550,9 @@ public abstract class EventsLoader {
 			}
 
 			//grab new jars
-			List newClasses = jarsDAO.getNewJars();
-			for (i = 0; i < newClasses.size(); i++) {
-				EventJarsVO jarVO = (EventJarsVO)newClasses.get(i);
+			List newJars = jarsDAO.getNewJars();
+			for (i = 0; i < newJars.size(); i++) {
+				EventJarsVO jarVO = (EventJarsVO)newJars.get(i);
 				// New jars are added to the loader and do not count toward the restart result.
 				saveJar(userLibDir, jarVO, true);
 			}

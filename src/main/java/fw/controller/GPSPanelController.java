@@ -336,8 +336,7 @@ public class GPSPanelController implements
 	
 	public GPSPosition getGPSPoint(double latitude, double longitude)
 	{
-		GPSPosition point = new GPSPosition(new GPSLat(latitude), new GPSLong(longitude), null, -1);
-		return point;
+		return new GPSPosition(new GPSLat(latitude), new GPSLong(longitude), null, -1);
 	}
 	
 	/**
@@ -919,8 +918,8 @@ public class GPSPanelController implements
 						viewFilter = VIEW_FILTER_ALL;
 						if (panelMain != null)
 							{
-								panelMain.setComponentValue(11, new Integer(0));
-								panelMain.setComponentValue(1, new Integer(0));
+								panelMain.setComponentValue(IGPSPanelMain.COMPONENT_VIEW_TYPE, new Integer(0));
+								panelMain.setComponentValue(IGPSPanelMain.COMPONENT_EDIT_TYPE, new Integer(0));
 							}
 					}
 				_setMode(mode);
@@ -1344,7 +1343,7 @@ public class GPSPanelController implements
 		// Point map updates happen under the map's own lock.
 		synchronized(points)
 		{
-			long l;
+			long pointId;
 			boolean labelHighlighted = false;
 			String label = _findFeatureLabel(so.getParent());
 
@@ -1355,14 +1354,14 @@ public class GPSPanelController implements
 
 			if (so.getId() == 0)
 			{
-				l = so.hashCode();
+				pointId = so.hashCode();
 			}
 			else
 			{
-				l = so.getId();
+				pointId = so.getId();
 			}
 
-			PanelPoint point = new PanelPoint(l, Math.toDegrees(so.getLatitude()), Math.toDegrees(so.getLongitude()), so.getSequence(), isSelected, isSearched, label, labelHighlighted);
+			PanelPoint point = new PanelPoint(pointId, Math.toDegrees(so.getLatitude()), Math.toDegrees(so.getLongitude()), so.getSequence(), isSelected, isSearched, label, labelHighlighted);
 			point.setColor(color);
 			points.put(new Long(point.getId()), point);
 			// Unsaved points (id 0) are keyed by their hashCode, both here and in the panel.
@@ -1382,26 +1381,26 @@ public class GPSPanelController implements
 	
 	private void _drawFeatureLine(GPSFeatureAttributeSO so1, GPSFeatureAttributeSO so2, boolean isSelected, boolean isPoly)
 	{
-		long l;
+		long lineId;
 		if (so1.getId() == 0)
 			{
-				l = so1.hashCode();
+				lineId = so1.hashCode();
 			}
 		else
 			{
-				l = so1.getId();
+				lineId = so1.getId();
 			}
 		// Each line is keyed by the id of its starting attribute. A polygon's closing line
 		// therefore belongs to the last attribute, and redrawing replaces the previous line stored
 		// under that key.
-		PanelLine line = new PanelLine(l, isPoly, Math.toDegrees(so1.getLatitude()), Math.toDegrees(so1.getLongitude()), Math.toDegrees(so2.getLatitude()), Math.toDegrees(so2.getLongitude()), isSelected);
+		PanelLine line = new PanelLine(lineId, isPoly, Math.toDegrees(so1.getLatitude()), Math.toDegrees(so1.getLongitude()), Math.toDegrees(so2.getLatitude()), Math.toDegrees(so2.getLongitude()), isSelected);
 		
 		if (so1.getId() == 0)
 			{
 				newlyAddedLines.add(line);
 			}
 		
-		lines.put(new Long(l), line);
+		lines.put(new Long(lineId), line);
 		panelMain.drawLine(line);
 	}
 	
@@ -1604,18 +1603,18 @@ public class GPSPanelController implements
 						panelMain.setComponentVisible(IGPSPanelMain.COMPONENT_REMOVE_POINT, false);
 						panelMain.setComponentVisible(IGPSPanelMain.COMPONENT_EDIT_TYPE, false);
 						
-						panelMain.setComponentVisible(11, true);
-						panelMain.setComponentVisible(0, true);
-						panelMain.setComponentEnabled(0, currentFeatureSO != null);
-						panelMain.setComponentValue(0, new Integer(1));
-                        panelMain.setComponentEnabled(1, false);
-						panelMain.setComponentEnabled(11, false);
-						panelMain.setComponentVisible(5, false);
-						panelMain.setComponentValue(10, new Integer(mapTypeSelected));
-						panelMain.setComponentVisible(7, false);
-						panelMain.setComponentValue(9, new Integer(selectionMode));
-						panelMain.setComponentVisible(9, true);
-						panelMain.setComponentEnabled(9, true);
+						panelMain.setComponentVisible(IGPSPanelMain.COMPONENT_VIEW_TYPE, true);
+						panelMain.setComponentVisible(IGPSPanelMain.COMPONENT_EDIT_VIEW_COMBO, true);
+						panelMain.setComponentEnabled(IGPSPanelMain.COMPONENT_EDIT_VIEW_COMBO, currentFeatureSO != null);
+						panelMain.setComponentValue(IGPSPanelMain.COMPONENT_EDIT_VIEW_COMBO, new Integer(1));
+                        panelMain.setComponentEnabled(IGPSPanelMain.COMPONENT_EDIT_TYPE, false);
+						panelMain.setComponentEnabled(IGPSPanelMain.COMPONENT_VIEW_TYPE, false);
+						panelMain.setComponentVisible(IGPSPanelMain.COMPONENT_ACCEPT_CANCEL, false);
+						panelMain.setComponentValue(IGPSPanelMain.COMPONENT_MAP_TYPE, new Integer(mapTypeSelected));
+						panelMain.setComponentVisible(IGPSPanelMain.COMPONENT_COMPLETE_POLYGON, false);
+						panelMain.setComponentValue(IGPSPanelMain.COMPONENT_MULTI_FEATURE_SELECTION, new Integer(selectionMode));
+						panelMain.setComponentVisible(IGPSPanelMain.COMPONENT_MULTI_FEATURE_SELECTION, true);
+						panelMain.setComponentEnabled(IGPSPanelMain.COMPONENT_MULTI_FEATURE_SELECTION, true);
 						panelMain.setEditMode(PANEL_MODE_VIEW);						
 					}
 				break;
@@ -1636,10 +1635,10 @@ public class GPSPanelController implements
                     panelMain.setComponentEnabled(IGPSPanelMain.COMPONENT_EDIT_VIEW_COMBO, false);
 					panelMain.setComponentVisible(IGPSPanelMain.COMPONENT_EDIT_VIEW_COMBO, !isPopup);
 					
-					panelMain.setComponentVisible(6, true);
-					panelMain.setComponentValue(0, new Integer(2));
-                    panelMain.setComponentEnabled(1, true);
-					panelMain.setComponentVisible(1, true);
+					panelMain.setComponentVisible(IGPSPanelMain.COMPONENT_BACK, true);
+					panelMain.setComponentValue(IGPSPanelMain.COMPONENT_EDIT_VIEW_COMBO, new Integer(2));
+                    panelMain.setComponentEnabled(IGPSPanelMain.COMPONENT_EDIT_TYPE, true);
+					panelMain.setComponentVisible(IGPSPanelMain.COMPONENT_EDIT_TYPE, true);
 					
 					panelMain.setComponentVisible(IGPSPanelMain.COMPONENT_VIEW_TYPE, false);
 					panelMain.setComponentValue(IGPSPanelMain.COMPONENT_MAP_TYPE, new Integer(mapTypeSelected));
@@ -1660,12 +1659,12 @@ public class GPSPanelController implements
 				}
 				if (panelMain != null)
 				{
-					panelMain.setComponentVisible(2, true);
-					panelMain.setComponentVisible(3, true);
-					panelMain.setComponentVisible(1, true);
-					panelMain.setComponentEnabled(0, false);
-					panelMain.setComponentValue(0, new Integer(3));
-                    panelMain.setComponentEnabled(1, true);
+					panelMain.setComponentVisible(IGPSPanelMain.COMPONENT_ADD_POINT, true);
+					panelMain.setComponentVisible(IGPSPanelMain.COMPONENT_REMOVE_POINT, true);
+					panelMain.setComponentVisible(IGPSPanelMain.COMPONENT_EDIT_TYPE, true);
+					panelMain.setComponentEnabled(IGPSPanelMain.COMPONENT_EDIT_VIEW_COMBO, false);
+					panelMain.setComponentValue(IGPSPanelMain.COMPONENT_EDIT_VIEW_COMBO, new Integer(3));
+                    panelMain.setComponentEnabled(IGPSPanelMain.COMPONENT_EDIT_TYPE, true);
                     updateEditTypeCombo();
 					panelMain.setComponentVisible(IGPSPanelMain.COMPONENT_ACCEPT_CANCEL, false);
 					panelMain.setComponentVisible(IGPSPanelMain.COMPONENT_VIEW_TYPE, false);
@@ -1679,11 +1678,11 @@ public class GPSPanelController implements
                 
                 if (panelMain != null)
 				{
-                	panelMain.setComponentVisible(2, false);
-                	panelMain.setComponentVisible(3, false);
-				    panelMain.setComponentEnabled(0, false);
-                    panelMain.setComponentValue(0, new Integer(2));
-                    panelMain.setComponentEnabled(1, false);
+                	panelMain.setComponentVisible(IGPSPanelMain.COMPONENT_ADD_POINT, false);
+                	panelMain.setComponentVisible(IGPSPanelMain.COMPONENT_REMOVE_POINT, false);
+				    panelMain.setComponentEnabled(IGPSPanelMain.COMPONENT_EDIT_VIEW_COMBO, false);
+                    panelMain.setComponentValue(IGPSPanelMain.COMPONENT_EDIT_VIEW_COMBO, new Integer(2));
+                    panelMain.setComponentEnabled(IGPSPanelMain.COMPONENT_EDIT_TYPE, false);
 				    
                     panelMain.setComponentVisible(IGPSPanelMain.COMPONENT_VIEW_TYPE, true);
                     panelMain.setComponentEnabled(IGPSPanelMain.COMPONENT_VIEW_TYPE, true);
@@ -1698,8 +1697,8 @@ public class GPSPanelController implements
                 {
     				if (panelMain != null)
     					{
-    						panelMain.setComponentEnabled(0, gpsFieldID <= 0);
-    						panelMain.setComponentVisible(0, gpsFieldID <= 0);
+    						panelMain.setComponentEnabled(IGPSPanelMain.COMPONENT_EDIT_VIEW_COMBO, gpsFieldID <= 0);
+    						panelMain.setComponentVisible(IGPSPanelMain.COMPONENT_EDIT_VIEW_COMBO, gpsFieldID <= 0);
     					}
     				if (!isPanelsLocked())
     					{
@@ -1723,18 +1722,18 @@ public class GPSPanelController implements
                 
                 if (panelMain != null)
 				{
-					panelMain.setComponentVisible(2, false);
-                    panelMain.setComponentVisible(6, true);
-                    panelMain.setComponentEnabled(6, true);
-					panelMain.setComponentVisible(3, false);
-					panelMain.setComponentValue(0, new Integer(5));
-                    panelMain.setComponentVisible(1, false);
-					panelMain.setComponentVisible(11, false);
-					panelMain.setComponentVisible(5, false);
-					panelMain.setComponentEnabled(8, true);
-					panelMain.setComponentValue(10, new Integer(mapTypeSelected));
-					panelMain.setComponentVisible(7, false);
-					panelMain.setComponentVisible(9, false);
+					panelMain.setComponentVisible(IGPSPanelMain.COMPONENT_ADD_POINT, false);
+                    panelMain.setComponentVisible(IGPSPanelMain.COMPONENT_BACK, true);
+                    panelMain.setComponentEnabled(IGPSPanelMain.COMPONENT_BACK, true);
+					panelMain.setComponentVisible(IGPSPanelMain.COMPONENT_REMOVE_POINT, false);
+					panelMain.setComponentValue(IGPSPanelMain.COMPONENT_EDIT_VIEW_COMBO, new Integer(5));
+                    panelMain.setComponentVisible(IGPSPanelMain.COMPONENT_EDIT_TYPE, false);
+					panelMain.setComponentVisible(IGPSPanelMain.COMPONENT_VIEW_TYPE, false);
+					panelMain.setComponentVisible(IGPSPanelMain.COMPONENT_ACCEPT_CANCEL, false);
+					panelMain.setComponentEnabled(IGPSPanelMain.COMPONENT_ZOOM, true);
+					panelMain.setComponentValue(IGPSPanelMain.COMPONENT_MAP_TYPE, new Integer(mapTypeSelected));
+					panelMain.setComponentVisible(IGPSPanelMain.COMPONENT_COMPLETE_POLYGON, false);
+					panelMain.setComponentVisible(IGPSPanelMain.COMPONENT_MULTI_FEATURE_SELECTION, false);
                     panelMain.setEditMode(PANEL_MODE_NAVIGATE);
 				}
                 break;
@@ -3527,8 +3526,7 @@ public class GPSPanelController implements
 					}
 					else if (currentIndex == gpsFeature.size() - 1 && gpsFeature.size() > 1)
 					{
-						GPSFeatureAttributeSO adjacentAttribute1 = gpsFeature.getFeature(0);
-						removeLine(adjacentAttribute1);
+						removeLine(gpsFeature.getFeature(0));
 					}
 				}
 			}

@@ -272,9 +272,14 @@ public class HotKeyHelper {
 		
 		KeyEvent.VK_KP_UP, KeyEvent.VK_KP_DOWN, KeyEvent.VK_KP_LEFT, KeyEvent.VK_KP_RIGHT,
 		
-		150, 151, 152, 153, 160, 181, 182,
-		512, 513, 514, 515, 516, 517, 518, 519, 520, 45, 521, 522, 523,
-		65481, 65483, 65485, 65487, 65489, 65488, 65482, 65480
+		KeyEvent.VK_AMPERSAND, KeyEvent.VK_ASTERISK, KeyEvent.VK_QUOTEDBL, KeyEvent.VK_LESS,
+		KeyEvent.VK_GREATER, 181, 182,
+		KeyEvent.VK_AT, KeyEvent.VK_COLON, KeyEvent.VK_CIRCUMFLEX, KeyEvent.VK_DOLLAR,
+		KeyEvent.VK_EURO_SIGN, KeyEvent.VK_EXCLAMATION_MARK, KeyEvent.VK_INVERTED_EXCLAMATION_MARK,
+		KeyEvent.VK_LEFT_PARENTHESIS, KeyEvent.VK_NUMBER_SIGN, KeyEvent.VK_MINUS, KeyEvent.VK_PLUS,
+		KeyEvent.VK_RIGHT_PARENTHESIS, KeyEvent.VK_UNDERSCORE,
+		KeyEvent.VK_AGAIN, KeyEvent.VK_UNDO, KeyEvent.VK_COPY, KeyEvent.VK_PASTE,
+		KeyEvent.VK_CUT, KeyEvent.VK_FIND, KeyEvent.VK_PROPS, KeyEvent.VK_STOP
 	};
     /**
      * Only single masks are listed; combined modifiers are not offered.

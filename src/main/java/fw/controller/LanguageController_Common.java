@@ -780,8 +780,7 @@ public abstract class LanguageController_Common
              if (lang.toLowerCase().equals(name))
              {
                  // found a language in db that matches name...
-                 LanguageContainer languageById = getLanguageById(languageVO.getId());
-                 return languageById; 
+                 return getLanguageById(languageVO.getId());
              }
          }
          

@@ -225,13 +225,11 @@ public class ListPanelController_Common extends Controller implements IListPanel
     // index. Field columns not in that list are left out.
     if (currApp.isOverrideListPanelColumns()) {
       Logger.finest("Override for List Panel Columns is enabled");
-      int i;
       overrideFieldIDs = new Vector();
       int[] overrideFieldIDsArray = currApp.getOverrideListPanelColumnsFieldIDs();
       // add all to vector for indexOf later
       for (int cnt = 0; cnt < overrideFieldIDsArray.length; cnt++) {
-        i = overrideFieldIDsArray[cnt];
-        overrideFieldIDs.add(new Integer(i));
+        overrideFieldIDs.add(new Integer(overrideFieldIDsArray[cnt]));
       }
     }
 
@@ -412,27 +410,27 @@ public class ListPanelController_Common extends Controller implements IListPanel
 
   /**
    * Only field types 0, 1, 2, 6, 7 and 10 can be shown, and only when neither hidden nor marked
-   * hide-from-list. The case list falls through to default, which leaves z unchanged.
+   * hide-from-list. The case list falls through to default, which leaves result unchanged.
    */
   public static boolean displayable(FieldSO field)
   {
-    boolean z = false;
+    boolean result = false;
     switch (field.getTypeId()) {
-    case 0:
-    case 1:
-    case 2:
-    case 6:
-    case 7:
-    case 10:
+    case ApplicationConstants.FIELD_TYPE_NUMBER:
+    case ApplicationConstants.FIELD_TYPE_TEXT:
+    case ApplicationConstants.FIELD_TYPE_DATE:
+    case ApplicationConstants.FIELD_TYPE_LIST:
+    case ApplicationConstants.FIELD_TYPE_CHECKBOX:
+    case ApplicationConstants.FIELD_TYPE_FILE:
 
       if (field.isHidden() || field.getBuildProperties().isHideFromList()) {
         break;
       }
-      z = true;
+      result = true;
     default:
       ;
     }
-    return z;
+    return result;
   }
 
   public String getFieldValue(OneToOneSO element, FieldSO fSO)

@@ -22,11 +22,11 @@ public class RecordListAdapter implements IRecordListListener {
     }
 
     @Override
-    public void rowsUpdated(int headerRow, int count) {
+    public void rowsUpdated(int startPos, int count) {
     }
 
     @Override
-    public void notifyPreviousAndNextChanged(RecordHeaderSO headerSO, RecordHeaderSO footerSO) {    
+    public void notifyPreviousAndNextChanged(RecordHeaderSO prev, RecordHeaderSO next) {    
     }
 
     @Override

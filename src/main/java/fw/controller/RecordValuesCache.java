@@ -219,11 +219,11 @@ public class RecordValuesCache implements IValueContainerFormatter {
 			vc = ValueContainer.NULL_VALUE;
 		}
 		else {
-			Object dateValue;
+			Object value;
 			Class valueClass;
 			// type id 2 denotes a date field
-			if (fieldSO.getTypeId() == 2) {
-				dateValue = oneToOneSO.getDateValue();
+			if (fieldSO.getTypeId() == ApplicationConstants.FIELD_TYPE_DATE) {
+				value = oneToOneSO.getDateValue();
 				// The Class objects are resolved once and kept in static fields shared by all
 				// instances.
 				if (dateClass == null)
@@ -232,13 +232,13 @@ public class RecordValuesCache implements IValueContainerFormatter {
 					valueClass = dateClass;
 			}
 			else {
-				dateValue = oneToOneSO.getDataValue();
+				value = oneToOneSO.getDataValue();
 				if (stringClass == null)
 					valueClass = stringClass = classForName("java.lang.String");
 				else
 					valueClass = stringClass;
 			}
-			vc = new ValueContainer(dateValue, valueClass);
+			vc = new ValueContainer(value, valueClass);
 		}
 		return vc;
 	}

@@ -23,16 +23,16 @@ public class UserLocationController implements fw.action.gps.IGPSListener{
         // concurrent first callers from building two instances. The lock is the Class object of
         // this class, found by name.
         if (instance == null){
-			Class class1;
+			Class lockClass;
             if(userLocationControllerClass == null)
             {
-                class1 = loadClass("fw.controller.UserLocationController");
-                userLocationControllerClass = class1;
+                lockClass = loadClass("fw.controller.UserLocationController");
+                userLocationControllerClass = lockClass;
             } else
             {
-                class1 = userLocationControllerClass;
+                lockClass = userLocationControllerClass;
             }
-            synchronized(class1)
+            synchronized(lockClass)
             {
                 if(instance == null)
                     instance = new UserLocationController();
@@ -57,9 +57,9 @@ public class UserLocationController implements fw.action.gps.IGPSListener{
     	try{
             return Class.forName(s);
         }
-        catch(ClassNotFoundException classnotfoundexception){
+        catch(ClassNotFoundException e){
             // Rethrown as an Error, which callers of getInstance are not required to catch.
-            throw new NoClassDefFoundError(classnotfoundexception.getMessage());
+            throw new NoClassDefFoundError(e.getMessage());
         }
     }
 

@@ -358,7 +358,7 @@ public abstract class WorkspaceControllerCommon implements IWorkspaceController 
    * instance is not many-to-one.
    */
   public long getVisibleInstanceId(int fieldId) {
-    long l = 0;
+    long instanceId = 0;
 
         // level 2: field nodes
         FieldSO so = (FieldSO)
@@ -372,13 +372,13 @@ public abstract class WorkspaceControllerCommon implements IWorkspaceController 
       OneToOneInstance inst = dpc.getInstance();
       if (inst instanceof ManyToOneInstance) {
           ManyToOneInstance mtoInst = (ManyToOneInstance) inst;
-          l = mtoInst.getInstanceId();
+          instanceId = mtoInst.getInstanceId();
       }
-      return l;
+      return instanceId;
         }
       }
         }
-    return l;
+    return instanceId;
       }
 
   /**

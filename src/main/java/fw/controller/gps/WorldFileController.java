@@ -402,8 +402,7 @@ public class WorldFileController {
             }
             if(image == null) {
                image = new ImageImpl(Toolkit.getDefaultToolkit().getImage(metaData.getImageName()));
-               SoftReference imageReference1 = new SoftReference(image);
-               worldFileImageMap.put(metaData.getFileName(), imageReference1);
+               worldFileImageMap.put(metaData.getFileName(), new SoftReference(image));
             }
             StatsUtil.printElapsedTime("WorldFileController.loadImage");
         }
@@ -656,10 +655,10 @@ public class WorldFileController {
         int type = getGPSProperties().getDatum();
         IDatum datum;
         switch(type) {
-            case 0:
+            case IGPSProperties.DATUM_WGS84:
                 datum = new DatumWGS84();
                 break;
-            case 1:
+            case IGPSProperties.DATUM_NAD27:
                 datum = new DatumNAD27();
                 break;
             default:

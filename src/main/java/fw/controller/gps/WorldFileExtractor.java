@@ -156,8 +156,7 @@ public class WorldFileExtractor {
 	 */
 	public synchronized Image createImage(int width, int height) {
 		// Component.createImage returns null while the canvas is not displayable.
-		Image image = canvas.createImage(width, height);
-		return image;
+		return canvas.createImage(width, height);
 	}
 	
 	/**

@@ -597,19 +597,19 @@ public class DefaultMessageList extends AbstractMessageListSorter implements IMe
 		// For any other folder the filter is not applied either.
 		boolean r = true;
 		switch(folder) {
-			case 0:
+			case IMessageListPanel.MODE_INBOX:
 				r = header.getPath().equalsIgnoreCase("$inbox$") && isVisibleInFilter(header, filter);
 				break;
-			case 1:
+			case IMessageListPanel.MODE_OUTBOX:
 				r = header.getPath().equalsIgnoreCase("$outbox$") && isVisibleInFilter(header, filter);
 				break;
-			case 2:
+			case IMessageListPanel.MODE_SENT:
 				r = header.getPath().equalsIgnoreCase("$sent$") && isVisibleInFilter(header, filter);
 				break;
-			case 3:
+			case IMessageListPanel.MODE_DELETED:
 				r = header.getPath().equalsIgnoreCase("$deleted$") && isVisibleInFilter(header, filter);
 				break;
-			case 4:
+			case IMessageListPanel.MODE_DRAFT:
 				r = header.getPath().equalsIgnoreCase("$draft$") && isVisibleInFilter(header, filter);
 				break;
 		}
@@ -880,9 +880,7 @@ public class DefaultMessageList extends AbstractMessageListSorter implements IMe
 			}
 		}
 
-		InboxEvent event = new InboxEvent(newMessageCount, messageCount);
-
-		return event;
+		return new InboxEvent(newMessageCount, messageCount);
 	}
 
 	private void fireInboxEvent() {

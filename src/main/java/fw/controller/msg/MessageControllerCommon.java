@@ -375,8 +375,8 @@ public abstract class MessageControllerCommon extends AbstractMessageController 
             // back.
             if (header.getHeaderID() == null || header.getHeaderID().equals("")) {
                 // Create message header
-                String messageHeader = getDataProvider().insertMessageHeader(conn, header);
-                header.setHeaderID(messageHeader);
+                String headerID = getDataProvider().insertMessageHeader(conn, header);
+                header.setHeaderID(headerID);
                 saved = true;
             } else {
                 if (!getDataProvider().isMessageHeaderExists(conn, header.getHeaderID())) {
@@ -607,8 +607,7 @@ public abstract class MessageControllerCommon extends AbstractMessageController 
      */
     public Message newMessage(boolean save) {
         // return new message
-        Message newMessage = newMessage("new", null, save);
-        return newMessage;
+        return newMessage("new", null, save);
     }
 
     /**
@@ -849,7 +848,7 @@ public abstract class MessageControllerCommon extends AbstractMessageController 
      * Performs the work now if the sync lock can be obtained, otherwise queues it.
      */
     private boolean execute(IWork work) {
-        boolean z = false;
+        boolean result = false;
         // Holding this controller's monitor makes the check-and-run or check-and-queue step atomic
         // for callers of execute.
         synchronized (this) {
@@ -859,7 +858,7 @@ public abstract class MessageControllerCommon extends AbstractMessageController 
             if (syncLock == null || syncLock.getLock(false, this)) {
                 // go ahead and do the work
                 try {
-                    z = work.performWork();
+                    result = work.performWork();
                 } finally {
                     // Released in finally so a failing performWork never leaves the shared sync
                     // lock held by this controller.
@@ -872,7 +871,7 @@ public abstract class MessageControllerCommon extends AbstractMessageController 
                 workQueue.addWork(work);
             }
         }
-        return z;
+        return result;
     }
 
     /**

@@ -391,7 +391,7 @@ abstract public class MessageListPanelControllerCommon extends Controller implem
         List headerColumns = new ArrayList();
         
         switch (mode) {
-            case 0: {
+            case IMessageListPanel.MODE_INBOX: {
                 
                 String columnTitle = FwResources_Common.getString( "client.common.messaging.panel.column.priority" );
                 headerColumns.add(column = createColumn( columnTitle, "priority", Integer.class, lexicalNumberComparator, defaultIndex++ ));
@@ -415,7 +415,7 @@ abstract public class MessageListPanelControllerCommon extends Controller implem
                 break;
             }
     
-            case 1: {
+            case IMessageListPanel.MODE_OUTBOX: {
                 
                 String columnTitle = FwResources_Common.getString( "client.common.messaging.panel.column.priority" );
                 headerColumns.add(column = createColumn( columnTitle, "priority", Integer.class, lexicalNumberComparator, defaultIndex++ ));
@@ -434,7 +434,7 @@ abstract public class MessageListPanelControllerCommon extends Controller implem
                 break;
             }
             
-            case 2: {
+            case IMessageListPanel.MODE_SENT: {
                 
                 String columnTitle = FwResources_Common.getString( "client.common.messaging.panel.column.priority" );
                 headerColumns.add(column = createColumn( columnTitle, "priority", Integer.class, lexicalNumberComparator, defaultIndex++ ));
@@ -454,7 +454,7 @@ abstract public class MessageListPanelControllerCommon extends Controller implem
             }
             
             
-            case 3: {
+            case IMessageListPanel.MODE_DELETED: {
                 
                 String columnTitle = FwResources_Common.getString( "client.common.messaging.panel.column.priority" );
                 headerColumns.add(column = createColumn( columnTitle, "priority", Integer.class, lexicalNumberComparator, defaultIndex++ ));
@@ -473,7 +473,7 @@ abstract public class MessageListPanelControllerCommon extends Controller implem
                 break;
             }
             
-            case 4: {
+            case IMessageListPanel.MODE_DRAFT: {
                 
                 String columnTitle = FwResources_Common.getString( "client.common.messaging.panel.column.priority" );
                 headerColumns.add(column = createColumn( columnTitle, "priority", Integer.class, lexicalNumberComparator, defaultIndex++ ));
@@ -680,8 +680,7 @@ abstract public class MessageListPanelControllerCommon extends Controller implem
 
     
     public List getSelectedMessages(){
-        List highlighted = messagePanel.getSelectedHeaders();
-        return highlighted;
+        return messagePanel.getSelectedHeaders();
     }
     
 //////////////////////////////////////////////////////////////////////////
@@ -709,18 +708,18 @@ abstract public class MessageListPanelControllerCommon extends Controller implem
     public boolean triggerEvent( String eventType, Message message ) {
         ApplicationWrapper appWrapper = MainContainer.getInstance().getApplicationController().getWrapper();
         
-        boolean z;
+        boolean result;
         // Without an application wrapper every event is allowed. Otherwise the message becomes the
         // wrapper's current message and the handler's answer is returned. A false answer vetoes
         // the action in the callers.
         if ( appWrapper == null ) {
-            z = true;
+            result = true;
         }else{
             MessageWrapper messageWrapper = wrapper.getMessageWrapper( message );
             appWrapper.setCurrentMessage( messageWrapper );
-            z = appWrapper.onMessageEvent( eventType, false );
+            result = appWrapper.onMessageEvent( eventType, false );
         }
-        return z;
+        return result;
     }
 
     
@@ -798,14 +797,14 @@ abstract public class MessageListPanelControllerCommon extends Controller implem
         Date dateSent = message.getData().getSent();
         
         switch (result) {
-            case 0: {
+            case IMessageDialogListener.RESULT_SEND: {
                 path = "$outbox$";
                 status = "READY";
                 saveFlag = true;
                 dateSent = new Date();
                 break;
             }
-            case 1: {
+            case IMessageDialogListener.RESULT_CANCEL: {
                 if(isNewMessage){
                     deleteFlag = true;
                     deleteHardFlag = true;
@@ -814,13 +813,13 @@ abstract public class MessageListPanelControllerCommon extends Controller implem
                 }
                 break;
             }
-            case 2: {
+            case IMessageDialogListener.RESULT_SAVE_DRAFT: {
                 path = "$draft$";
                 status = "READY";
                 saveFlag = true;
                 break;
             }
-            case 3: {
+            case IMessageDialogListener.RESULT_DELETE: {
                 deleteFlag = true;
                 if( path.equals( "$deleted$" ) ){
                     deleteHardFlag = true;
@@ -829,7 +828,7 @@ abstract public class MessageListPanelControllerCommon extends Controller implem
                 }
                 break;
             }
-            case 4: {
+            case IMessageDialogListener.RESULT_FORWARD: {
                 // Forward and reply open a new dialog for a freshly created message. The original
                 // is neither saved nor deleted, and the listener is not notified here. The focus
                 // is set before the dialog is shown.
@@ -838,7 +837,7 @@ abstract public class MessageListPanelControllerCommon extends Controller implem
                 showMessageDialog(messageToForward, messageDialogListener, true);
                 break;
             }
-            case 5: {
+            case IMessageDialogListener.RESULT_REPLY: {
                 Message messageToReply = newReplyMessage(message.getHeader());
                 setMessageDialogFocus(MessageDialogLogic.FOCUS_MESSAGE_BODY);
                 showMessageDialog(messageToReply, messageDialogListener, true);

@@ -183,19 +183,19 @@ public class MessageValuesCache {
 
     // Modes 0 to 4 select a folder; any other mode falls back to the inbox.
     switch (mode) {
-      case 0:
+      case IMessageListPanel.MODE_INBOX:
         filter.add(new MessageFilterItem("folder", "$inbox$"));
         break;
-      case 1:
+      case IMessageListPanel.MODE_OUTBOX:
         filter.add(new MessageFilterItem("folder", "$outbox$"));
         break;
-      case 2:
+      case IMessageListPanel.MODE_SENT:
         filter.add(new MessageFilterItem("folder", "$sent$"));
         break;
-      case 3:
+      case IMessageListPanel.MODE_DELETED:
         filter.add(new MessageFilterItem("folder", "$deleted$"));
         break;
-      case 4:
+      case IMessageListPanel.MODE_DRAFT:
         filter.add(new MessageFilterItem("folder", "$draft$"));
         break;
       default:
