@@ -2,6 +2,7 @@ package fw.data.vo;
 
 import fw.data.fk.FieldsFK;
 import fw.data.fk.IForeignKey;
+import fw.util.ApplicationConstants;
 
 /**
  * A field on a screen. The foreign key is screenID, the primary key is fieldID, and the class also
@@ -222,7 +223,7 @@ public class FieldsVO extends AValueObject {
   public boolean isSoftDeleted() {
     // Only the exact value 101 counts. Because the mark is stored in fieldTypeID, a soft-deleted
     // field no longer holds its own type ID.
-    return fieldTypeID == 101;
+    return fieldTypeID == ApplicationConstants.FIELD_TYPE_SOFT_DELETED;
   }
 
   public void setParentFieldId(int parentFieldId) {

@@ -3,6 +3,7 @@ package fw.data.vo;
 import fw.data.fk.IForeignKey;
 import fw.data.fk.ScreensFK;
 import fw.object.attribute.ScreenSOPropertyAttribute;
+import fw.util.ApplicationConstants;
 
 import java.io.Serializable;
 import java.util.Date;
@@ -405,6 +406,6 @@ public class ScreensVO extends AValueObject implements Serializable
     {
     	// Only an exact match counts. Calling setScreenTypeId(101) makes this true, whatever the
     	// active flag says.
-    	return this.screenTypeId == 101;
+    	return this.screenTypeId == ApplicationConstants.SCREEN_TYPE_SOFT_DELETED;
     }
 }

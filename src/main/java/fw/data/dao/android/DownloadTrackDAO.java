@@ -52,7 +52,7 @@ public class DownloadTrackDAO implements ADownloadTrackDAO {
 	 * @return the latest timestamp
 	 */
 	public Date getLastEventUpdateDate() {
-		return this.getTimestampByType(5);
+		return this.getTimestampByType(TYPE_EVENT_UPDATE_DATE);
 	}
 	
 	/**
@@ -81,7 +81,7 @@ public class DownloadTrackDAO implements ADownloadTrackDAO {
 	 * @return the latest timestamp
 	 */
 	public Date getLastSyncDownloadDate() {
-		return this.getTimestampByType(4);
+		return this.getTimestampByType(TYPE_DOWNLOAD_DATE);
 	}
 	
 	/**
@@ -110,14 +110,14 @@ public class DownloadTrackDAO implements ADownloadTrackDAO {
 	 * @return the latest timestamp
 	 */
 	public Date getLastSyncUploadDate() {
-		return this.getTimestampByType(3);
+		return this.getTimestampByType(TYPE_UPLOAD_DATE);
 	}
 	
 	/**
 	 * Updates the last event data update timestamp
 	 */
 	public void updateLastEventUpdateDate() {
-		this.updateTimestampByTypes(new int[] { 5 }, true);
+		this.updateTimestampByTypes(new int[] { TYPE_EVENT_UPDATE_DATE }, true);
 	}
 	
 	/**
@@ -130,13 +130,13 @@ public class DownloadTrackDAO implements ADownloadTrackDAO {
 		if (syncType == null) { return; }
 		int[] types;
 		if (syncType.equalsIgnoreCase("Download Only")) {
-			types = new int[] { 4 };
+			types = new int[] { TYPE_DOWNLOAD_DATE };
 		} else if (syncType.equalsIgnoreCase("Upload Only")) {
-			types = new int[] { 3 };
+			types = new int[] { TYPE_UPLOAD_DATE };
 		} else {
 			// Any other string, matched without case, stamps both upload and download. This makes
 			// the "Upload and Download" value from getLastSyncType() round-trip.
-			types = new int[] { 3, 4 };
+			types = new int[] { TYPE_UPLOAD_DATE, TYPE_DOWNLOAD_DATE };
 		}
 		this.updateTimestampByTypes(types, true);
 	}

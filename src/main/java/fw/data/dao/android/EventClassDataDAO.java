@@ -3,6 +3,7 @@ package fw.data.dao.android;
 import fw.connection.AConnection;
 import fw.connection.ultralitej.FWConnection;
 import fw.data.DataUtil;
+import fw.data.dao.ADownloadTrackDAO;
 import fw.data.dao.AEventClassDataDAO;
 import fw.data.vo.EventClassDataVO;
 import fw.data.vo.IValueObject;

@@ -4,6 +4,7 @@ import fw.connection.AConnection;
 import fw.connection.SQLUtilAndroid;
 import fw.connection.ultralitej.FWConnection;
 import fw.data.DataUtil;
+import fw.data.dao.ADownloadTrackDAO;
 import fw.data.dao.AEventJarsDAOClient;
 import fw.data.vo.EventJarsVO;
 import fw.data.vo.IValueObject;

@@ -10,6 +10,7 @@ import fw.data.vo.IValueObject;
 import fw.object.attribute.AttributeFactory;
 import fw.object.attribute.GenericAttribute;
 import fw.object.structure.FieldSO;
+import fw.util.ApplicationConstants;
 import fw.util.Logger;
 import fw.util.json.JSON;
 
@@ -110,7 +111,7 @@ public class FieldsDAO extends GenericCEDAO implements AFieldsDAO {
 		);
 
 		// Type 101 marks a soft-deleted field; its real type comes from the build properties
-		if (fieldTypeID == 101) {
+		if (fieldTypeID == ApplicationConstants.FIELD_TYPE_SOFT_DELETED) {
 			so.setTypeId(AttributeFactory.getFieldType(buildProperties));
 			so.setSoftDeleted(true);
 		}
@@ -412,7 +413,7 @@ public class FieldsDAO extends GenericCEDAO implements AFieldsDAO {
 			int realFieldType = fieldType;
 
 			// For field type 101 the real type is stored under attributeType
-			if (fieldType == 101) {
+			if (fieldType == ApplicationConstants.FIELD_TYPE_SOFT_DELETED) {
 				// The JSON is parsed here only to read the type; the deserialization below works
 				// from the same string.
 				JSONObject object = new JSONObject(json);

@@ -6,6 +6,7 @@ import fw.data.DataUtil;
 import fw.data.dao.AGPSFeatureAttributesDAO;
 import fw.data.vo.GPSFeatureAttributesVO;
 import fw.data.vo.IValueObject;
+import fw.gps.GPSAngle;
 import fw.object.structure.GPSFeatureAttributeSO;
 import fw.object.structure.GPSFeatureSO;
 import fw.util.Logger;

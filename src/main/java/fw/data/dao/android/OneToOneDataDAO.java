@@ -1,5 +1,6 @@
 package fw.data.dao.android;
 
+import fw.action.IListPanel;
 import fw.connection.ultralitej.FWConnection;
 import fw.data.DataUtil;
 import fw.data.dao.AOneToOneDataDAO;
@@ -411,9 +412,9 @@ public class OneToOneDataDAO
 
       // Mode 1 keeps selected records and mode -1 unselected ones; any other value adds no filter.
       // Either filter drops headers with no state row, since their SELECTED is null.
-      if(selectionMode == 1)
+      if(selectionMode == IListPanel.SELECTION_MODE_SELECTED)
          strStatement += " AND RHS.SELECTED = 1";
-      else if(selectionMode == -1)
+      else if(selectionMode == IListPanel.SELECTION_MODE_UNSELECTED)
          strStatement += " AND RHS.SELECTED = 0";
 
       PreparedStatement cs =  con.prepareStatement(strStatement);

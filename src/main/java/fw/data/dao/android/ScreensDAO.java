@@ -9,6 +9,7 @@ import fw.data.vo.IValueObject;
 import fw.data.vo.ScreensVO;
 import fw.object.attribute.ScreenSOPropertyAttribute;
 import fw.object.structure.ScreenSO;
+import fw.util.ApplicationConstants;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -110,7 +111,7 @@ public class ScreensDAO extends GenericCEDAO implements AScreensDAO {
             so.setAlternateRowColor(attr.isAlternateRowColor());
             // Type 101 rows take their type from the properties and are flagged soft-deleted. The
             // list queries in this class leave these rows out.
-            if (screenTypeId == 101) {
+            if (screenTypeId == ApplicationConstants.SCREEN_TYPE_SOFT_DELETED) {
                 so.setTypeId(attr.getTypeID());
                 so.setSoftDeleted(true);
             }
