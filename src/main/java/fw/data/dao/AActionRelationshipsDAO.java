@@ -16,10 +16,10 @@ public interface AActionRelationshipsDAO extends IDataAccessObject
 	 */
 	List getApplicationEvents(int applicationId) throws java.sql.SQLException, java.lang.Exception;
 
-	List getClassNamesByApplicationIdAndEvent(int kproducts, String eventName) throws java.sql.SQLException;
+	List getClassNamesByApplicationIdAndEvent(int applicationId, String eventName) throws java.sql.SQLException;
 
-	List getClassNamesByItemIdAndItemTypeAndEvent(int menuId, int all, int fieldId, String eventName) throws java.sql.SQLException;
+	List getClassNamesByItemIdAndItemTypeAndEvent(int applicationId, int itemId, int itemType, String eventName) throws java.sql.SQLException;
 
-	List getItemEvents(int fieldId, int FIELD_TYPE_ID) throws java.sql.SQLException;
+	List getItemEvents(int fieldId, int itemType) throws java.sql.SQLException;
 
 }

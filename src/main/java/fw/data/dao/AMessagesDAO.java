@@ -6,5 +6,5 @@ package fw.data.dao;
 public interface AMessagesDAO extends IDataAccessObject, IUserReference
 {
 	@Override
-	public int setInactiveByUserId(int ufkprofileUsers)throws java.sql.SQLException;
+	public int setInactiveByUserId(int userID)throws java.sql.SQLException;
 }

@@ -42,8 +42,7 @@ public class ApplicationLanguagesVO extends AValueObject {
 	 * Key order is the application id, then the language id.
 	 */
 	public Number[] getPrimaryKeyValue() {
-		Number[] numbers = {new Integer(applicationId), new Integer(languageId)};
-		return numbers;
+		return new Number[] {new Integer(applicationId), new Integer(languageId)};
 	}
 
 	/**

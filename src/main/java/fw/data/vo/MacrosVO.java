@@ -256,7 +256,7 @@ public class MacrosVO extends AValueObject implements ICloneable{
     }
     // Goes through the fifteen-argument constructor so that params and applicationId carry over to
     // the copy.
-    MacrosVO copy = new MacrosVO(this.id,
+    return new MacrosVO(this.id,
                                  this.applicationId,
                                  this.macroName,
                                  this.eventClassHeaderID,
@@ -271,6 +271,5 @@ public class MacrosVO extends AValueObject implements ICloneable{
                                  this.lastModified,
                                  parameters,
                                  this.active);
-    return copy;
   }
 }

@@ -161,7 +161,7 @@ public class EventClassDataDAO implements AEventClassDataDAO {
 			// The class tracker is rebuilt as a snapshot of the class table, so the new, deleted
 			// and updated queries return nothing until classes change again.
 			PreparedStatement cs = conn.prepareStatement("delete from DOWNLOAD_TRACK where ITEM_TYPE = ?");
-			cs.setInt(1, 1);
+			cs.setInt(1, ADownloadTrackDAO.TYPE_EVENT_CLASS);
 			cs.executeUpdate();
 			cs.close();
 			

@@ -291,7 +291,7 @@ public class EventJarsDAO  extends GenericCEDAO implements AEventJarsDAOClient
 	      // a second row per jar. Afterwards the three queries above return nothing until
 	      // EVENT_JARS changes.
 	      PreparedStatement ps = conn.prepareStatement("delete from DOWNLOAD_TRACK where ITEM_TYPE = ?");
-	      ps.setInt(1, 2);
+	      ps.setInt(1, ADownloadTrackDAO.TYPE_EVENT_JAR);
 	      
 	      try 
 	      {

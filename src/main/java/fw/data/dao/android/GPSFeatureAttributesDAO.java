@@ -144,9 +144,9 @@ public class GPSFeatureAttributesDAO extends GenericCEDAO implements
 	Connection conn = FWConnection.getInstance().getConnection();
         // Rows come back ordered by SEQUENCE. The vector is empty when the feature has no
         // attributes.
-        String statementName = "SELECT * FROM GPS_FEATURE_ATTRIBUTES WHERE RECORD_ID = ? AND USER_ID = ? " +
+        String statement = "SELECT * FROM GPS_FEATURE_ATTRIBUTES WHERE RECORD_ID = ? AND USER_ID = ? " +
                                "AND FIELD_ID = ? AND MTOHD_ID = ? ORDER BY SEQUENCE";
-        PreparedStatement ps = conn.prepareStatement(statementName);
+        PreparedStatement ps = conn.prepareStatement(statement);
         ps.setLong(1, recordId);
         ps.setInt(2, userId);
         ps.setInt(3, fieldId);
@@ -167,9 +167,9 @@ public class GPSFeatureAttributesDAO extends GenericCEDAO implements
 	Connection conn = FWConnection.getInstance().getConnection();
         // The id array must hold five values in the order of the WHERE clause, which is the order
         // insert returns them. Returns null when no row matches.
-        String statementName = "SELECT * FROM GPS_FEATURE_ATTRIBUTES WHERE GPS_FEATURE_ATTRIBUTE_ID = ? AND " +
+        String statement = "SELECT * FROM GPS_FEATURE_ATTRIBUTES WHERE GPS_FEATURE_ATTRIBUTE_ID = ? AND " +
                                "RECORD_ID = ? AND USER_ID = ? AND FIELD_ID = ? AND MTOHD_ID = ?";
-        PreparedStatement ps = conn.prepareStatement(statementName);
+        PreparedStatement ps = conn.prepareStatement(statement);
         for (int x = 0; x < id.length; x++) {
             DataUtil.setValue(ps, x + 1, id[x]);
         }
@@ -300,9 +300,9 @@ public class GPSFeatureAttributesDAO extends GenericCEDAO implements
     @Override
     public void delete(Number[] id) throws SQLException {
         Connection conn = FWConnection.getInstance().getConnection();
-        String statementName = "DELETE FROM GPS_FEATURE_ATTRIBUTES WHERE GPS_FEATURE_ATTRIBUTE_ID = ? AND " +
+        String statement = "DELETE FROM GPS_FEATURE_ATTRIBUTES WHERE GPS_FEATURE_ATTRIBUTE_ID = ? AND " +
                                "RECORD_ID = ? AND USER_ID = ? AND FIELD_ID = ? AND MTOHD_ID = ?";
-        PreparedStatement ps = conn.prepareStatement(statementName);
+        PreparedStatement ps = conn.prepareStatement(statement);
         for (int x = 0; x < id.length; x++) {
             DataUtil.setValue(ps, x + 1, id[x]);
         }
@@ -343,9 +343,9 @@ public class GPSFeatureAttributesDAO extends GenericCEDAO implements
         parentFeature.clearAttributes();
         Vector v = new Vector();
 	Connection conn = FWConnection.getInstance().getConnection();
-        String statementName = "SELECT * FROM GPS_FEATURE_ATTRIBUTES WHERE RECORD_ID = ? AND " +
+        String statement = "SELECT * FROM GPS_FEATURE_ATTRIBUTES WHERE RECORD_ID = ? AND " +
 			       "USER_ID = ? AND FIELD_ID = ? AND MTOHD_ID = ? ORDER BY SEQUENCE";
-        PreparedStatement ps = conn.prepareStatement(statementName);
+        PreparedStatement ps = conn.prepareStatement(statement);
         ps.setLong(1, parentFeature.getRecordId());
         ps.setInt(2, parentFeature.getUserId());
         ps.setInt(3, parentFeature.getFieldId());
@@ -366,8 +366,8 @@ public class GPSFeatureAttributesDAO extends GenericCEDAO implements
         Connection conn = FWConnection.getInstance().getConnection();
         // There is no FIELD_ID condition, so attributes of every field under this record, user and
         // MTOHD_ID are removed.
-        String statementName = "DELETE FROM GPS_FEATURE_ATTRIBUTES WHERE RECORD_ID = ? AND USER_ID = ? AND MTOHD_ID = ?";
-        PreparedStatement ps = conn.prepareStatement(statementName);
+        String statement = "DELETE FROM GPS_FEATURE_ATTRIBUTES WHERE RECORD_ID = ? AND USER_ID = ? AND MTOHD_ID = ?";
+        PreparedStatement ps = conn.prepareStatement(statement);
         ps.setLong(1, recordId);
         ps.setInt(2, userId);
         ps.setLong(3, mtohd_id);
@@ -387,10 +387,10 @@ public class GPSFeatureAttributesDAO extends GenericCEDAO implements
         int id = rs.getInt(1);
         int seq = rs.getInt(6);
         // latitude and longitude are converted from degrees to radians
-        double lat = rs.getDouble(7) * 0.017453292519943295;
+        double lat = rs.getDouble(7) * GPSAngle.DEG2RAD;
         // For example, 45 degrees becomes about 0.7854 radians. Altitude and the UTM values are
         // passed on as stored.
-        double lng = rs.getDouble(8) * 0.017453292519943295;
+        double lng = rs.getDouble(8) * GPSAngle.DEG2RAD;
         double alt = rs.getDouble(9);
         String utmZone = rs.getString(10);
         double northing = rs.getDouble(11);

@@ -199,9 +199,9 @@ public class GPSFeaturesDAO extends GenericCEDAO
     @Override
     public void delete(Number[] id) throws SQLException {
         Connection conn = FWConnection.getInstance().getConnection();
-        String statementName =
+        String statement =
              "DELETE FROM GPS_FEATURES WHERE RECORD_ID = ? AND USER_ID = ? AND FIELD_ID = ? AND MTOHD_ID = ?";
-        PreparedStatement ps = conn.prepareStatement(statementName);
+        PreparedStatement ps = conn.prepareStatement(statement);
         for (int x = 0; x < id.length; x++) {
             DataUtil.setValue(ps, x + 1, id[x]);
         }
@@ -217,9 +217,9 @@ public class GPSFeaturesDAO extends GenericCEDAO
         Connection conn = FWConnection.getInstance().getConnection();
         // There is no FIELD_ID condition, so every feature under this record, user and MTOHD_ID is
         // removed. Attribute rows are not touched here.
-        String statementName =
+        String statement =
              "DELETE FROM GPS_FEATURES WHERE RECORD_ID = ? AND USER_ID = ? AND MTOHD_ID = ?";
-        PreparedStatement ps = conn.prepareStatement(statementName);
+        PreparedStatement ps = conn.prepareStatement(statement);
         ps.setLong(1, recordId);
         ps.setInt(2, userId);
         ps.setLong(3, mtohd_id);

@@ -131,8 +131,7 @@ public abstract class GenericCEDAO {
             for(int x=0;x<key.length;x++) {
                 DataUtil.setValue( ps, getUpdatePrimaryKeyColumn()+x, key[x] );
             }
-            int rows = ps.executeUpdate();
-            return rows;
+            return ps.executeUpdate();
         } finally {
             ps.close();
         }

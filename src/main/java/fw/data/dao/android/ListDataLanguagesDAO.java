@@ -65,11 +65,10 @@ public class ListDataLanguagesDAO extends GenericCEDAO implements AListDataLangu
 		Date timestampCreated = rs.getTimestamp(16, cal);
 		Date timestampUpdated = rs.getTimestamp(17, cal);
 
-		ListDataLanguagesVO vo = new ListDataLanguagesVO(listDataId, languageId,
+		return new ListDataLanguagesVO(listDataId, languageId,
 						value, description,attr0, attr1, attr2, attr3, attr4,
 						attr5, attr6, attr7, attr8, attr9, o, timestampCreated, 
 						timestampUpdated, null,true);
-		return vo;
 
 	}
 

@@ -64,8 +64,7 @@ public class ManyToOneHeaderDataDAO extends GenericCEDAO implements AManyToOneHe
 		java.util.Date timestampCreated = (rs.getTimestamp(9, cal));
 		java.util.Date timestampUpdated = (rs.getTimestamp(10, cal));
 		java.util.Date clientUpdated = (rs.getTimestamp(11, cal));
-		ManyToOneHeaderDataVO vo =
-				new ManyToOneHeaderDataVO(
+		return new ManyToOneHeaderDataVO(
 						id,
 						recordId,
 						userId,
@@ -79,7 +78,6 @@ public class ManyToOneHeaderDataDAO extends GenericCEDAO implements AManyToOneHe
 						clientUpdated,
 						null,
 						true);
-		return vo;
 	}
 
 	public Vector getByHeaderRecordUserID(long headerID, long recordID, int userID) throws SQLException {

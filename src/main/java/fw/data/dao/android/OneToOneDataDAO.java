@@ -249,8 +249,7 @@ public class OneToOneDataDAO
    }
 
    public int setInactiveByRecordId(int recordID) throws SQLException {
-            int updated = 0;
-      return updated;
+      return 0;
    }
 
    /**

@@ -58,8 +58,7 @@ public class RecordHeadersDAO extends GenericCEDAO implements ARecordHeadersDAO
 		java.util.Date updated = rs.getTimestamp(8, cal);		
 		java.util.Date syncSchedDate = rs.getTimestamp(9, cal);
 		
-		RecordHeadersVO vo = new RecordHeadersVO (ID, applicationID, userID, externalRecordID, completedFlag, status, created, updated, syncSchedDate, null, true);
-		return vo;
+		return new RecordHeadersVO (ID, applicationID, userID, externalRecordID, completedFlag, status, created, updated, syncSchedDate, null, true);
 	}
 	
 	/**
@@ -398,9 +397,7 @@ public class RecordHeadersDAO extends GenericCEDAO implements ARecordHeadersDAO
 		else
 			changeState = 1;
 		
-		RecordHeaderSO rhSO = new RecordHeaderSO(ID, userID, externalRecordID, selectedFlag, sortOrder, changeState);
-		
-		return rhSO;
+		return new RecordHeaderSO(ID, userID, externalRecordID, selectedFlag, sortOrder, changeState);
 	}
 	
 

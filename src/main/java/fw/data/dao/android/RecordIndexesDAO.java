@@ -103,13 +103,11 @@ public class RecordIndexesDAO extends GenericCEDAO implements
 		Date timestampUpdated = rs.getTimestamp(14, cal);
 		Date clientUpdated = rs.getTimestamp(15, cal);
 
-		RecordIndexesVO vo = new RecordIndexesVO(id, recordId, userId,
+		return new RecordIndexesVO(id, recordId, userId,
 				indexTextValue1, indexTextValue2, indexTextValue3,
 				indexNumericValue1, indexNumericValue2, indexNumericValue3,
 				indexDate1, indexDate2, indexDate3, timestampCreated,
 				timestampUpdated, clientUpdated, null, true);
-
-		return vo;
 	}
 
 	private void setPSDouble(PreparedStatement ps, int col, Double val) {

@@ -77,11 +77,9 @@ public class ScreensDAO extends GenericCEDAO implements AScreensDAO {
         Date timestampCreated = rs.getTimestamp(11, cal);
         Date timestampUpdated = rs.getTimestamp(12, cal);
 
-        ScreensVO vo = new ScreensVO(id, applicationId, screenTypeId, name, backendId,
+        return new ScreensVO(id, applicationId, screenTypeId, name, backendId,
             properties, parentId, fieldFlag, hiddenFlag, sortOrder, timestampCreated,
             timestampUpdated, null, true);
-
-        return vo;
     }
 
     /**

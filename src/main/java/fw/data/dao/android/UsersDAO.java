@@ -74,11 +74,9 @@ public class UsersDAO extends GenericCEDAO implements AUsersDAO {
         Date timestampCreated = rs.getTimestamp(9);
         Date timestampUpdated = rs.getTimestamp(10);
 
-        UsersVO vo = new UsersVO(userId, userName, password, firstName,
+        return new UsersVO(userId, userName, password, firstName,
             lastName, email, attributes, recordStart, timestampCreated,
             timestampUpdated, null, true, false);
-
-        return vo;
     }
 
     public int getUpdatePrimaryKeyColumn() {

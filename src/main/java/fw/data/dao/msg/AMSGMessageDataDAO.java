@@ -12,7 +12,7 @@ import java.util.Date;
  */
 public interface AMSGMessageDataDAO extends IDataAccessObject
 {
-    public MessageData getMessageDataByID(String id, boolean data) throws SQLException;
+    public MessageData getMessageDataByID(String id, boolean includeBody) throws SQLException;
 	/**
 	 * May throw general exceptions besides SQLException.
 	 */

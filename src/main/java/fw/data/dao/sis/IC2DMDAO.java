@@ -12,7 +12,7 @@ import java.sql.SQLException;
 public interface IC2DMDAO extends IDataAccessObject
 {
 	public C2DMVO getByUserDeviceId(String userName, String deviceId)throws SQLException, Exception;
-	public void deleteRegistration(String userId, String deviceId) throws SQLException, Exception ;
+	public void deleteRegistration(String userName, String deviceId) throws SQLException, Exception ;
 	public int updateRegistration(IValueObject pVO)  throws SQLException, Exception ;
 	public int insertRegistration(IValueObject pVO)  throws SQLException, Exception ;
 	/**
