@@ -1,5 +1,6 @@
 package fw.object.attribute;
 
+import fw.util.ApplicationConstants;
 import fw.util.Logger;
 
 import java.util.HashMap;
@@ -35,20 +36,20 @@ public class AttributeFactory
 	 */
 	static
 	{
-		attributeClasses.put(new Integer(0), numberAttributeClass == null ? (numberAttributeClass = fw.object.attribute.AttributeFactory.class$ ("fw.object.attribute.NumberAttribute")) : numberAttributeClass);
-		attributeClasses.put(new Integer(1), textAttributeClass == null ? (textAttributeClass = fw.object.attribute.AttributeFactory.class$ ("fw.object.attribute.TextAttribute")) : textAttributeClass);
-		attributeClasses.put(new Integer(2), dateTimeAttributeClass == null ? (dateTimeAttributeClass = fw.object.attribute.AttributeFactory.class$ ("fw.object.attribute.DateTimeAttribute")) : dateTimeAttributeClass);
-		attributeClasses.put(new Integer(7), checkboxAttribute71Class == null ? (checkboxAttribute71Class = fw.object.attribute.AttributeFactory.class$ ("fw.object.attribute.CheckboxAttribute71")) : checkboxAttribute71Class);
-		attributeClasses.put(new Integer(5), separatorAttributeClass == null ? (separatorAttributeClass = fw.object.attribute.AttributeFactory.class$ ("fw.object.attribute.SeparatorAttribute")) : separatorAttributeClass);
-		attributeClasses.put(new Integer(3), deviceAttributeClass == null ? (deviceAttributeClass = fw.object.attribute.AttributeFactory.class$ ("fw.object.attribute.DeviceAttribute")) : deviceAttributeClass);
-		attributeClasses.put(new Integer(4), sketchAttributeClass == null ? (sketchAttributeClass = fw.object.attribute.AttributeFactory.class$ ("fw.object.attribute.SketchAttribute")) : sketchAttributeClass);
-		attributeClasses.put(new Integer(14), signatureAttributeClass == null ? (signatureAttributeClass = fw.object.attribute.AttributeFactory.class$ ("fw.object.attribute.SignatureAttribute")) : signatureAttributeClass);
-		attributeClasses.put(new Integer(6), listAttributeClass == null ? (listAttributeClass = fw.object.attribute.AttributeFactory.class$ ("fw.object.attribute.ListAttribute")) : listAttributeClass);
-		attributeClasses.put(new Integer(9), manyFieldAttributeClass == null ? (manyFieldAttributeClass = fw.object.attribute.AttributeFactory.class$ ("fw.object.attribute.ManyFieldAttribute")) : manyFieldAttributeClass);
-		attributeClasses.put(new Integer(10), fileAttributeClass == null ? (fileAttributeClass = fw.object.attribute.AttributeFactory.class$ ("fw.object.attribute.FileAttribute")) : fileAttributeClass);
-		attributeClasses.put(new Integer(11), buttonAttributeClass == null ? (buttonAttributeClass = fw.object.attribute.AttributeFactory.class$ ("fw.object.attribute.ButtonAttribute")) : buttonAttributeClass);
-		attributeClasses.put(new Integer(12), gpsAttributeClass == null ? (gpsAttributeClass = fw.object.attribute.AttributeFactory.class$ ("fw.object.attribute.GPSAttribute")) : gpsAttributeClass);
-		attributeClasses.put(new Integer(13), gridAttributeClass == null ? (gridAttributeClass = fw.object.attribute.AttributeFactory.class$ ("fw.object.attribute.GridAttribute")) : gridAttributeClass);
+		attributeClasses.put(new Integer(ApplicationConstants.FIELD_TYPE_NUMBER), numberAttributeClass == null ? (numberAttributeClass = fw.object.attribute.AttributeFactory.class$ ("fw.object.attribute.NumberAttribute")) : numberAttributeClass);
+		attributeClasses.put(new Integer(ApplicationConstants.FIELD_TYPE_TEXT), textAttributeClass == null ? (textAttributeClass = fw.object.attribute.AttributeFactory.class$ ("fw.object.attribute.TextAttribute")) : textAttributeClass);
+		attributeClasses.put(new Integer(ApplicationConstants.FIELD_TYPE_DATE), dateTimeAttributeClass == null ? (dateTimeAttributeClass = fw.object.attribute.AttributeFactory.class$ ("fw.object.attribute.DateTimeAttribute")) : dateTimeAttributeClass);
+		attributeClasses.put(new Integer(ApplicationConstants.FIELD_TYPE_CHECKBOX), checkboxAttribute71Class == null ? (checkboxAttribute71Class = fw.object.attribute.AttributeFactory.class$ ("fw.object.attribute.CheckboxAttribute71")) : checkboxAttribute71Class);
+		attributeClasses.put(new Integer(ApplicationConstants.FIELD_TYPE_SEPARATOR), separatorAttributeClass == null ? (separatorAttributeClass = fw.object.attribute.AttributeFactory.class$ ("fw.object.attribute.SeparatorAttribute")) : separatorAttributeClass);
+		attributeClasses.put(new Integer(ApplicationConstants.FIELD_TYPE_DEVICE), deviceAttributeClass == null ? (deviceAttributeClass = fw.object.attribute.AttributeFactory.class$ ("fw.object.attribute.DeviceAttribute")) : deviceAttributeClass);
+		attributeClasses.put(new Integer(ApplicationConstants.FIELD_TYPE_SKETCH), sketchAttributeClass == null ? (sketchAttributeClass = fw.object.attribute.AttributeFactory.class$ ("fw.object.attribute.SketchAttribute")) : sketchAttributeClass);
+		attributeClasses.put(new Integer(ApplicationConstants.FIELD_TYPE_SIGNATURE), signatureAttributeClass == null ? (signatureAttributeClass = fw.object.attribute.AttributeFactory.class$ ("fw.object.attribute.SignatureAttribute")) : signatureAttributeClass);
+		attributeClasses.put(new Integer(ApplicationConstants.FIELD_TYPE_LIST), listAttributeClass == null ? (listAttributeClass = fw.object.attribute.AttributeFactory.class$ ("fw.object.attribute.ListAttribute")) : listAttributeClass);
+		attributeClasses.put(new Integer(ApplicationConstants.FIELD_TYPE_MANY), manyFieldAttributeClass == null ? (manyFieldAttributeClass = fw.object.attribute.AttributeFactory.class$ ("fw.object.attribute.ManyFieldAttribute")) : manyFieldAttributeClass);
+		attributeClasses.put(new Integer(ApplicationConstants.FIELD_TYPE_FILE), fileAttributeClass == null ? (fileAttributeClass = fw.object.attribute.AttributeFactory.class$ ("fw.object.attribute.FileAttribute")) : fileAttributeClass);
+		attributeClasses.put(new Integer(ApplicationConstants.FIELD_TYPE_BUTTON), buttonAttributeClass == null ? (buttonAttributeClass = fw.object.attribute.AttributeFactory.class$ ("fw.object.attribute.ButtonAttribute")) : buttonAttributeClass);
+		attributeClasses.put(new Integer(ApplicationConstants.FIELD_TYPE_GPS), gpsAttributeClass == null ? (gpsAttributeClass = fw.object.attribute.AttributeFactory.class$ ("fw.object.attribute.GPSAttribute")) : gpsAttributeClass);
+		attributeClasses.put(new Integer(ApplicationConstants.FIELD_TYPE_GRID), gridAttributeClass == null ? (gridAttributeClass = fw.object.attribute.AttributeFactory.class$ ("fw.object.attribute.GridAttribute")) : gridAttributeClass);
 	}
 
     /**

@@ -1,5 +1,7 @@
 package fw.object.attribute;
 
+import fw.util.ApplicationConstants;
+
 /**
  * Decorates a field with button attribute.
  *
@@ -24,7 +26,7 @@ public class ButtonAttribute extends GenericAttribute
     {
         // 11 is this class's key in AttributeFactory. The two must agree for getFieldType and
         // createNewAttribute to match.
-        setAttributeType(11);
+        setAttributeType(ApplicationConstants.FIELD_TYPE_BUTTON);
     }
 
  

@@ -1,5 +1,7 @@
 package fw.object.attribute;
 
+import fw.util.ApplicationConstants;
+
 /**
  * Decorates a field with sub-properties for a Checkbox field type.
  *

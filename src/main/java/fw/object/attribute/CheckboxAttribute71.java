@@ -1,5 +1,6 @@
 package fw.object.attribute;
 
+import fw.util.ApplicationConstants;
 import fw.util.Logger;
 
 import java.util.Vector;
@@ -54,7 +55,7 @@ public class CheckboxAttribute71 extends CheckboxAttribute implements IMultiLang
 
 		setSeparator(":");
 
-		this.setAttributeType(7);
+		this.setAttributeType(ApplicationConstants.FIELD_TYPE_CHECKBOX);
 	}
 
 	private CheckboxLanguage _findCurrentLanguage(boolean add)

@@ -14,7 +14,7 @@ public class DateTimeAttribute extends GenericAttribute {
     private String typeFormatString;
     public DateTimeAttribute() {
         this.formatString=ApplicationConstants.DATE_PREDEFINED_FSTRINGS[1][0];
-        setAttributeType(2);
+        setAttributeType(ApplicationConstants.FIELD_TYPE_DATE);
     }
     public int getDisplayFormat() { return this.displayFormat; }
     public void setDisplayFormat(int d) {

@@ -1,5 +1,7 @@
 package fw.object.attribute;
 
+import fw.util.ApplicationConstants;
+
 /**
  * Attribute type 3 with a device id and type. It has no default value.
  */
@@ -8,7 +10,7 @@ public class DeviceAttribute extends GenericAttribute {
     private int deviceId=-1;
     private int deviceType=0;
     public DeviceAttribute() {
-        setAttributeType(3);
+        setAttributeType(ApplicationConstants.FIELD_TYPE_DEVICE);
     }
     public int getDeviceType() { return this.deviceType; }
     public void setDeviceType(int d) { this.deviceType=d; }

@@ -1,12 +1,14 @@
 package fw.object.attribute;
 
+import fw.util.ApplicationConstants;
+
 /**
  * Attribute type 10 with no fields of its own. It has no default value.
  */
 public class FileAttribute extends GenericAttribute {
     static final long serialVersionUID = 1;
     public FileAttribute() {
-        setAttributeType(10);
+        setAttributeType(ApplicationConstants.FIELD_TYPE_FILE);
     }
     public boolean isDefaultValueEnabled() {
         return false;

@@ -1,5 +1,7 @@
 package fw.object.attribute;
 
+import fw.util.ApplicationConstants;
+
 /**
  * Attribute type 8 that holds a formula string. It has no default value.
  */
@@ -7,7 +9,7 @@ public class FormulaAttribute extends GenericAttribute {
     static final long serialVersionUID = 1;
     private String formula="";
     public FormulaAttribute() {
-        setAttributeType(8);
+        setAttributeType(ApplicationConstants.FIELD_TYPE_FORMULA);
     }
     public String getFormula() { return this.formula; }
     public void setFormula(String s) { this.formula=s; }

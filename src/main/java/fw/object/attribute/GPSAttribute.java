@@ -1,5 +1,7 @@
 package fw.object.attribute;
 
+import fw.util.ApplicationConstants;
+
 /**
  * Attribute type 12. By default editing, pen entry, the GPS panel and lat/long display are on, and
  * there is no label field (id -1).
@@ -14,7 +16,7 @@ public class GPSAttribute extends GenericAttribute {
     private boolean showLatLong=true;
 
     public GPSAttribute() {
-        setAttributeType(12);
+        setAttributeType(ApplicationConstants.FIELD_TYPE_GPS);
     }
 
     /**

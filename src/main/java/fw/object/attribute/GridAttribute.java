@@ -37,7 +37,7 @@ public class GridAttribute extends GenericAttribute implements IMultiLangAttribu
 		titleAlign = 1;
 		displayColumnNames = true;
 		columnNamesAlign = 1;
-		setAttributeType ( 13 );
+		setAttributeType ( ApplicationConstants.FIELD_TYPE_GRID );
 	}
 
 	public int getIndexType () {

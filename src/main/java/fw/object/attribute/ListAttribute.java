@@ -1,5 +1,6 @@
 package fw.object.attribute;
 
+import fw.util.ApplicationConstants;
 import fw.util.Logger;
 
 public class ListAttribute extends GenericAttribute {
@@ -16,7 +17,7 @@ public class ListAttribute extends GenericAttribute {
 	private boolean noWordWrap; // old objects will have this as false 
 
 	public ListAttribute () {
-		setAttributeType ( 6 );
+		setAttributeType ( ApplicationConstants.FIELD_TYPE_LIST );
 	}
 	
 	public int getSelectionType () {

@@ -1,5 +1,7 @@
 package fw.object.attribute;
 
+import fw.util.ApplicationConstants;
+
 /**
  * Attribute with a size type and a default size of 400 by 300. Back-end ID, default value and data
  * entry type are turned off.
@@ -12,7 +14,7 @@ public class ManyFieldAttribute extends GenericAttribute {
 	private int height = 300;
 
 	public ManyFieldAttribute () {
-		setAttributeType ( 9 );
+		setAttributeType ( ApplicationConstants.FIELD_TYPE_MANY );
 	}
 
 	public boolean isBackendIdEnabled () {

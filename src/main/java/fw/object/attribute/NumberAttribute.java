@@ -1,5 +1,7 @@
 package fw.object.attribute;
 
+import fw.util.ApplicationConstants;
+
 public class NumberAttribute extends GenericAttribute {
 
 	static final long serialVersionUID = 1L;
@@ -17,7 +19,7 @@ public class NumberAttribute extends GenericAttribute {
 	private Number rangeNumberMax;
 
 	public NumberAttribute () {
-		setAttributeType ( 0 );
+		setAttributeType ( ApplicationConstants.FIELD_TYPE_NUMBER );
 	}
 	
 	public int getNumericType () {
@@ -111,7 +113,7 @@ public class NumberAttribute extends GenericAttribute {
 
 	public int getIndexType () {
 		// Numeric type 2 maps to 1, and every other type maps to 2.
-		return numericType == 2 ? 1 : 2;
+		return numericType == ApplicationConstants.NUMBERFIELD_NUMERICTYPE_BIGINT ? ApplicationConstants.INDEX_TYPE_TEXT : ApplicationConstants.INDEX_TYPE_NUMERIC;
 	}
 	
 	public void setRangeNumberMin(Number rangeNumberMin) {

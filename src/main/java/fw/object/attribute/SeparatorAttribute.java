@@ -1,5 +1,7 @@
 package fw.object.attribute;
 
+import fw.util.ApplicationConstants;
+
 /**
  * Separator attribute that turns off back-end ID, data entry type, default value, mandatory, note
  * and tip type.
@@ -11,7 +13,7 @@ public class SeparatorAttribute extends GenericAttribute {
 	private int height = 1;
 
 	public SeparatorAttribute () {
-		setAttributeType ( 5 );
+		setAttributeType ( ApplicationConstants.FIELD_TYPE_SEPARATOR );
 	}
 
 	/**

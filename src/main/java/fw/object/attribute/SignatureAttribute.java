@@ -1,5 +1,7 @@
 package fw.object.attribute;
 
+import fw.util.ApplicationConstants;
+
 /**
  * Signature attribute: the size of the signature pad, 300 by 150 by default.
  */
@@ -10,7 +12,7 @@ public class SignatureAttribute extends GenericAttribute {
 	private int height = 150;
 
 	public SignatureAttribute () {
-		setAttributeType ( 14 );
+		setAttributeType ( ApplicationConstants.FIELD_TYPE_SIGNATURE );
 	}
 
 	public int getWidth () {

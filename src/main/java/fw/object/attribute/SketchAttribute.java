@@ -1,5 +1,7 @@
 package fw.object.attribute;
 
+import fw.util.ApplicationConstants;
+
 /**
  * Sketch attribute with a default size of 640 by 480 and an optional image. The tool flags are
  * stored inverted.
@@ -19,7 +21,7 @@ public class SketchAttribute extends GenericAttribute {
 	private boolean hideTextTool;
 	
 	public SketchAttribute () {
-		setAttributeType ( 4 );
+		setAttributeType ( ApplicationConstants.FIELD_TYPE_SKETCH );
 	}
 	
 	public boolean isDefaultValueEnabled () {

@@ -1,5 +1,7 @@
 package fw.object.attribute;
 
+import fw.util.ApplicationConstants;
+
 /**
  * Text attribute. Range bounds default to -1, and the pattern string defaults to empty.
  */
@@ -15,7 +17,7 @@ public class TextAttribute extends GenericAttribute {
 	private boolean renderRichText;
 
 	public TextAttribute () {
-		setAttributeType ( 1 );
+		setAttributeType ( ApplicationConstants.FIELD_TYPE_TEXT );
 	}
 	
 	public int getLineType () {
@@ -28,10 +30,10 @@ public class TextAttribute extends GenericAttribute {
 	public void setLineType ( int l ) {
 		lineType = l;
 		// the number of rows follows the line type: one row for line type 0, three otherwise
-		if ( lineType == 0 ) {
-			setNumberOfRows ( 1 );
+		if ( lineType == ApplicationConstants.TEXTFIELD_LINE_TYPE_SINGLE ) {
+			setNumberOfRows ( ApplicationConstants.TEXTFIELD_ROW_NUM_DEFAULT );
 		} else {
-			setNumberOfRows ( 3 );
+			setNumberOfRows ( ApplicationConstants.TEXTFIELD_ROW_NUM_MULTIPLE_DEFAULT );
 		}
 	}
 	

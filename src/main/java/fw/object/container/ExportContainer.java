@@ -6,6 +6,7 @@ import fw.object.structure.ApplicationSO;
 import fw.object.structure.FieldSO;
 import fw.object.structure.RecordSO;
 import fw.object.structure.ScreenSO;
+import fw.util.ApplicationConstants;
 import fw.util.Logger;
 import fw.util.db.IDatabaseValueRetriever;
 
@@ -167,13 +168,13 @@ public abstract class ExportContainer
 		Object o = "NULL";
 		if ((field != null) && (record != null)) 
 		{
-			if (field.getTypeId() != 9) 
+			if (field.getTypeId() != ApplicationConstants.FIELD_TYPE_MANY) 
 			{
-				if (field.getTypeId() == 2) 
+				if (field.getTypeId() == ApplicationConstants.FIELD_TYPE_DATE) 
 				{
 					o = record.getDateValue(field.getId(), instanceID);
 				}
-				else if(field.getTypeId() == 0)
+				else if(field.getTypeId() == ApplicationConstants.FIELD_TYPE_NUMBER)
 				{
 					// Take in the actual value from the record
 					  // then set that value on the domain object
@@ -187,7 +188,7 @@ public abstract class ExportContainer
 					// For type 6 the stored value is a comma-separated list of item ids, replaced
 					// by their looked-up values; ids with no value are skipped. If no ids are
 					// found, the raw string is kept.
-					if(o != null && field.getTypeId() == 6)
+					if(o != null && field.getTypeId() == ApplicationConstants.FIELD_TYPE_LIST)
 					{
 						int[] listItemIDs = this.getSelectedListItems((String)o);
 						if(listItemIDs != null && listItemIDs.length > 0)
@@ -281,13 +282,13 @@ public abstract class ExportContainer
 				nextFieldSO = (FieldSO)iterFields.next();
 				type = nextFieldSO.getTypeId();
 				// Only fields of the types listed here are left out of the export columns.
-				if (type != 9 &&
-					type != 11 &&
-					type != 5 &&	
-					type != 4 &&
-					type != 14 &&
-					type != 101 &&
-					type != 12)
+				if (type != ApplicationConstants.FIELD_TYPE_MANY &&
+					type != ApplicationConstants.FIELD_TYPE_BUTTON &&
+					type != ApplicationConstants.FIELD_TYPE_SEPARATOR &&	
+					type != ApplicationConstants.FIELD_TYPE_SKETCH &&
+					type != ApplicationConstants.FIELD_TYPE_SIGNATURE &&
+					type != ApplicationConstants.FIELD_TYPE_SOFT_DELETED &&
+					type != ApplicationConstants.FIELD_TYPE_GPS)
 				{
 					fields.add(nextFieldSO);
 				}

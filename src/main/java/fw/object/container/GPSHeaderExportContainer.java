@@ -69,7 +69,7 @@ public class GPSHeaderExportContainer  extends ExportContainer
 		this.setCellValue(GPSHeaderExportContainer.FEATURE_LENGTH_COL, row, String.valueOf(nextSO.getLength(nextSO.getType() == 3)));
 		
 		// type 3 features are closed shapes and have an area
-		if(nextSO.getType() == 3)
+		if(nextSO.getType() == ApplicationConstants.GPS_FEATURE_TYPE_POLY)
 		{
 			this.setCellValue(GPSHeaderExportContainer.FEATURE_AREA_COL, row, String.valueOf(nextSO.getFeatureArea()));
 		}

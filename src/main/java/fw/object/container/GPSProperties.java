@@ -369,7 +369,7 @@ public String toString() {
      * kept, which starts at 0.
      */
     public void setUseDGPS(int value){
-        if ((value == 1) || (value == 0) || (value == 2)) {
+        if ((value == USE_DGPS_ALWAYS) || (value == USE_DGPS_IF_AVAILABLE) || (value == USE_DGPS_NEVER)) {
             useDGPS = value;
         }
     }

@@ -4,6 +4,7 @@ import fw.object.structure.FieldSO;
 import fw.object.structure.ManyToOneSO;
 import fw.object.structure.RecordSO;
 import fw.object.structure.ScreenSO;
+import fw.util.ApplicationConstants;
 
 import java.io.Serializable;
 
@@ -43,7 +44,7 @@ public class ManyToOneInstance extends OneToOneInstance implements Serializable 
         } else {
             id = source.getId();
             // screens of type 2 report the id of their parent field
-            if (source.getTypeId() == 2 && source.getParent() != null){
+            if (source.getTypeId() == ApplicationConstants.SCREEN_TYPE_MANY_FIELD && source.getParent() != null){
                 id = ((FieldSO)source.getParent()).getId();
             }
         }

@@ -4,6 +4,7 @@ import fw.object.structure.ApplicationSO;
 import fw.object.structure.FieldSO;
 import fw.object.structure.RecordSO;
 import fw.object.structure.ScreenSO;
+import fw.util.ApplicationConstants;
 import fw.util.db.IDatabaseValueRetriever;
 
 import java.util.Iterator;
@@ -42,7 +43,7 @@ public class OneExportContainer extends ExportContainer
         List fieldSOs;
         // Field labels are added only for screens of type 0. Other types get just the two id
         // headers.
-        if (getScreenSO().getTypeId() == 0)
+        if (getScreenSO().getTypeId() == ApplicationConstants.SCREEN_TYPE_ONE_TO_ONE)
         {
             fieldSOs = getFields();
             if (fieldSOs != null)

@@ -3,6 +3,7 @@ package fw.object.container;
 import fw.object.fielddata.FieldDataObjectFactory;
 import fw.object.fielddata.IFieldDataObject;
 import fw.object.structure.FieldSO;
+import fw.object.structure.NodeType;
 import fw.object.structure.OneToOneSO;
 import fw.object.structure.RecordSO;
 import fw.object.structure.ScreenSO;
@@ -81,7 +82,7 @@ public class OneToOneInstance implements Serializable
 			if( so != null)
 			{
 				// node type 2 is a field
-				FieldSO field = (FieldSO)source.findNode(fieldId, 2);
+				FieldSO field = (FieldSO)source.findNode(fieldId, NodeType.TYPE_FIELD);
 				if( field != null)
 					fc = addOneToOne(so, field);
 			}

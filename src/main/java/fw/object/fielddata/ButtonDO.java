@@ -1,5 +1,7 @@
 package fw.object.fielddata;
 
+import fw.util.ApplicationConstants;
+
 /**
  * buttons store boolean values
  */
@@ -62,6 +64,6 @@ public class ButtonDO extends GenericDO
 		}
 		// 11 is the button field type
 		return FieldDataObjectFactory
-			.createObjectFromNative(11, attribute, copy);
+			.createObjectFromNative(ApplicationConstants.FIELD_TYPE_BUTTON, attribute, copy);
 	}
 }

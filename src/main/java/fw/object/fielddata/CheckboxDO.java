@@ -1,6 +1,7 @@
 package fw.object.fielddata;
 
 import fw.object.attribute.CheckboxAttribute71;
+import fw.util.ApplicationConstants;
 
 import java.util.StringTokenizer;
 import java.util.Vector;
@@ -149,6 +150,6 @@ public class CheckboxDO extends GenericDO
 		Object o = _buildNativeObject(getStringValue());
 		// 7 is the checkbox field type
 		return FieldDataObjectFactory
-			.createObjectFromNative(7, attribute, o);
+			.createObjectFromNative(ApplicationConstants.FIELD_TYPE_CHECKBOX, attribute, o);
 	}
 }

@@ -3,6 +3,7 @@ package fw.object.fielddata;
 import fw.FwResources_Object;
 import fw.object.attribute.DateTimeAttribute;
 import fw.object.structure.OneToOneSO;
+import fw.util.ApplicationConstants;
 import fw.util.DateUtil;
 
 import java.text.ParseException;
@@ -178,7 +179,7 @@ public class DateFieldDO extends GenericDO
 		}
 		// 2 is the date/time field type
 		return FieldDataObjectFactory
-			.createObjectFromNative(2, attribute, copy);
+			.createObjectFromNative(ApplicationConstants.FIELD_TYPE_DATE, attribute, copy);
 	}
 
 

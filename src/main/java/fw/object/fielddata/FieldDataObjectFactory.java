@@ -10,6 +10,7 @@ import fw.object.attribute.NumberAttribute;
 import fw.object.attribute.TextAttribute;
 import fw.object.structure.GPSFeatureSO;
 import fw.object.structure.OneToOneSO;
+import fw.util.ApplicationConstants;
 
 /**
  * This class is used to create field data objects.

@@ -1,6 +1,7 @@
 package fw.object.fielddata;
 
 import fw.object.structure.OneToOneSO;
+import fw.util.ApplicationConstants;
 
 import java.io.File;
 
@@ -36,7 +37,7 @@ public class FileDO extends GenericDO {
             copyValue = new File(((File) getNativeValue()).getPath());
         }
         
-        return FieldDataObjectFactory.createObjectFromNative(10, attribute, copyValue);
+        return FieldDataObjectFactory.createObjectFromNative(ApplicationConstants.FIELD_TYPE_FILE, attribute, copyValue);
     }
 
     public boolean isEmpty() {

@@ -3,6 +3,7 @@ package fw.object.fielddata;
 import fw.object.attribute.GPSAttribute;
 import fw.object.structure.GPSFeatureSO;
 import fw.object.structure.OneToOneSO;
+import fw.util.ApplicationConstants;
 
 public class GPSDO extends GenericDO {
     /**
@@ -54,7 +55,7 @@ public class GPSDO extends GenericDO {
             myValue = ((GPSFeatureSO) getNativeValue()).makeCopy();
         }
 
-        return FieldDataObjectFactory.createObjectFromNative(12, attribute, myValue);
+        return FieldDataObjectFactory.createObjectFromNative(ApplicationConstants.FIELD_TYPE_GPS, attribute, myValue);
     }
 
     /**

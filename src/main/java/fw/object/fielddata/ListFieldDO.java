@@ -2,6 +2,7 @@ package fw.object.fielddata;
 
 import fw.object.attribute.GenericAttribute;
 import fw.object.attribute.ListAttribute;
+import fw.util.ApplicationConstants;
 import fw.util.Logger;
 
 import java.util.StringTokenizer;
@@ -76,7 +77,7 @@ public class ListFieldDO extends GenericDO {
             nvalue = null;
         } else {
             // Selection type 0 keeps only the first value
-            boolean singleValue = attrib.getSelectionType() == 0;
+            boolean singleValue = attrib.getSelectionType() == ApplicationConstants.LISTFIELD_SELECTION_TYPE_SINGLE;
 
             nvalue = new Vector();
 
@@ -109,6 +110,6 @@ public class ListFieldDO extends GenericDO {
     public IFieldDataObject makeCopy() {
         // Re-parsed from the string, so the copy gets its own Vector.
         Object o = _buildNativeObject(getStringValue());
-        return FieldDataObjectFactory.createObjectFromNative(6, attribute, o);
+        return FieldDataObjectFactory.createObjectFromNative(ApplicationConstants.FIELD_TYPE_LIST, attribute, o);
     }
 }

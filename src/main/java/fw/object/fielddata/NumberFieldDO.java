@@ -2,6 +2,7 @@ package fw.object.fielddata;
 
 import fw.FwResources_Object;
 import fw.object.attribute.NumberAttribute;
+import fw.util.ApplicationConstants;
 import fw.util.NumberUtils;
 
 import java.math.BigInteger;
@@ -44,9 +45,9 @@ public class NumberFieldDO extends GenericDO {
             NumberAttribute att = (NumberAttribute) attribute;
             int dec = ((NumberAttribute) attribute).getDecimals();
 
-            if (att.getNumericType() == 0) {
+            if (att.getNumericType() == ApplicationConstants.NUMBERFIELD_NUMERICTYPE_INT) {
                 str = Integer.toString(d.intValue());
-            } else if (att.getNumericType() == 2) {
+            } else if (att.getNumericType() == ApplicationConstants.NUMBERFIELD_NUMERICTYPE_BIGINT) {
                 if (nObject instanceof BigInteger) {
                     str = ((BigInteger) nObject).toString();
                 } else {
@@ -144,7 +145,7 @@ public class NumberFieldDO extends GenericDO {
      */
     public boolean isBigInteger() {
         NumberAttribute att = (NumberAttribute) attribute;
-        return att.getNumericType() == 2;
+        return att.getNumericType() == ApplicationConstants.NUMBERFIELD_NUMERICTYPE_BIGINT;
     }
 
     /**
@@ -152,7 +153,7 @@ public class NumberFieldDO extends GenericDO {
      */
     public boolean isReal() {
         NumberAttribute att = (NumberAttribute) attribute;
-        return att.getNumericType() == 1;
+        return att.getNumericType() == ApplicationConstants.NUMBERFIELD_NUMERICTYPE_REAL;
     }
 
     /**
@@ -160,7 +161,7 @@ public class NumberFieldDO extends GenericDO {
      */
     public boolean isInteger() {
         NumberAttribute att = (NumberAttribute) attribute;
-        return att.getNumericType() == 0;
+        return att.getNumericType() == ApplicationConstants.NUMBERFIELD_NUMERICTYPE_INT;
     }
 
     /**
@@ -191,7 +192,7 @@ public class NumberFieldDO extends GenericDO {
     public static Number getRangeMax(NumberAttribute attribute) {
         boolean big = false;
 
-        if (attribute.getNumericType() == 2) {
+        if (attribute.getNumericType() == ApplicationConstants.NUMBERFIELD_NUMERICTYPE_BIGINT) {
             big = true;
         }
 
@@ -210,7 +211,7 @@ public class NumberFieldDO extends GenericDO {
     public static Number getRangeMin(NumberAttribute attribute) {
         boolean big = false;
 
-        if (attribute.getNumericType() == 2) {
+        if (attribute.getNumericType() == ApplicationConstants.NUMBERFIELD_NUMERICTYPE_BIGINT) {
             big = true;
         }
 
@@ -235,13 +236,13 @@ public class NumberFieldDO extends GenericDO {
 
                 Number value = null;
 
-                if (attribute.getNumericType() == 2) {
+                if (attribute.getNumericType() == ApplicationConstants.NUMBERFIELD_NUMERICTYPE_BIGINT) {
                     try {
                         value = new BigInteger(stripped);
                     } catch (Exception e) {
                         return FwResources_Object.getString("lib.object.error.verify.number_not_valid_int");
                     }
-                } else if (attribute.getNumericType() == 0) {
+                } else if (attribute.getNumericType() == ApplicationConstants.NUMBERFIELD_NUMERICTYPE_INT) {
                     try {
                         value = Integer.valueOf(stripped);
                     } catch (Exception e) {
@@ -287,7 +288,7 @@ public class NumberFieldDO extends GenericDO {
             d = new Double(((Double) getNativeValue()).doubleValue());
         }
 
-        return FieldDataObjectFactory.createObjectFromNative(0, attribute, d);
+        return FieldDataObjectFactory.createObjectFromNative(ApplicationConstants.FIELD_TYPE_NUMBER, attribute, d);
     }
 
     /**

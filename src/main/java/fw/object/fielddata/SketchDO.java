@@ -1,6 +1,7 @@
 package fw.object.fielddata;
 
 import fw.object.structure.OneToOneSO;
+import fw.util.ApplicationConstants;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -65,7 +66,7 @@ public class SketchDO extends GenericDO {
 
     public IFieldDataObject makeCopy() {
         // The same native reference is passed to the factory.
-        return FieldDataObjectFactory.createObjectFromNative(4, attribute, getNativeValue());
+        return FieldDataObjectFactory.createObjectFromNative(ApplicationConstants.FIELD_TYPE_SKETCH, attribute, getNativeValue());
     }
 
     public void setNativeValue(Object newValue) {

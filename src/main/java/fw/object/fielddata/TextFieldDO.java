@@ -2,6 +2,7 @@ package fw.object.fielddata;
 
 import fw.FwResources_Object;
 import fw.object.attribute.TextAttribute;
+import fw.util.ApplicationConstants;
 
 import org.apache.regexp.RE;
 
@@ -92,6 +93,6 @@ public class TextFieldDO extends GenericDO {
 	}
 	
 	public IFieldDataObject makeCopy() {
-		return FieldDataObjectFactory.createObjectFromString(1, attribute, getStringValue());
+		return FieldDataObjectFactory.createObjectFromString(ApplicationConstants.FIELD_TYPE_TEXT, attribute, getStringValue());
 	}
 }

@@ -5,6 +5,7 @@ import fw.object.attribute.DateTimeAttribute;
 import fw.object.attribute.ListAttribute;
 import fw.object.attribute.NumberAttribute;
 import fw.object.structure.FieldSO;
+import fw.util.ApplicationConstants;
 import fw.util.db.IListItemRetriever;
 
 public class FormatterUtil {

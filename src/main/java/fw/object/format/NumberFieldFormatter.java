@@ -1,6 +1,7 @@
 package fw.object.format;
 
 import fw.object.attribute.NumberAttribute;
+import fw.util.ApplicationConstants;
 
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
@@ -53,7 +54,7 @@ public class NumberFieldFormatter implements IFormatter{
             return "";
         }
         // numeric type 2 is shown as plain text
-        if(numberType!=2){
+        if(numberType!=ApplicationConstants.NUMBERFIELD_NUMERICTYPE_BIGINT){
             try{
                 double num = Double.parseDouble((String)value);
                 return String.valueOf(numFormat.format(num));

@@ -185,7 +185,7 @@ public class ActionEventSO extends EventSO implements ICloneable
 	{
 		// Item type 5 compares against the application id, so passing this event's application id
 		// selects only relationships of that application.
-		return getRelationships(getApplicationID(), 5);
+		return getRelationships(getApplicationID(), NodeType.TYPE_APPLICATION);
 	}
 
     /**

@@ -188,7 +188,7 @@ public class ActionRelationshipSO implements Serializable
 		// compared with the application id, and any negative argument acts as a wildcard. Example:
 		// with applicationID 7 and type 5, itemEquals(7, 5) and itemEquals(-1, 5) are true, and
 		// itemEquals(3, 5) is false. Other types need both item id and type to be equal.
-		if(itemType == 5){
+		if(itemType == NodeType.TYPE_APPLICATION){
 			return (applicationID == itemID || itemID < 0) && this.itemType == itemType;
 		}else
 			return this.itemID == itemID && this.itemType == itemType;

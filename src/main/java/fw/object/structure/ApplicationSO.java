@@ -3,6 +3,7 @@ package fw.object.structure;
 import fw.object.container.ApplicationVersion;
 import fw.object.container.LanguageContainer;
 import fw.object.database.HotkeyContainer;
+import fw.util.ApplicationConstants;
 import fw.util.Logger;
 
 import java.util.HashMap;
@@ -199,7 +200,7 @@ public class ApplicationSO extends TreeNodeSO
 		else
 		{
 			// 1 = screen node type
-			TreeNodeSO parentSO = findNode(screenSO.getParentId(), 1);
+			TreeNodeSO parentSO = findNode(screenSO.getParentId(), TYPE_SCREEN);
 			if (parentSO != null)
 			{
 				parentSO.addChild(screenSO);
@@ -330,7 +331,7 @@ public class ApplicationSO extends TreeNodeSO
 				if (fieldIDs[i] != -1)
 				{
 					// 2 = field node type
-					fields[i] = (FieldSO) findNode(fieldIDs[i], 2);
+					fields[i] = (FieldSO) findNode(fieldIDs[i], TYPE_FIELD);
 				}
 			}
 		}
@@ -374,7 +375,7 @@ public class ApplicationSO extends TreeNodeSO
 		while(i.hasNext())
 		{
 			so = (ScreenSO)i.next();
-			if(so.getTypeId() == 3)
+			if(so.getTypeId() == ApplicationConstants.SCREEN_TYPE_HEADER)
 			{
 				return so;
 			}
@@ -441,17 +442,17 @@ public class ApplicationSO extends TreeNodeSO
 		int[] index;
 		// determine which array to put the id in
 		if(so.getBuildProperties().getIndexType()
-				== 2)
+				== ApplicationConstants.INDEX_TYPE_NUMERIC)
 		{
 			index = numericIndex;
 		}
 		else if(so.getBuildProperties().getIndexType()
-				== 1)
+				== ApplicationConstants.INDEX_TYPE_TEXT)
 		{
 			index = textIndex;
 		}
 		else if(so.getBuildProperties().getIndexType()
-				== 3)
+				== ApplicationConstants.INDEX_TYPE_DATE)
 		{
 			index = dateIndex;
 		}
@@ -1018,12 +1019,12 @@ public class ApplicationSO extends TreeNodeSO
 
 	public FieldSO findFieldSO(int fieldID)
 	{
-		return (FieldSO) findNode(fieldID, 2);
+		return (FieldSO) findNode(fieldID, TYPE_FIELD);
 	}
 	
 	public ScreenSO findScreenSO(int screenID)
 	{
-		return (ScreenSO) findNode(screenID, 1);
+		return (ScreenSO) findNode(screenID, TYPE_SCREEN);
 	}
 	
 	/** sets whether this application supports calendaring */

@@ -5,6 +5,7 @@ import fw.object.attribute.GenericAttribute;
 import fw.object.attribute.IMultiLangAttribute;
 import fw.object.attribute.ListAttribute;
 import fw.object.container.LanguageContainer;
+import fw.util.ApplicationConstants;
 import fw.util.Logger;
 
 import java.io.Serializable;
@@ -426,10 +427,10 @@ public class FieldSO extends TreeNodeSO {
 			listId = -1;
 			
 			// find the parent list item (5: application node, 2: field node)
-			ApplicationSO appSO = (ApplicationSO) findAncestor(5);
+			ApplicationSO appSO = (ApplicationSO) findAncestor(TYPE_APPLICATION);
 			if (appSO != null) {
 				ListAttribute attrib = (ListAttribute) this.buildProperties;
-				FieldSO parentFieldSO = (FieldSO) appSO.findNode(attrib.getParentId(), 2);
+				FieldSO parentFieldSO = (FieldSO) appSO.findNode(attrib.getParentId(), TYPE_FIELD);
 				if (parentFieldSO != null) {
 					listId = parentFieldSO.getEffectiveListId();
 				}
@@ -654,12 +655,12 @@ public class FieldSO extends TreeNodeSO {
 			level = -1;
 
 			// find the parent list item (5: application node, 2: field node)
-			ApplicationSO appSO = (ApplicationSO) findAncestor(5);
+			ApplicationSO appSO = (ApplicationSO) findAncestor(TYPE_APPLICATION);
 			if (appSO != null) {
 				FieldSO parentListFieldSO =
 					(FieldSO) appSO.findNode(
 						attrib.getParentId(),
-						2);
+						TYPE_FIELD);
 				if (parentListFieldSO != null) {
 					level = parentListFieldSO.getListFieldEffectiveLevel()+1;
 				}
@@ -908,7 +909,7 @@ public class FieldSO extends TreeNodeSO {
 				setButtonDisabledImageData(null);
 			
 			// type 13 fields carry child fields, which are copied too
-			if (otherField.typeId == 13) {
+			if (otherField.typeId == ApplicationConstants.FIELD_TYPE_GRID) {
 				Iterator childrens = otherField.children();
 				while (childrens.hasNext()) {
 					FieldSO copyChild = new FieldSO();
@@ -921,7 +922,7 @@ public class FieldSO extends TreeNodeSO {
 
 	public void setNodeParentID(int id, int type) {
 		// type 1: the parent is a screen, otherwise a field
-		if (type == 1)
+		if (type == TYPE_SCREEN)
 			setScreenId(id);
 		else
 			setParentFieldId(id);
@@ -933,7 +934,7 @@ public class FieldSO extends TreeNodeSO {
 	 * Only parent type 2 reads parentFieldId; every other type reads screenId.
 	 */
 	public int getNodeParentID() {
-		return (getParentType() == 2 ? getParentFieldId() 
+		return (getParentType() == TYPE_FIELD ? getParentFieldId() 
 				: getScreenId());
 	}
 
@@ -989,8 +990,8 @@ public class FieldSO extends TreeNodeSO {
 	
 	// field types 5 and 13 are not editable
 	public boolean isEditableType() {
-		return (this.typeId != 5 &&
-			this.typeId != 13); 
+		return (this.typeId != ApplicationConstants.FIELD_TYPE_SEPARATOR &&
+			this.typeId != ApplicationConstants.FIELD_TYPE_GRID); 
 	}
 	
 	public void setDisplayLabel(String displayLabel) {

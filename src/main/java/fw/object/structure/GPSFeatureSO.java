@@ -3,6 +3,7 @@ package fw.object.structure;
 import fw.gps.GPSLat;
 import fw.gps.GPSLong;
 import fw.gps.GPSPosition;
+import fw.util.ApplicationConstants;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -334,8 +335,8 @@ public class GPSFeatureSO implements Serializable {
 	
 	public void setChangeStateChanged() {
 		// Only the initial state -1 moves to 1. Any other state is kept.
-		if (changeState == -1) {
-			changeState = 1;
+		if (changeState == ApplicationConstants.STATE_UNCHANGED) {
+			changeState = ApplicationConstants.STATE_CHANGED;
 		}
 	}
 

@@ -260,7 +260,7 @@ public class ManyToOneSO implements Serializable
 
         if (dirty==false)
         {
-            if (level == 1)
+            if (level == LEVEL_1)
             {
                Iterator it = manyToOneSOs.iterator();
                while (it.hasNext())

@@ -945,7 +945,7 @@ public class RecordSO implements Serializable
 	 */
 	public void setChangeStateChanged()
 	{
-	    if(this.changeState == -1)changeState = 1;
+	    if(this.changeState == CHANGE_STATE_UNCHANGED)changeState = CHANGE_STATE_CHANGED;
 		if(header != null)header.setChangeState(this.changeState);
 	}
 
