@@ -119,7 +119,7 @@ public class AttributeFactory
 				return(((Integer)entry.getKey()).intValue());
 			}
 		}
-		return 1;
+		return ApplicationConstants.FIELD_TYPE_TEXT;
 	}
 
 	public static Class getAttributeClass(int fieldType)

@@ -53,7 +53,7 @@ public class ButtonAttribute extends GenericAttribute
     
     public int getIndexType()
     {
-        return 0;
+        return ApplicationConstants.INDEX_TYPE_NONE;
     }
     
 

@@ -199,7 +199,7 @@ public class CheckboxAttribute extends GenericAttribute
 	 */
 	public int getIndexType()
 	{
-		return 1;
+		return ApplicationConstants.INDEX_TYPE_TEXT;
 	}
 	
 	/**

@@ -275,7 +275,7 @@ public class CheckboxAttribute71 extends CheckboxAttribute implements IMultiLang
 
 	public int getIndexType()
 	{
-		return 1;
+		return ApplicationConstants.INDEX_TYPE_TEXT;
 	}
 
 	/**

@@ -39,7 +39,7 @@ public class DateTimeAttribute extends GenericAttribute {
     }
 
     public int getIndexType() {
-        return 3;
+        return ApplicationConstants.INDEX_TYPE_DATE;
     }
 
     /**
@@ -79,8 +79,7 @@ public class DateTimeAttribute extends GenericAttribute {
         // direction.
         if (offset.isPlus()==false) millis*=-1;
         millis+=System.currentTimeMillis();
-        Date result=new Date(millis);
-        return result;
+        return new Date(millis);
     }
 
 }

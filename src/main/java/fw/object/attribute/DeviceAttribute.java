@@ -31,6 +31,6 @@ public class DeviceAttribute extends GenericAttribute {
         return attrib;
     }
     public int getIndexType() {
-        return 0;
+        return ApplicationConstants.INDEX_TYPE_NONE;
     }
 }

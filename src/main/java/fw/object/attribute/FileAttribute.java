@@ -20,10 +20,9 @@ public class FileAttribute extends GenericAttribute {
      * clone() fills every common field into this empty copy.
      */
     protected GenericAttribute makeCopy() {
-        FileAttribute attrib=new FileAttribute();
-        return attrib;
+        return new FileAttribute();
     }
     public int getIndexType() {
-        return 0;
+        return ApplicationConstants.INDEX_TYPE_NONE;
     }
 }

@@ -23,6 +23,6 @@ public class FormulaAttribute extends GenericAttribute {
         return attrib;
     }
     public int getIndexType() {
-        return 0;
+        return ApplicationConstants.INDEX_TYPE_NONE;
     }
 }

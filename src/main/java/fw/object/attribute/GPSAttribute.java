@@ -35,7 +35,7 @@ public class GPSAttribute extends GenericAttribute {
     }
 
     public int getIndexType() {
-        return 0;
+        return ApplicationConstants.INDEX_TYPE_NONE;
     }
 
     public boolean getAllowEditOfSaved() { return this.allowEditOfSaved; }

@@ -41,7 +41,7 @@ public class GridAttribute extends GenericAttribute implements IMultiLangAttribu
 	}
 
 	public int getIndexType () {
-		return 0;
+		return ApplicationConstants.INDEX_TYPE_NONE;
 	}
 	
 	public boolean isDisplayTitle () {

@@ -77,7 +77,7 @@ public class ListAttribute extends GenericAttribute {
 	}
 
 	public int getIndexType () {
-		return 1;
+		return ApplicationConstants.INDEX_TYPE_TEXT;
 	}
 
 	/**

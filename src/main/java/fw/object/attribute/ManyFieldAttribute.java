@@ -65,7 +65,7 @@ public class ManyFieldAttribute extends GenericAttribute {
 	}
 
 	public int getIndexType () {
-		return 0;
+		return ApplicationConstants.INDEX_TYPE_NONE;
 	}
 
 }

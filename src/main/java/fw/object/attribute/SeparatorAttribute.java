@@ -85,7 +85,7 @@ public class SeparatorAttribute extends GenericAttribute {
 	}
 
 	public int getIndexType () {
-		return 0;
+		return ApplicationConstants.INDEX_TYPE_NONE;
 	}
 
 }

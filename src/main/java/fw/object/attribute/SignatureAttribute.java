@@ -31,6 +31,6 @@ public class SignatureAttribute extends GenericAttribute {
 	}
 
 	public int getIndexType () {
-		return 0;
+		return ApplicationConstants.INDEX_TYPE_NONE;
 	}
 }

@@ -90,7 +90,7 @@ public class SketchAttribute extends GenericAttribute {
 	}
 
 	public int getIndexType () {
-		return 0;
+		return ApplicationConstants.INDEX_TYPE_NONE;
 	}
 
 	/**

@@ -100,7 +100,7 @@ public class TextAttribute extends GenericAttribute {
 	}
 
 	public int getIndexType () {
-		return 1;
+		return ApplicationConstants.INDEX_TYPE_TEXT;
 	}
 
 	public boolean isRenderRichText () {

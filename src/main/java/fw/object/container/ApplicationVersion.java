@@ -166,8 +166,6 @@ public class ApplicationVersion implements Serializable
 	
 	public static ApplicationVersion parse(String strVersion)
 	{
-		ApplicationVersion container = new ApplicationVersion(strVersion);
-		
-		return container;		
+		return new ApplicationVersion(strVersion);
 	}
 }

@@ -178,9 +178,8 @@ public abstract class ExportContainer
 				{
 					// Take in the actual value from the record
 					  // then set that value on the domain object
-					NumberFieldDO numberDO = new NumberFieldDO((NumberAttribute) field.getBuildProperties(),
+					o = new NumberFieldDO((NumberAttribute) field.getBuildProperties(),
 							(String) record.getFieldValue(field.getId(), instanceID));
-					o = numberDO;
           		}
 				else 
 				{

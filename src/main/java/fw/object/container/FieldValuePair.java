@@ -89,8 +89,7 @@ public class FieldValuePair implements Serializable
 
 	public int getDataEntryRule()
 	{
-		int rule = this.fieldSO.getBuildProperties().getDataEntryType();
-		return rule;
+		return this.fieldSO.getBuildProperties().getDataEntryType();
 	}
 
 	/**

@@ -66,7 +66,7 @@ public class GPSHeaderExportContainer  extends ExportContainer
 		this.setCellValue(GPSHeaderExportContainer.FEATURE_NUMPOINTS_COL, row, String.valueOf(nextSO.size()));
 		// The closed-shape flag is true only for type 3, so only those lengths include the closing
 		// segment.
-		this.setCellValue(GPSHeaderExportContainer.FEATURE_LENGTH_COL, row, String.valueOf(nextSO.getLength(nextSO.getType() == 3)));
+		this.setCellValue(GPSHeaderExportContainer.FEATURE_LENGTH_COL, row, String.valueOf(nextSO.getLength(nextSO.getType() == ApplicationConstants.GPS_FEATURE_TYPE_POLY)));
 		
 		// type 3 features are closed shapes and have an area
 		if(nextSO.getType() == ApplicationConstants.GPS_FEATURE_TYPE_POLY)

@@ -36,12 +36,11 @@ public class PropertiesContainer
 	{
 		if (initProps != null)
 		{
-			Properties copy = props;
 			for (Enumeration names = initProps.propertyNames(); names
 					.hasMoreElements();)
 			{
 				Object next = names.nextElement();
-				copy.put(next, initProps.get(next));
+				props.put(next, initProps.get(next));
 			}
 		}
 	}

@@ -34,14 +34,12 @@ public class HotkeyContainer implements Serializable
 
 	public void addAction(int keycode, int modifiers, String actionName)
 	{
-		HotkeyAction hkAction = new HotkeyAction(keycode, modifiers, actionName);
-		_addAction(hkAction);
+		_addAction(new HotkeyAction(keycode, modifiers, actionName));
 	}
 
 	public void addAction(int keycode, int modifiers, String actionName, String[] params)
 	{
-		HotkeyAction hkAction = new HotkeyAction(keycode, modifiers, actionName, params);
-		_addAction(hkAction);
+		_addAction(new HotkeyAction(keycode, modifiers, actionName, params));
 	}
 	
 	public void addAction(int keycode, int modifiers, String actionName, String[] params, int eventType)

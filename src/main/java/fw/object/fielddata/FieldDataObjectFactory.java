@@ -76,16 +76,16 @@ public class FieldDataObjectFactory
 		GenericDO dataObject;
 		switch (type)
 		{
-			case 2: // date/time
+			case ApplicationConstants.FIELD_TYPE_DATE: // date/time
 				dataObject = _createObject(type, gattrib, one2one.getDateValue(), false);
 				break;
-			case 4: // sketch
+			case ApplicationConstants.FIELD_TYPE_SKETCH: // sketch
 				dataObject = _createObject(type, gattrib, one2one.getFileValue(), false);
 				break;
-			case 12: // GPS
+			case ApplicationConstants.FIELD_TYPE_GPS: // GPS
 				dataObject = _createObject(type, gattrib, one2one.getGPSValue(), false);
 				break;	
-			case 14: // signature
+			case ApplicationConstants.FIELD_TYPE_SIGNATURE: // signature
 				dataObject = _createObject(type, gattrib, one2one.getFileValue(), false);
 				break;
 			default:
@@ -114,45 +114,45 @@ public class FieldDataObjectFactory
 		}
 		switch (type)
 		{
-			case 0:
+			case ApplicationConstants.FIELD_TYPE_NUMBER:
 				newObject = new NumberFieldDO((NumberAttribute)gattrib, s);
 				break;
-			case 1:
+			case ApplicationConstants.FIELD_TYPE_TEXT:
 				newObject = new TextFieldDO((TextAttribute)gattrib, s);
 				break;
-			case 2:
+			case ApplicationConstants.FIELD_TYPE_DATE:
 				newObject = new DateFieldDO((DateTimeAttribute)gattrib, s);
 				break;
-			case 3:
+			case ApplicationConstants.FIELD_TYPE_DEVICE:
 				// Types 3 and 5 both produce a NumberFieldDO with no attribute and no value, and
 				// they ignore source.
 				newObject = new NumberFieldDO(null, null);
 				break;
-			case 4:
+			case ApplicationConstants.FIELD_TYPE_SKETCH:
 				newObject = new SketchDO(s, source);
 				break;
-			case 5:
+			case ApplicationConstants.FIELD_TYPE_SEPARATOR:
 				newObject = new NumberFieldDO(null, null);
 				break;
-			case 6:
+			case ApplicationConstants.FIELD_TYPE_LIST:
 				newObject = new ListFieldDO((ListAttribute)gattrib, s);
 				break;
-			case 7:
+			case ApplicationConstants.FIELD_TYPE_CHECKBOX:
 				newObject = new CheckboxDO((CheckboxAttribute71)gattrib, s);
 				break;
-			case 10:
+			case ApplicationConstants.FIELD_TYPE_FILE:
 				newObject = new FileDO(s);
 				break;
-			case 11:
+			case ApplicationConstants.FIELD_TYPE_BUTTON:
 				newObject = new ButtonDO(s);
 				break;
-			case 12:
+			case ApplicationConstants.FIELD_TYPE_GPS:
 				newObject = new GPSDO((GPSAttribute)gattrib, (GPSFeatureSO)source);
 				break;
-			case 13:
+			case ApplicationConstants.FIELD_TYPE_GRID:
 				newObject = new EmptyDO((GridAttribute)gattrib, null);
 				break;
-			case 14:
+			case ApplicationConstants.FIELD_TYPE_SIGNATURE:
 				newObject = new SignatureDO(s, source);
 				break;
 			default:

@@ -120,8 +120,7 @@ public abstract class GenericDO implements IFieldDataObject {
     }
 
     protected boolean isEmpty(Object newValue) {
-        String strValue = _buildString(newValue);
-        return isEmpty(strValue);
+        return isEmpty(_buildString(newValue));
     }
     
     protected boolean isEmpty(String newValue) {

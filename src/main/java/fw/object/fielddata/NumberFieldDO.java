@@ -198,9 +198,7 @@ public class NumberFieldDO extends GenericDO {
 
         // Without a range this is zero of the matching type. With a range it is the attribute's
         // bound, which may be null.
-        Number minValue = attribute.hasRange() ? attribute.getRangeNumberMax() : big ? BigInteger.ZERO : ZERO;
-
-        return minValue;
+        return attribute.hasRange() ? attribute.getRangeNumberMax() : big ? BigInteger.ZERO : ZERO;
     }
 
     public Number getRangeMin() {
@@ -215,9 +213,7 @@ public class NumberFieldDO extends GenericDO {
             big = true;
         }
 
-        Number minValue = attribute.hasRange() ? attribute.getRangeNumberMin() : big ? BigInteger.ZERO : ZERO;
-
-        return minValue;
+        return attribute.hasRange() ? attribute.getRangeNumberMin() : big ? BigInteger.ZERO : ZERO;
     }
 
     public String validateText(String newString) {
@@ -323,8 +319,7 @@ public class NumberFieldDO extends GenericDO {
      */
     public Number getDefaultValue() {
         String defString = ((NumberAttribute) _getAttribute()).getDefaultFixed();
-        Number defValue = (Number) _buildNativeObject(defString);
-        return defValue;
+        return (Number) _buildNativeObject(defString);
     }
 
     /**
@@ -334,9 +329,7 @@ public class NumberFieldDO extends GenericDO {
      * @return a BigInteger or Double, or null if the text is empty or cannot be parsed
      */
     public Number getNumberValue(String text) {
-        Number number = null;
-        number = (Number) _buildNativeObject(text);
-        return number;
+        return (Number) _buildNativeObject(text);
     }
 
     public int getDecimalPlaces() {

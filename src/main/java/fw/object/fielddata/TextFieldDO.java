@@ -34,20 +34,20 @@ public class TextFieldDO extends GenericDO {
 		TextAttribute _attribute = (TextAttribute)_getAttribute();
 		
 		// Sample shown in the wrong-format message; a custom pattern shows its expression.
-		return 	_attribute.getPatternType() == 5 ? _attribute.getRegExp() :
-				_attribute.getPatternType() == 2 ? CAN_POSTAL_FORMAT :
-				_attribute.getPatternType() == 3 ? US_POSTAL_FORMAT :
-				_attribute.getPatternType() == 4 ? PHONE_NUMBER_FORMAT : 
+		return 	_attribute.getPatternType() == ApplicationConstants.TEXTFIELD_PATTERN_TYPE_CUSTOM ? _attribute.getRegExp() :
+				_attribute.getPatternType() == ApplicationConstants.TEXTFIELD_PATTERN_TYPE_POSTAL_CODE ? CAN_POSTAL_FORMAT :
+				_attribute.getPatternType() == ApplicationConstants.TEXTFIELD_PATTERN_TYPE_ZIP_CODE ? US_POSTAL_FORMAT :
+				_attribute.getPatternType() == ApplicationConstants.TEXTFIELD_PATTERN_TYPE_NA_PHONE ? PHONE_NUMBER_FORMAT : 
 				null;
 	}
 
 	private RE _getRE() {
 		TextAttribute _attribute = (TextAttribute)_getAttribute();
 
-		return 	_attribute.getPatternType() == 5 ? new RE(_attribute.getRegExp()) :
-				_attribute.getPatternType() == 2 ? new RE(CAN_POSTAL) :
-				_attribute.getPatternType() == 3 ? new RE(US_POSTAL) :
-				_attribute.getPatternType() == 4 ? new RE(PHONE_NUMBER) : 
+		return 	_attribute.getPatternType() == ApplicationConstants.TEXTFIELD_PATTERN_TYPE_CUSTOM ? new RE(_attribute.getRegExp()) :
+				_attribute.getPatternType() == ApplicationConstants.TEXTFIELD_PATTERN_TYPE_POSTAL_CODE ? new RE(CAN_POSTAL) :
+				_attribute.getPatternType() == ApplicationConstants.TEXTFIELD_PATTERN_TYPE_ZIP_CODE ? new RE(US_POSTAL) :
+				_attribute.getPatternType() == ApplicationConstants.TEXTFIELD_PATTERN_TYPE_NA_PHONE ? new RE(PHONE_NUMBER) : 
 				null;
 	}
 	

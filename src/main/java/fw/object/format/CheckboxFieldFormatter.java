@@ -40,20 +40,17 @@ public class CheckboxFieldFormatter implements IFormatter{
      * empty label, are dropped, and neither leaves a separator behind.
      */
     public static String format(String nativeValue, CheckboxAttribute71 attributeInfo) {
-        String strValue = nativeValue;
-
-        if(strValue==null){
-            strValue = "";
-            return strValue;
+        if(nativeValue==null){
+            return "";
         }
         else if (attributeInfo == null) {
-            return strValue;
+            return nativeValue;
         }
 
         String valueSeparator = attributeInfo.getSeparator();
 
         StringBuffer strVal = new StringBuffer();
-        StringTokenizer tokenizer = new StringTokenizer(strValue, ",");
+        StringTokenizer tokenizer = new StringTokenizer(nativeValue, ",");
         String next;
         String label;
         boolean appendSep=false;
@@ -79,9 +76,7 @@ public class CheckboxFieldFormatter implements IFormatter{
             }
         }
 
-        strValue = strVal.toString();
-
-        return strValue;
+        return strVal.toString();
     }
 
     public static String format(int[] nativeValue, CheckboxAttribute71 attributeInfo) {

@@ -83,10 +83,10 @@ public class DateFieldFormatter implements IFormatter{
             else{
                 // display format: 1 = calendar date, 3 = date and time, otherwise timestamp
                 switch(attributeInfo.getDisplayFormat()){
-                    case 1:
+                    case ApplicationConstants.DATETIME_DISPLAY_CALENDAR:
                         formatString = ApplicationConstants.DATE_CALENDAR_FSTRING[0];
                         break;
-                    case 3:
+                    case ApplicationConstants.DATETIME_DISPLAY_TIME:
                         formatString = ApplicationConstants.DATE_TIME_FSTRING[0];
                         break;
                     default:

@@ -22,19 +22,19 @@ public class FormatterUtil {
         
         // field type ids: 0 number, 2 date, 6 list, 7 checkbox, 10 file
         switch(fieldSO.getTypeId()){
-            case 2:
+            case ApplicationConstants.FIELD_TYPE_DATE:
                 formatter = new DateFieldFormatter((DateTimeAttribute)fieldSO.getBuildProperties());
                 break;
-            case 0:
+            case ApplicationConstants.FIELD_TYPE_NUMBER:
                 formatter = new NumberFieldFormatter((NumberAttribute)fieldSO.getBuildProperties());
                 break;
-            case 6:
+            case ApplicationConstants.FIELD_TYPE_LIST:
                 formatter = new ListFieldFormatter((ListAttribute)fieldSO.getBuildProperties(), retreiver);
                 break;
-            case 7:
+            case ApplicationConstants.FIELD_TYPE_CHECKBOX:
                 formatter = new CheckboxFieldFormatter((CheckboxAttribute71)fieldSO.getBuildProperties());
                 break;
-            case 10:
+            case ApplicationConstants.FIELD_TYPE_FILE:
                 formatter = FileFieldFormatter.getInstance();
                 break;
             default:

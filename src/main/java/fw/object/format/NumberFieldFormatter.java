@@ -18,7 +18,7 @@ public class NumberFieldFormatter implements IFormatter{
         numberType = attribute.getNumericType();
 
         // only numeric type 1 uses the configured decimals
-        numFormat = getNumberFormat(numberType == 1 ? attribute.getDecimals() : 0);
+        numFormat = getNumberFormat(numberType == ApplicationConstants.NUMBERFIELD_NUMERICTYPE_REAL ? attribute.getDecimals() : 0);
     }
 
     /**
@@ -40,9 +40,7 @@ public class NumberFieldFormatter implements IFormatter{
             decimalString = "#0." + decimalString;
         }
 
-        NumberFormat numFormat = new DecimalFormat(decimalString);
-
-        return numFormat;
+        return new DecimalFormat(decimalString);
     }
 
     /**

@@ -15,7 +15,6 @@ public class CommunityAttribute implements Serializable, ICloneable {
 	 * Holds no state, so a new instance is a full copy.
 	 */
 	public Object clone() {
-		CommunityAttribute clone = new CommunityAttribute();
-		return clone;
+		return new CommunityAttribute();
 	}	
 }

@@ -30,8 +30,7 @@ public class Message implements ICloneable, Serializable {
 	public Object clone() {
 		// Header and data must be non-null, since the constructors with arguments store null as
 		// given.
-		Message clone = new Message((MessageHeader)header.clone(), (MessageData)data.clone());
-		return clone;
+		return new Message((MessageHeader)header.clone(), (MessageData)data.clone());
 	}
 
 	/*

@@ -92,8 +92,7 @@ public class Messages {
 			// Runs of delimiters yield no empty tokens. Null input gives an empty list.
 			StringTokenizer tokenizer = new StringTokenizer(str, delim);
 			while (tokenizer.hasMoreTokens()) {
-				String next = tokenizer.nextToken();
-				splitList.add(next);
+				splitList.add(tokenizer.nextToken());
 			}
 		}
 		return splitList;

@@ -110,8 +110,8 @@ public class ActionEventSO extends EventSO implements ICloneable
         if(so==null){
         	// Application level relationships store item id -1 and are matched by application id,
         	// so the itemID argument is not stored.
-        	if(itemType == 5)
-        		so=new ActionRelationshipSO(-1, getId(), getApplicationID(), -1, 5, -1, sortOrder, event, null);
+        	if(itemType == NodeType.TYPE_APPLICATION)
+        		so=new ActionRelationshipSO(-1, getId(), getApplicationID(), -1, NodeType.TYPE_APPLICATION, -1, sortOrder, event, null);
         	else
         		so=new ActionRelationshipSO(-1, getId(), getApplicationID(), itemID, itemType, -1, sortOrder, event, null);
         	relationships.add(so);

@@ -697,10 +697,10 @@ public class ApplicationSO extends TreeNodeSO
 			Hashtable hasht = null;
 			switch (type)
 			{
-				case 1:
+				case TYPE_SCREEN:
 					hasht = nodesCache[0];
 					break;
-				case 2:
+				case TYPE_FIELD:
 					hasht = nodesCache[1];
 					break;
 			}
@@ -720,8 +720,7 @@ public class ApplicationSO extends TreeNodeSO
 				}
 			}
 		}
-		so = super.findNode(id, type);
-		return so;
+		return super.findNode(id, type);
 	}
 	
 	public void setNodesCacheEnable(boolean value)
@@ -903,13 +902,13 @@ public class ApplicationSO extends TreeNodeSO
 		{
 			switch(indexType)
 			{
-				case 1:
+				case ApplicationConstants.INDEX_TYPE_TEXT:
 					textIndex[intValue] = fieldID;
 					break;
-				case 3:
+				case ApplicationConstants.INDEX_TYPE_DATE:
 					dateIndex[intValue] = fieldID;
 					break;
-				case 2:
+				case ApplicationConstants.INDEX_TYPE_NUMERIC:
 					numericIndex[intValue] = fieldID;
 					break;
 			}
@@ -919,7 +918,7 @@ public class ApplicationSO extends TreeNodeSO
 	public int getNodeType()
 	{
 		// Node type 5 marks the application, beside screen 1 and field 2 used in findNode.
-		return 5;
+		return TYPE_APPLICATION;
 	}
 	
 	public String getNodeName()
@@ -948,10 +947,10 @@ public class ApplicationSO extends TreeNodeSO
 			Hashtable hasht = null;
 			switch(node.getNodeType())
 			{
-				case 1:
+				case TYPE_SCREEN:
 					hasht = nodesCache[0];
 					break;
-				case 2:
+				case TYPE_FIELD:
 					hasht = nodesCache[1];
 					break;
 			}

@@ -574,8 +574,7 @@ public class FieldSO extends TreeNodeSO {
 
 	public String toString() {
 		// A null backend id prints as empty brackets, for example "Name []".
-		String fieldString = getLabel() + " [" + (backendId == null ? "" : backendId) + "]";
-		return fieldString;
+		return getLabel() + " [" + (backendId == null ? "" : backendId) + "]";
 	}
 	
 	/**
@@ -793,7 +792,7 @@ public class FieldSO extends TreeNodeSO {
 	}
 
 	public int getNodeType() {
-		return 2;
+		return TYPE_FIELD;
 	}
 
 	public String getNodeName() {

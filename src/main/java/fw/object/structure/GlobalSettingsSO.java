@@ -232,16 +232,16 @@ public class GlobalSettingsSO extends StructureObject {
 		 syncVolume = string;
 	 }
 
-	 public void setSyncUploadFrequency(int string) {
-		 syncUploadFrequency = string;
+	 public void setSyncUploadFrequency(int frequency) {
+		 syncUploadFrequency = frequency;
 	 }
 
 	 public void setSyncScriptVersion(String string) {
 		 syncScriptVersion = string;
 	 }
 
-	 public void setSyncDownloadFrequency(int string) {
-		 syncDownloadFrequency = string;
+	 public void setSyncDownloadFrequency(int frequency) {
+		 syncDownloadFrequency = frequency;
 	 }
 
 	 public void setSyncDirection(String string) {
@@ -256,16 +256,16 @@ public class GlobalSettingsSO extends StructureObject {
 		 syncConflictResolution = string;
 	 }
 
-	 public void setSyncAutoFlag(boolean string) {
-		 syncAutoFlag = string;
+	 public void setSyncAutoFlag(boolean flag) {
+		 syncAutoFlag = flag;
 	 }
 
-	 public void setCommitCycleTime(int string) {
-		 commitCycleTime = string;
+	 public void setCommitCycleTime(int cycleTime) {
+		 commitCycleTime = cycleTime;
 	 }
 
-	 public void setClientTimeOut(int string) {
-		 clientTimeOut = string;
+	 public void setClientTimeOut(int timeOut) {
+		 clientTimeOut = timeOut;
 	 }
 
 	 /**

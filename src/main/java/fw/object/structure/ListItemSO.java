@@ -475,7 +475,7 @@ public class ListItemSO extends TreeNodeSO implements ICloneable {
      */
     @Override
     public int getNodeType() {
-        return 3;
+        return TYPE_LISTITEM;
     }
     
     /* (non-Javadoc)
@@ -552,8 +552,7 @@ public class ListItemSO extends TreeNodeSO implements ICloneable {
 		if (itemLanguage != null) {
 			// Entries are keyed by their own language id. An entry already stored for that
 			// language is replaced, and null is ignored.
-			Integer key = new Integer(itemLanguage.getLanguageID());
-			listItemLanguagesMap.put(key, itemLanguage);
+			listItemLanguagesMap.put(new Integer(itemLanguage.getLanguageID()), itemLanguage);
 		}
     }
 	

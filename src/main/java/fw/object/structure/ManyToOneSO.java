@@ -359,8 +359,7 @@ public class ManyToOneSO implements Serializable
     public OneToOneSO findOneToOneSO( int fieldId )
     {
         // The map is keyed by the boxed field ID, as in addOneToOneSO.
-        OneToOneSO so = (OneToOneSO)oneToOneSOs.get( new Integer(fieldId) );
-        return so;
+        return (OneToOneSO)oneToOneSOs.get( new Integer(fieldId) );
     }
     //---------------------------------------------------------------------------
     public long getExternalHeaderID()

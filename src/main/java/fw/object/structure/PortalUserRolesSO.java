@@ -150,8 +150,7 @@ public class PortalUserRolesSO {
     
     public boolean hasRecordRole(String recordStatus, int function)
     {
-        PortalUserRecordRoleSO so = findRecordRole(recordStatus, function);       
-        return so != null;
+        return findRecordRole(recordStatus, function) != null;
     }
     
     public PortalUserRecordRoleSO findRecordRole(String status, int function)
@@ -236,8 +235,7 @@ public class PortalUserRolesSO {
     
     public boolean hasDataRole(String recordStatus, int screenId, int function)
     {
-        PortalUserDataRoleSO so = findDataRole(recordStatus, screenId, function);
-        return so != null;
+        return findDataRole(recordStatus, screenId, function) != null;
     }
     
     public PortalUserDataRoleSO findDataRole(String status, int screenId, int function)

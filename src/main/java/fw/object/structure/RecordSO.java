@@ -405,11 +405,11 @@ public class RecordSO implements Serializable
   			{
 				if(level1so.getScreenID() == screenId)
 				{
-  					List level1SOs = level1so.getManyToOneSOs();
-					int size2 = level1SOs.size();
+  					List level2SOs = level1so.getManyToOneSOs();
+					int size2 = level2SOs.size();
 					for(int y=0; y< size2; y++)
 					{
-						ManyToOneSO level2so = (ManyToOneSO)level1SOs.get(y);
+						ManyToOneSO level2so = (ManyToOneSO)level2SOs.get(y);
 						if (!level2so.isMarkedDeleted())
 						{
 							ManyToOneInstance manyInstance = (ManyToOneInstance)manyToOneInstances.get(level2so);
@@ -458,7 +458,6 @@ public class RecordSO implements Serializable
 	// remove the level2SO from the level 1 array
   public boolean removeLevel2SO(ManyToOneSO so)
   {
-      boolean removed;
       int level1size = manyToOneSOs.size();
       for(int x=0; x<level1size; x++)
       {
@@ -469,12 +468,10 @@ public class RecordSO implements Serializable
               // Only the level-2 list changes; any cached instance for this SO stays in
               // manyToOneInstances.
               level1SO.removeManyToOneSO(so);
-              removed = true;
-              return removed;
+              return true;
           }
       }
-      removed = false;
-      return removed;
+      return false;
   }
 
 	public ManyToOneSO findLevel2SO(long id)
@@ -490,8 +487,7 @@ public class RecordSO implements Serializable
 				return so;
 			}
 		}
-		so = null;
-		return so;
+		return null;
 	}
 
 	/**
@@ -548,8 +544,7 @@ public class RecordSO implements Serializable
 				return so;
 			}
 		}
-		so = null;
-		return so;
+		return null;
 	}
 
 	public ManyToOneSO findLevel1SO(long instanceId)
@@ -565,8 +560,7 @@ public class RecordSO implements Serializable
 				return so;
 			}
 		}
-		so = null;
-		return so;
+		return null;
 	}
 
 	/**
@@ -576,12 +570,10 @@ public class RecordSO implements Serializable
 	 */
 	public boolean addManyInstance(long newInstanceID, ManyToOneInstance instance, ScreenSO screenSO, long parentInstanceId)
 	{
-		boolean updateManyInstance;
 		ManyToOneSO level2so = instance.getManyToOneSO();
 		if(level2so != null)
 		{
-			updateManyInstance = updateManyInstance(instance);
-			return updateManyInstance;
+			return updateManyInstance(instance);
 		}
 
 		ManyToOneSO level1so = findParentSO(parentInstanceId, screenSO.getId());
@@ -1411,8 +1403,7 @@ public int setChangeState(int screenID, long instanceID, int fieldID, int change
               parentSO = findLevel1SO(parentInstanceID);
 		  }
 	  }
-	   parentInstanceID = 0;
-	   return parentInstanceID;
+	   return 0;
   }
 
   /**

@@ -602,17 +602,14 @@ public abstract class TreeNodeSO
 	 * This is a strict test: a node is never its own ancestor.
 	 */
 	public boolean isAncestorOf(TreeNodeSO so) {
-		boolean z;
 		TreeNodeSO parent = so.getParent();
 		while (parent != null) {
 			if (parent == this) {
-				z = true;
-				return z;
+				return true;
 			}
 			parent = parent.getParent();
 		}
-		z = false;
-		return z;
+		return false;
 	}
 
    protected void changeChildLanguages(int langId) {

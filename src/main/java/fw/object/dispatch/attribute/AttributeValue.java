@@ -55,9 +55,7 @@ public class AttributeValue implements Serializable, ICloneable, Comparable
 	public Object clone()
 	{
 		// The copy holds the same String, which is immutable, so the copy is independent.
-		AttributeValue newValue = new AttributeValue(this.getAttributeValueID(), this.getRuleID(), this.getValue());
-
-		return (newValue);
+		return new AttributeValue(this.getAttributeValueID(), this.getRuleID(), this.getValue());
 	}
 
 	// case-insensitive comparison of the values, null counting as empty
