@@ -201,7 +201,7 @@ public class RecordDataProviderLite implements IRecordDataProvider
         }
         Column column = new Column("", c);
         column.setKey("x");
-        column.setKeyID(-1002);
+        column.setKeyID(Column.SELECTION_COLUMN_ID);
         column.setComparator(AbstractRecordListSorter.getFieldValueComparator("x", null));
         column.setSize(26);
         column.setDefaultIndex(defaultIndex++);
@@ -217,7 +217,7 @@ public class RecordDataProviderLite implements IRecordDataProvider
         }
         column = new Column(recordName, c1);
         column.setKey("record");
-        column.setKeyID(-1000);
+        column.setKeyID(Column.RECORD_COLUMN_ID);
         column.setFormatter(RecordIDFormatter.getInstance());
         column.setComparator(AbstractRecordListSorter.getFieldValueComparator("record", null));
         column.setSize(80);

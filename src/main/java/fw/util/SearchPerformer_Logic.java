@@ -141,10 +141,10 @@ public abstract class SearchPerformer_Logic
         monitor.worked(50);
   
         // 2 = search failed
-        if (result == 2)
+        if (result == ExecuteSearchCommand.SEARCH_ERROR)
         {
           // -1 = module selection action
-          if (searches.getAction() != -1)
+          if (searches.getAction() != SearchesSO.ACTION_NONE)
           {
             Logger.error(FwResources_Common.getString("client.common.search.error.message"));
             listener.onSearchError();
@@ -178,7 +178,7 @@ public abstract class SearchPerformer_Logic
     
             // depending on the action we should select records in list panel or
             // display dialog(s)
-            if (searches.getAction() == -1)
+            if (searches.getAction() == SearchesSO.ACTION_NONE)
             {
               listener.onSearchComplete(recordsFound, sort, appendAllRecords);
             }

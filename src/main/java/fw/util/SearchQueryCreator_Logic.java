@@ -269,30 +269,30 @@ public abstract class SearchQueryCreator_Logic {
         // empty string.
         String result = EMPTY_STRING;
 
-        if (comparison == 10 ||
-            comparison == 0 ||
-            comparison == 3 ||
-            comparison == 7)
+        if (comparison == SearchItemSO.NUMBER_EQUAL ||
+            comparison == SearchItemSO.TEXT_EQUAL ||
+            comparison == SearchItemSO.DATE_ON ||
+            comparison == SearchItemSO.LIST_EQUAL)
             result = EQUAL;
-        else if (comparison == 12 ||
-            comparison == 2 ||
-            comparison == 9)
+        else if (comparison == SearchItemSO.NUMBER_NOT_EQUAL ||
+            comparison == SearchItemSO.TEXT_NOT_EQUAL ||
+            comparison == SearchItemSO.LIST_NOT_EQUAL)
             result = DOES_NOT_EQUAL;
-        else if (comparison == 13 ||
-            comparison == 6)
+        else if (comparison == SearchItemSO.NUMBER_GREATER_THAN ||
+            comparison == SearchItemSO.DATE_AFTER)
             result = GREATER;
-        else if (comparison == 11 ||
-            comparison == 5)
+        else if (comparison == SearchItemSO.NUMBER_LESS_THAN ||
+            comparison == SearchItemSO.DATE_BEFORE)
             result = LESS;
-        else if (comparison == 4)
+        else if (comparison == SearchItemSO.DATE_BETWEEN)
             result = BETWEEN;
-        else if (comparison == 8)
+        else if (comparison == SearchItemSO.LIST_ANY_OF)
             result = ANY_OF;
-        else if (comparison == 14)
+        else if (comparison == SearchItemSO.EXISTS)
             result = EXISTS;
-        else if (comparison == 15)
+        else if (comparison == SearchItemSO.DOES_NOT_EXIST)
             result = DOES_NOT_EXIST;
-        else if (comparison == 1)
+        else if (comparison == SearchItemSO.TEXT_LIKE)
             result = LIKE;
         return result;
 
@@ -427,11 +427,11 @@ public abstract class SearchQueryCreator_Logic {
              *  or an intersect (AND)
              */
             else if (simpleFieldResult.size() == 0 &&
-                _search.getOperatorAt(i) == 0)
+                _search.getOperatorAt(i) == SearchesSO.OPERATOR_AND)
                 recordResult
                     .removeAllElements(); // equal no results, remove all
             else if (simpleFieldResult.size() > 0 &&
-                _search.getOperatorAt(i) == 0)
+                _search.getOperatorAt(i) == SearchesSO.OPERATOR_AND)
                 recordResult = intersect(recordResult, simpleFieldResult);
             else if (simpleFieldResult.size() > 0)
                 recordResult = union(recordResult, simpleFieldResult);

@@ -98,7 +98,7 @@ public abstract class AbstractCronPartValueMatcher implements ICronPartValueMatc
 				for (int i = 0; i < partValues.size(); i++) {
 					ICronPartValue value = (ICronPartValue) partValues.get(i);
 					if (value.isAnyValue()) {
-						values.add(new Integer(-1));
+						values.add(new Integer(ICronPartValue.ANY_VALUE_INT));
 					} else if (value.isFirstValue()) {
 						values.add(new Integer(Integer.MIN_VALUE));
 					} else if (value.isLastValue()) {
