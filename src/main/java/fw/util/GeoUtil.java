@@ -142,9 +142,7 @@ public class GeoUtil
 		// atan2 of the two roots gives the central angle in radians, and multiplying by R gives
 		// meters.
 		double centralAngle = 2.0 * Math.atan2(Math.sqrt(hav), Math.sqrt(1.0 - hav));
-		double d = R * centralAngle;
-		
-		return d;
+		return R * centralAngle;
 	}
 	
 	/**
@@ -169,9 +167,7 @@ public class GeoUtil
 		Rectangle extraction = new Rectangle(topLeftPoint.x, topLeftPoint.y, Math.abs(topLeftPoint.x - bottomRightPoint.x), Math.abs(topLeftPoint.y - bottomRightPoint.y));
 		// The map covers 0,0 to its width and height, so a region entirely outside it gives an
 		// empty rectangle.
-		Rectangle intersection = original.intersection(extraction);
-		
-		return intersection;
+		return original.intersection(extraction);
 	}
 
 }

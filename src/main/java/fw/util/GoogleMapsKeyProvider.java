@@ -35,12 +35,9 @@ public abstract class GoogleMapsKeyProvider
 	 */
 	public String getMapKey()
 	{
-	    String key;
 	    Storage storage = getStorage();
 	    // null when the subclass supplies no storage.
-	    key = (storage != null ? storage.getProperty(MAPS_API_KEY) : null);
-
-	    return key;
+	    return (storage != null ? storage.getProperty(MAPS_API_KEY) : null);
 	}
 	
 	/**
@@ -49,13 +46,9 @@ public abstract class GoogleMapsKeyProvider
 	 */
 	public boolean isDevelopmentKey()
 	{
-	    boolean developmentKey;
 	    Storage storage = getStorage();
 	    // false when there is no storage. Otherwise false is the default passed for the property.
-	    developmentKey = 
-	        (storage != null ? storage.getBooleanProperty(MAPS_API_DEVELOPMENT, false) : false);
-	    
-	    return developmentKey;
+	    return (storage != null ? storage.getBooleanProperty(MAPS_API_DEVELOPMENT, false) : false);
 	}
 	
 	/**

@@ -110,8 +110,7 @@ public class ImageUtil extends Component {
 		}
 
 		MemoryImageSource memoryImageSource = new MemoryImageSource(w, h, pixelGrabber.getColorModel(), rgbPixels, 0, w);
-		Image mergedImage = Toolkit.getDefaultToolkit().createImage(memoryImageSource);
-		return mergedImage;
+		return Toolkit.getDefaultToolkit().createImage(memoryImageSource);
 	}
 
 	private static boolean isDrawingColor(int rgbValue) {

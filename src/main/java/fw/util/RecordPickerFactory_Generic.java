@@ -13,10 +13,10 @@ public abstract class RecordPickerFactory_Generic
 		// passed on unchanged.
 		switch (styleID)
 		{
-			case 0:
+			case ApplicationConstants.RECORD_PICKER_DISPLAY_TYPE_DROP_DOWN:
 				c = newDropDownRecordPicker(withButton);
 				break;
-			case 1:
+			case ApplicationConstants.RECORD_PICKER_DISPLAY_TYPE_LABEL:
 				c = newLabelRecordPicker(withButton);
 				break;
 			default:

@@ -80,9 +80,8 @@ public abstract class Retriever
         File workingDirFile;
     	if(systemDir == null){
     		
-	        String workingDir = _root;
 	      //Convert the working directory into a file object
-	        workingDirFile = new File(workingDir);
+	        workingDirFile = new File(_root);
     	}else{
     		workingDirFile = new File(systemDir);
     	}

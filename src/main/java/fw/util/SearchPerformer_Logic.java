@@ -188,15 +188,13 @@ public abstract class SearchPerformer_Logic
               switch (result)
               {
                 // records to select
-                case 0:
+                case ExecuteSearchCommand.SHOW_RECORD_SELECTION_DIALOG:
                 {
                   Logger.info("showing record selection dialog");
                   // appendSearch is set before the dialog opens. The dialog reports through the
                   // wrapper, which forwards each callback unchanged.
                   showRecordSelectionDialog = true;
                   appendSearch = true;
-                  final List finalRecordsFound = recordsFound;
-                  final List finalSort = sort;
                   final ISearchPerformerListener selectionListener = new ISearchPerformerListener()
                   {
                     public void onSearchError()
@@ -214,11 +212,11 @@ public abstract class SearchPerformer_Logic
                       listener.onSearchCanceled();
                     }
                   };
-                  showRecordSelectionDialog(selectionListener, finalRecordsFound, finalSort);
+                  showRecordSelectionDialog(selectionListener, recordsFound, sort);
                   break;
                 }
                 // completed with no results
-                case 1:
+                case ExecuteSearchCommand.SEARCH_RETURNED_NO_RESULTS:
                 {
                   Logger.info(FwResources_Common.getString("client.common.search.result.empty"));
                   // appendAllRecords is still false here, so an empty result is reported as a
@@ -227,7 +225,7 @@ public abstract class SearchPerformer_Logic
                 }
                 break;
                 // completed
-                case 3:
+                case ExecuteSearchCommand.SEARCH_COMPLETED:
                   Logger.info("Search completed");
                   monitor.setTaskName(
                     FwResources_Common.getString("client.common.search.select_action"));
@@ -238,7 +236,7 @@ public abstract class SearchPerformer_Logic
                   listener.onSearchComplete(recordsFound, sort, appendSearch);
                   break;
                 // completed, append to the current selection
-                case 4:
+                case ExecuteSearchCommand.APPEND_ALL:
                   Logger.info("appending all search results to the current selection");
                   // Both flags become true, so the listener appends these records to the current
                   // selection.

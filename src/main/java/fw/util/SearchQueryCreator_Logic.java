@@ -239,15 +239,14 @@ public abstract class SearchQueryCreator_Logic {
         Vector result;
 
         switch (_search.getAction()) {
-            case 2:
+            case SearchesSO.ACTION_SUB:
                 result = buildQuery(true);
                 break;
 
             default:
                 result = buildQuery(false);
         }
-        Vector v = getUniqueRecords(result);
-        return v;
+        return getUniqueRecords(result);
     }
 
     /**
@@ -1330,12 +1329,10 @@ public abstract class SearchQueryCreator_Logic {
                 String dateFormat = item.getValueAttribute(1,
                     "SEARCH_DATE_FORMAT");
                 SimpleDateFormat formater = new SimpleDateFormat(dateFormat);
-                Object value1 = (String)value;
-                date = formater.parse((String)value1);
+                date = formater.parse((String)value);
             } else {
                 //Use default format
-                Object value1 = (String)value;
-                date = format.parse((String)value1);
+                date = format.parse((String)value);
             }
 
 
@@ -1494,9 +1491,8 @@ public abstract class SearchQueryCreator_Logic {
      *  it is not found
      */
     private FieldSO getField(int fieldId) {
-        FieldSO node = (FieldSO)appController.getCurrentApp().findNode(fieldId,
+        return (FieldSO)appController.getCurrentApp().findNode(fieldId,
             2);
-        return node;
     }
 
     /*

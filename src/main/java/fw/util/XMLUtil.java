@@ -322,7 +322,6 @@ public class XMLUtil {
      *  @return String - Returns the formatted date.
      */
     public static String convertTimestampToString(Date date, String dateFormat) {
-        String s;
         DateFormat myDateFormat;
         if (dateFormat == null){
             // A null pattern formats as MM/dd/yyyy HH:mm:ss, which leaves out milliseconds.
@@ -332,9 +331,7 @@ public class XMLUtil {
             myDateFormat = new SimpleDateFormat(dateFormat);
         }
 
-        s =  myDateFormat.format(date);
-
-        return s;
+        return myDateFormat.format(date);
 
     }
 
@@ -369,28 +366,24 @@ public class XMLUtil {
     }
 
     public static ErrorObject getGroupAccessErrObj(String group) {
-        ErrorObject errObj = FWXMLErrors.createErrorObj(881,
+        return FWXMLErrors.createErrorObj(881,
         "Access to this group has been denied: " + group, "");
-        return errObj;
     }
 
     public static ErrorObject getApplicationNameErrObj(String application) {
-        ErrorObject errObj = FWXMLErrors.createErrorObj(900,
+        return FWXMLErrors.createErrorObj(900,
         "Unable to find application: " + application, "");
-        return errObj;
     }
 
     public static ErrorObject getMobileUserNameErrObj(String user) {
-        ErrorObject errObj = FWXMLErrors.createErrorObj(901,
+        return FWXMLErrors.createErrorObj(901,
         "Unable to find mobile user: " + user, "");
-        return errObj;
     }
 
     public static ErrorObject getMobileUserNameErrObjWithRecordID(String user,
                                                                   String externalRecordID) {
-        ErrorObject errObj = FWXMLErrors.createErrorObj(901,
+        return FWXMLErrors.createErrorObj(901,
         "Unable to find mobile user: " + user, "",externalRecordID);
-        return errObj;
     }
 
 

@@ -94,8 +94,6 @@ public class CronSchedule implements Serializable
 	 */
 	public static CronPart parseCronValue( String value, String valueType ) throws ParseException
 	{
-		CronPart item;
-		
 		// Check that we have valid token
 		if( value == null || value.trim().length() == 0 )
 			throw new ParseException( "Invalid cron "+valueType+" value: "+value, 0 );
@@ -121,8 +119,7 @@ public class CronSchedule implements Serializable
 			}
 		}
 		
-		item = new CronPart( values, divisor );
-		return item;
+		return new CronPart( values, divisor );
 	}
 	
 	private static List parseValues( String value, String valueType ) throws ParseException

@@ -166,7 +166,6 @@ public class XmlLayoutHelper {
 		}
 		// One file per application, e.g. ID 7 gives "fwapp7.xml".
 		String name = PREFIX + app.getApplicationID() + EXT;
-		File xmlFile = new File(xmlDir, name);
-		return xmlFile;
+		return new File(xmlDir, name);
 	}
 }

@@ -183,8 +183,8 @@ public class XmlThemeHelper
 				xmlDir.mkdir();
 			}
 			// Spaces become underscores, so "Dark Blue" maps to Dark_Blue.xml.
-			String xF = themeName.replace(' ', '_')+EXT;
-			return new File(xmlDir,xF);
+			String fileName = themeName.replace(' ', '_')+EXT;
+			return new File(xmlDir,fileName);
 	}
 	
 	/** Persists the theme definitions to a predefined XML file definition. */

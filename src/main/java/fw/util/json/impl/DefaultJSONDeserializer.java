@@ -880,7 +880,6 @@ public class DefaultJSONDeserializer implements IJSONDeserializer {
      * @return A simple JSON value.
      */
     public static Object stringToValue(String string) {
-        Object holder = string;
         // string must not be null. Empty text is returned unchanged and never reaches the
         // charAt(0) below.
         if (string.equals("")) {
@@ -929,6 +928,6 @@ public class DefaultJSONDeserializer implements IJSONDeserializer {
         }
         // Reached for text that starts like a number but does not parse, such as "-", "0x1F" or a
         // value beyond the long range. The original string is returned.
-        return holder;
+        return string;
     }
 }

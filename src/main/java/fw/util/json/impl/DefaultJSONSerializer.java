@@ -267,8 +267,7 @@ public class DefaultJSONSerializer implements IJSONSerializer {
 	private JSONObject serializeMap(Map obj) {
 		// Map values are converted by JSONObject itself, not through toJSON, so the Date, byte[]
 		// and NaN handling above does not apply to them.
-		JSONObject jsonObj = new JSONObject(obj);
-		return jsonObj;
+		return new JSONObject(obj);
 	}
 
 	/**

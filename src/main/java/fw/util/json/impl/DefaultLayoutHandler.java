@@ -109,9 +109,8 @@ public class DefaultLayoutHandler implements IJSONSerializer, IJSONDeserializer 
 	 * Produces the object that getSubLayout reads: count, screenTypes, screenIds and
 	 * visibleScreens.
 	 */
-	private JSONObject getJSONObject(SubLayoutSO obj) throws Exception {
+	private JSONObject getJSONObject(SubLayoutSO subLayout) throws Exception {
 		JSONObject jsonObj = new JSONObject();
-		SubLayoutSO subLayout = obj;
 		jsonObj.put(COUNT, subLayout.getCount());
 
 		JSONArray screenTypes = new JSONArray();
