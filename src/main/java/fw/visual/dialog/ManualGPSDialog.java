@@ -152,8 +152,8 @@ public abstract class ManualGPSDialog {
                 double lat = Double.valueOf(slat).doubleValue();
                 double lng = Double.valueOf(slng).doubleValue();
                 // degrees to radians
-                GPSLat gpsLat = new GPSLat(0.017453292519943295 * lat);
-                GPSLong gpsLong = new GPSLong(0.017453292519943295 * lng);
+                GPSLat gpsLat = new GPSLat(GPSAngle.DEG2RAD * lat);
+                GPSLong gpsLong = new GPSLong(GPSAngle.DEG2RAD * lng);
                 // Only the position and its timestamp are filled in. All other capture values are
                 // zero.
                 gpsCapture = new GPSCapture(
@@ -312,9 +312,9 @@ public abstract class ManualGPSDialog {
                 GPSLong lng = null;
                 // bearing codes: 4 = north, 3 = south, 2 = east, 1 = west
                 if (c == 'N') {
-                    lat = new GPSLat(latDeg, latMin, latSec, 4);
+                    lat = new GPSLat(latDeg, latMin, latSec, GPSLat.BEARING_N);
                 } else if (c == 'S') {
-                    lat = new GPSLat(latDeg, latMin, latSec, 3);
+                    lat = new GPSLat(latDeg, latMin, latSec, GPSLat.BEARING_S);
                 } else {
                     // A bad bearing returns early and leaves the previous capture in place,
                     // whereas a number error clears it.
@@ -323,9 +323,9 @@ public abstract class ManualGPSDialog {
 
                 c = (slongBearing.toUpperCase()).charAt(0);
                 if (c == 'E') {
-                    lng = new GPSLong(longDeg, longMin, longSec, 2);
+                    lng = new GPSLong(longDeg, longMin, longSec, GPSLong.BEARING_E);
                 } else if (c == 'W') {
-                    lng = new GPSLong(longDeg, longMin, longSec, 1);
+                    lng = new GPSLong(longDeg, longMin, longSec, GPSLong.BEARING_W);
                 } else {
                     return "Long must be E or W.";
                 }

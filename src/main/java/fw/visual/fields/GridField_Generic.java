@@ -14,6 +14,7 @@ import fw.visual.ComponentHandler;
 import fw.visual.Field_Logic;
 import fw.visual.IField;
 
+import java.awt.GridBagConstraints;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -664,13 +665,13 @@ abstract public class GridField_Generic extends AbstractField {
      * for row panels and cells.
      */
     protected int getAnchor(int align){
-        int anchor = 18;
+        int anchor = GridBagConstraints.NORTHWEST;
         switch (align){
             case 1 : 
-                anchor = 11;
+                anchor = GridBagConstraints.NORTH;
                 break;
             case 2 : 
-                anchor = 12;
+                anchor = GridBagConstraints.NORTHEAST;
                 break;
         }
         return anchor;
@@ -693,7 +694,7 @@ abstract public class GridField_Generic extends AbstractField {
         cons.gridheight = 1;
         cons.gridx = firstColumn;
         cons.gridy = firstRow;
-        cons.fill = 1;
+        cons.fill = GridBagConstraints.BOTH;
         cons.margins = new Margins(0,0,0,0);
         int hgap = gridAttribute.getHGap();
         int vgap = gridAttribute.getVGap();
@@ -750,7 +751,7 @@ abstract public class GridField_Generic extends AbstractField {
         /*
          * than actual cells (rows)
          */
-        cons.anchor = 18;
+        cons.anchor = GridBagConstraints.NORTHWEST;
         for(int i=0;i<rows;i++){
             cons.gridx = firstColumn;
             cons.weightx = 0.0;
@@ -774,12 +775,12 @@ abstract public class GridField_Generic extends AbstractField {
                 rLabel.setFont(getThemeLabelFont(i));
                 rLabel.setForeground(getThemeLabelColor(i));
                 cons.margins = new Margins(0,0,i==rows-1? 0 : vgap,0);
-                cons.fill = 1;
+                cons.fill = GridBagConstraints.BOTH;
                 getComponentHandler().addToParent(rowContainers[i], rLabel.getLabelComponent(), cons);
             }
             cons.gridx++;
             cons.weightx = 1.0;
-            cons.fill = 2;
+            cons.fill = GridBagConstraints.HORIZONTAL;
             for(int j=0;j<columns;j++){
                 IField cell = getFieldAt( i,j);
                 if(cell!=null){

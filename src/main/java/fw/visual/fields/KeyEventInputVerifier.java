@@ -24,12 +24,12 @@ public abstract class KeyEventInputVerifier implements KeyListener {
 					// Ctrl shortcuts are not treated as edits.
 					if(currentModifier == KeyEvent.CTRL_MASK && (code != KeyEvent.VK_V && code != KeyEvent.VK_X)) {
 						result= false;
-					} else if (code == 27){
+					} else if (code == KeyEvent.VK_ESCAPE){
 						result= false;
 					}else {
 						result = true;
 					}
-				} else if (mask == 1 && !kEvent.isActionKey()) {
+				} else if (mask == KeyEvent.SHIFT_MASK && !kEvent.isActionKey()) {
 					result= true;
 				}
 			}

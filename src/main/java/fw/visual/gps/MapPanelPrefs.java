@@ -13,10 +13,10 @@ public class MapPanelPrefs
      */
     public MapPanelPrefs()
     {
-        pointSize = 2;
-        lineSize = 2;
-        textFontSize = 2;
-        labelFontSize = 2;
+        pointSize = SIZE_MEDIUM;
+        lineSize = SIZE_MEDIUM;
+        textFontSize = SIZE_MEDIUM;
+        labelFontSize = SIZE_MEDIUM;
         pointColour = POINT_COLOUR_DEFAULT;
         lineColour = LINE_COLOUR_DEFAULT;
         textFontColour = TEXT_COLOUR_DEFAULT;

@@ -59,7 +59,7 @@ public abstract class MessageDialogLogic implements IScreenView, IAddressBookLis
         priorities[2] = FwResources_Common.getString("client.common.msg.priority.urgent");
         priopityIcons[2] = "message_priority_high";
         flagNewMessage = false;
-        initialFocusKey = 2;
+        initialFocusKey = FOCUS_TOOLBAR;
         isLocked = false;
         isInitiator = false;
         isEditable = true;
