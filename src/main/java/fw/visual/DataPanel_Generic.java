@@ -368,8 +368,8 @@ implements IScrollable {
 		while (it.hasNext()) {
 			FieldSO childSO = (FieldSO)it.next();
 			// display label in first column only
-			boolean z = column==0 && !childSO.isHidden() && !childSO.getBuildProperties().isHideLabel();
-			IField newField = ac.newField(childSO, dpListener, this.fieldListener, z);
+			boolean createLabel = column==0 && !childSO.isHidden() && !childSO.getBuildProperties().isHideLabel();
+			IField newField = ac.newField(childSO, dpListener, this.fieldListener, createLabel);
 			allFields.add(newField);
 			if (!childSO.isHidden()) {
 				if (rowLabel==null) {
@@ -481,8 +481,7 @@ implements IScrollable {
 				manyListPanel = createManyListPanel(manyPanelListener);
 				manyListPanel.setEditButtonListener(editButtonListener);
 				manyListPanel.setDeleteButtonListener(deleteButtonListener);
-				PanelCacheObject panelObject1 = new PanelCacheObject(manyListPanel);
-				mapPanels.put(key, panelObject1);
+				mapPanels.put(key, new PanelCacheObject(manyListPanel));
 			} else {
 				manyListPanel = (IManyPanel)panelObject.getPanel();
 			}
@@ -650,7 +649,7 @@ implements IScrollable {
 	}
 
 	public boolean acceptManyButtonPressed(boolean switchToList) {
-		boolean z = false;
+		boolean accepted = false;
 		if (verifyFormData (true)) {
 			if (manyPanelListener.acceptButtonPressed(creatingNewInstance, switchToList)) {
 				if (switchToList) {
@@ -672,10 +671,10 @@ implements IScrollable {
 				}
 				// True whenever validation and the listener accept, even when switchToList is
 				// false and the panel stays in form mode.
-				z = true;
+				accepted = true;
 			}
 		}
-		return z;
+		return accepted;
 	}
 
 	/**
@@ -1133,33 +1132,33 @@ implements IScrollable {
 			// Cancel, 1004 Delete, 1005 Next. Accept through Next take effect only on the form
 			// toolbar. Other ids only toggle the component itself.
 			switch (componentID) {
-			case 1001 : {
+			case fw.action.IDataPanel.BUTTON_EDIT : {
 				currentToolBar.setEditButtonEnabledEvent(enabled);
 				break;
 			}
-			case 1000 : {
+			case fw.action.IDataPanel.BUTTON_NEW : {
 				currentToolBar.setNewButtonEnabledEvent(enabled);
 				break;
 			}
-			case 1002 : {
+			case fw.action.IDataPanel.BUTTON_ACCEPT : {
 				if (currentToolBar instanceof IManyToOneFormToolbar) {
 					((IManyToOneFormToolbar)currentToolBar).setAcceptButtonEnabledEvent(enabled);
 				}
 				break;
 			}
-			case 1003 : {
+			case fw.action.IDataPanel.BUTTON_CANCEL : {
 				if (currentToolBar instanceof IManyToOneFormToolbar) {
 					((IManyToOneFormToolbar)currentToolBar).setCancelButtonEnabledEvent(enabled);
 				}
 				break;
 			}			
-			case 1004 : {
+			case fw.action.IDataPanel.BUTTON_DELETE : {
 				if (currentToolBar instanceof IManyToOneFormToolbar) {
 					((IManyToOneFormToolbar)currentToolBar).setDeleteButtonEnabledEvent(enabled);
 				}
 				break;
 			}			
-			case 1005 : {
+			case fw.action.IDataPanel.BUTTON_NEXT : {
 				if (currentToolBar instanceof IManyToOneFormToolbar) {
 					((IManyToOneFormToolbar)currentToolBar).setNextButtonEnabledEvent(enabled);
 				}
@@ -1180,21 +1179,21 @@ implements IScrollable {
 		IDataPanelToolbar currentToolBar = getCurrentPanelToolbar();
 		if (currentToolBar != null) {
 			switch (componentID) {
-			case 1001 : {
+			case fw.action.IDataPanel.BUTTON_EDIT : {
 				currentToolBar.setEditButtonVisibleEvent(visible);
 				break;
 			}
-			case 1000 : {
+			case fw.action.IDataPanel.BUTTON_NEW : {
 				currentToolBar.setNewButtonVisibleEvent(visible);
 				break;
 			}
-			case 1002 : {
+			case fw.action.IDataPanel.BUTTON_ACCEPT : {
 				if (currentToolBar instanceof IManyToOneFormToolbar) {
 					((IManyToOneFormToolbar)currentToolBar).setAcceptButtonVisibleEvent(visible);
 				}
 				break;
 			}	
-			case 1003 : {
+			case fw.action.IDataPanel.BUTTON_CANCEL : {
 				if (currentToolBar instanceof IManyToOneFormToolbar) {
 					((IManyToOneFormToolbar)currentToolBar).setCancelButtonVisibleEvent(visible);
 				}
@@ -1202,11 +1201,11 @@ implements IScrollable {
 			}	
 			// Unlike setComponentEnabled, visibility of Delete goes to whichever toolbar is
 			// current.
-			case 1004 : {
+			case fw.action.IDataPanel.BUTTON_DELETE : {
 					currentToolBar.setDeleteButtonVisibleEvent(visible);
 				break;
 			}	
-			case 1005 : {
+			case fw.action.IDataPanel.BUTTON_NEXT : {
 				if (currentToolBar instanceof IManyToOneFormToolbar) {
 					((IManyToOneFormToolbar)currentToolBar).setNextButtonVisibleEvent(visible);
 				}
@@ -1323,9 +1322,8 @@ implements IScrollable {
 	}
 
 	public Object getCurrentPanel() {
-		Object manyToOnePanel = currentScreen.getTypeId()==0
+		return currentScreen.getTypeId()==0
 		|| isManyFormMode() ? currentFormPanel: getManyListPanel().getView();
-		return manyToOnePanel;
 	}
 
 	public boolean isInitiator() {

@@ -212,8 +212,7 @@ public abstract  class Field_Logic  extends AbstractField implements  IField, IF
 		// A type 2 field that has a value and display format 0 is never editable here.
 		if(getFieldType()==2){
 			if((getFieldNativeValue())!=null){
-		        FieldSO fieldSO=this.getFieldSO();
-		        DateTimeAttribute attribute = (DateTimeAttribute)fieldSO.getBuildProperties();
+		        DateTimeAttribute attribute = (DateTimeAttribute)this.getFieldSO().getBuildProperties();
 		        int type=attribute.getDisplayFormat();
 		        if(type==0)
 		        	canBeModified=false;

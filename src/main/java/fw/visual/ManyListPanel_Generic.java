@@ -225,8 +225,7 @@ public abstract class ManyListPanel_Generic implements IManyPanel
     {
         // Every record shares this panel's columns Vector, so later column changes are seen by
         // existing records.
-        ManyTableRecord record = new ManyTableRecord(instance, this.columns, this.formatter);
-        return record;
+        return new ManyTableRecord(instance, this.columns, this.formatter);
     }
 
     protected void loadColumns()

@@ -30,7 +30,7 @@ public abstract class SearchValueProvider_Generic implements ISearchValueProvide
      */
     public CheckboxValue getCheckboxValue(FieldSO fieldSO, String value) 
     {
-        CheckboxValue value1 = null;
+        CheckboxValue checkboxValue = null;
         List values = getListOrCheckboxValues(fieldSO, null, true);
         
         for (int i = 0; values != null && i < values.size(); i++)
@@ -39,13 +39,13 @@ public abstract class SearchValueProvider_Generic implements ISearchValueProvide
             
             if ((next instanceof CheckboxValue) && ((CheckboxValue) next).value.equals(value))
             {
-                value1 = (CheckboxValue) next;
+                checkboxValue = (CheckboxValue) next;
                 
                 break;
             }
         }
 
-        return value1;
+        return checkboxValue;
     }
 
 

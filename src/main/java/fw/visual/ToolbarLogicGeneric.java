@@ -25,9 +25,7 @@ public abstract class ToolbarLogicGeneric
      */
     protected List getToolbarItemsList()
     {
-        List itemKeys = new ArrayList(items.keySet());
-        
-        return itemKeys;
+        return new ArrayList(items.keySet());
     }
     
     protected ToolbarItemGeneric getToolbarItem(Integer buttonId)

@@ -374,8 +374,7 @@ public abstract class Workspace_Logic implements ILockable, IEditable {
 
        }
     
-       String s =title.toString();
-       return s ;
+       return title.toString();
     
     }
     

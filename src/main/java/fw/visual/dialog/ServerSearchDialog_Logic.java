@@ -107,8 +107,7 @@ abstract public class ServerSearchDialog_Logic implements IServerSearchDialog {
 		// The framework frame must be an AWT Frame, or this cast throws ClassCastException.
 		final Frame frame = (Frame) Framework.getInstance().getFrame();
 		// The search set through setSearch is converted into the object the dialog edits.
-		ServerSearchesSO source = engine.convertToServerSearchesSO(getSearch());
-		final ServerSearchesSO searchesSO = source;
+		final ServerSearchesSO searchesSO = engine.convertToServerSearchesSO(getSearch());
 		final ServerSearchesSO lResults = showDialog(frame, searchesSO);
 
 		// A null result means the dialog was cancelled. The search is left untouched, and show

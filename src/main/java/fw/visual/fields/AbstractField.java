@@ -362,18 +362,18 @@ public abstract class AbstractField implements IField {
   }
 
   protected Font getThemeValueFieldFont() {
-    Font labelFont = SystemTheme.font_value;
+    Font valueFont = SystemTheme.font_value;
     if (getFieldType() == 5) {
-      labelFont = SystemTheme.font_separator;
+      valueFont = SystemTheme.font_separator;
     } else if (isReadOnly()) {
-      labelFont = SystemTheme.font_valueReadOnly;
+      valueFont = SystemTheme.font_valueReadOnly;
     } else if (isMandatory()) {
-      labelFont = SystemTheme.font_valueMandatory;
+      valueFont = SystemTheme.font_valueMandatory;
     } else if (getFieldType() == 13) {
       // Value text of a type 13 field uses the grid label font.
-      labelFont = SystemTheme.font_labelGrid;
+      valueFont = SystemTheme.font_labelGrid;
     }
-    return labelFont;
+    return valueFont;
   }
 
   /**

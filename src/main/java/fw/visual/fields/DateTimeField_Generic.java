@@ -96,8 +96,7 @@ public abstract class DateTimeField_Generic extends Field_Logic implements IText
 				// allow system date display, but not allow button date set
 				if (_type == 0) {
 				_date = new Date();
-				Date selectedDate = _date;
-				onDateChanged(selectedDate, false);
+				onDateChanged(_date, false);
 			} else
 				if (_type == 2 || _type == 4) {
 				IDateTimeDialog dateDialog = buildDialog(FwResources_Common.getString("client.common.datetime.title.datetime"), initialDate, lowYear,
@@ -108,7 +107,7 @@ public abstract class DateTimeField_Generic extends Field_Logic implements IText
 			setFocus();
 		}
 	}
-	protected abstract IDateTimeDialog buildDialog(String fwResources_CommonString, Date date, int i, int b, int dateTimeRenderDateTime);
+	protected abstract IDateTimeDialog buildDialog(String title, Date date, int start, int end, int mask);
 	public abstract void setFieldText(String string);
 	public abstract String getFieldText();
 

@@ -73,10 +73,10 @@ public class FieldsContainer {
 		// copy only the visible fields and separators 
 		if(fields != null) {
 			// A null field list leaves all four derived lists empty, never null.
-			for(int i01 = 0; i01<fields.size(); i01++) {
+			for(int i = 0; i<fields.size(); i++) {
 				// Every element must be an IField; any other type throws ClassCastException, and a
 				// null element throws NullPointerException.
-				IField nextField = (IField)fields.get(i01);
+				IField nextField = (IField)fields.get(i);
 				
 				// Hidden fields are left out of every derived list, even when they are mandatory
 				// or have a label.

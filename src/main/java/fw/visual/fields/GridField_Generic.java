@@ -724,13 +724,13 @@ abstract public class GridField_Generic extends AbstractField {
         // Slot 0 holds the column headers and is reused by the first data row.
         rowContainers[0] = createRowPanel();
         getComponentHandler().addToParent(_fieldComponent, rowContainers[0], 
-                new Constraints(0,cons.gridy,totalColumns,1,1.0,1.0,18,1,new Margins(0,0,0,0),0,0));
+                new Constraints(0,cons.gridy,totalColumns,1,1.0,1.0,GridBagConstraints.NORTHWEST,GridBagConstraints.BOTH,new Margins(0,0,0,0),0,0));
         if(gridAttribute.isDisplayColumnNames()){
             // An empty label fills the row label column so the headers start over the first cell
             // column.
             IFieldLabel labelLabel = createEmptyLabel();
             getComponentHandler().addToParent(rowContainers[0], labelLabel.getLabelComponent(), 
-                    new Constraints(0,0,1,1,0.0,0.0,18,1,new Margins(0,0,0,0),0,0));
+                    new Constraints(0,0,1,1,0.0,0.0,GridBagConstraints.NORTHWEST,GridBagConstraints.BOTH,new Margins(0,0,0,0),0,0));
             cons.anchor = getAnchor(gridAttribute.getColumnNamesAlign());
             cons.gridx = firstColumn+1;
             for(int j=0;j<columns;j++){
@@ -760,7 +760,7 @@ abstract public class GridField_Generic extends AbstractField {
             if(rowContainers[i]==null){
                 rowContainers[i] = createRowPanel();
                 getComponentHandler().addToParent(_fieldComponent, rowContainers[i], 
-                        new Constraints(0,cons.gridy,totalColumns,1,1.0,1.0,18,1,new Margins(0,0,0,0),0,0));
+                        new Constraints(0,cons.gridy,totalColumns,1,1.0,1.0,GridBagConstraints.NORTHWEST,GridBagConstraints.BOTH,new Margins(0,0,0,0),0,0));
             }
             IFieldLabel rLabel = getFieldLabelAt(i);
             // An empty label is supplied only when rows align their labels, so every aligned row

@@ -108,10 +108,10 @@ public abstract class SignatureField_Generic extends Field_Logic
   protected boolean editSignature()
   {
     // Returns false when onFieldButtonBefore refuses; edit mode then stays off.
-    boolean z = true;
+    boolean allowed = true;
     if( !onFieldButtonBefore() )
     {
-      z = false;
+      allowed = false;
     }
     else
     {
@@ -119,12 +119,12 @@ public abstract class SignatureField_Generic extends Field_Logic
       editingMode = true;
       refreshUI();
     }
-    return z;
+    return allowed;
   }
 
   protected boolean acceptEditing()
   {
-    boolean z = true;
+    boolean accepted = true;
     setDirty( true );
     // If the update fails, edit mode stays on and false is returned.
     if( updateFieldValue() )
@@ -134,9 +134,9 @@ public abstract class SignatureField_Generic extends Field_Logic
     }
     else
     {
-      z = false;
+      accepted = false;
     }
-    return z;
+    return accepted;
   }
 
   protected void cancelEditing()
@@ -158,8 +158,7 @@ public abstract class SignatureField_Generic extends Field_Logic
   // flips the signature currently drawn by the user
   protected void flip()
   {
-    Object image = grabUserSignature();
-    _image = flip( image );
+    _image = flip( grabUserSignature() );
   }
 
   protected FWImageHolder flip( Object image )

@@ -121,8 +121,7 @@ public abstract class SliderField_Generic extends NumberField_Generic
    */
   public Number getNumberValue( String text )
   {
-    Number n = super.getNumberValue( text );
-    return adjustValue( n );
+    return adjustValue( super.getNumberValue( text ) );
   }
 
   /**

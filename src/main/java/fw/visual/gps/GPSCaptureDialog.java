@@ -714,9 +714,7 @@ public abstract class GPSCaptureDialog implements IGPSStatusListener {
         // Get the standard deviation
         double stddev = _getStddev(this.capPoints, pos);
 
-        GPSCapture cap = new GPSCapture(pos, avgHdop, avgPdop, avgVdop, avgNumSat, stddev, size,
+        return new GPSCapture(pos, avgHdop, avgPdop, avgVdop, avgNumSat, stddev, size,
                 this.correctionStatus);
-
-        return cap;
     }
 }

@@ -12,9 +12,9 @@ import fw.visual.IScreenView;
  */
 public abstract class GPSPanel implements IScreenView {
 	
-	public GPSPanel(IGPSPanelComponentListener listener, MapPanelPrefs prefs, IGPSPanelDataProvider provider, IGPSMapPanelComponentListener listener2) {
+	public GPSPanel(IGPSPanelComponentListener listener, MapPanelPrefs prefs, IGPSPanelDataProvider provider, IGPSMapPanelComponentListener mapListener) {
 		this.listener = listener;
-		this.mapListener = listener2;
+		this.mapListener = mapListener;
 		this.prefs = prefs;
 		// The listener must be a GPSPanelController, or this cast throws ClassCastException. The
 		// provider is cast the same way when the wrapper is built.

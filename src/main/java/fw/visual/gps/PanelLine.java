@@ -11,15 +11,15 @@ public class PanelLine
      * The argument order is id, poly, lat1, lon1, lat2, lon2, then selected. The two flags are at
      * opposite ends and are easy to swap.
      */
-    public PanelLine(long l, boolean flag, double d, double d1, double d2, double d3, boolean flag1)
+    public PanelLine(long id, boolean poly, double decLat1, double decLon1, double decLat2, double decLon2, boolean selected)
     {
-        id = l;
-        decLat1 = d;
-        decLon1 = d1;
-        decLat2 = d2;
-        decLon2 = d3;
-        selected = flag1;
-        poly = flag;
+        this.id = id;
+        this.decLat1 = decLat1;
+        this.decLon1 = decLon1;
+        this.decLat2 = decLat2;
+        this.decLon2 = decLon2;
+        this.selected = selected;
+        this.poly = poly;
     }
 
     public long getId()

@@ -10,13 +10,13 @@ public class PanelPoint
     /**
      * The short form leaves searched false, label null and color null.
      */
-    public PanelPoint(long l, double d, double d1, int i, boolean flag)
+    public PanelPoint(long id, double decLat, double decLon, int seq, boolean selected)
     {
-        id = l;
-        decLat = d;
-        decLon = d1;
-        seq = i;
-        selected = flag;
+        this.id = id;
+        this.decLat = decLat;
+        this.decLon = decLon;
+        this.seq = seq;
+        this.selected = selected;
         label = null;
         labelHighlighted = false;
     }
@@ -24,16 +24,16 @@ public class PanelPoint
     /**
      * Unlike the short form this sets searched and the label, but color still starts null.
      */
-    public PanelPoint(long l, double d, double d1, int i, boolean flag, boolean flag1, String s, boolean flag2)
+    public PanelPoint(long id, double decLat, double decLon, int seq, boolean selected, boolean searched, String label, boolean labelHighlighted)
     {
-        id = l;
-        decLat = d;
-        decLon = d1;
-        seq = i;
-        selected = flag;
-        searched = flag1;
-        label = s;
-        labelHighlighted = flag2;
+        this.id = id;
+        this.decLat = decLat;
+        this.decLon = decLon;
+        this.seq = seq;
+        this.selected = selected;
+        this.searched = searched;
+        this.label = label;
+        this.labelHighlighted = labelHighlighted;
     }
 
     public long getId()

@@ -420,32 +420,32 @@ public abstract class MessageDialogLogic implements IScreenView, IAddressBookLis
         boolean isVisible = false;
         boolean isNewMessage = isNewMessage();
         switch (toolbarButtonId) {
-            case 0:
-            case 1:
+            case MessageDialogToolbarLogic.BUTTON_SAVE:
+            case MessageDialogToolbarLogic.BUTTON_SEND:
                 if (isNewMessage) {
                     isVisible = true;
                 } else if (isDraftMessage()) {
                     isVisible = true;
                 }
                 break;
-            case 2:
+            case MessageDialogToolbarLogic.BUTTON_ADDRESS_BOOK:
                 if (isNewMessage) {
                     isVisible = true;
                 } else if (isDraftMessage()) {
                     isVisible = true;
                 }
                 break;
-            case 3:
+            case MessageDialogToolbarLogic.BUTTON_FORWARD:
                 if ((!isNewMessage) && (!isDraftMessage())) {
                     isVisible = true;
                 }
                 break;
-            case 4:
+            case MessageDialogToolbarLogic.BUTTON_DELETE:
                 if (!isNewMessage) {
                     isVisible = true;
                 }
                 break;
-            case 5:
+            case MessageDialogToolbarLogic.BUTTON_REPLY:
                 if ((!isNewMessage) && isInboxMessage()) {
                     isVisible = true;
                 }

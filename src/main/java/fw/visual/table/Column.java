@@ -270,11 +270,11 @@ public class Column
 
 	/**
  	 * sets column key
-	 * @param i
+	 * @param key
 	 */
-	public void setKey(String i)
+	public void setKey(String key)
 	{
-		key = i;
+		this.key = key;
 	}
 
 	/**
@@ -431,11 +431,11 @@ public class Column
 
 	/**
  	 * sets column state changed property
-	 * @param i
+	 * @param changed
 	 */
-	public void setStateChanged(boolean i)
+	public void setStateChanged(boolean changed)
 	{
-		stateChanged = i;
+		stateChanged = changed;
 	}
 
 	/**

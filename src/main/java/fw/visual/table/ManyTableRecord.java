@@ -58,8 +58,7 @@ public class ManyTableRecord
 	
 	public String getFormattedFieldData(Column col)
 	{
-		ValueContainer vc = getValueContainer(col);
-		return vc.getDisplayValue();
+		return getValueContainer(col).getDisplayValue();
 	}
 	
 	public String getFormattedData(int colInd)

@@ -82,8 +82,7 @@ public class TableRecord
 
 	public Vector getRowData()
 	{
-		Vector data = dataProvider.getRecordValues(recordHeaderSO);
-		return data;
+		return dataProvider.getRecordValues(recordHeaderSO);
 	}
 
 
