@@ -384,8 +384,8 @@ public class GetDataXML {
       
       int fieldTypeID = _fieldUtil.getFieldType(oneToOneSO.getFieldID(), _fwConnection);
       //Type 101 marks a soft deleted field
-      if( fieldTypeID != 101 
-	  || ( fieldTypeID == 101
+      if( fieldTypeID != ApplicationConstants.FIELD_TYPE_SOFT_DELETED 
+	  || ( fieldTypeID == ApplicationConstants.FIELD_TYPE_SOFT_DELETED
 	       &&  includeSoftDeleted ) )
       {
 	_xmlWriter.printIndent(4);
@@ -431,8 +431,8 @@ public class GetDataXML {
     
     int screenType = _dbUtil.getScreenType(manyToOneSO.getScreenID(), _fwConnection);
     //Type 101 marks a soft deleted screen
-    if( screenType != 101
-	|| ( screenType == 101
+    if( screenType != ApplicationConstants.SCREEN_TYPE_SOFT_DELETED
+	|| ( screenType == ApplicationConstants.SCREEN_TYPE_SOFT_DELETED
 	     &&  includeSoftDeleted ) )
       {	
 	_xmlWriter.printIndent(3);
@@ -485,7 +485,7 @@ public class GetDataXML {
 
     // A change state of -1 omits the status attribute, so order becomes the last attribute and
     // carries the closing flag instead.
-    if(manyToOneSO.getChangeState() != -1) {
+    if(manyToOneSO.getChangeState() != ApplicationConstants.STATE_UNCHANGED) {
       _xmlWriter.printAttribute("order",
                                 manyToOneSO.getSortOrder(),
                                 false);
@@ -525,8 +525,8 @@ public class GetDataXML {
      
      int fieldTypeID = _fieldUtil.getFieldType(oneToOneSO.getFieldID(), _fwConnection);
      
-     if( fieldTypeID != 101 
-	 || ( fieldTypeID == 101
+     if( fieldTypeID != ApplicationConstants.FIELD_TYPE_SOFT_DELETED 
+	 || ( fieldTypeID == ApplicationConstants.FIELD_TYPE_SOFT_DELETED
 	      &&  includeSoftDeleted ) )
        {
 	 _xmlWriter.printIndent(5);
@@ -1528,8 +1528,8 @@ private void printGPSFields(Vector gpsFeatureSOs, String fieldTag, int indent)
       GPSFeatureSO featureSO = (GPSFeatureSO)gpsFeatureIt.next();
 
       int fieldTypeID = _fieldUtil.getFieldType(featureSO.getFieldId(), _fwConnection);
-      if( fieldTypeID != 101 
-	  || ( fieldTypeID == 101
+      if( fieldTypeID != ApplicationConstants.FIELD_TYPE_SOFT_DELETED 
+	  || ( fieldTypeID == ApplicationConstants.FIELD_TYPE_SOFT_DELETED
 	       &&  includeSoftDeleted ) )
 	{
 	  
@@ -1614,8 +1614,8 @@ private void printOneToOneChangedScreens(Hashtable recordChanges) throws IOExcep
 
       int screenType = _dbUtil.getScreenType(Integer.valueOf(id), _fwConnection);
       
-      if( screenType != 101
-	  || ( screenType == 101
+      if( screenType != ApplicationConstants.SCREEN_TYPE_SOFT_DELETED
+	  || ( screenType == ApplicationConstants.SCREEN_TYPE_SOFT_DELETED
 	       &&  includeSoftDeleted ) )
 	{ 
 	  _xmlWriter.printIndent(4);

@@ -2,6 +2,7 @@ package fw.XML;
 
 import fw.object.structure.SearchItemSO;
 import fw.object.structure.SearchRecordNumSO;
+import fw.object.structure.SearchesSO;
 import fw.object.structure.ServerSearchesSO;
 import fw.util.IFieldDefinitionProvider;
 

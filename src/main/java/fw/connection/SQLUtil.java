@@ -14,6 +14,7 @@ import java.sql.CallableStatement;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Types;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.TimeZone;
@@ -39,7 +40,7 @@ public class SQLUtil
                 ex.printStackTrace();
             }
         } else {
-            pstmt.setNull(col, -2);
+            pstmt.setNull(col, Types.BINARY);
         }
 
     }
@@ -203,8 +204,8 @@ public class SQLUtil
         int offset = getTimeZoneOffset(cal);
         int offsetHrs = getHoursOffset(offset);
         int offsetMins = getMinutesOffset(offset);
-        cal.add(11, -offsetHrs);
-        cal.add(12, -offsetMins);
+        cal.add(Calendar.HOUR_OF_DAY, -offsetHrs);
+        cal.add(Calendar.MINUTE, -offsetMins);
         return cal.getTimeInMillis();
     }
 
@@ -213,16 +214,16 @@ public class SQLUtil
         int offset = getTimeZoneOffset(cal);
         int offsetHrs = getHoursOffset(offset);
         int offsetMins = getMinutesOffset(offset);
-        cal.add(11, offsetHrs);
-        cal.add(12, offsetMins);
+        cal.add(Calendar.HOUR_OF_DAY, offsetHrs);
+        cal.add(Calendar.MINUTE, offsetMins);
         return cal.getTimeInMillis();
     }
 
     private static int getTimeZoneOffset(Calendar cal) {
         TimeZone z = cal.getTimeZone();
-        int offset = cal.get(15);
+        int offset = cal.get(Calendar.ZONE_OFFSET);
         if(z.useDaylightTime() && z.inDaylightTime(cal.getTime())) {
-            offset += cal.get(16);
+            offset += cal.get(Calendar.DST_OFFSET);
         }
 
         return offset;

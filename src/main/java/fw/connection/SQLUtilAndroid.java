@@ -5,6 +5,7 @@ import java.io.IOException;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Types;
 
 public class SQLUtilAndroid extends SQLUtil {
 
@@ -16,7 +17,7 @@ public class SQLUtilAndroid extends SQLUtil {
         if(bytes != null && bytes.length != 0) {
             pstmt.setBytes(col, bytes);
         } else {
-            pstmt.setNull(col, -2);
+            pstmt.setNull(col, Types.BINARY);
         }
 
     }
@@ -61,7 +62,7 @@ public class SQLUtilAndroid extends SQLUtil {
         }
         else
         {
-            pstmt.setNull(col, -2);
+            pstmt.setNull(col, Types.BINARY);
         }
     }
 }

@@ -1,5 +1,7 @@
 package fw.exception;
 
+import fw.services.ItemType;
+
 /**
  * 
  * Base class of item exceptions. Most item exceptions should be

@@ -317,7 +317,7 @@ public abstract class ServerQueryPerformer_Logic {
 
 			Logger.finest(serverQueryXML);
 		} catch (Exception e) {
-			throw new ServerQueryException(1, "Error creating Search Query", e);
+			throw new ServerQueryException(IServerSearchListener.ERROR_SEARCH, "Error creating Search Query", e);
 		}
 		progress.setProgressBarValue(25);
 	}
@@ -486,7 +486,7 @@ public abstract class ServerQueryPerformer_Logic {
 		
 		if (!handled) {
 			// 6: search cancelled by user
-			if (errorType == 6) {
+			if (errorType == IServerSearchListener.ERROR_SEARCH_CANCELLED) {
 				MainContainer.getInstance().getFrame().getStatusbar().setStatus(message);
 			} else {
 				MainContainer.getInstance().getFrame().getStatusbar().setProgressError(message);
@@ -514,7 +514,7 @@ public abstract class ServerQueryPerformer_Logic {
 		
 		if (searchListener != null) {
 			if (!searchListener.searchDone(searchWrapper, recordsFound)) {
-				throw new ServerQueryException(6, 
+				throw new ServerQueryException(IServerSearchListener.ERROR_SEARCH_CANCELLED, 
 						"The server search is cancelled by user.", null);
 			}
 		}
@@ -544,7 +544,7 @@ public abstract class ServerQueryPerformer_Logic {
 			progress.setTask("Synchronizing...");
 			syncPerformed = Framework.getInstance().synchronize(false, 0);
 		} catch (Exception e) {
-			throw new ServerQueryException(3, "Error synchronizing with server.", e);
+			throw new ServerQueryException(IServerSearchListener.ERROR_SYNCHRONIZATION, "Error synchronizing with server.", e);
 		}
 	}
 
@@ -571,7 +571,7 @@ public abstract class ServerQueryPerformer_Logic {
 	protected void checkCancelled() 
 			throws ServerQueryException {
 		if (progress != null && progress.isCancelled()) {
-			throw new ServerQueryException(6, 
+			throw new ServerQueryException(IServerSearchListener.ERROR_SEARCH_CANCELLED, 
 					"The server search is cancelled by user.", null);
 		}
 	}
@@ -641,7 +641,7 @@ public abstract class ServerQueryPerformer_Logic {
 					error.getErrorCode(), error.getErrorDescription());
 		}
 		if (response == null) {
-			throw new ServerQueryException(4,
+			throw new ServerQueryException(IServerSearchListener.ERROR_INTERNAL,
 					getProgressTask(request, STAGE_ERROR), null);
 		}
 		
@@ -743,19 +743,19 @@ public abstract class ServerQueryPerformer_Logic {
 	 * @return error code depending on request type
 	 */
 	protected int getListenerErrorCode(final int request) {
-		int i = 1;
+		int i = IServerSearchListener.ERROR_SEARCH;
 		
 		switch (request) {
 			case REQUEST_CONNECT:
-				i = 0;
+				i = IServerSearchListener.ERROR_CONNECTION;
 				break;
 
 			case REQUEST_LOGIN:
-				i = 5;
+				i = IServerSearchListener.ERROR_LOGIN;
 				break;
 				
 			case REQUEST_QUERY:
-				i = 2;
+				i = IServerSearchListener.ERROR_DUPLICATING;
 				break;
 		}
 		
