@@ -728,31 +728,31 @@ public class GetDataXML {
     // is written as text. Type 12 (GPS) writes no value here, because its features are printed
     // from the GPS map instead.
     switch(fieldTypeID) {
-    case 0 :
+    case ApplicationConstants.FIELD_TYPE_NUMBER :
       dataFieldTypeID = DATA_FIELD_TYPE_NUMERIC;
       break;
-    case 1 :
+    case ApplicationConstants.FIELD_TYPE_TEXT :
       dataFieldTypeID = DATA_FIELD_TYPE_TEXT;
       break;
-    case 2 :
+    case ApplicationConstants.FIELD_TYPE_DATE :
       dataFieldTypeID = DATA_FIELD_TYPE_DATE;
       break;
-    case 4 :
+    case ApplicationConstants.FIELD_TYPE_SKETCH :
       dataFieldTypeID = DATA_FIELD_TYPE_FILE;
       break;
-    case 6 :
+    case ApplicationConstants.FIELD_TYPE_LIST :
       dataFieldTypeID = DATA_FIELD_TYPE_LIST;
       break;
-    case 7 :
+    case ApplicationConstants.FIELD_TYPE_CHECKBOX :
       dataFieldTypeID = DATA_FIELD_TYPE_TEXT;
       break;
-    case 10 :
+    case ApplicationConstants.FIELD_TYPE_FILE :
       dataFieldTypeID = DATA_FIELD_TYPE_FILE;
       break;
-    case 12 :
+    case ApplicationConstants.FIELD_TYPE_GPS :
       dataFieldTypeID = DATA_FIELD_TYPE_GPS;
       break;
-    case 14 :
+    case ApplicationConstants.FIELD_TYPE_SIGNATURE :
       dataFieldTypeID = DATA_FIELD_TYPE_FILE;
       break;
     default:
@@ -1184,9 +1184,7 @@ public class GetDataXML {
     }
 
 
-    ListDataVO joined = new ListDataVO(listDataID, listID, backendId.toString(), 0, 0);
-
-    return joined;
+    return new ListDataVO(listDataID, listID, backendId.toString(), 0, 0);
 
   }
 
@@ -1383,9 +1381,9 @@ public class GetDataXML {
     // Types 1 to 3 map to point, line and polygon; any other type is written as "INVALID" rather
     // than rejected.
     switch(gpsFeatureSO.getType()) {
-    case(1): {strType = "POINT";break;}
-    case(2): {strType = "LINE";break;}
-    case(3): {strType = "POLYGON";break;}
+    case(ApplicationConstants.GPS_FEATURE_TYPE_POINT): {strType = "POINT";break;}
+    case(ApplicationConstants.GPS_FEATURE_TYPE_LINE): {strType = "LINE";break;}
+    case(ApplicationConstants.GPS_FEATURE_TYPE_POLY): {strType = "POLYGON";break;}
     default:break;
     }
 

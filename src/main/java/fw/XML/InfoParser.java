@@ -105,8 +105,7 @@ public class InfoParser extends HandlerBase {
 	}
 
 	public static InfoParser parse(InputStream is) {
-		InputSource is1 = new InputSource(is);
-		return parse(is1);
+		return parse(new InputSource(is));
 	}
 
 	/**
@@ -114,20 +113,20 @@ public class InfoParser extends HandlerBase {
 	 * error code -1 and the exception message, replacing any error parsed earlier.
 	 */
 	public static InfoParser parse(InputSource is) {
-		InfoParser parser1 = new InfoParser();
+		InfoParser infoParser = new InfoParser();
 		try {
-			Parser parser2 = ParserFactory.makeParser(SAX_DRIVER);
-			parser2.setEntityResolver(parser1);
-			parser2.setDTDHandler(parser1);
-			parser2.setDocumentHandler(parser1);
-			parser2.setErrorHandler(parser1);
-			parser2.parse(is);
+			Parser saxParser = ParserFactory.makeParser(SAX_DRIVER);
+			saxParser.setEntityResolver(infoParser);
+			saxParser.setDTDHandler(infoParser);
+			saxParser.setDocumentHandler(infoParser);
+			saxParser.setErrorHandler(infoParser);
+			saxParser.parse(is);
 		} catch (Exception e) {
-			parser1.errorObject = new ErrorObject();
-			parser1.errorObject.setErrorCode(-1);
-			parser1.errorObject.setErrorDescription(e.getMessage());
+			infoParser.errorObject = new ErrorObject();
+			infoParser.errorObject.setErrorCode(-1);
+			infoParser.errorObject.setErrorDescription(e.getMessage());
 			Logger.error(e);
 		}
-		return parser1;
+		return infoParser;
 	}
 }

@@ -301,52 +301,52 @@ public class ServerQueryXML
 
 		switch (comparison)
 		{
-			case 0 :
+			case SearchItemSO.TEXT_EQUAL :
 				s = "text_equal";
 				break;
-			case 1 :
+			case SearchItemSO.TEXT_LIKE :
 				s = "text_like";
 				break;
-			case 2 :
+			case SearchItemSO.TEXT_NOT_EQUAL :
 				s = "text_not_equal";
 				break;
-			case 3 :
+			case SearchItemSO.DATE_ON :
 				s = "date_on";
 				break;
-			case 4 :
+			case SearchItemSO.DATE_BETWEEN :
 				s = "date_between";
 				break;
-			case 5 :
+			case SearchItemSO.DATE_BEFORE :
 				s = "date_before";
 				break;
-			case 6 :
+			case SearchItemSO.DATE_AFTER :
 				s = "date_after";
 				break;
-			case 7 :
+			case SearchItemSO.LIST_EQUAL :
 				s = "list_equal";
 				break;
-			case 8 :
+			case SearchItemSO.LIST_ANY_OF :
 				s = "list_any_of";
 				break;
-			case 9 :
+			case SearchItemSO.LIST_NOT_EQUAL :
 				s = "list_not_equal";
 				break;
-			case 10 :
+			case SearchItemSO.NUMBER_EQUAL :
 				s = "number_equal";
 				break;
-			case 11 :
+			case SearchItemSO.NUMBER_LESS_THAN :
 				s = "number_less_than";
 				break;
-			case 12 :
+			case SearchItemSO.NUMBER_NOT_EQUAL :
 				s = "number_not_equal";
 				break;
-			case 13 :
+			case SearchItemSO.NUMBER_GREATER_THAN :
 				s = "number_greater_than";
 				break;
-			case 14 :
+			case SearchItemSO.EXISTS :
 				s = "exists";
 				break;
-			case 15 :
+			case SearchItemSO.DOES_NOT_EXIST :
 				s = "does_not_exist";
 				break;
 			default :
@@ -363,10 +363,10 @@ public class ServerQueryXML
 		String s;
 		switch (operator)
 		{
-			case 0 :
+			case SearchesSO.OPERATOR_AND :
 				s = "and";
 				break;
-			case 1 :
+			case SearchesSO.OPERATOR_OR :
 				s = "or";
 				break;
 			default :

@@ -83,8 +83,8 @@ public class ObjectInputStreamTransformer extends ObjectInputStream
 					Integer size = (Integer)object.getClass().getDeclaredMethod("getSize", null).invoke(object, null);
 					Integer style = (Integer)object.getClass().getDeclaredMethod("getStyle", null).invoke(object, null);
 					Class fontClass = Class.forName("fw.action.visual.Font");
-					Constructor colorConst = fontClass.getDeclaredConstructor(new Class[]{String.class, int.class, int.class});
-					resultOb = colorConst.newInstance(new Object[]{family, style, size});
+					Constructor fontConst = fontClass.getDeclaredConstructor(new Class[]{String.class, int.class, int.class});
+					resultOb = fontConst.newInstance(new Object[]{family, style, size});
 				} 
 				
 				catch (Exception ex) 

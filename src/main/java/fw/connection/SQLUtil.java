@@ -230,13 +230,11 @@ public class SQLUtil
     }
 
     private static int getHoursOffset(int offset) {
-        int offsetHrs = offset / 1000 / 60 / 60;
-        return offsetHrs;
+        return offset / 1000 / 60 / 60;
     }
 
     private static int getMinutesOffset(int offset) {
-        int offsetMins = offset / 1000 / 60 % 60;
-        return offsetMins;
+        return offset / 1000 / 60 % 60;
     }
 
     public Object getObjectFromJSON(ResultSet rs, String colName, Class objectClass) throws Exception {

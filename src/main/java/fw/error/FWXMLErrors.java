@@ -297,8 +297,7 @@ public class FWXMLErrors {
       // createErrorMsg(809, GET_CONNECTION) gives "ERROR: 809 - Unable to retrieve a Connection".
       // A null errorMessage is appended by StringBuffer as the four letters null rather than
       // throwing.
-      String msg = ERROR_MSG;
-      return new StringBuffer().append(msg).append(errorCode).append(" - ").append(errorMessage).toString();
+      return new StringBuffer().append(ERROR_MSG).append(errorCode).append(" - ").append(errorMessage).toString();
     }
     
     /**

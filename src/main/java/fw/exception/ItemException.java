@@ -265,13 +265,13 @@ public class ItemException extends RuntimeException {
 
         // Only codes 1, 2 and 5 have names; e.g. code 3 comes back as "3".
         switch (type) {
-        case 1:
+        case ItemType.TYPE_SCREEN:
             s = "screen";
             break;
-        case 2:
+        case ItemType.TYPE_FIELD:
             s = "field";
             break;
-        case 5:
+        case ItemType.TYPE_APPLICATION:
             s = "application";
             break;
         default:

@@ -290,7 +290,7 @@ public abstract class ServerQueryPerformer_Logic {
 		try {
 			return new URL(buffer.toString());
 		} catch (MalformedURLException e) {
-			throw new ServerQueryException(1, "Error creating server URL", e);
+			throw new ServerQueryException(IServerSearchListener.ERROR_SEARCH, "Error creating server URL", e);
 		}
 	}
 	
