@@ -88,7 +88,7 @@ public class GPSAngle {
 		boolean isNeg = false;
 
 		// Same factor as RAD2DEG.
-		deg = (rads) * 57.29577951308232;
+		deg = (rads) * RAD2DEG;
 		// The split works on the magnitude and then negates all three parts. So -1.5° gives -1,
 		// -30, -0.0, not -2, 30, 0.
 		if (deg < 0) {
@@ -149,7 +149,7 @@ public class GPSAngle {
 	 * @return the angle value in degree dedicimal form
 	 */
 	public double getDecimalDegrees() {
-		return rads * 57.29577951308232;
+		return rads * RAD2DEG;
 	}
 
 	/**

@@ -106,7 +106,7 @@ public abstract class GPSManager {
      */
     public void disconnect() {
         //dispatch event
-        processGPSConnectionEvent(new GPSConnectionEvent(0));
+        processGPSConnectionEvent(new GPSConnectionEvent(GPSConnectionEvent.GPS_DISCONNECTED));
         //clear listeners
         clearListeners();
     }

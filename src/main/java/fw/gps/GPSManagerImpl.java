@@ -1,5 +1,6 @@
 package fw.gps;
 
+import fw.action.gps.IGPSProperties;
 import fw.object.container.GPSProperties;
 import fw.util.Logger;
 import fw.util.Tokenizer;
@@ -95,9 +96,9 @@ public class GPSManagerImpl extends GPSManager {
                 min = Double.valueOf(number.substring(2,9)).doubleValue();
 
                 if (bearing.equalsIgnoreCase("N"))
-                    gpsLat = new GPSLat(degs, min, 4);
+                    gpsLat = new GPSLat(degs, min, GPSLat.BEARING_N);
                 else if (bearing.equalsIgnoreCase("S"))
-                    gpsLat = new GPSLat(degs, min, 3);
+                    gpsLat = new GPSLat(degs, min, GPSLat.BEARING_S);
                 else     
                     gpsLat = null;        //Invalid latitude
             }
@@ -132,9 +133,9 @@ public class GPSManagerImpl extends GPSManager {
                 min = Double.valueOf(number.substring(3,10)).doubleValue();
 
                 if (bearing.equalsIgnoreCase("E"))
-                    gpsLong = new GPSLong(degs, min, 2);
+                    gpsLong = new GPSLong(degs, min, GPSLong.BEARING_E);
                 else if (bearing.equalsIgnoreCase("W"))
-                    gpsLong = new GPSLong(degs, min, 1);
+                    gpsLong = new GPSLong(degs, min, GPSLong.BEARING_W);
                 else     
                     gpsLong = null;        //Invalid longitude
             }
@@ -543,9 +544,9 @@ public class GPSManagerImpl extends GPSManager {
                 if (token != null)
                 {
                     if (token.equalsIgnoreCase("A"))
-                        mode1 = 1;
+                        mode1 = GPSgsa.MODE_TYPE_1_AUTO;
                     else if (token.equalsIgnoreCase("M"))
-                        mode1 = 2;
+                        mode1 = GPSgsa.MODE_TYPE_1_FORCED;
                 }
 
                         // mode2
@@ -567,11 +568,11 @@ public class GPSManagerImpl extends GPSManager {
                 if (token != null)
                 {
                     if (token.equalsIgnoreCase("1"))
-                        mode2 = 3;
+                        mode2 = GPSgsa.MODE_TYPE_2_NOFIX;
                     else if (token.equalsIgnoreCase("2"))
-                        mode2 = 4;
+                        mode2 = GPSgsa.MODE_TYPE_2_2DFIX;
                     else if (token.equalsIgnoreCase("3"))
-                        mode2 = 5;
+                        mode2 = GPSgsa.MODE_TYPE_2_3DFIX;
 
                         // store PRN #'s
                     int numSat = 0;
@@ -744,14 +745,14 @@ public class GPSManagerImpl extends GPSManager {
     		// Each field is used only when its bit is set in getValidFields(): 1 for time, 2 for
     		// latitude, 4 for longitude, 0x80 for altitude, 0x100 for PDOP, 0x200 for HDOP, 0x400
     		// for VDOP and 0x800 for satellite count.
-    		if ((gpsPosition.getValidFields() & 2) == 2) {
+    		if ((gpsPosition.getValidFields() & fw.gpsid.GPSPosition.GPS_VALID_LATITUDE) == fw.gpsid.GPSPosition.GPS_VALID_LATITUDE) {
     			// Degrees times pi/180 gives radians.
-    			gpsLat = new GPSLat(gpsPosition.getLattitude() * 0.017453292519943295);
+    			gpsLat = new GPSLat(gpsPosition.getLattitude() * GPSAngle.DEG2RAD);
     		}
-    		if ((gpsPosition.getValidFields() & 4) == 4) {
-    			gpsLong = new GPSLong(gpsPosition.getLongitude() * 0.017453292519943295);
+    		if ((gpsPosition.getValidFields() & fw.gpsid.GPSPosition.GPS_VALID_LONGITUDE) == fw.gpsid.GPSPosition.GPS_VALID_LONGITUDE) {
+    			gpsLong = new GPSLong(gpsPosition.getLongitude() * GPSAngle.DEG2RAD);
     		}
-    		if ((gpsPosition.getValidFields() & 1) == 1) {
+    		if ((gpsPosition.getValidFields() & fw.gpsid.GPSPosition.GPS_VALID_UTC_TIME) == fw.gpsid.GPSPosition.GPS_VALID_UTC_TIME) {
     			try {
     				utcTime = new Date(gpsPosition.getUTCTime());
     			} catch(Exception e) {
@@ -781,7 +782,7 @@ public class GPSManagerImpl extends GPSManager {
     			lastNumSat = gpsPosition.getSatelliteCount();
     			newNumSat = true;
     		}
-    		boolean valid = gpsPosition.getGPSFixQuality()==0?false:true;
+    		boolean valid = gpsPosition.getGPSFixQuality()==fw.gpsid.GPSPosition.GPS_FIX_QUALITY_UNKNOWN?false:true;
     		boolean dgps = gpsPosition.getGPSFixType()==2; 
     		// A position needs both coordinates and a non-zero fix quality. Fix quality 2 marks it
     		// as DGPS.
@@ -799,9 +800,9 @@ public class GPSManagerImpl extends GPSManager {
     						setLastSpeed(vect.getMagnitude());
     					}
     					if (vect.getDirection() != lastCourse) {
-    						Logger.finest("vect direct: "+vect.getDirection()*57.29577951308232);
+    						Logger.finest("vect direct: "+vect.getDirection()*GPSAngle.RAD2DEG);
     						// The direction is converted from radians to degrees (180/pi).
-    						setLastCourse(vect.getDirection()*57.29577951308232, curPos);
+    						setLastCourse(vect.getDirection()*GPSAngle.RAD2DEG, curPos);
                         }
     				}
     			}
@@ -997,9 +998,9 @@ Logger.finest("_getNextPacket(): the packet length is: "+len);
    
     public void byteDataReady(byte[] buf) {
         // Protocol 1 selects TSIP and protocol 0 selects NMEA. Any other value drops the data.
-        if (protocol == 1) {
+        if (protocol == IGPSProperties.HARDWARE_TYPE_TSIP) {
             tsipDataReady(buf);
-        }else if (protocol == 0) {
+        }else if (protocol == IGPSProperties.HARDWARE_TYPE_NMEA) {
             nmeaDataReady(buf);
         } else {
             Logger.error("Invalid GPS protocol: "+protocol);

@@ -41,8 +41,8 @@ class ManagerStack
     boolean eventProcessed = false;
 
     //escape key typed (27 = escape, 400 = key typed)
-    if(event.getKeyChar() == SystemKeyEvent.getKeyCode(27) &&
-       event.getID() == SystemKeyEvent.getKeyEvent(400))
+    if(event.getKeyChar() == SystemKeyEvent.getKeyCode(SystemKeyEvent.KEY_CODE_ESCAPE) &&
+       event.getID() == SystemKeyEvent.getKeyEvent(SystemKeyEvent.KEY_EVENT_TYPED))
     {
       event.consume();
     }

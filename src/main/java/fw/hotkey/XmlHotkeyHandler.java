@@ -3,6 +3,7 @@ package fw.hotkey;
 import fw.object.database.HotkeyAction;
 import fw.object.database.HotkeyContainer;
 import fw.util.Logger;
+import fw.util.SystemKeyEvent;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -78,7 +79,7 @@ public class XmlHotkeyHandler extends HandlerBase
     currentActionName = null;
     currentActionKeycode = -1;
     //key pressed
-    currentEventType = 401;
+    currentEventType = SystemKeyEvent.KEY_EVENT_PRESSED;
     currentModifiers = new ArrayList();
     currentParams = new ArrayList();
     rootContainer = null;
@@ -127,7 +128,7 @@ public class XmlHotkeyHandler extends HandlerBase
       currentModifiers.clear();
       currentParams.clear();
       //key pressed
-      currentEventType = 401;
+      currentEventType = SystemKeyEvent.KEY_EVENT_PRESSED;
       currentActionName = attributes.getValue(ACTION_NAME);
 
       //get keycode/char: allow either "keychar" <- a character, or a "keycode"
@@ -183,15 +184,15 @@ public class XmlHotkeyHandler extends HandlerBase
       {
         if(eventStr.equals(EVENT_KEYPRESSED))
         {
-          currentEventType = 401;
+          currentEventType = SystemKeyEvent.KEY_EVENT_PRESSED;
         }
         else if(eventStr.equals(EVENT_KEYRELEASED))
         {
-          currentEventType = 402;
+          currentEventType = SystemKeyEvent.KEY_EVENT_RELEASED;
         }
         else if(eventStr.equals(EVENT_KEYTYPED))
         {
-          currentEventType = 400;
+          currentEventType = SystemKeyEvent.KEY_EVENT_TYPED;
         }
         else
         {

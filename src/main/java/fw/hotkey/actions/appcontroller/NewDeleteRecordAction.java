@@ -1,6 +1,7 @@
 package fw.hotkey.actions.appcontroller;
 
 import fw.action.Framework;
+import fw.action.IFramework;
 import fw.controller.ApplicationController_Common;
 import fw.hotkey.IHotKeyAction;
 import fw.hotkey.KeyEvent;
@@ -97,7 +98,7 @@ public class NewDeleteRecordAction implements IHotKeyAction {
             } else {
                 s = "Delete";
             }
-            Framework.getInstance().showInfoDialog("Do not have permission to " + s.toLowerCase() + " record", s + " record", 0);
+            Framework.getInstance().showInfoDialog("Do not have permission to " + s.toLowerCase() + " record", s + " record", IFramework.ICON_NONE);
         }
 
         // This returns true even when permission was denied, so the key is still consumed.

@@ -89,12 +89,12 @@ public class NewEditAction implements IHotKeyAction
 		{
 			// The state is written before the press call, so the press handler runs with it
 			// already in place: 1 for NEW, 0 for EDIT.
-			dp.setNextButtonState(1);
+			dp.setNextButtonState(DataPanel_Generic.NEW_INSTANCE_STATE);
 			dp.newManyButtonPressed(null, null);
 		}
 		else if (actionType == TYPE_EDIT)
 		{
-			dp.setNextButtonState(0);
+			dp.setNextButtonState(DataPanel_Generic.TRAVERSE_INSTANCES_STATE);
 			dp.editManyButtonPressed();
 		}
 		return true;
