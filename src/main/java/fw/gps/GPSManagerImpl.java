@@ -90,8 +90,7 @@ public class GPSManagerImpl extends GPSManager {
                 // Latitude is ddmm.mmmm, so "4807.0381" gives 48 degrees and 07.0381 minutes. A
                 // token shorter than 9 characters, a missing hemisphere or any letter other than N
                 // or S yields null.
-                String tempstr = number.substring(0,2);
-                degs = Integer.parseInt(tempstr);
+                degs = Integer.parseInt(number.substring(0,2));
 
                 min = Double.valueOf(number.substring(2,9)).doubleValue();
 
@@ -127,8 +126,7 @@ public class GPSManagerImpl extends GPSManager {
                 bearing = st.next();
                 // Longitude is dddmm.mmmm, so "01131.0000" gives 11 degrees and 31.0000 minutes. A
                 // token shorter than 10 characters or a hemisphere other than E or W yields null.
-                String tempstr = number.substring(0,3);
-                degs = Integer.parseInt(tempstr);
+                degs = Integer.parseInt(number.substring(0,3));
 
                 min = Double.valueOf(number.substring(3,10)).doubleValue();
 
@@ -759,25 +757,25 @@ public class GPSManagerImpl extends GPSManager {
     				Logger.error("Unable to parse GPS UTC time", e);
     			}
     		}
-    		if ((gpsPosition.getValidFields() & 0x80) == 0x80) {
+    		if ((gpsPosition.getValidFields() & fw.gpsid.GPSPosition.GPS_VALID_ALTITUDE_WRT_ELLIPSOID) == fw.gpsid.GPSPosition.GPS_VALID_ALTITUDE_WRT_ELLIPSOID) {
     			altitude = gpsPosition.getAltitudeWRTEllipsoid();
     		}
-    		if ((gpsPosition.getValidFields() & 0x200) == 0x200 &&
+    		if ((gpsPosition.getValidFields() & fw.gpsid.GPSPosition.GPS_VALID_HORIZONTAL_DILUTION_OF_PRECISION) == fw.gpsid.GPSPosition.GPS_VALID_HORIZONTAL_DILUTION_OF_PRECISION &&
     				lastHDOP != gpsPosition.getHDOP()) {
     			lastHDOP = gpsPosition.getHDOP();
     			newHDOP = true;
     		}
-    		if ((gpsPosition.getValidFields() & 0x100) == 0x100 && 
+    		if ((gpsPosition.getValidFields() & fw.gpsid.GPSPosition.GPS_VALID_POSITION_DILUTION_OF_PRECISION) == fw.gpsid.GPSPosition.GPS_VALID_POSITION_DILUTION_OF_PRECISION && 
     				lastPDOP != gpsPosition.getPDOP()) {
     			lastPDOP = gpsPosition.getPDOP();
     			newPDOP = true;
     		}
-    		if ((gpsPosition.getValidFields() & 0x400) == 0x400 &&
+    		if ((gpsPosition.getValidFields() & fw.gpsid.GPSPosition.GPS_VALID_VERTICAL_DILUTION_OF_PRECISION) == fw.gpsid.GPSPosition.GPS_VALID_VERTICAL_DILUTION_OF_PRECISION &&
     				lastVDOP != gpsPosition.getVDOP()) {
     			lastVDOP = gpsPosition.getVDOP();
     			newVDOP = true;
     		}
-    		if ((gpsPosition.getValidFields() & 0x800) == 0x800 &&
+    		if ((gpsPosition.getValidFields() & fw.gpsid.GPSPosition.GPS_VALID_SATELLITE_COUNT) == fw.gpsid.GPSPosition.GPS_VALID_SATELLITE_COUNT &&
     				lastNumSat != gpsPosition.getSatelliteCount()) {
     			lastNumSat = gpsPosition.getSatelliteCount();
     			newNumSat = true;
@@ -788,7 +786,7 @@ public class GPSManagerImpl extends GPSManager {
     		// as DGPS.
     		if (gpsLat != null && gpsLong != null && valid){
     			GPSPosition curPos = new GPSPosition(gpsLat, gpsLong, utcTime, altitude);
-    			curPos.setDGPS(gpsPosition.getGPSFixQuality()==2?true:false);
+    			curPos.setDGPS(gpsPosition.getGPSFixQuality()==fw.gpsid.GPSPosition.GPS_FIX_QUALITY_DGPS?true:false);
 
     			Logger.finest("lastPos: "+lastPos);
     			if (lastPos != null) {
@@ -1050,7 +1048,7 @@ Logger.finest("_getNextPacket(): the packet length is: "+len);
                (!Double.isNaN(lastVDOP) && !(lastVDOP <= 0.0) && (lastVDOP <= properties.getMaxVDOP())));
 
         // DGPS: If the useDGPS property was set, then we don't want non-DGPS positions.
-        ret = ret && ((properties.getUseDGPS() != 1) || position.isDGPS());
+        ret = ret && ((properties.getUseDGPS() != IGPSProperties.USE_DGPS_ALWAYS) || position.isDGPS());
 
         return ret;
      }

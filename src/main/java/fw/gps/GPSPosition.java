@@ -102,8 +102,7 @@ public class GPSPosition {
      * Zones are 6 degrees wide counting from -180. Example: -3 gives floor(177/6)+1 = 30.
      */
     private static int _getLongZone( double lng ) {
-        int lngZone = (int)Math.floor( (180.0+lng)/6.0 )+1;
-        return lngZone;
+        return (int)Math.floor( (180.0+lng)/6.0 )+1;
     }
     
     // the 20 UTM latitude bands from south to north, without the letters I and O
@@ -277,12 +276,11 @@ public class GPSPosition {
         // eccentricity
         double e = Math.sqrt(1-Math.pow(b/a,2));
         double ep2 = (e*e)/(1-e*e);
-        double K0 = 0.9996;
         
         debugprintln("northing: " +y +", easting: " +x +", zone: " +zoneLong );
         
         // Meridional arc, undoing the central scale factor 0.9996.
-        double M = y/K0;
+        double M = y/k0;
         debugprintln( "M: " +M );
         double mu = 1-Math.pow(e,2)/4 - 3*Math.pow(e,4)/64 - 5*Math.pow(e,6)/256;
         mu = mu*a;
@@ -317,7 +315,7 @@ public class GPSPosition {
         double N1 = Math.pow(1-Math.pow(e,2)*Math.sin(fp)*Math.sin(fp), 0.5);
         N1 = a/N1;
         debugprintln( "N1: " +N1 );
-        double D = x/(0.9996*N1);
+        double D = x/(k0*N1);
         debugprintln( "D: " +D );
         double Q1 = Math.tan(fp)*N1/R1;
         debugprintln( "Q1: " +Q1 );
@@ -437,10 +435,7 @@ public class GPSPosition {
         if( dLon > Math.PI ) 
             dLon = 2*Math.PI-dLon;
         
-        double dist;
-        dist = Math.sqrt( dLat*dLat+ q*q*dLon*dLon) *(R);        
-        
-        return dist;
+        return Math.sqrt( dLat*dLat+ q*q*dLon*dLon) *(R);
     }    
     
     // haversine distance in meters (same as above)
@@ -454,9 +449,7 @@ public class GPSPosition {
         double a = Math.sin(dLat/2)*Math.sin(dLat/2) +
                 Math.sin(dLon/2) * Math.sin(dLon/2) * Math.cos(lat1) * Math.cos(lat2); 
         double c = 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1-a));
-        double d = R * c;
-        
-        return d;
+        return R * c;
     }
     
     // Find the difference between two points

@@ -136,8 +136,7 @@ public class Packet {
         int b1 = buf[off] & 0x000000ff;
         int b2 = buf[off + 1] & 0x000000ff;
 
-        int word = ((b1 << 8) & 0x0000ff00) | ((b2) & 0x000000ff);
-        return word;
+        return ((b1 << 8) & 0x0000ff00) | ((b2) & 0x000000ff);
     }
 
     /**
@@ -154,8 +153,7 @@ public class Packet {
         long b3 = (long) (buf[off + 2] & 0x000000ff);
         long b4 = (long) (buf[off + 3] & 0x000000ff);
 
-        long dword = ((b1 << 24) & 0xff000000) | ((b2 << 16) & 0x00ff0000) | ((b3 << 8) & 0x0000ff00) | ((0x000000ff) & (b4));
-        return dword;
+        return ((b1 << 24) & 0xff000000) | ((b2 << 16) & 0x00ff0000) | ((b3 << 8) & 0x0000ff00) | ((0x000000ff) & (b4));
     }
 
     /**
@@ -175,7 +173,7 @@ public class Packet {
         Calendar cal = Calendar.getInstance();
         // Month is zero-based, so 0 is January. The epoch instant comes from the default calendar
         // and time zone.
-        cal.set(1980, 0, 6, 0, 0, 0);
+        cal.set(1980, Calendar.JANUARY, 6, 0, 0, 0);
 
         // Compute date milliseconds
         long t = cal.getTime().getTime() + s;

@@ -84,8 +84,7 @@ public class TSIPPacket extends Packet {
         byte d = buf[off + 3];
         int num = ((a & 0x000000ff) << 24) | ((b & 0x000000ff) << 16)
                 | ((c & 0x000000ff) << 8) | (d & 0x000000ff);
-        double doub = Float.intBitsToFloat(num);
-        return doub;
+        return Float.intBitsToFloat(num);
     }
 
     /**
@@ -108,8 +107,7 @@ public class TSIPPacket extends Packet {
                 | (((long) f & 0x00000000000000ffL) << 16)
                 | (((long) g & 0x00000000000000ffL) << 8)
                 | ((long) h & 0x00000000000000ffL);
-        double doub = Double.longBitsToDouble(num);
-        return doub;
+        return Double.longBitsToDouble(num);
     }
 
     /**

@@ -206,8 +206,7 @@ implements IHotKeyManager
     int stripMouseModifiers = SystemKeyEvent.stripMouseModifiers(modifiers);
     // The key looks like "401_65_2" for event type 401, code 65 and modifiers 2. Map keys and
     // lookup keys both come from here, so the format must stay the same on both sides.
-    String key = ""+eventType+"_"+keyCode+"_"+stripMouseModifiers;
-    return key;
+    return ""+eventType+"_"+keyCode+"_"+stripMouseModifiers;
   }
   //================================================================
   //================================================================

@@ -78,9 +78,8 @@ implements IKeyHandler
 
 
     //no action, check if instance wants to block other handlers
-    execute = _isNeedToBlockOtherHandlers();
     // With no match, this result decides whether lower handlers on the stack still see the event.
-    return execute;
+    return _isNeedToBlockOtherHandlers();
   }
   //================================================================
 }

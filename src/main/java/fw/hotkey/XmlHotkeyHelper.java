@@ -123,8 +123,7 @@ public class XmlHotkeyHelper {
     private File _getXmlFile(String mapName) {
         File xmlDir = new File(Retriever.instance().getAppBaseDirectory() + XML_DIR);
         String name = PREFIX + mapName + EXT;
-        File f = new File(xmlDir, name);
-        return f;
+        return new File(xmlDir, name);
     }
 
 

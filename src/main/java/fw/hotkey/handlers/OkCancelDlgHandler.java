@@ -29,7 +29,7 @@ public class OkCancelDlgHandler extends KeyHandler {
 		OkCancelAction okCancelAction = null;
 		
 		// key pressed (401) + Enter (10)
-		key = HotKeyManager.createMapKey(SystemKeyEvent.getKeyEvent(401), SystemKeyEvent.getKeyCode(10), 0);
+		key = HotKeyManager.createMapKey(SystemKeyEvent.getKeyEvent(SystemKeyEvent.KEY_EVENT_PRESSED), SystemKeyEvent.getKeyCode(SystemKeyEvent.KEY_CODE_ENTER), 0);
 		// Each key gets its own action instance because the OK and CANCEL parameters are held per
 		// instance.
 		okCancelAction = new OkCancelAction();
@@ -37,7 +37,7 @@ public class OkCancelDlgHandler extends KeyHandler {
 		map[0].put(key, okCancelAction);
 
 		// key pressed (401) + Escape (27)
-		key = HotKeyManager.createMapKey(SystemKeyEvent.getKeyEvent(401), SystemKeyEvent.getKeyCode(27), 0);
+		key = HotKeyManager.createMapKey(SystemKeyEvent.getKeyEvent(SystemKeyEvent.KEY_EVENT_PRESSED), SystemKeyEvent.getKeyCode(SystemKeyEvent.KEY_CODE_ESCAPE), 0);
 		okCancelAction = new OkCancelAction();
 		okCancelAction.setParams(new String[] {"CANCEL"});
 		map[0].put(key, okCancelAction);

@@ -28,8 +28,7 @@ public class FocusPanelAction implements IHotKeyAction {
      * receiver must be an application workspace controller
      */
     public void setReceiver(Object o) {
-        ApplicationController_Common controller = (ApplicationController_Common) o;
-        this.controller = controller;
+        this.controller = (ApplicationController_Common) o;
     }
 
 

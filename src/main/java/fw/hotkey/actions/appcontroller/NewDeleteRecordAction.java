@@ -24,8 +24,7 @@ public class NewDeleteRecordAction implements IHotKeyAction {
 
 
     public void setReceiver(Object o) {
-        ApplicationController_Common controller = (ApplicationController_Common) o;
-        this.controller = controller;
+        this.controller = (ApplicationController_Common) o;
     }
 
 
@@ -80,8 +79,7 @@ public class NewDeleteRecordAction implements IHotKeyAction {
             }
         } else if (actionType == TYPE_DELETE) {
             if (controller.getCurrentApp().getPermDelete()) {
-                boolean b = Framework.getInstance().showConfirmDialog("Delete current record?", "Delete Record");
-                if (b) {
+                if (Framework.getInstance().showConfirmDialog("Delete current record?", "Delete Record")) {
                     controller.deleteCurrentRecord();
                 }
             } else {

@@ -14,8 +14,7 @@ public class RecordPickerAction implements IHotKeyAction {
 
 
     public void setReceiver(Object o) {
-        ApplicationController_Common controller = (ApplicationController_Common) o;
-        this.controller = controller;
+        this.controller = (ApplicationController_Common) o;
     }
 
 

@@ -29,8 +29,7 @@ public class SwitchLayoutAction implements IHotKeyAction {
      * receiver must be an application workspace controller
      */
     public void setReceiver(Object o) {
-        ApplicationController_Common controller = (ApplicationController_Common) o;
-        this.controller = controller;
+        this.controller = (ApplicationController_Common) o;
     }
 
 

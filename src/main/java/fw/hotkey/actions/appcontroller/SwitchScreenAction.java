@@ -29,8 +29,7 @@ public class SwitchScreenAction implements IHotKeyAction {
 
 
     public void setReceiver(Object o) {
-        ApplicationController_Common controller = (ApplicationController_Common) o;
-        this.controller = controller;
+        this.controller = (ApplicationController_Common) o;
     }
 
 

@@ -21,8 +21,7 @@ public class ExitAction implements IHotKeyAction {
  */
 public void setReceiver(Object obj) {
 	// Throws ClassCastException if the receiver is not a ComponentController_Common.
-	ComponentController_Common c = (ComponentController_Common) obj;
-	controller = c;
+	controller = (ComponentController_Common) obj;
 }
 
 /**

@@ -28,8 +28,7 @@ public class NewEditAction implements IHotKeyAction
 	 */
 	public void setReceiver(Object obj)
 	{
-		DataPanelController_Common c = (DataPanelController_Common) obj;
-		controller = c;
+		controller = (DataPanelController_Common) obj;
 	}
 
 	/**

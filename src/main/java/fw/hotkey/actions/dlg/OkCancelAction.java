@@ -16,8 +16,7 @@ public class OkCancelAction implements IHotKeyAction {
 	private int actionType = TYPE_NONE;
 	
 	public void setReceiver(Object o) {
-		IOkCancelDlg dlg = (IOkCancelDlg)o;
-		this.dlg = dlg;
+		this.dlg = (IOkCancelDlg)o;
 	}
 	
 	public void setParams(String[] params) {
