@@ -31,7 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J18: with auto-sync switched on in the settings (the group lets the user change them), the
+ * With auto-sync switched on in the settings (the group lets the user change them), the
  * AutoSyncThread syncs in the background at the set frequency under its progress notification,
  * and skips a round with a status message when the server does not answer the ping.
  */

@@ -37,7 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J20/J48: an event jar and an ON_APPLICATION_OPEN_AFTER action put on the server reach the
+ * An event jar and an ON_APPLICATION_OPEN_AFTER action put on the server reach the
  * device with the next sync; the jar is stored in fw/bin/lib and given to the DexFileClassLoader,
  * and the event reaches ActionManager, which asks that loader for the event class.
  */

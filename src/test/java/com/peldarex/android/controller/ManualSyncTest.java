@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J17: Sync from the workspace's action bar sends the device's change up, brings the server's new
+ * Sync from the workspace's action bar sends the device's change up, brings the server's new
  * record down into the reloaded workspace, dates the lines of its sync log, and with the server
  * stopped shows the network message.
  */

@@ -34,7 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J19: switching server notifications on registers the device with the GCM stand-in, the
+ * Switching server notifications on registers the device with the GCM stand-in, the
  * registration id goes up with the next sync, and a pushed notification of new records shows the
  * notice that opens the workspace for a sync.
  */
