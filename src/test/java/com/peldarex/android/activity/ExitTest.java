@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Process;
 
@@ -47,7 +48,7 @@ public class ExitTest {
 	@Test
 	public void backInTheWorkspaceSavesAndEndsTheProcess() throws Exception {
 		Activity workspace = app.login("jdoe", "secret");
-		SharedPreferences stored = app.application.getSharedPreferences("peldarex.ini", 0);
+		SharedPreferences stored = app.application.getSharedPreferences("peldarex.ini", Context.MODE_PRIVATE);
 		assertFalse(stored.contains("fw.client.last_selected_app"));
 
 		workspace.onBackPressed();

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.preference.PreferenceActivity;
 
@@ -56,7 +57,7 @@ public class FirstTimeSetupTest {
 				.executeQuery("SELECT USER_NAME FROM USERS");
 		assertTrue(users.next());
 		assertEquals("jdoe", users.getString(1));
-		android.content.SharedPreferences stored = app.application.getSharedPreferences("peldarex.ini", 0);
+		android.content.SharedPreferences stored = app.application.getSharedPreferences("peldarex.ini", Context.MODE_PRIVATE);
 		assertEquals("127.0.0.1", stored.getString("fw.global.sync.ip_address", null));
 		assertEquals(String.valueOf(app.port), stored.getString("fw.global.sync.port", null));
 	}

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.peldarex.android.AppDriver;
 import com.peldarex.android.R;
+import com.peldarex.android.util.ActionMenuHelper;
 
 import fw.controller.ApplicationController_Common;
 import fw.object.structure.FieldSortSO;
@@ -44,7 +45,7 @@ public class SearchTest {
 	@Test
 	public void predefinedSearchThenNewSearchAppendsPickedRecord() throws Exception {
 		Activity workspace = app.login("jdoe", "secret");
-		app.clickOptionsMenuItem(workspace, 8);
+		app.clickOptionsMenuItem(workspace, ActionMenuHelper.SEARCH_MENU_ITEM_ID);
 		ListView searches = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
 		assertEquals("New search", searches.getAdapter().getItem(0));
 		assertEquals("Open inspections", searches.getAdapter().getItem(1));
@@ -52,7 +53,7 @@ public class SearchTest {
 		app.waitFor("the predefined search", () -> selected().size() == 1);
 		assertEquals("1001", selected().get(0));
 
-		app.clickOptionsMenuItem(workspace, 8);
+		app.clickOptionsMenuItem(workspace, ActionMenuHelper.SEARCH_MENU_ITEM_ID);
 		((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
 		SearchActivity editor = (SearchActivity) app.show(app.waitForNextActivity());
 		Spinner action = (Spinner) editor.findViewById(R.id.search_action);

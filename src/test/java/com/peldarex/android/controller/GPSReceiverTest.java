@@ -10,6 +10,7 @@ import android.content.Context;
 import android.location.LocationManager;
 
 import com.peldarex.android.AppDriver;
+import com.peldarex.android.util.ActionMenuHelper;
 import com.peldarex.android.util.GPSManagerImpl;
 
 import fw.action.Framework;
@@ -51,7 +52,7 @@ public class GPSReceiverTest {
 		assertEquals(545.4, fix.getAltitude(), 0.001);
 
 		// the sync switches the receiver off; it stays off after it (not set to start on)
-		app.clickOptionsMenuItem(workspace, 1);
+		app.clickOptionsMenuItem(workspace, ActionMenuHelper.SYNC_ITEM_ID);
 		app.show(app.waitForNextActivity());
 		assertFalse(components.isGPSOn());
 		assertFalse(shadowOf(locations).getLocationUpdateListeners().contains(receiver));

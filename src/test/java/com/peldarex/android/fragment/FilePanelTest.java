@@ -10,6 +10,7 @@ import android.content.Intent;
 
 import com.peldarex.android.AppDriver;
 import com.peldarex.android.R;
+import com.peldarex.android.util.ActionMenuHelper;
 import com.peldarex.android.visual.widget.ScalingImageView;
 
 import fw.connection.ultralitej.FWConnection;
@@ -40,7 +41,7 @@ public class FilePanelTest {
 	@Test
 	public void attachmentOpensAndEditIsSavedBack() throws Exception {
 		Activity workspace = app.login("jdoe", "secret");
-		app.clickOptionsMenuItem(workspace, 2);
+		app.clickOptionsMenuItem(workspace, ActionMenuHelper.LAYOUT_ITEM_ID);
 		AlertDialog layouts = (AlertDialog) ShadowDialog.getLatestDialog();
 		layouts.getListView().performItemClick(null, 2, 2);
 		app.waitFor("the file layout", () -> !app.busy() && workspace.findViewById(R.id.filePanelTouchBoundary) != null);
@@ -64,7 +65,7 @@ public class FilePanelTest {
 		assertEquals("Seal replaced again.\nPressure low.\n", new String(rs.getBytes(1), StandardCharsets.UTF_8));
 
 		// record 1002's attachment is a picture: the panel shows it
-		app.clickOptionsMenuItem(workspace, 5);
+		app.clickOptionsMenuItem(workspace, ActionMenuHelper.RECORD_NEXT_ITEM_ID);
 		app.waitFor("record 1002", () -> !app.busy() && AppDriver.find(workspace.getWindow().getDecorView(), ScalingImageView.class) != null);
 		ScalingImageView picture = AppDriver.find(workspace.getWindow().getDecorView(), ScalingImageView.class);
 		assertEquals(16, picture.getDrawable().getIntrinsicWidth());

@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 
 import com.google.android.gms.maps.MapView;
 import com.peldarex.android.AppDriver;
+import com.peldarex.android.util.ActionMenuHelper;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -36,7 +37,7 @@ public class GPSPanelTest {
 	@Test
 	public void markerNavigatesAndIsDeletedAfterConfirmation() throws Exception {
 		Activity workspace = app.login("jdoe", "secret");
-		app.clickOptionsMenuItem(workspace, 2);
+		app.clickOptionsMenuItem(workspace, ActionMenuHelper.LAYOUT_ITEM_ID);
 		AlertDialog layouts = (AlertDialog) ShadowDialog.getLatestDialog();
 		layouts.getListView().performItemClick(null, 1, 1);
 		app.waitFor("the map layout", () -> !app.busy() && AppDriver.find(workspace.getWindow().getDecorView(), MapView.class) != null);

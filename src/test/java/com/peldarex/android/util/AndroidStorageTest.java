@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import java.io.ByteArrayInputStream;
@@ -24,7 +25,7 @@ public class AndroidStorageTest {
 
 	@Test
 	public void keepsSavedSettingsInSharedPreferences() throws Exception {
-		SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("peldarex.ini", 0);
+		SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("peldarex.ini", Context.MODE_PRIVATE);
 		AndroidStorage storage = new AndroidStorage(prefs);
 		storage.load(new ByteArrayInputStream("logger.file.name=peldarex.log\nmenuItem.3.select=true\n".getBytes("ISO-8859-1")));
 
