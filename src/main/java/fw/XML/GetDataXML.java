@@ -602,7 +602,7 @@ public class GetDataXML {
       
 	      //Check if this index is list
 	      if(_fieldUtil.getFieldType(indexes[0][i], _fwConnection) 
-	  == 6) {
+	  == ApplicationConstants.FIELD_TYPE_LIST) {
     
     
     _xmlWriter.printIndent(4);

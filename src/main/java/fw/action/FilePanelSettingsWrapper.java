@@ -1,5 +1,6 @@
 package fw.action;
 
+import fw.util.ApplicationConstants;
 import fw.util.xml.filepanel.FilePanelSettings;
 import fw.util.xml.filepanel.FileType;
 

@@ -172,7 +172,7 @@ public class ManyFieldWrapper extends ManyFieldWrapper_Generic implements IField
     public void invokeFieldAction() {
         // The action runs only when the field is unlocked, and either editable or of type 1, which
         // passes even when not editable.
-        if (!isLocked() && (isEditable() || getType() == 1)) {
+        if (!isLocked() && (isEditable() || getType() == IFieldDefinition.TEXT)) {
         	// The field is scrolled into view only when the panel is a DataPanelWrapper; focus is
         	// set before the default action runs.
         	if(dataPanel instanceof DataPanelWrapper)

@@ -91,7 +91,7 @@ public class DefaultRecordList
 									  RecordValuesCache	cache,
 									  ListState		listState)
 	{
-		this(appSO, records, cache, 0, null, listState);
+		this(appSO, records, cache, IListPanel.SELECTION_MODE_ALL, null, listState);
 	}
 
 	@Override

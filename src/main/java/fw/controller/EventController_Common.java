@@ -23,6 +23,7 @@ import fw.object.container.ToolbarEventContainer;
 import fw.object.structure.ApplicationSO;
 import fw.object.structure.EventSO;
 import fw.object.structure.ToolbarEventSO;
+import fw.services.ItemType;
 import fw.util.MainContainer;
 
 import java.util.ArrayList;
@@ -112,7 +113,7 @@ public class EventController_Common extends Controller {
 		// The starting type 5 matches no real switch case, so the first row always starts from the
 		// default map.
 		Map currentMap = appEventsMap;
-		int currentItemType = 5;
+		int currentItemType = ItemType.TYPE_APPLICATION;
 		int currentItemID = -1;
 		String currentEvent = null;
 		List currentList = null;

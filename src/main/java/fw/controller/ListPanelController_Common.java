@@ -240,7 +240,7 @@ public class ListPanelController_Common extends Controller implements IListPanel
       boolean addColumn = true;
       // Only the record (-1000) and sequence (-1001) header columns follow the override. The
       // selection column (-1002) is always kept.
-      if (column.getKeyID() == -1000 || column.getKeyID() == -1001) {
+      if (column.getKeyID() == Column.RECORD_COLUMN_ID || column.getKeyID() == Column.SEQ_COLUMN_ID) {
         int columnIndex;
         if (overrideFieldIDs == null) {
           columnIndex = defaultIndex;
@@ -370,7 +370,7 @@ public class ListPanelController_Common extends Controller implements IListPanel
       headerColumns = new Vector();
       Column column = new Column("", classBoolean == null ? (classBoolean = loadClass("java.lang.Boolean")) : classBoolean);
       column.setKey("x");
-      column.setKeyID(-1002);
+      column.setKeyID(Column.SELECTION_COLUMN_ID);
       column.setComparator(AbstractRecordListSorter.getFieldValueComparator("x", null));
       headerColumns.add(column);
 
@@ -381,7 +381,7 @@ public class ListPanelController_Common extends Controller implements IListPanel
       }
       column = new Column(recordName, classLong == null ? (classLong = loadClass("java.lang.Long")) : classLong);
       column.setKey("record");
-      column.setKeyID(-1000);
+      column.setKeyID(Column.RECORD_COLUMN_ID);
       column.setFormatter(RecordIDFormatter.getInstance());
       column.setComparator(AbstractRecordListSorter.getFieldValueComparator("record", null));
       column.setSize(80);

@@ -3,6 +3,7 @@ package fw.query;
 import fw.XML.InfoParser;
 import fw.XML.ServerQueryXML;
 import fw.action.Framework;
+import fw.action.IFramework;
 import fw.action.search.FieldValue;
 import fw.action.search.IServerSearchListener;
 import fw.action.search.ServerSearch;
@@ -408,7 +409,7 @@ public abstract class ServerQueryPerformer_Logic {
 		if (recordsFound == 0) {
 			message = "No record found with specified criteria.";
 			Framework.getInstance().showInfoDialog(
-					message, searchName, 1);
+					message, searchName, IFramework.ICON_INFO);
 			res = false;
 		} else {
 			message = recordsFound + " record(s) found.\nContinue query process?";

@@ -37,16 +37,16 @@ public abstract class AbstractRecordListSorter {
 			}
 		} else {
 			// type 0: number, type 2: date
-			if (fieldSO.getTypeId() == 0) {
+			if (fieldSO.getTypeId() == ApplicationConstants.FIELD_TYPE_NUMBER) {
 				// A type 0 field must carry a NumberAttribute as its build properties, or this
 				// cast throws. Numeric type 2 gets the big-integer comparator and every other
 				// numeric type gets the general number one.
-				if (((NumberAttribute)fieldSO.getBuildProperties()).getNumericType()==2) {
+				if (((NumberAttribute)fieldSO.getBuildProperties()).getNumericType()==ApplicationConstants.NUMBERFIELD_NUMERICTYPE_BIGINT) {
 					return SortingUtil.LEXICAL_BIG_INT_COMPARATOR;
 				} else {
 					return SortingUtil.LEXICAL_NUMBER_COMPARATOR;
 				}
-			} else if (fieldSO.getTypeId() == 2) {
+			} else if (fieldSO.getTypeId() == ApplicationConstants.FIELD_TYPE_DATE) {
 				return SortingUtil.DATE_COMPARATOR;
 			}
 		}
@@ -115,9 +115,9 @@ public abstract class AbstractRecordListSorter {
 				// other type compares by its formatted display text, which is also cached on the
 				// container.
 				int fieldType = fieldSO.getTypeId();
-				if (fieldType == 2) {
+				if (fieldType == ApplicationConstants.FIELD_TYPE_DATE) {
 					dataValue = value.getObjectValue();
-				} else if (fieldType == 0) {
+				} else if (fieldType == ApplicationConstants.FIELD_TYPE_NUMBER) {
 					if (objdataValue instanceof String) {
 						try {
 							dataValue = new Double((String) objdataValue);

@@ -122,7 +122,7 @@ public class DBUtil
         }
         catch (SQLException ex)
         {
-            String errorMsg = FWXMLErrors.createErrorMsg( 810,
+            String errorMsg = FWXMLErrors.createErrorMsg( FWXMLErrors.DBUTIL_SQL_ID,
                                                         "SQL Error in DBUtil" );
             Logger.error( errorMsg + " - Get Group ID", ex );
           	groupID = 0;
@@ -154,7 +154,7 @@ public class DBUtil
         }
         catch (SQLException ex)
         {
-            String errorMsg = FWXMLErrors.createErrorMsg( 810,
+            String errorMsg = FWXMLErrors.createErrorMsg( FWXMLErrors.DBUTIL_SQL_ID,
                                                         "SQL Error in DBUtil" );
             Logger.error( errorMsg + " - Get Application ID", ex );
           	applicationID = 0;
@@ -184,7 +184,7 @@ public class DBUtil
         }
         catch (SQLException ex)
         {
-	        String errorMsg = FWXMLErrors.createErrorMsg( 810,
+	        String errorMsg = FWXMLErrors.createErrorMsg( FWXMLErrors.DBUTIL_SQL_ID,
 	                                                      "SQL Error in DBUtil" );
 	        Logger.error( errorMsg + " - Get Author ID", ex );
 	      	authorID = 0;
@@ -216,7 +216,7 @@ public class DBUtil
             }
             catch (SQLException ex)
             {
-	            String errorMsg = FWXMLErrors.createErrorMsg( 810,
+	            String errorMsg = FWXMLErrors.createErrorMsg( FWXMLErrors.DBUTIL_SQL_ID,
 	                                                          "SQL Error in DBUtil" );
 	            Logger.error( errorMsg + " - Get Mobile User ID", ex );
 	          	return 0;
@@ -253,7 +253,7 @@ public class DBUtil
             }
             catch (SQLException ex)
             {
-                String errorMsg = FWXMLErrors.createErrorMsg( 810,
+                String errorMsg = FWXMLErrors.createErrorMsg( FWXMLErrors.DBUTIL_SQL_ID,
                                                               "SQL Error in DBUtil");
                 Logger.error( errorMsg + " - Get Mobile User Name", ex);
                 return null;
@@ -296,7 +296,7 @@ public class DBUtil
         }
         catch (SQLException ex)
         {
-	        String errorMsg = FWXMLErrors.createErrorMsg( 810,
+	        String errorMsg = FWXMLErrors.createErrorMsg( FWXMLErrors.DBUTIL_SQL_ID,
 	                                                      "SQL Error in DBUtil" );
 	        Logger.error( errorMsg + " - Get List ID", ex );
         }
@@ -346,7 +346,7 @@ public class DBUtil
         }
         catch (SQLException ex)
         {
-	        String errorMsg = FWXMLErrors.createErrorMsg( 810,
+	        String errorMsg = FWXMLErrors.createErrorMsg( FWXMLErrors.DBUTIL_SQL_ID,
 	                                                      "SQL Error in DBUtil" );
 	        Logger.error( errorMsg + " - Get List Data ID by Backend ID", ex );
         }
@@ -399,7 +399,7 @@ public class DBUtil
         }
         catch (SQLException ex)
         {
-	        String errorMsg = FWXMLErrors.createErrorMsg( 810,
+	        String errorMsg = FWXMLErrors.createErrorMsg( FWXMLErrors.DBUTIL_SQL_ID,
 	                                                      "SQL Error in DBUtil" );
 	        Logger.error( errorMsg + " - Get List Data ID by Backend ID", ex );
         }
@@ -444,7 +444,7 @@ public class DBUtil
         }
         catch (SQLException ex)
         {
-            String errorMsg = FWXMLErrors.createErrorMsg( 810,
+            String errorMsg = FWXMLErrors.createErrorMsg( FWXMLErrors.DBUTIL_SQL_ID,
                                                           "SQL Error in DBUtil" );
             Logger.error( errorMsg + " - Get List Data ID by Value", ex );
         }
@@ -492,7 +492,7 @@ public class DBUtil
         }
         catch (SQLException ex)
         {
-            String errorMsg = FWXMLErrors.createErrorMsg( 810,
+            String errorMsg = FWXMLErrors.createErrorMsg( FWXMLErrors.DBUTIL_SQL_ID,
                                                           "SQL Error in DBUtil" );
             Logger.error( errorMsg + " - Get List Data ID by Value", ex );
         }
@@ -515,7 +515,7 @@ public class DBUtil
 		}
         catch (SQLException ex)
         {
-	        String errorMsg = FWXMLErrors.createErrorMsg( 810,
+	        String errorMsg = FWXMLErrors.createErrorMsg( FWXMLErrors.DBUTIL_SQL_ID,
 	                                                      "SQL Error in DBUtil" );
 	        Logger.error( errorMsg + " - Get Screen Type ID by Screen ID", ex );
         }
@@ -550,14 +550,14 @@ public class DBUtil
         	}
         	catch (Exception ex)
         	{
-	            String errorMsg = FWXMLErrors.createErrorMsg( 810,
+	            String errorMsg = FWXMLErrors.createErrorMsg( FWXMLErrors.DBUTIL_SQL_ID,
 	                                                          "SQL Error in DBUtil" );
 	            Logger.error( errorMsg + " - Get application by ID", ex );
 	        }
 	        
 	        if(applicationVO == null)
 	        {
-	            String errorMsg = FWXMLErrors.createErrorMsg( 810,
+	            String errorMsg = FWXMLErrors.createErrorMsg( FWXMLErrors.DBUTIL_SQL_ID,
 	                                                          "SQL Error in DBUtil" );
 	            Logger.error( errorMsg + " - Application not found: " + applicationID);
 	        }    		 
@@ -584,14 +584,14 @@ public class DBUtil
         	}
         	catch (Exception ex)
         	{
-	            String errorMsg = FWXMLErrors.createErrorMsg( 810,
+	            String errorMsg = FWXMLErrors.createErrorMsg( FWXMLErrors.DBUTIL_SQL_ID,
 	                                                          "SQL Error in DBUtil" );
 	            Logger.error( errorMsg + " - Get list item by ID", ex );
 	        }
 	        
 	        if(listDataVO == null)
 	        {
-	            String errorMsg = FWXMLErrors.createErrorMsg( 810,
+	            String errorMsg = FWXMLErrors.createErrorMsg( FWXMLErrors.DBUTIL_SQL_ID,
 	                                                          "SQL Error in DBUtil" );
 	            Logger.error( errorMsg + " - List item not found: " + listDataID);
 	        }    		 
@@ -639,7 +639,7 @@ public class DBUtil
             }
             catch (Exception ex)
             {
-                String errorMsg = FWXMLErrors.createErrorMsg( 810, "SQL Error in DBUtil" );
+                String errorMsg = FWXMLErrors.createErrorMsg( FWXMLErrors.DBUTIL_SQL_ID, "SQL Error in DBUtil" );
                 Logger.error( errorMsg + " - Get list item by ID", ex );
             }
 
@@ -687,7 +687,7 @@ public class DBUtil
         }
         catch (Exception e)
         {
-            String errorMsg = FWXMLErrors.createErrorMsg( 810,
+            String errorMsg = FWXMLErrors.createErrorMsg( FWXMLErrors.DBUTIL_SQL_ID,
                                                           "SQL Error in DBUtil" );
             Logger.error( errorMsg + " - Getting list default language for list ID: " + listID );
         }
@@ -762,7 +762,7 @@ public class DBUtil
     public String getScreenBackendIDByID(int screenID, AConnection connection)
     {
         String backendID = null;
-    	String errMsg = FWXMLErrors.createErrorMsg( 810,
+    	String errMsg = FWXMLErrors.createErrorMsg( FWXMLErrors.DBUTIL_SQL_ID,
                                                     "SQL Error in DBUtil");
     	errMsg += " - screen ID: " + screenID;
     	
@@ -806,7 +806,7 @@ public class DBUtil
             }
             catch (Exception ex)
             {
-                String errorMsg = FWXMLErrors.createErrorMsg( 810, "SQL Error in DBUtil" );
+                String errorMsg = FWXMLErrors.createErrorMsg( FWXMLErrors.DBUTIL_SQL_ID, "SQL Error in DBUtil" );
                 Logger.error( errorMsg + " - Get list by ID", ex );
             }
         }
@@ -835,7 +835,7 @@ public class DBUtil
         }
         catch (Exception ex)
         {
-            String errorMsg = FWXMLErrors.createErrorMsg( 810, "SQL Error in DBUtil" );
+            String errorMsg = FWXMLErrors.createErrorMsg( FWXMLErrors.DBUTIL_SQL_ID, "SQL Error in DBUtil" );
             Logger.error( errorMsg + " - Get list by name", ex );
         }
 
@@ -877,7 +877,7 @@ public class DBUtil
         }
         catch (Exception ex)
         {
-            String errorMsg = FWXMLErrors.createErrorMsg(810, "SQL Error in DBUtil");
+            String errorMsg = FWXMLErrors.createErrorMsg(FWXMLErrors.DBUTIL_SQL_ID, "SQL Error in DBUtil");
             Logger.error(errorMsg + " - Get language ID", ex);
         }
 
@@ -915,7 +915,7 @@ public class DBUtil
         }
         catch (Exception ex)
         {
-            String errorMsg = FWXMLErrors.createErrorMsg(810, "SQL Error in DBUtil");
+            String errorMsg = FWXMLErrors.createErrorMsg(FWXMLErrors.DBUTIL_SQL_ID, "SQL Error in DBUtil");
             Logger.error(errorMsg + " - Get language", ex);
         }
 
@@ -939,7 +939,7 @@ public class DBUtil
         }
         catch (Exception ex)
         {
-            String errorMsg = FWXMLErrors.createErrorMsg(810, "SQL Error in DBUtil");
+            String errorMsg = FWXMLErrors.createErrorMsg(FWXMLErrors.DBUTIL_SQL_ID, "SQL Error in DBUtil");
             Logger.error(errorMsg + " - Get application default language ID", ex);
         }
 
@@ -965,7 +965,7 @@ public class DBUtil
         }
         catch (Exception ex)
         {
-            String errorMsg = FWXMLErrors.createErrorMsg(810, "SQL Error in DBUtil");
+            String errorMsg = FWXMLErrors.createErrorMsg(FWXMLErrors.DBUTIL_SQL_ID, "SQL Error in DBUtil");
             Logger.error(errorMsg + " - Get application default language ID", ex);
         }
 
@@ -988,7 +988,7 @@ public class DBUtil
 		}
 		catch (Exception e)
 		{
-			String errorMsg = FWXMLErrors.createErrorMsg(810, "SQL Error in DBUtil");
+			String errorMsg = FWXMLErrors.createErrorMsg(FWXMLErrors.DBUTIL_SQL_ID, "SQL Error in DBUtil");
 			Logger.error(errorMsg + " - Get language ID", e);
 		}
 		
@@ -1024,7 +1024,7 @@ public class DBUtil
             }
             catch (SQLException ex)
             {
-                String errorMsg = FWXMLErrors.createErrorMsg( 810,
+                String errorMsg = FWXMLErrors.createErrorMsg( FWXMLErrors.DBUTIL_SQL_ID,
                                                             "SQL Error in DBUtil" );
                 Logger.error( errorMsg + " - Get Application by Name", ex );
                 return 0;
@@ -1157,7 +1157,7 @@ public class DBUtil
             }
             catch (SQLException ex)
             {
-                String errorMsg = FWXMLErrors.createErrorMsg( 810,
+                String errorMsg = FWXMLErrors.createErrorMsg( FWXMLErrors.DBUTIL_SQL_ID,
                                                             "SQL Error in DBUtil" );
                 Logger.error( errorMsg + " - Get Application by Name", ex );
             }   
@@ -1203,7 +1203,7 @@ public class DBUtil
       }
       catch (SQLException ex)
       {
-          String errorMsg = FWXMLErrors.createErrorMsg( 810,
+          String errorMsg = FWXMLErrors.createErrorMsg( FWXMLErrors.DBUTIL_SQL_ID,
                                                       "SQL Error in DBUtil" );
           Logger.error( errorMsg + " - Get Group Name", ex );
       }   

@@ -140,7 +140,7 @@ public class DataExportController_Common {
 				fileName = null;
 				int fieldType = this.fieldsUtil.getFieldType(otoSO.getFieldID(), this.connection);
 				// field types that hold file data
-				if (fieldType == 10 || fieldType == 14 || fieldType == 4) {
+				if (fieldType == ApplicationConstants.FIELD_TYPE_FILE || fieldType == ApplicationConstants.FIELD_TYPE_SIGNATURE || fieldType == ApplicationConstants.FIELD_TYPE_SKETCH) {
 					FilesVO filesVO = UtilCommandHelper.getInstance().getFileByRecordUserFieldInstance(recordSO.getID(), recordSO.getUserID(), otoSO.getFieldID(), instanceID);
 					if (filesVO != null) {
 						fileName = filesVO.getName();

@@ -1,5 +1,6 @@
 package fw.util;
 
+import fw.object.structure.NodeType;
 import fw.object.structure.ScreenSO;
 import fw.object.structure.TreeNodeSO;
 
@@ -33,7 +34,7 @@ public class DataPanelUtil {
 				// not on first level
 				TreeNodeSO parent = screenSO.getParent();
 				if (parent instanceof ScreenSO) {
-					List ssList = ((ScreenSO) parent).getChildren(1);
+					List ssList = ((ScreenSO) parent).getChildren(NodeType.TYPE_SCREEN);
 					Iterator it = workspaceDataScreens.iterator();
 					while (it.hasNext()) {// loop through data screens
 						Object screenOB = it.next();
@@ -71,7 +72,7 @@ public class DataPanelUtil {
 				TreeNodeSO parent = screenSO.getParent();
 				if (parent instanceof ScreenSO) {
 					ScreenSO parentSS = (ScreenSO) parent;
-					List ssList = parentSS.getChildren(1);
+					List ssList = parentSS.getChildren(NodeType.TYPE_SCREEN);
 					Iterator it = workspaceDataScreens.iterator();
 					while (it.hasNext()) {//loop through data screens
 						Object screenOB = it.next();
@@ -111,7 +112,7 @@ public class DataPanelUtil {
 					TreeNodeSO parent = screenSO.getParent();
 					if (parent instanceof ScreenSO) {
 						ScreenSO parentSS = (ScreenSO) parent;
-						List ssList = parentSS.getChildren(1);
+						List ssList = parentSS.getChildren(NodeType.TYPE_SCREEN);
 						Iterator it = workspaceDataScreens.iterator();
 						while (it.hasNext()) {//loop through data screens
 							Object screenOB = it.next();
@@ -151,7 +152,7 @@ public class DataPanelUtil {
 					TreeNodeSO parent = screenSO.getParent();
 					if (parent instanceof ScreenSO) {
 						ScreenSO parentSS = (ScreenSO) parent;
-						List ssList = parentSS.getChildren(1);
+						List ssList = parentSS.getChildren(NodeType.TYPE_SCREEN);
 						Iterator it = workspaceDataScreens.iterator();
 						while (it.hasNext()) {//loop through data screens
 							Object screenOB = it.next();

@@ -94,7 +94,7 @@ public class FieldsUtil
 			// On SQLException the {0, 0} default is returned, and nothing is cached.
 			results = _fieldsDAO.getFieldTypeAndListID(fieldId);
 		}catch(SQLException e) {
-			errorMsg = FWXMLErrors.createErrorMsg(867, "Error retrieving field type and list ID");
+			errorMsg = FWXMLErrors.createErrorMsg(FWXMLErrors.FIELD_TYPE_LIST_ID, "Error retrieving field type and list ID");
 			Logger.severe(errorMsg + " - Field ID: " + fieldId);
 			Logger.error(e);
 		}
@@ -118,7 +118,7 @@ public class FieldsUtil
 		try {
 			screenID = getParentScreenID(fieldID,conn);
 		}catch(SQLException e) {
-			errorMsg = FWXMLErrors.createErrorMsg(848,"Error retrieving screen ID");
+			errorMsg = FWXMLErrors.createErrorMsg(FWXMLErrors.GETTING_SCREEN_ID,"Error retrieving screen ID");
 			Logger.severe(errorMsg + " - Field ID: " + fieldID);
 			Logger.error(e);
 		}
@@ -158,10 +158,10 @@ public class FieldsUtil
 			
 			conn.commit();
 		}catch(SQLException e) {
-			errorMsg = FWXMLErrors.createErrorMsg(856,"Error retrieving list separator");
+			errorMsg = FWXMLErrors.createErrorMsg(FWXMLErrors.GETTING_LIST_SEPARATOR_ID,"Error retrieving list separator");
 			Logger.error(errorMsg + " - Field ID: " + fieldId, e);
 		} catch (Exception e) {
-			errorMsg = FWXMLErrors.createErrorMsg(856,"Error retrieving list separator");
+			errorMsg = FWXMLErrors.createErrorMsg(FWXMLErrors.GETTING_LIST_SEPARATOR_ID,"Error retrieving list separator");
 			Logger.error(errorMsg + " - Field ID: " + fieldId, e);
 		}
 		
@@ -211,7 +211,7 @@ public class FieldsUtil
 				type = new Integer(_fieldsDAO.getFieldTypeID(fieldID));
 			
 			}catch (SQLException e){
-				String errorMsg = FWXMLErrors.createErrorMsg(836,"Error retrieving field type");
+				String errorMsg = FWXMLErrors.createErrorMsg(FWXMLErrors.FIELD_TYPE_ID,"Error retrieving field type");
 				Logger.severe(errorMsg + " - Field ID: " + fieldID);
 				Logger.error(e);
 				// The 0 used on failure is cached too, so later calls return 0 without querying
@@ -243,10 +243,10 @@ public class FieldsUtil
 				_fieldsDAO.setConnection(conn);
 				attr = (GenericAttribute)_fieldsDAO.getFieldAttributes(fieldID);
 			}catch(SQLException e) {
-				errorMsg = FWXMLErrors.createErrorMsg(870,"Error retrieving build properties");
+				errorMsg = FWXMLErrors.createErrorMsg(FWXMLErrors.GETTING_BUILD_PROPERTIES_ID,"Error retrieving build properties");
 				Logger.error(errorMsg + " - Field ID: " + fieldID, e);
 			}catch(Exception e) {
-				errorMsg = FWXMLErrors.createErrorMsg(870,"Error retrieving build properties");
+				errorMsg = FWXMLErrors.createErrorMsg(FWXMLErrors.GETTING_BUILD_PROPERTIES_ID,"Error retrieving build properties");
 				Logger.error(errorMsg + " - Field ID: " + fieldID, e);
 			}
 			

@@ -98,10 +98,10 @@ public class NumberUtils
 	 */
 	public static Number increment(Number number, double increment, int numberType) {
 		Number result;
-		if (numberType == 0) {
+		if (numberType == ApplicationConstants.NUMBERFIELD_NUMERICTYPE_INT) {
 			int val = (number == null ? 0 : number.intValue()) + (int)increment;
 			result = new Integer(val);
-		} else if(numberType == 2) {
+		} else if(numberType == ApplicationConstants.NUMBERFIELD_NUMERICTYPE_BIGINT) {
 			BigInteger value;
 			
 			if(number instanceof BigInteger) {

@@ -7,6 +7,7 @@ import fw.object.format.IFormatter;
 import fw.object.format.RecordIDFormatter;
 import fw.object.structure.ApplicationSO;
 import fw.object.structure.FieldSO;
+import fw.object.structure.NodeType;
 import fw.object.structure.RecordHeaderSO;
 import fw.object.structure.ScreenSO;
 import fw.visual.table.Column;
@@ -224,12 +225,12 @@ public class RecordDataProviderLite implements IRecordDataProvider
         column.setDefaultIndex(defaultIndex++);
         columns.add(column);
 
-        Vector screens = application.depthFirstEnumeration(1);
+        Vector screens = application.depthFirstEnumeration(NodeType.TYPE_SCREEN);
         for (int i = 0; i < screens.size(); i++)
         {
             ScreenSO sso = (ScreenSO)screens.get(i);
             // only screens of type 0 contribute columns
-            if (sso.getTypeId() != 0)
+            if (sso.getTypeId() != ApplicationConstants.SCREEN_TYPE_ONE_TO_ONE)
                 continue;
 
             Iterator j = sso.getFields( false, true).iterator();

@@ -3,6 +3,7 @@ package fw.util;
 import fw.FwResources_Common;
 import fw.action.Framework;
 import fw.action.IFramework;
+import fw.action.IListPanel;
 import fw.command.CommandManager;
 import fw.command.ExecuteSearchCommand;
 import fw.controller.ApplicationController_Common;
@@ -282,7 +283,7 @@ public abstract class SearchPerformer_Logic
       
       // This controller always orders its columns because needToOrderColumns returns true.
       listPanelC = new ListPanelController_Common(
-        ((ApplicationController_Common)appController).getRecordList(), 0)
+        ((ApplicationController_Common)appController).getRecordList(), IListPanel.SELECTION_MODE_ALL)
       {
         protected boolean needToOrderColumns()
         {

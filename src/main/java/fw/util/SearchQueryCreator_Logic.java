@@ -5,6 +5,7 @@ import fw.object.attribute.DateTimeAttribute;
 import fw.object.container.UserData;
 import fw.object.structure.FieldSO;
 import fw.object.structure.ListItemSO;
+import fw.object.structure.NodeType;
 import fw.object.structure.ScreenSO;
 import fw.object.structure.SearchItemSO;
 import fw.object.structure.SearchRecordNumSO;
@@ -364,7 +365,7 @@ public abstract class SearchQueryCreator_Logic {
                  *  If the data does not exist on a non-simple screen, then there
                  *  is no one_to_one data. Use many_to_one_data
                  */
-                if (!indexed && parentScreen.getTypeId() != 0)
+                if (!indexed && parentScreen.getTypeId() != ApplicationConstants.SCREEN_TYPE_ONE_TO_ONE)
                     dataTable = MANY_TO_ONE_DATA;
 
                 if (indexed) {
@@ -955,7 +956,7 @@ public abstract class SearchQueryCreator_Logic {
         //Build criteria
         if (comparison.compareTo(BETWEEN) == 0) {
             //Get between condition
-            if (field.getTypeId() == 0) {
+            if (field.getTypeId() == ApplicationConstants.FIELD_TYPE_NUMBER) {
                 getFormattedValue(query, item, dataColumn.toString(),
                                   comparison, values.elementAt(0));
             } else {
@@ -970,12 +971,12 @@ public abstract class SearchQueryCreator_Logic {
         } else if (comparison.compareTo(DOES_NOT_EXIST) == 0) {
             //Does not exist
             query.append(dataColumn.toString()).append(IS_NULL);
-        } else if (field.getTypeId() == 6 ||
-                   field.getTypeId() == 7) {
+        } else if (field.getTypeId() == ApplicationConstants.FIELD_TYPE_LIST ||
+                   field.getTypeId() == ApplicationConstants.FIELD_TYPE_CHECKBOX) {
 
             getListOrChexboxFormattedValue(query, item, dataColumn.toString(),
                                            comparison,
-                                           field.getTypeId() == 7,
+                                           field.getTypeId() == ApplicationConstants.FIELD_TYPE_CHECKBOX,
                                            field.getListId());
 
 
@@ -1233,12 +1234,12 @@ public abstract class SearchQueryCreator_Logic {
                               values.elementAt(0));
             query.append(AND);
             getFormattedValue(query, item, "", "", values.elementAt(1));
-        } else if (field.getTypeId() == 6 ||
-                   field.getTypeId() == 7) {
+        } else if (field.getTypeId() == ApplicationConstants.FIELD_TYPE_LIST ||
+                   field.getTypeId() == ApplicationConstants.FIELD_TYPE_CHECKBOX) {
 
             getListOrChexboxFormattedValue(query, item, dataColumn.toString(),
                                            comparison,
-                                           field.getTypeId() == 7,
+                                           field.getTypeId() == ApplicationConstants.FIELD_TYPE_CHECKBOX,
                                            field.getListId());
         } else {
             //DATA_VALUE SUBSTR op [] OR
@@ -1254,7 +1255,7 @@ public abstract class SearchQueryCreator_Logic {
     }
 
     private boolean isDateField(FieldSO field) {
-        return (field.getTypeId() == 2);
+        return (field.getTypeId() == ApplicationConstants.FIELD_TYPE_DATE);
     }
 
     /**
@@ -1269,7 +1270,7 @@ public abstract class SearchQueryCreator_Logic {
         // The field is looked up again by the item's field ID, and it must exist.
         FieldSO field = (
             FieldSO)appController.getCurrentApp().findNode(item.getFieldID(),
-            2);
+            NodeType.TYPE_FIELD);
         // The user placeholders are checked before the field type, so they apply to every type and
         // are always quoted.
         if (((String)value).equals("@userID")) {
@@ -1282,7 +1283,7 @@ public abstract class SearchQueryCreator_Logic {
             //Set to actual user name
             output.append(dataColumn).append(" ").append(comparison).append(" ").
                 append(SINGLE_QUOTE).append(value1).append(SINGLE_QUOTE);
-        } else if (field.getTypeId() == 2) {
+        } else if (field.getTypeId() == ApplicationConstants.FIELD_TYPE_DATE) {
             //Date field
             DateTimeAttribute attribute = (DateTimeAttribute)field.
                 getBuildProperties();
@@ -1340,14 +1341,14 @@ public abstract class SearchQueryCreator_Logic {
             int sqlFormat = 120; //default date/time
             int chars = 19;
             String value1;
-            if (attribute.getDisplayFormat() == 3) {
+            if (attribute.getDisplayFormat() == ApplicationConstants.DATETIME_DISPLAY_TIME) {
                 //Time field
                 sqlFormat = 108;
                 chars = 8;
 
                 sqlDateFormat.applyPattern(SQL_DATE_FORMAT_TIME_ONLY);
                 value1 = sqlDateFormat.format(date);
-            } else if (attribute.getDisplayFormat() == 1) {
+            } else if (attribute.getDisplayFormat() == ApplicationConstants.DATETIME_DISPLAY_CALENDAR) {
                 //Date field
                 sqlFormat = 111;
                 chars = 10;
@@ -1387,7 +1388,7 @@ public abstract class SearchQueryCreator_Logic {
                     .append(SINGLE_QUOTE);
             }
 
-        } else if (field.getTypeId() == 0) {
+        } else if (field.getTypeId() == ApplicationConstants.FIELD_TYPE_NUMBER) {
             //NUMERIC functions
             output = new StringBuffer();
             value = toNumericLiteral(value);
@@ -1492,7 +1493,7 @@ public abstract class SearchQueryCreator_Logic {
      */
     private FieldSO getField(int fieldId) {
         return (FieldSO)appController.getCurrentApp().findNode(fieldId,
-            2);
+            NodeType.TYPE_FIELD);
     }
 
     /*

@@ -78,7 +78,7 @@ public class XMLUtil {
             }
             finalString = sb.toString();
         } catch (IOException ex) {
-            String errorMsg = FWXMLErrors.createErrorMsg(800,"Cannot convert input stream to String for Request");
+            String errorMsg = FWXMLErrors.createErrorMsg(FWXMLErrors.CONVERT_INPUT_STREAM_ID,"Cannot convert input stream to String for Request");
             Logger.error(errorMsg, ex);
         }
         // The result is null only when reading fails; the error is logged, not thrown.
@@ -98,7 +98,7 @@ public class XMLUtil {
         try {
             number = Integer.parseInt(s);
         } catch (NumberFormatException e) {
-            String errorMsg = FWXMLErrors.createErrorMsg(801,"Not a valid number");
+            String errorMsg = FWXMLErrors.createErrorMsg(FWXMLErrors.PARSE_INTEGER_ID,"Not a valid number");
             Logger.error(errorMsg + " - Parameter " + parameter + " has invalid data: " + s);
         }
         return number;
@@ -117,7 +117,7 @@ public class XMLUtil {
         try {
             number = Long.parseLong(s);
         } catch (NumberFormatException e) {
-            String errorMsg = FWXMLErrors.createErrorMsg(912,"Not a valid long number");
+            String errorMsg = FWXMLErrors.createErrorMsg(FWXMLErrors.PARSE_LONG_ID,"Not a valid long number");
             Logger.error(errorMsg + error + ": " + s);
         }
         return number;
@@ -135,7 +135,7 @@ public class XMLUtil {
         try {
             number = Long.parseLong(s);
         } catch (NumberFormatException e) {
-            String errorMsg = FWXMLErrors.createErrorMsg(912,"Not a valid long number");
+            String errorMsg = FWXMLErrors.createErrorMsg(FWXMLErrors.PARSE_LONG_ID,"Not a valid long number");
             Logger.error(errorMsg + " - Parameter " + parameter + " has invalid data: " + s);
         }
         return number;
@@ -153,7 +153,7 @@ public class XMLUtil {
         try {
             number = Integer.parseInt(s);
         } catch (NumberFormatException e) {
-            String errorMsg = FWXMLErrors.createErrorMsg(801,"Not a valid number");
+            String errorMsg = FWXMLErrors.createErrorMsg(FWXMLErrors.PARSE_INTEGER_ID,"Not a valid number");
             Logger.error(errorMsg + " - Parameter " + parameter + " has invalid data: " + s);
         }
         return number;
@@ -174,7 +174,7 @@ public class XMLUtil {
         try {
             number = Integer.parseInt(s);
         } catch (NumberFormatException e) {
-            String errorMsg = FWXMLErrors.createErrorMsg(801,"Not a valid number");
+            String errorMsg = FWXMLErrors.createErrorMsg(FWXMLErrors.PARSE_INTEGER_ID,"Not a valid number");
             Logger.error(errorMsg + error + ": " + s);
         }
         return number;
@@ -192,7 +192,7 @@ public class XMLUtil {
             Double.parseDouble(s);
             return true;
         } catch (NumberFormatException e) {
-            String errorMsg = FWXMLErrors.createErrorMsg(879,"Not a valid number");
+            String errorMsg = FWXMLErrors.createErrorMsg(FWXMLErrors.PARSE_DOUBLE_ID,"Not a valid number");
             Logger.error(errorMsg + ": " + s);
             return false;
         }
@@ -209,7 +209,7 @@ public class XMLUtil {
             // Bad input returns null, so callers must check before unboxing.
             d = new Double(Double.parseDouble(s));
         } catch (NumberFormatException e) {
-            String errorMsg = FWXMLErrors.createErrorMsg(879,"Not a valid number");
+            String errorMsg = FWXMLErrors.createErrorMsg(FWXMLErrors.PARSE_DOUBLE_ID,"Not a valid number");
             Logger.error(errorMsg + ": " + s);
             d = null;
         }
@@ -258,7 +258,7 @@ public class XMLUtil {
                 }
             }
             if (myDate == null) {
-                String errorMsg = FWXMLErrors.createErrorMsg(802,"Cannot convert to date");
+                String errorMsg = FWXMLErrors.createErrorMsg(FWXMLErrors.CONVERT_DATE_ID,"Cannot convert to date");
                 // The exception logged is the one from the requested pattern, not from the
                 // fallbacks.
                 Logger.error(errorMsg, e);
@@ -307,7 +307,7 @@ public class XMLUtil {
                 }
             }
             if (myDate == null) {
-                String errorMsg = FWXMLErrors.createErrorMsg(802,"Cannot convert to date");
+                String errorMsg = FWXMLErrors.createErrorMsg(FWXMLErrors.CONVERT_DATE_ID,"Cannot convert to date");
                 Logger.error(errorMsg, e);
                 myDate = null;
             }
@@ -358,7 +358,7 @@ public class XMLUtil {
         // currentGroup must not be null. A null loginGroup compares as unequal and denies access.
         // Case is ignored, so "Admin" matches "ADMIN".
         if (!currentGroup.equalsIgnoreCase(loginGroup)) {
-            String errorMsg = FWXMLErrors.createErrorMsg(881,"Access to this group has been denied");
+            String errorMsg = FWXMLErrors.createErrorMsg(FWXMLErrors.GROUP_ACCESS_DENIED_ID,"Access to this group has been denied");
             Logger.error(errorMsg + ": " + currentGroup);
             matches = false;
         }

@@ -11,6 +11,7 @@ import fw.object.container.OneToOneInstance;
 import fw.object.container.ViewState;
 import fw.object.structure.FieldSO;
 import fw.object.structure.ScreenSO;
+import fw.util.ApplicationConstants;
 import fw.util.MainContainer;
 import fw.visual.fields.FieldsContainer;
 import fw.visual.fields.GridField_Generic;
@@ -187,7 +188,7 @@ implements IScrollable {
 		// mode; other screens use it in many-to-one list mode, or the form toolbar while in form
 		// mode.
 		IDataPanelToolbar ret;
-		if (currentScreen.getTypeId()==0) {
+		if (currentScreen.getTypeId()==ApplicationConstants.SCREEN_TYPE_ONE_TO_ONE) {
 			manyListToolBar.setCurrentScreen(currentScreen);
 			manyListToolBar.setManyToOneListMode(false);
 			ret = manyListToolBar;
@@ -257,10 +258,10 @@ implements IScrollable {
 			if (fieldSO.getParentFieldId()==-1) {
 				// Type 13 fields (grids, given the cast below) get a label even when hidden. A
 				// hide-label setting always suppresses the label.
-				boolean createLabel = (fieldSO.getTypeId()==13||!fieldSO.isHidden())&&(!fieldSO.getBuildProperties().isHideLabel());
+				boolean createLabel = (fieldSO.getTypeId()==ApplicationConstants.FIELD_TYPE_GRID||!fieldSO.isHidden())&&(!fieldSO.getBuildProperties().isHideLabel());
 				IField newField = ac.newField(fieldSO, dpListener, fieldListener,createLabel);
 				fields.add(newField);
-				if (newField.getFieldType()==13) {
+				if (newField.getFieldType()==ApplicationConstants.FIELD_TYPE_GRID) {
 					GridField_Generic gridField = (GridField_Generic)newField;
 					buildGridFields(gridField, dpListener, fieldListener, fields,focusFields);
 				} else {
@@ -775,7 +776,7 @@ implements IScrollable {
 				int type = field.getFieldSO().getTypeId();
 				// Fields of type 9 and 12 are locked during a mass update or while the panel is
 				// locked.
-				if (type==9||type==12) {
+				if (type==ApplicationConstants.FIELD_TYPE_MANY||type==ApplicationConstants.FIELD_TYPE_GPS) {
 					field.setLocked((massUpdate)||locked);
 				}
 				if (field instanceof Field_Logic) {
@@ -966,12 +967,12 @@ implements IScrollable {
 	public boolean setFocusOnFirstField()  {
 		// Only type-0 screens or form mode have form fields to focus. The first field in build
 		// order that is editable, unlocked and not of type 5 or 13 wins.
-		if (currentScreen!=null && (currentScreen.getTypeId()==0 || manyFormMode)) {
+		if (currentScreen!=null && (currentScreen.getTypeId()==ApplicationConstants.SCREEN_TYPE_ONE_TO_ONE || manyFormMode)) {
 			List fields = getFields();
 			if (fields != null) {
 				for (int i = 0; fields != null && i < fields.size(); i++) {
 					IField field = (IField) fields.get(i);
-					if (field.isEditable()&& !field.isLocked() && field.getFieldType()!=5 && field.getFieldType()!=13) {
+					if (field.isEditable()&& !field.isLocked() && field.getFieldType()!=ApplicationConstants.FIELD_TYPE_SEPARATOR && field.getFieldType()!=ApplicationConstants.FIELD_TYPE_GRID) {
 						ensureFieldVisible(field);
 						field.setFocus();
 						return true;
@@ -1082,7 +1083,7 @@ implements IScrollable {
 	 * In list mode this relies on manyListPanel, which _setCurrentScreen sets.
 	 */
 	void setFocus() {
-		if (currentScreen.getTypeId()==0) {
+		if (currentScreen.getTypeId()==ApplicationConstants.SCREEN_TYPE_ONE_TO_ONE) {
 			setFocusOnFirstField();
 		} else if (isManyFormMode()) {
 			setFocusOnFirstField();
@@ -1242,7 +1243,7 @@ implements IScrollable {
 	 */
 	private IScrollable getCurrentScrollable() {
 		IScrollable panel;
-		if (currentScreen.getTypeId()==0
+		if (currentScreen.getTypeId()==ApplicationConstants.SCREEN_TYPE_ONE_TO_ONE
 				|| isManyFormMode()) {
 			panel = currentFormPanel;
 		} else {
@@ -1322,7 +1323,7 @@ implements IScrollable {
 	}
 
 	public Object getCurrentPanel() {
-		return currentScreen.getTypeId()==0
+		return currentScreen.getTypeId()==ApplicationConstants.SCREEN_TYPE_ONE_TO_ONE
 		|| isManyFormMode() ? currentFormPanel: getManyListPanel().getView();
 	}
 

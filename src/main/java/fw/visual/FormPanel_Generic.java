@@ -15,6 +15,7 @@ import fw.object.structure.GPSFeatureSO;
 import fw.object.structure.RecordSO;
 import fw.object.structure.ScreenSO;
 import fw.theme.SystemTheme;
+import fw.util.ApplicationConstants;
 import fw.util.Constraints;
 import fw.util.MainContainer;
 import fw.visual.fields.FieldsContainer;
@@ -314,8 +315,8 @@ public abstract class FormPanel_Generic implements IOnePanel {
 			List fields = getFields();
 			for (int x=0;x<fields.size();x++) {
 				IField nextField = (IField)fields.get(x);
-				if (nextField.getFieldType() != 9 && (!refreshOnly || !nextField.isDirty())) {
-					if (nextField.getFieldType() == 12) {
+				if (nextField.getFieldType() != ApplicationConstants.FIELD_TYPE_MANY && (!refreshOnly || !nextField.isDirty())) {
+					if (nextField.getFieldType() == ApplicationConstants.FIELD_TYPE_GPS) {
 		       			RecordSO recordSO = ac.getCurrentRecord();
 		       			long recId = recordSO.getID();
 		       			int userId = recordSO.getUserID();
@@ -325,7 +326,7 @@ public abstract class FormPanel_Generic implements IOnePanel {
 						GPSFeatureSO featureSO = recordSO.getGPSFeatureSO(recId, userId, fieldId, getCurrentInstanceID());
 	       			nextField.setFieldNativeValue(featureSO);
 					}
-					else if (nextField.getFieldType() == 13) {
+					else if (nextField.getFieldType() == ApplicationConstants.FIELD_TYPE_GRID) {
 						// fields of this type keep their value, note and dirty state
 						continue;
 					}
@@ -384,7 +385,7 @@ public abstract class FormPanel_Generic implements IOnePanel {
 		List fields = getFields();
 		for (int x=0;x<fields.size();x++) {
 			IField nextField = (IField)fields.get(x);
-			if (nextField.getFieldType() != 9) {
+			if (nextField.getFieldType() != ApplicationConstants.FIELD_TYPE_MANY) {
 				// Only Field_Logic fields write back, and the value and note are written together.
 				if (nextField instanceof Field_Logic) {
 					instance.setFieldValue(nextField.getFieldSO(), nextField.getFieldNativeValue(), ((Field_Logic)nextField).getNoteText());
@@ -646,7 +647,7 @@ public abstract class FormPanel_Generic implements IOnePanel {
 			if (field.getColspan() == 2 && field.isAlignLabel()) {
 				if (field instanceof GridField_Generic) {
 					((GridField_Generic)field).fitToWidth(prefferedLabelWidth, fieldsWidth);
-				} else if (field.getFieldType() == 5) {
+				} else if (field.getFieldType() == ApplicationConstants.FIELD_TYPE_SEPARATOR) {
 					field.fitFieldToWidth(panelWidth, getLabelWeight());
 				}
 			} else if (!field.isAlignLabel()) {
@@ -685,9 +686,9 @@ public abstract class FormPanel_Generic implements IOnePanel {
 	 * Types 9, 5 and 13 are excluded from collecting, updating and mandatory checks.
 	 */
 	public boolean isEditableField(FieldSO field) {
-		return (field.getTypeId() != 9 &&
-				field.getTypeId() != 5 &&
-				field.getTypeId() != 13);
+		return (field.getTypeId() != ApplicationConstants.FIELD_TYPE_MANY &&
+				field.getTypeId() != ApplicationConstants.FIELD_TYPE_SEPARATOR &&
+				field.getTypeId() != ApplicationConstants.FIELD_TYPE_GRID);
 	}
 	
 	@Override

@@ -11,6 +11,7 @@ import fw.object.format.IValueContainerFormatter;
 import fw.object.structure.FieldSO;
 import fw.object.structure.ScreenSO;
 import fw.util.AbstractRecordListSorter;
+import fw.util.ApplicationConstants;
 import fw.util.Logger;
 import fw.util.MainContainer;
 import fw.visual.table.Column;
@@ -417,8 +418,8 @@ public abstract class ManyListPanel_Generic implements IManyPanel
     protected boolean manyToOneScreenType()
     {
         return this.currentScreen != null &&
-            (this.currentScreen.getTypeId() == 1 ||
-            this.currentScreen.getTypeId() == 2);
+            (this.currentScreen.getTypeId() == ApplicationConstants.SCREEN_TYPE_MANY_TO_ONE ||
+            this.currentScreen.getTypeId() == ApplicationConstants.SCREEN_TYPE_MANY_FIELD);
     }
 
     protected void process_mouseDoubleClick()
@@ -432,7 +433,7 @@ public abstract class ManyListPanel_Generic implements IManyPanel
             {
                 boolean fromMainScreen =
                     this.currentScreen != null &&
-                    this.currentScreen.getTypeId() == 1;
+                    this.currentScreen.getTypeId() == ApplicationConstants.SCREEN_TYPE_MANY_TO_ONE;
                 this.manyListener.instanceSelected(
                     record.getManyToOneInstance(),
                     fromMainScreen);

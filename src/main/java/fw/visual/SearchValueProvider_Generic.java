@@ -4,6 +4,7 @@ import fw.object.attribute.CheckboxAttribute71;
 import fw.object.attribute.ListAttribute;
 import fw.object.structure.FieldSO;
 import fw.object.structure.ListItemSO;
+import fw.util.ApplicationConstants;
 
 import java.util.Collection;
 import java.util.Collections;
@@ -59,7 +60,7 @@ public abstract class SearchValueProvider_Generic implements ISearchValueProvide
         int fieldType = fieldSO.getTypeId();
         
         // 7 = checkbox field
-        if (fieldType == 7)
+        if (fieldType == ApplicationConstants.FIELD_TYPE_CHECKBOX)
         {
             CheckboxAttribute71 checkbox = (CheckboxAttribute71) fieldSO.getBuildProperties();
             String[] values = checkbox.getValue();
@@ -76,7 +77,7 @@ public abstract class SearchValueProvider_Generic implements ISearchValueProvide
             }
         }
         // 6 = list field
-        else if (fieldType == 6) 
+        else if (fieldType == ApplicationConstants.FIELD_TYPE_LIST) 
         {
             ListAttribute list = (ListAttribute) fieldSO.getBuildProperties();
             int navigation = list.getNavigationType();
@@ -85,7 +86,7 @@ public abstract class SearchValueProvider_Generic implements ISearchValueProvide
             Collection values;
             
             // 2 = nested navigation
-            if (navigation == 2) 
+            if (navigation == ApplicationConstants.LISTFIELD_NAVIGATION_TYPE_NESTED) 
             {
                 // Nested navigation ignores the parent and returns only the leaves found under the
                 // effective level.

@@ -11,6 +11,7 @@ import fw.object.structure.FieldSO;
 import fw.object.structure.LayoutSO;
 import fw.object.structure.ScreenSO;
 import fw.object.structure.TreeNodeSO;
+import fw.util.ApplicationConstants;
 import fw.util.Logger;
 import fw.util.StatsUtil;
 import fw.visual.dialog.IOkCancelDlg;
@@ -411,7 +412,7 @@ public abstract class Workspace_Logic implements ILockable, IEditable {
             FieldSO fieldSO = null;
             
             // 2 = list screen, its parent is the owning field
-            if (dpc.getCurrentScreen().getTypeId() == 2)
+            if (dpc.getCurrentScreen().getTypeId() == ApplicationConstants.SCREEN_TYPE_MANY_FIELD)
             {
                 // For a list screen the new instance is attached to the owning field; otherwise
                 // fieldSO stays null.

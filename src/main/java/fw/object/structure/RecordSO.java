@@ -5,6 +5,7 @@ import fw.object.container.FieldValuePair;
 import fw.object.container.ManyToOneInstance;
 import fw.object.container.OneToOneInstance;
 import fw.object.fielddata.IFieldDataObject;
+import fw.util.ApplicationConstants;
 import fw.util.InstanceTree;
 import fw.util.Logger;
 import fw.util.db.IRecordDataProvider;
@@ -332,7 +333,7 @@ public class RecordSO implements Serializable
 	{
   		ArrayList vect = new ArrayList();
 		loadOneToOneSOs(screenSO.getId());
-		List children = screenSO.getChildren(2);
+		List children = screenSO.getChildren(NodeType.TYPE_FIELD);
   		for(int i=0; i<children.size(); i++)
   		{
   			FieldSO fieldSO = (FieldSO)children.get(i);
@@ -363,7 +364,7 @@ public class RecordSO implements Serializable
 			{
   				loadOneToOneSOs(screenSO.getId());
 	  			instance = new OneToOneInstance(screenSO, this);
-	  			List children = screenSO.getChildren(2);
+	  			List children = screenSO.getChildren(NodeType.TYPE_FIELD);
   				for(int i=0; i<children.size(); i++)
   				{
   					FieldSO fieldSO = (FieldSO)children.get(i);
@@ -652,7 +653,7 @@ public class RecordSO implements Serializable
 	{
 		boolean changed = false;
 		// field type 12 holds GPS features
-		if(valuePair.getFieldTypeId() == 12)
+		if(valuePair.getFieldTypeId() == ApplicationConstants.FIELD_TYPE_GPS)
 		{
 			GPSFeatureSO gpsFeatureSO = getGPSFeatureSO(getID(), getUserID(), valuePair.getFieldId(), instanceId);
 			changed |= updateGPSField(valuePair.getScreenId(), instanceId, gpsFeatureSO, false);
@@ -720,7 +721,7 @@ public class RecordSO implements Serializable
     			for(int x=0; x<pairs.length; x++)
     			{
     				// field type 12 holds GPS features
-    				if(pairs[x].getFieldTypeId() == 12)
+    				if(pairs[x].getFieldTypeId() == ApplicationConstants.FIELD_TYPE_GPS)
     				{
     					gpsFeatureSO = getGPSFeatureSO(getID(), getUserID(), pairs[x].getFieldId(), instance.getInstanceId());
     					isChanged |= updateGPSField(pairs[x].getScreenId(), instance.getInstanceId(), gpsFeatureSO, true);

@@ -1,6 +1,7 @@
 package fw.object.structure;
 
 import fw.object.container.LanguageContainer;
+import fw.util.ApplicationConstants;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -367,7 +368,7 @@ public class ScreenSO extends TreeNodeSO
 	public int[] getAllLanguages()
 	{
 		// 5: application ancestor
-		ApplicationSO appSO = (ApplicationSO) this.findAncestor(5);
+		ApplicationSO appSO = (ApplicationSO) this.findAncestor(TYPE_APPLICATION);
 		// Null when no ancestor of type 5 is found.
 		return appSO == null ? null : appSO.getAllLanguages();
 	}
@@ -389,7 +390,7 @@ public class ScreenSO extends TreeNodeSO
 			while(i.hasNext())
 			{
 				TreeNodeSO nextSO = (TreeNodeSO) i.next();
-				if(nextSO instanceof FieldSO && ((FieldSO) nextSO).getTypeId() == 9)
+				if(nextSO instanceof FieldSO && ((FieldSO) nextSO).getTypeId() == ApplicationConstants.FIELD_TYPE_MANY)
 				{
 					childManyFields.add(nextSO);
 				}
@@ -449,7 +450,7 @@ public class ScreenSO extends TreeNodeSO
 	 */
 	public boolean isManyFieldType()
 	{
-		return typeId == 2;
+		return typeId == ApplicationConstants.SCREEN_TYPE_MANY_FIELD;
 	}
 	
 	/**
@@ -459,7 +460,7 @@ public class ScreenSO extends TreeNodeSO
 	 */
 	public boolean isOneToOneType()
 	{
-		return typeId == 0;
+		return typeId == ApplicationConstants.SCREEN_TYPE_ONE_TO_ONE;
 	}
 	
 	/**
@@ -469,7 +470,7 @@ public class ScreenSO extends TreeNodeSO
 	 */
 	public boolean isManyToOneType()
 	{
-		return typeId == 1;
+		return typeId == ApplicationConstants.SCREEN_TYPE_MANY_TO_ONE;
 	}
 	
 	/**
@@ -645,15 +646,15 @@ public class ScreenSO extends TreeNodeSO
 			final TreeNodeSO childSO = (TreeNodeSO) it.next();
 
 			// 2: field node
-			if (childSO.getNodeType() == 2)
+			if (childSO.getNodeType() == TYPE_FIELD)
 				{
-					if (childSO.getNodeSubType() == 13) // Expand a grid field.
+					if (childSO.getNodeSubType() == ApplicationConstants.FIELD_TYPE_GRID) // Expand a grid field.
 					{
 						if (addGridField) children.add(childSO);
 						
 						if (addGridFieldChildren) 
 						{
-							List gridChildren = childSO.getChildren(2);
+							List gridChildren = childSO.getChildren(TYPE_FIELD);
 							children.addAll(gridChildren);
 						}
 					}
@@ -675,7 +676,7 @@ public class ScreenSO extends TreeNodeSO
 		{
 			TreeNodeSO nextSO = (TreeNodeSO) i.next();
 			// Any type other than 1 or 2 always yields false.
-			if(type == 2 ? nextSO instanceof FieldSO : type == 1 ? nextSO instanceof ScreenSO : false)
+			if(type == TYPE_FIELD ? nextSO instanceof FieldSO : type == TYPE_SCREEN ? nextSO instanceof ScreenSO : false)
 			{
 				return true;
 			}

@@ -119,13 +119,13 @@ public abstract class TreeNodeSO
      */
     public Vector depthFirstEnumeration() {
         Vector coll = new Vector();
-        _depthFirstEnumeration(coll, 0);
+        _depthFirstEnumeration(coll, TYPE_ANY);
         return coll;
     }
 
     private void _depthFirstEnumeration(Collection coll, int type) {
     	// Type 0 matches every node. The walk is pre-order, with siblings in sort order.
-    	if (type == 0 || type == getNodeType()) {
+    	if (type == TYPE_ANY || type == getNodeType()) {
         	coll.add(this);
     	}
 
@@ -358,7 +358,7 @@ public abstract class TreeNodeSO
 
     	// Pre-order search that returns the first match. A node whose name is null never matches
     	// by name.
-    	if(type == 0 || type == getNodeType()) {
+    	if(type == TYPE_ANY || type == getNodeType()) {
     		if(nodeName != null && nodeName.equals(name)) {
     			return this; //we found it
     		}
@@ -388,7 +388,7 @@ public abstract class TreeNodeSO
     public TreeNodeSO findNode(int id, int type) {
     	TreeNodeSO temp = null;
 
-		if(type == 0 || type == getNodeType()) {
+		if(type == TYPE_ANY || type == getNodeType()) {
     		if(id == getNodeId()) {
 	        	return this; //we found it
 	        }
@@ -421,7 +421,7 @@ public abstract class TreeNodeSO
     	// By default the backend ID is the string form of getNodeId.
     	String nodeBckndID = getNodeBackendID();
 
-    	if(type == 0 || type == getNodeType()) {
+    	if(type == TYPE_ANY || type == getNodeType()) {
     		if(nodeBckndID != null && nodeBckndID.equals(backendId)) {
     			return this; //we found it
     		}
@@ -698,7 +698,7 @@ public abstract class TreeNodeSO
 		while(i.hasNext()) {
 			nextSO = (TreeNodeSO)i.next();
 
-			if (type == 0 || type == nextSO.getNodeType())
+			if (type == TYPE_ANY || type == nextSO.getNodeType())
 				ch.add(nextSO);
 		}
     	return ch;

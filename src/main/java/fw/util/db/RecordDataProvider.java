@@ -12,8 +12,10 @@ import fw.data.vo.ManyToOneHeaderDataVO;
 import fw.object.structure.ApplicationSO;
 import fw.object.structure.FieldSO;
 import fw.object.structure.ManyToOneSO;
+import fw.object.structure.NodeType;
 import fw.object.structure.OneToOneSO;
 import fw.object.structure.RecordSO;
+import fw.util.ApplicationConstants;
 import fw.util.Logger;
 import fw.util.StatsUtil;
 
@@ -90,7 +92,7 @@ public class RecordDataProvider implements IRecordDataProvider {
 		else {
 
 			// node type 2: field
-			FieldSO fieldSO = (FieldSO) applicationSO.findNode(fieldID, 2);
+			FieldSO fieldSO = (FieldSO) applicationSO.findNode(fieldID, NodeType.TYPE_FIELD);
 
 			if (fieldSO != null) {
 
@@ -132,7 +134,7 @@ public class RecordDataProvider implements IRecordDataProvider {
 			FieldSO fieldSO = applicationSO.findFieldSO(so.getFieldID());
 			boolean isDirty = so.isDirty();
 
-			if (fieldSO != null && (fieldSO.getTypeId()==4 || fieldSO.getTypeId()==10 || fieldSO.getTypeId()==14)) {
+			if (fieldSO != null && (fieldSO.getTypeId()==ApplicationConstants.FIELD_TYPE_SKETCH || fieldSO.getTypeId()==ApplicationConstants.FIELD_TYPE_FILE || fieldSO.getTypeId()==ApplicationConstants.FIELD_TYPE_SIGNATURE)) {
 
 				// The file object is obtained only for file type fields; the dirty flag is kept as it was.
 				FilesVO filesVO = (FilesVO) filesDAO.getByRecordUserFieldInstance(so.getRecordID(), so.getUserID(), so.getFieldID(), 0L, true);

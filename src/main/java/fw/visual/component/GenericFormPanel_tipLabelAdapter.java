@@ -1,6 +1,7 @@
 package fw.visual.component;
 
 import fw.object.structure.FieldSO;
+import fw.util.ApplicationConstants;
 
 import java.awt.Component;
 import java.awt.event.MouseAdapter;
@@ -31,7 +32,7 @@ public abstract class GenericFormPanel_tipLabelAdapter extends MouseAdapter
     {
         // Hover popups apply only to tip type 1. For other types the tip appears only through a
         // click.
-        if (field.getBuildProperties().getTipType() == 1)
+        if (field.getBuildProperties().getTipType() == ApplicationConstants.FIELD_TIP_MOUSEOVER)
         {
             // Hiding the old popup first means only one is shown, reopened at the new pointer
             // position.
@@ -45,7 +46,7 @@ public abstract class GenericFormPanel_tipLabelAdapter extends MouseAdapter
 
     public void mouseExited(MouseEvent e)
     {
-        if (field.getBuildProperties().getTipType() == 1)
+        if (field.getBuildProperties().getTipType() == ApplicationConstants.FIELD_TIP_MOUSEOVER)
         {
             if (popupShowing())
             {

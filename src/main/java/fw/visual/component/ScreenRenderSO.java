@@ -1,5 +1,6 @@
 package fw.visual.component;
 
+import fw.object.structure.NodeType;
 import fw.object.structure.ScreenSO;
 
 /**

@@ -12,6 +12,7 @@ import fw.object.fielddata.FieldDataObjectFactory;
 import fw.object.fielddata.GenericDO;
 import fw.object.structure.FieldSO;
 import fw.theme.SystemTheme;
+import fw.util.ApplicationConstants;
 import fw.visual.IField;
 
 /**
@@ -61,7 +62,7 @@ public abstract class AbstractField implements IField {
     if (fieldSO.getParentFieldId() == -1){
       // Only fields whose parent id is -1 get the wider span. The same type nested under a parent
       // keeps a colspan of 1.
-      if (getFieldType() == 5) {
+      if (getFieldType() == ApplicationConstants.FIELD_TYPE_SEPARATOR) {
         colspan = 2;
       }
     }
@@ -184,7 +185,7 @@ public abstract class AbstractField implements IField {
   public boolean isEnterOnce() {
     // Only data entry type 1 counts as enter-once. Type 0 is read-only, and any other value is
     // neither.
-    return (attribute.getDataEntryType() == 1);
+    return (attribute.getDataEntryType() == ApplicationConstants.FIELD_DATA_ENTRY_ONCE);
   }
 
   /**
@@ -220,7 +221,7 @@ public abstract class AbstractField implements IField {
    * @return The readOnly value
    */
   public boolean isReadOnly() {
-    return (attribute.getDataEntryType() == 0);
+    return (attribute.getDataEntryType() == ApplicationConstants.FIELD_DATA_ENTRY_NEVER);
   }
 
   public void setDirty(boolean dirty){
@@ -303,7 +304,7 @@ public abstract class AbstractField implements IField {
   }
 
   public boolean isSame() {
-    return (attribute.getDefaultValue() == 2);  
+    return (attribute.getDefaultValue() == ApplicationConstants.FIELD_DEFAULT_VALUE_SAME);  
   }
 
   public Margins getFieldMargins() {
@@ -332,7 +333,7 @@ public abstract class AbstractField implements IField {
    */
   protected Font getThemeLabelFont() {
     Font labelFont = SystemTheme.font_label;
-    if (getFieldType() == 5) {
+    if (getFieldType() == ApplicationConstants.FIELD_TYPE_SEPARATOR) {
       labelFont = SystemTheme.font_separator;
     } else if (isReadOnly()) {
       labelFont = SystemTheme.font_labelReadOnly;
@@ -349,13 +350,13 @@ public abstract class AbstractField implements IField {
    */
   protected Color getThemeLabelColor() {
     Color labelColor = SystemTheme.color_label;
-    if (getFieldType() == 5) {
+    if (getFieldType() == ApplicationConstants.FIELD_TYPE_SEPARATOR) {
       labelColor = SystemTheme.color_separator;
     } else if (isReadOnly()) {
       labelColor = SystemTheme.color_labelReadOnly;
     } else if (isMandatory()) {
       labelColor = SystemTheme.color_labelMandatory;
-    } else if (getFieldType() == 13) {
+    } else if (getFieldType() == ApplicationConstants.FIELD_TYPE_GRID) {
       labelColor = SystemTheme.color_labelGrid;
     }
     return labelColor;
@@ -363,13 +364,13 @@ public abstract class AbstractField implements IField {
 
   protected Font getThemeValueFieldFont() {
     Font valueFont = SystemTheme.font_value;
-    if (getFieldType() == 5) {
+    if (getFieldType() == ApplicationConstants.FIELD_TYPE_SEPARATOR) {
       valueFont = SystemTheme.font_separator;
     } else if (isReadOnly()) {
       valueFont = SystemTheme.font_valueReadOnly;
     } else if (isMandatory()) {
       valueFont = SystemTheme.font_valueMandatory;
-    } else if (getFieldType() == 13) {
+    } else if (getFieldType() == ApplicationConstants.FIELD_TYPE_GRID) {
       // Value text of a type 13 field uses the grid label font.
       valueFont = SystemTheme.font_labelGrid;
     }
@@ -382,7 +383,7 @@ public abstract class AbstractField implements IField {
    */
   protected Color getThemeValueFieldColor() {
     Color color = SystemTheme.color_value;
-    if (getFieldType() == 5) {
+    if (getFieldType() == ApplicationConstants.FIELD_TYPE_SEPARATOR) {
       color = SystemTheme.color_separator;
     } else if (isReadOnly()) {
       color = SystemTheme.color_valueReadOnly;
@@ -409,13 +410,13 @@ public abstract class AbstractField implements IField {
 
   protected Color getThemeLabelBackgroundColor(){
     Color labelColor = SystemTheme.bgcolor_label;
-    if (getFieldType() == 5) {
+    if (getFieldType() == ApplicationConstants.FIELD_TYPE_SEPARATOR) {
        labelColor = SystemTheme.bgcolor_separator;
     } else if (isReadOnly()) {
        labelColor = SystemTheme.bgcolor_labelReadOnly;
     } else if (isMandatory()) {
        labelColor = SystemTheme.bgcolor_labelMandatory;
-    } else if (getFieldType() == 13) {
+    } else if (getFieldType() == ApplicationConstants.FIELD_TYPE_GRID) {
       labelColor = SystemTheme.bgcolor_labelGrid;
     }
     return labelColor;
@@ -423,7 +424,7 @@ public abstract class AbstractField implements IField {
  
    protected Color getThemeValueFieldBackgroundColor(){
     Color color = SystemTheme.bgcolor_value;
-    if (getFieldType() == 5) {
+    if (getFieldType() == ApplicationConstants.FIELD_TYPE_SEPARATOR) {
      color = SystemTheme.bgcolor_separator;
     } else if (isReadOnly() | !isEditable() | isLocked()) {
      color = SystemTheme.bgcolor_valueReadOnly;

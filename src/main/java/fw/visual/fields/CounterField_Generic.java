@@ -3,6 +3,7 @@ package fw.visual.fields;
 import fw.action.IFieldLabel;
 import fw.controller.IFieldListener;
 import fw.object.structure.FieldSO;
+import fw.util.ApplicationConstants;
 import fw.util.NumberUtils;
 
 import java.math.BigInteger;
@@ -59,12 +60,12 @@ public abstract class CounterField_Generic extends NumberField_Generic {
 
       // Example for integer type 0 with min 10 and increment 2: the value becomes 8, and the
       // increment then gives 10. With min 0 the value is set to 0 itself.
-      if (_value == null && _min != null && _attribute.getDefaultValue() == 0) {
+      if (_value == null && _min != null && _attribute.getDefaultValue() == ApplicationConstants.FIELD_DEFAULT_VALUE_NONE) {
         if (_min.intValue() == 0) {
           _value = _min;
-        } else if (_attribute.getNumericType() == 0) {
+        } else if (_attribute.getNumericType() == ApplicationConstants.NUMBERFIELD_NUMERICTYPE_INT) {
           _value = new Integer(_min.intValue() - (int)_increment);
-        } else if (_attribute.getNumericType() == 2) {
+        } else if (_attribute.getNumericType() == ApplicationConstants.NUMBERFIELD_NUMERICTYPE_BIGINT) {
           // The increment is truncated to long before it is subtracted from the BigInteger
           // minimum.
           BigInteger bigInteger = new BigInteger(String.valueOf((long)_increment));

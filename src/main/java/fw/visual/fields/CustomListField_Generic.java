@@ -9,6 +9,7 @@ import fw.object.fielddata.CustomListFieldDO;
 import fw.object.structure.FieldSO;
 import fw.object.structure.ListItemLanguage;
 import fw.object.structure.ListItemSO;
+import fw.util.ApplicationConstants;
 import fw.util.MainContainer;
 import fw.visual.Field_Logic;
 import fw.visual.dialog.IListSearchDialog;
@@ -93,10 +94,10 @@ public abstract class CustomListField_Generic extends Field_Logic implements ILi
 	private void init() {
 		_attribute = (ListAttribute) fieldSO.getBuildProperties();
 		DELIMITER = _attribute.getSeparator();
-		_multipleSelection = _attribute.getSelectionType() == 1;
+		_multipleSelection = _attribute.getSelectionType() == ApplicationConstants.LISTFIELD_SELECTION_TYPE_MULTI;
 		_selectedListItems = new Vector();
 		_valueSeparator = _attribute.getSeparator();
-		_simple = _attribute.getNavigationType() == 0;
+		_simple = _attribute.getNavigationType() == ApplicationConstants.LISTFIELD_NAVIGATION_TYPE_SIMPLE;
 		_previousSearchValues = new Vector();
 		_listItems = new Vector();
 		fieldEffectiveLevel = _attribute.getLevel();
@@ -126,7 +127,7 @@ public abstract class CustomListField_Generic extends Field_Logic implements ILi
 			
 			// Navigation type 1 opens the search dialog, and any other value browses with the
 			// menu. Nothing is shown when there are no items.
-			if (navigationType != 1) {
+			if (navigationType != ApplicationConstants.LISTFIELD_NAVIGATION_TYPE_SEARCHABLE) {
 				if (_listItems.size() > 0) {
 					if (currentHeader == null) {
 						_currentListItems = _listItems;
@@ -398,7 +399,7 @@ public abstract class CustomListField_Generic extends Field_Logic implements ILi
 
 	public void setNavigationType(int navigation) {
 		navigationType = navigation;
-		_simple = navigation == 0;
+		_simple = navigation == ApplicationConstants.LISTFIELD_NAVIGATION_TYPE_SIMPLE;
 	}
 	
 	public IListDataModel getDataModel() {

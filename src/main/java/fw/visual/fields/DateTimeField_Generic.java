@@ -6,6 +6,7 @@ import fw.controller.IFieldListener;
 import fw.object.attribute.DateTimeAttribute;
 import fw.object.fielddata.DateFieldDO;
 import fw.object.structure.FieldSO;
+import fw.util.ApplicationConstants;
 import fw.visual.Field_Logic;
 import fw.visual.dialog.IDateTimeDialog;
 
@@ -80,14 +81,14 @@ public abstract class DateTimeField_Generic extends Field_Logic implements IText
 			// Display format 1 opens a date dialog, 3 a time dialog, and 2 or 4 a date-time
 			// dialog. Format 0 stamps the current time with no dialog, and any other value does
 			// nothing.
-			if (_type == 1) {
+			if (_type == ApplicationConstants.DATETIME_DISPLAY_CALENDAR) {
 				IDateTimeDialog dateDialog = buildDialog(FwResources_Common.getString("client.common.datetime.title.date"), initialDate, lowYear,
 						highYear, 1);
 				dateDialog.setDateDialogListener(this);
 				dateDialog.show();
 			} else
 				// allow time type datetime widget
-				if (_type == 3) {
+				if (_type == ApplicationConstants.DATETIME_DISPLAY_TIME) {
 				IDateTimeDialog dateDialog = buildDialog(FwResources_Common.getString("client.common.datetime.title.time"), _date, lowYear,
 						highYear, 3);
 				dateDialog.setDateDialogListener(this);

@@ -7,6 +7,7 @@ import fw.action.visual.Font;
 import fw.controller.IFieldListener;
 import fw.object.attribute.TextAttribute;
 import fw.object.structure.FieldSO;
+import fw.util.ApplicationConstants;
 import fw.visual.Field_Logic;
 import fw.visual.dialog.INotepad;
 
@@ -51,22 +52,22 @@ public abstract class FWTextField_Generic extends Field_Logic implements ITextFi
     }
     // Pattern 5 uses the attribute's own expression and shows it as the expected format. Pattern 2
     // is Canadian postal, 3 US postal and 4 phone. Any other type leaves _expression null.
-    if (_attribute.getPatternType() == 5) {
+    if (_attribute.getPatternType() == ApplicationConstants.TEXTFIELD_PATTERN_TYPE_CUSTOM) {
       _regEx = _attribute.getRegExp();
       _expression = new RE(_regEx);
       _textFormat = _regEx;
     }
-    if (_attribute.getPatternType() == 2) {
+    if (_attribute.getPatternType() == ApplicationConstants.TEXTFIELD_PATTERN_TYPE_POSTAL_CODE) {
       _regEx = CAN_POSTAL;
       _expression = new RE(_regEx);
       _textFormat = CAN_POSTAL_FORMAT;
     }
-    if (_attribute.getPatternType() == 3) {
+    if (_attribute.getPatternType() == ApplicationConstants.TEXTFIELD_PATTERN_TYPE_ZIP_CODE) {
       _regEx = US_POSTAL;
       _expression = new RE(_regEx);
       _textFormat = US_POSTAL_FORMAT;
     }
-    if (_attribute.getPatternType() == 4) {
+    if (_attribute.getPatternType() == ApplicationConstants.TEXTFIELD_PATTERN_TYPE_NA_PHONE) {
       _regEx = PHONE_NUMBER;
       _expression = new RE(_regEx);
       _textFormat = PHONE_NUMBER_FORMAT;

@@ -1,5 +1,6 @@
 package fw.visual.fields;
 
+import fw.util.ApplicationConstants;
 import fw.visual.IField;
 
 import java.util.ArrayList;
@@ -85,7 +86,7 @@ public class FieldsContainer {
 					visibleFields.add(nextField);
 					
 					// check if this is a field separator (field type 5)
-					if(nextField.getFieldType() == 5) {
+					if(nextField.getFieldType() == ApplicationConstants.FIELD_TYPE_SEPARATOR) {
 						// A separator (type 5) also stays in visibleFields and is still checked
 						// for mandatory and label.
 						separators.add(nextField);

@@ -17,7 +17,9 @@ import fw.object.fielddata.ListFieldDO;
 import fw.object.structure.FieldSO;
 import fw.object.structure.ListItemSO;
 import fw.object.structure.ListSO;
+import fw.object.structure.NodeType;
 import fw.object.structure.RecordSO;
+import fw.util.ApplicationConstants;
 import fw.util.AsyncCallback;
 import fw.util.Logger;
 import fw.util.MainContainer;
@@ -85,10 +87,10 @@ public abstract class ListField_Generic extends Field_Logic implements IListFiel
 		DELIMITER = _attribute.getSeparator();
 		// Selection type 1 means multiple selection. Navigation type 1 opens a search dialog, 2
 		// drills down through headers, and any other value opens a plain menu.
-		_multipleSelection = _attribute.getSelectionType() == 1;
+		_multipleSelection = _attribute.getSelectionType() == ApplicationConstants.LISTFIELD_SELECTION_TYPE_MULTI;
 		_selectedListItems = new Vector();
 		_valueSeparator = _attribute.getSeparator();
-		_simple = _attribute.getNavigationType() == 0;
+		_simple = _attribute.getNavigationType() == ApplicationConstants.LISTFIELD_NAVIGATION_TYPE_SIMPLE;
 		_previousSearchValues = new Vector();
 		appController =
 			MainContainer.getInstance().getApplicationController();
@@ -101,7 +103,7 @@ public abstract class ListField_Generic extends Field_Logic implements IListFiel
 		parentID = _attribute.getParentId();
 		// -1 means no parent field. Only then is the level taken directly from the attribute.
 		if (parentID != -1) {
-			parentFieldSO = (FieldSO)appController.getCurrentApp().findNode(parentID, 2);
+			parentFieldSO = (FieldSO)appController.getCurrentApp().findNode(parentID, NodeType.TYPE_FIELD);
 			fieldEffectiveLevel = fieldSO.getListFieldEffectiveLevel();
 		} else {
 			fieldEffectiveLevel = _attribute.getLevel();
@@ -174,12 +176,12 @@ public abstract class ListField_Generic extends Field_Logic implements IListFiel
 	protected void itemSelected(ListItemSO listItem) {
 		// In drill-down mode, children of an unloaded non-leaf item are requested before deciding
 		// whether to descend. A children state of 1 is treated as having children.
-		if(_attribute.getNavigationType() == 2
+		if(_attribute.getNavigationType() == ApplicationConstants.LISTFIELD_NAVIGATION_TYPE_NESTED
 				&& !listItem.getChildrenLoaded() 
 				&& !listItem.isLeaf()) {
 			loadListItem(listItem);
 		}
-		if (_attribute.getNavigationType() == 2
+		if (_attribute.getNavigationType() == ApplicationConstants.LISTFIELD_NAVIGATION_TYPE_NESTED
 				&& (listItem.hasChildren() || listItem.getChildrenState() == 1)) {
 			header = listItem;
 			showMenu();
@@ -254,7 +256,7 @@ public abstract class ListField_Generic extends Field_Logic implements IListFiel
 	
 	public void showMenu() {
 		IListFieldDisplay display;
-		if (navigationType != 1) {
+		if (navigationType != ApplicationConstants.LISTFIELD_NAVIGATION_TYPE_SEARCHABLE) {
 			display = createMenu();
 		} else {
 			display = createSearchDialog();
@@ -382,7 +384,7 @@ public abstract class ListField_Generic extends Field_Logic implements IListFiel
 	public void setParentID(int newParentID) {
 		if (parentID != newParentID) {
 			this.parentID = newParentID;
-			this.parentFieldSO = (FieldSO)appController.getCurrentApp().findNode(parentID, 2);
+			this.parentFieldSO = (FieldSO)appController.getCurrentApp().findNode(parentID, NodeType.TYPE_FIELD);
 		}
 	}
 
@@ -410,7 +412,7 @@ public abstract class ListField_Generic extends Field_Logic implements IListFiel
 	public void setNavigationType(int navigation) {
 		navigationType = navigation;
 		// Keeps _simple in step with the navigation type.
-		_simple = navigation == 0;
+		_simple = navigation == ApplicationConstants.LISTFIELD_NAVIGATION_TYPE_SIMPLE;
 	}
 
 	public void invokeDefaultFieldAction() {
@@ -469,7 +471,7 @@ public abstract class ListField_Generic extends Field_Logic implements IListFiel
 	
 				// In drill-down mode an item with children becomes the new header instead of being
 				// selected. If several qualify, the last one wins.
-				if (_attribute.getNavigationType() == 2
+				if (_attribute.getNavigationType() == ApplicationConstants.LISTFIELD_NAVIGATION_TYPE_NESTED
 						&& (listItem.hasChildren() || listItem.getChildrenState() == 1)) {
 					header = listItem;
 					showMenu = true;

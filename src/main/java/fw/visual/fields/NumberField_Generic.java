@@ -6,6 +6,7 @@ import fw.controller.IFieldListener;
 import fw.object.attribute.NumberAttribute;
 import fw.object.fielddata.NumberFieldDO;
 import fw.object.structure.FieldSO;
+import fw.util.ApplicationConstants;
 import fw.visual.Field_Logic;
 import fw.visual.dialog.INumberPad;
 
@@ -222,13 +223,13 @@ public abstract class NumberField_Generic extends Field_Logic implements ITextFi
   // numeric type 0 is integer
   public boolean isInteger()
   {
-    return _numericType == 0;
+    return _numericType == ApplicationConstants.NUMBERFIELD_NUMERICTYPE_INT;
   }
 
   // numeric type 2 is big integer
   public boolean isBigInteger()
   {
-    return _numericType == 2;
+    return _numericType == ApplicationConstants.NUMBERFIELD_NUMERICTYPE_BIGINT;
   }
 
   protected boolean hasRange()

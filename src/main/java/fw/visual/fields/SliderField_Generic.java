@@ -3,6 +3,7 @@ package fw.visual.fields;
 import fw.action.IFieldLabel;
 import fw.controller.IFieldListener;
 import fw.object.structure.FieldSO;
+import fw.util.ApplicationConstants;
 import fw.util.NumberUtils;
 
 import java.math.BigInteger;
@@ -37,7 +38,7 @@ public abstract class SliderField_Generic extends NumberField_Generic
   // numeric type 0 is integer
   public boolean isInteger()
   {
-    return _numericType == 0;
+    return _numericType == ApplicationConstants.NUMBERFIELD_NUMERICTYPE_INT;
   }
 
   public boolean isEmpty()

@@ -4,6 +4,7 @@ import fw.controller.IGPSFeatureSelectListener;
 import fw.gps.GPSPosition;
 import fw.object.container.ViewState;
 import fw.object.structure.GPSFeatureSO;
+import fw.visual.gps.IGPSPanelMain;
 
 public class GPSPanelController extends fw.controller.GPSPanelController
 {
@@ -56,7 +57,7 @@ public class GPSPanelController extends fw.controller.GPSPanelController
 		// Centring needs both a feature and a panel. A null feature or panel only sets the
 		// feature, and other panel types are never recentred.
 		if (feature != null && getPanel() != null)
-			if (getPanel().getPanelType() == 1)
+			if (getPanel().getPanelType() == IGPSPanelMain.GOOGLE_MAP)
 			{
 				GPSPosition centre = getFeatureCentre(feature);
 				// A feature with no computable centre leaves the map where it is.

@@ -25,6 +25,7 @@ import fw.controller.IRecordList;
 import fw.controller.WorkspaceControllerCommon;
 import fw.controller.msg.IMessageList;
 import fw.controller.msg.MessageListPanelControllerCommon;
+import fw.gps.GPSAngle;
 import fw.hotkey.HotKeyManager;
 import fw.object.container.LayoutState;
 import fw.object.container.ViewState;
@@ -113,8 +114,8 @@ public class WorkspaceController extends WorkspaceControllerCommon
 			
 			if(fas != null){
 				// radians to degrees
-				lat = fas.getLatitude() * 57.29577951308232;
-				lng = fas.getLongitude() * 57.29577951308232;
+				lat = fas.getLatitude() * GPSAngle.RAD2DEG;
+				lng = fas.getLongitude() * GPSAngle.RAD2DEG;
 			}
 		}
 		

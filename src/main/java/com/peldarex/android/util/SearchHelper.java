@@ -12,6 +12,7 @@ import fw.object.fielddata.DateFieldDO;
 import fw.object.structure.ApplicationSO;
 import fw.object.structure.FieldSO;
 import fw.object.structure.ListItemSO;
+import fw.object.structure.NodeType;
 import fw.object.structure.ScreenSO;
 import fw.object.structure.SearchItemSO;
 import fw.object.structure.SearchesSO;
@@ -423,7 +424,7 @@ public class SearchHelper
 			else
 			{
 				list=new ArrayList<FieldSO>();
-				List<ScreenSO> screens=application.depthFirstEnumeration(1);
+				List<ScreenSO> screens=application.depthFirstEnumeration(NodeType.TYPE_SCREEN);
 				
 				for(ScreenSO aScreen:screens)
 				{

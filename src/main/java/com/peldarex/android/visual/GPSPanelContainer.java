@@ -18,7 +18,7 @@ public class GPSPanelContainer extends GPSPanel {
 
 	public GPSPanelContainer(IGPSPanelComponentListener listener, MapPanelPrefs pr, IGPSPanelDataProvider dProvider, IGPSMapPanelComponentListener mapListener) {
 		super(listener, pr, dProvider, mapListener);
-		this.setPanelType(1);
+		this.setPanelType(IGPSPanelMain.GOOGLE_MAP);
 	}
 
 	@Override

@@ -59,7 +59,7 @@ public class ManyListPanel extends ManyListPanel_Generic implements IInstanceAct
 	}
 
     public void newInstance(){
-        this.dataPanel.setNextButtonState(1);
+        this.dataPanel.setNextButtonState(DataPanel_Generic.NEW_INSTANCE_STATE);
 
         ScreenSO screen = this.dataPanel.getCurrentScreen();
         // The parent is passed only when the screen's parent is a FieldSO; otherwise null goes to

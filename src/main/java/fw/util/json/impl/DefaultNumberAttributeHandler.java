@@ -1,6 +1,7 @@
 package fw.util.json.impl;
 
 import fw.object.attribute.NumberAttribute;
+import fw.util.ApplicationConstants;
 import fw.util.Logger;
 import fw.util.json.IJSONDeserializer;
 import fw.util.json.IJSONSerializer;
@@ -78,7 +79,7 @@ public class DefaultNumberAttributeHandler implements IJSONDeserializer, IJSONSe
 		Number retValue = null;
 		try {
 			Long NaNValue = null;
-			if (numberAttribute.getNumericType() == 2) {
+			if (numberAttribute.getNumericType() == ApplicationConstants.NUMBERFIELD_NUMERICTYPE_BIGINT) {
 				if (jsonValue instanceof BigInteger) {
 					retValue = (Number) jsonValue;
 				} else {
@@ -93,7 +94,7 @@ public class DefaultNumberAttributeHandler implements IJSONDeserializer, IJSONSe
 				} else {
 					retValue = Double.valueOf(jsonValue.toString());
 				}
-				if (numberAttribute.getNumericType() == 0) {
+				if (numberAttribute.getNumericType() == ApplicationConstants.NUMBERFIELD_NUMERICTYPE_INT) {
 					retValue = new Integer(retValue.intValue());
 				}
 			}

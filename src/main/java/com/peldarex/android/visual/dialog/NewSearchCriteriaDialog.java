@@ -26,6 +26,7 @@ import fw.action.Framework;
 import fw.action.IFramework;
 import fw.controller.ApplicationController_Common;
 import fw.object.structure.FieldSO;
+import fw.object.structure.NodeType;
 import fw.object.structure.ScreenSO;
 import fw.object.structure.SearchItemSO;
 import fw.object.structure.SearchesSO;
@@ -114,7 +115,7 @@ public class NewSearchCriteriaDialog {
 		// Index 0 of screens and screenValues is always this placeholder, shown with the default
 		// label. The real screens follow at the same indexes in both arrays.
 		screens.add(emptyScreen);
-		screens.addAll(appController.getCurrentApp().depthFirstEnumeration(1));
+		screens.addAll(appController.getCurrentApp().depthFirstEnumeration(NodeType.TYPE_SCREEN));
 		this.screens = screens.toArray(new ScreenSO[]{});
 
 		this.screenValues = new String[this.screens.length];

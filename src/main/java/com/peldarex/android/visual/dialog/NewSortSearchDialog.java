@@ -18,6 +18,7 @@ import com.peldarex.android.visual.util.search.CriteriaParamsAdapter;
 
 import fw.controller.ApplicationController_Common;
 import fw.object.structure.FieldSO;
+import fw.object.structure.NodeType;
 import fw.object.structure.ScreenSO;
 import fw.object.structure.SearchesSO;
 import fw.util.ApplicationConstants;
@@ -80,7 +81,7 @@ public class NewSortSearchDialog {
 		screenList.add(emptyScreen);
 		
 		// Add the screens of type 0 to the screenlist.
-		List<ScreenSO> screenSOs = appController.getCurrentApp().getChildren(1);
+		List<ScreenSO> screenSOs = appController.getCurrentApp().getChildren(NodeType.TYPE_SCREEN);
 		for (ScreenSO screen : screenSOs) {
 			if (screen.getTypeId() == ApplicationConstants.SCREEN_TYPE_ONE_TO_ONE) {
 			    screenList.add(screen);

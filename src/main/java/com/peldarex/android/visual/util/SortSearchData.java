@@ -2,6 +2,8 @@ package com.peldarex.android.visual.util;
 
 import com.peldarex.android.util.SearchHelper;
 
+import fw.object.structure.SearchesSO;
+
 public class SortSearchData {
 	private int sortOrder;
 	private int sortField;
@@ -16,7 +18,7 @@ public class SortSearchData {
 	 */
 	public SortSearchData() {
 		setSortField(SearchHelper.EMPTY_ID);
-		setSortOrder(0);
+		setSortOrder(SearchesSO.FIELD_SORT_ASCENDING);
 	}
 
 	public int getSortOrder() {

@@ -18,6 +18,7 @@ import com.peldarex.android.visual.widget.EditTextTouchInterceptor;
 
 import fw.object.attribute.TextAttribute;
 import fw.object.structure.FieldSO;
+import fw.util.ApplicationConstants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,7 +55,7 @@ public class TextFieldView extends AbstractFieldView
 
 		// A line type of 0 gives a single-line field. Any other value gives a top-aligned,
 		// scrolling field with getNumberOfRows visible lines.
-		if (((TextAttribute) field.getBuildProperties()).getLineType() == 0) {
+		if (((TextAttribute) field.getBuildProperties()).getLineType() == ApplicationConstants.TEXTFIELD_LINE_TYPE_SINGLE) {
 			this.textField.setSingleLine(true);
 		} else {
 			this.textField.setSingleLine(false);

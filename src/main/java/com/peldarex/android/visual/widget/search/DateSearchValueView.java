@@ -343,9 +343,9 @@ public class DateSearchValueView extends AbstractSearchValueView {
 
 		if (dateTimeAttribute != null) {
 			int displayFormat = dateTimeAttribute.getDisplayFormat();
-			if (displayFormat == 3) {
+			if (displayFormat == ApplicationConstants.DATETIME_DISPLAY_TIME) {
 				searchDateFormat = ApplicationConstants.SEARCH_DATE_FIELD_TIME_FORMAT;
-			} else if (displayFormat == 1) {
+			} else if (displayFormat == ApplicationConstants.DATETIME_DISPLAY_CALENDAR) {
 				searchDateFormat = ApplicationConstants.SEARCH_DATE_FIELD_DEFAULT_FORMAT;
 			} else {
 				searchDateFormat = ApplicationConstants.SEARCH_DATE_FIELD_FULL_FORMAT;

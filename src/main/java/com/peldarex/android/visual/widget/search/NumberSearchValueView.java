@@ -13,6 +13,7 @@ import com.peldarex.android.visual.util.search.SearchValueViewResult;
 import fw.object.attribute.NumberAttribute;
 import fw.object.structure.FieldSO;
 import fw.object.structure.SearchItemSO;
+import fw.util.ApplicationConstants;
 import fw.visual.SearchValueProvider;
 
 import java.util.regex.Pattern;
@@ -55,7 +56,7 @@ public class NumberSearchValueView extends AbstractSearchValueView
 		
 		View view;		
 		// numeric type 1 uses the decimal layout
-		if ( this.numericType == 1 )
+		if ( this.numericType == ApplicationConstants.NUMBERFIELD_NUMERICTYPE_REAL )
 		{
 			view = inflater.inflate(R.layout.search_values_decimal, null);
 			editText = (EditText)view.findViewById(R.id.search_value_decimal);
@@ -92,7 +93,7 @@ public class NumberSearchValueView extends AbstractSearchValueView
 			{
 				success = true;
 			}
-			else if ( numericType == 2 )
+			else if ( numericType == ApplicationConstants.NUMBERFIELD_NUMERICTYPE_BIGINT )
 			{
 				success = isStringNumeric(value);
 			}
