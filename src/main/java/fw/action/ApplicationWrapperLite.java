@@ -32,7 +32,7 @@ public class ApplicationWrapperLite extends ApplicationWrapper_Generic {
   }
 
   public int getSelectionMode() {
-    return 0;
+    return IListPanel.SELECTION_MODE_ALL;
   }
 
   public boolean isMassUpdate() {

@@ -16,7 +16,7 @@ public class FilePanelSettingsWrapper implements IFilePanelSettings
 	 * These are plain instance ints. Save types are passed to the settings object as given,
 	 * without checking them against 0 or 1.
 	 */
-	public int SAVE_TYPE_ALWAYS = 0, SAVE_TYPE_NEVER = 1;
+	public int SAVE_TYPE_ALWAYS = ApplicationConstants.FILE_PANEL_SAVE_TYPE_ALWAYS, SAVE_TYPE_NEVER = ApplicationConstants.FILE_PANEL_SAVE_TYPE_NEVER;
 	private FilePanelSettings filePanelSettings;
 	
 	/**

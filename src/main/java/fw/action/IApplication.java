@@ -21,10 +21,10 @@ public interface IApplication
 	 * this (long, int, int) form, while getFieldDataValue(5L, 2L, 7, 9) selects the four-argument
 	 * (long, long, int, int) form.
 	 */
-	public String getFieldDataValue(long recordID, int groupID, int parentInstanceID);
-	public String getFieldDataValue(long recordID, int groupID, String backendID);
-	public String getFieldDataValue(long rec_id, long group_id, int inst_id, int fld_id);
-	public String getFieldDataValue(long recordID, long groupID, int parentInstanceID, String backendID);
+	public String getFieldDataValue(long recordID, int userId, int fieldID);
+	public String getFieldDataValue(long recordID, int userId, String backendID);
+	public String getFieldDataValue(long rec_id, long inst_id, int user_id, int fld_id);
+	public String getFieldDataValue(long recordID, long instanceID, int userId, String backendID);
 	public IFieldDefinition getFieldDefinition(int id);
 	public IFieldDefinition getFieldDefinition(String backendID);
 	public int[] getFieldIDs();

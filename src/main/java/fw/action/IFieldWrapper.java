@@ -12,10 +12,10 @@ public interface IFieldWrapper extends IField
 	 * own action by implementing onFieldEvent. When the event occurs subclass
 	 * can do desired actions for example scrolling to specific field. 
 	 * 
-	 * @param backendID backend identifier of the field.
-	 * @param value event value.
+	 * @param event name of the event to fire.
+	 * @param logError whether a false result of the event is logged.
 	 * @return true - not populate event in framework, false -populate event in 
 	 * framework(default).
 	 */
-	public boolean onFieldEvent(String backendID, boolean value);
+	public boolean onFieldEvent(String event, boolean logError);
 }

@@ -49,15 +49,15 @@ public interface IFilePanelSettings
 	 * Creates new file type which can be added to file panel settings,
 	 * with specified description, extension and executable path.
 	 *
+	 * @param extension   file type extension.
 	 * @param description file type description which is to be displayed in
 	 *                    file panel.
-	 * @param extension   file type extension.
 	 * @param path        path to executable used for opening files with
 	 *                    specified extension.
 	 *
 	 * @return newly created file type.
 	 */
-	public IFileType newFileType(String description, String extension,
+	public IFileType newFileType(String extension, String description,
 		String path);
 	
 	/**

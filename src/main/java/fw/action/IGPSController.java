@@ -28,12 +28,12 @@ public interface IGPSController {
 
 	public IGPSUnit newGPSUnit();
 
-	public IGPSUnit newGPSUnit(double easting, double northing);
+	public IGPSUnit newGPSUnit(double latitude, double longitude);
 
 	/**
 	 * utmZone is a String. The datum argument takes IGPSUnit.DATUM_* codes.
 	 */
-	public IGPSUnit newGPSUnit(double easting, double northing, String utmZone);
+	public IGPSUnit newGPSUnit(double northing, double easting, String utmZone);
 
-	public IGPSUnit newGPSUnit(double easting, double northing, String utmZone, int datum);
+	public IGPSUnit newGPSUnit(double northing, double easting, String utmZone, int datum);
 }

@@ -5,13 +5,14 @@ public interface IGPSField extends IField, IGPSFieldDO {
 	public IGPSUnit getNavigationPoint();
 
 	/**
-	 * Easting and northing are UTM values. The longer forms add a String zone and an int datum.
+	 * The two-value form takes latitude and longitude. The longer forms take northing and easting
+	 * as UTM values and add a String zone and an int datum.
 	 */
-	public void setNavigationPoint(double newEasting, double newNorthing);
+	public void setNavigationPoint(double latitude, double longitude);
 
-	public void setNavigationPoint(double newEasting, double newNorthing, String newUTMZone);
+	public void setNavigationPoint(double northing, double easting, String utmZone);
 
-	public void setNavigationPoint(double newEasting, double newNorthing, String newUTMZone, int newDatum);
+	public void setNavigationPoint(double northing, double easting, String utmZone, int datum);
 
 	public void setNavigationPoint(IGPSUnit unit);
 }

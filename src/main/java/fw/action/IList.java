@@ -27,7 +27,7 @@ public interface IList {
 	 */
 	public IListItem[] findItemsByName(String name);
 
-	public IListItem[] findItemByNameAndDescription(String nullName, String description);
+	public IListItem[] findItemByNameAndDescription(String name, String description);
 
 	public IListItem[] findItemsByBackendID(String backendID);
 	

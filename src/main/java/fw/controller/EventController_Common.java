@@ -124,10 +124,10 @@ public class EventController_Common extends Controller {
 			if (eventVO.getItemType() != currentItemType) {
 				// item type 1 - screen, 2 - field, anything else - application
 				switch (eventVO.getItemType()) {
-					case 1:
+					case ItemType.TYPE_SCREEN:
 						currentMap = screenEventsMap;
 						break;
-					case 2:
+					case ItemType.TYPE_FIELD:
 						currentMap = fieldEventsMap;
 						break;
 					default:

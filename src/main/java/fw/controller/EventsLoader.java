@@ -557,7 +557,7 @@ public abstract class EventsLoader {
 				saveJar(userLibDir, jarVO, true);
 			}
 			//grab updated jars
-			updated = jarsDAO.getUpdatedClasses();
+			updated = jarsDAO.getUpdatedJars();
 		}
 
 		if (updated != null && updated.size() > 0) {

@@ -19,13 +19,13 @@ public interface IListCache {
 	public void clearListCache(int listID);
 	public void clear();
 	public ListSO getListSO(int id);
-	public ListSO getListSO(int id, String searchString);
+	public ListSO getListSO(int groupId, String listName);
 	public Collection getListChildren(int id);
 	public int getListChildrenSize(int id);
 	/**
-	 * Counts the children of one item within the list rather than the whole list.
+	 * Counts the items of one level within the list rather than the whole list.
 	 */
-	public int getListChildrenSize(int id, int listItemID);
+	public int getListChildrenSize(int id, int level);
 	/**
 	 * Returns all defined list IDs (that have items in DB?)
 	 * @return Defined list IDs

@@ -13,13 +13,13 @@ public interface IRecordListListener {
 	public void notifyPreviousAndNextChanged(RecordHeaderSO prev, RecordHeaderSO next);
 	public void selectionModeChanged(int selectionMode);
 	/**
-	 * rowsUpdating fires before and rowsUpdated after the same row range changes; both bounds are
-	 * row indices.
+	 * rowsUpdating fires before and rowsUpdated after the same row range changes; rowFrom is a
+	 * row index and count the number of rows.
 	 */
-	public void rowsUpdating(int rowFrom, int rowTo);
-	public void rowsUpdated(int rowFrom, int rowTo);
-	public void rowsRemoved(int rowFrom, int rowTo);
-	public void rowsAdded(int rowFrom, int rowTo);
+	public void rowsUpdating(int rowFrom, int count);
+	public void rowsUpdated(int rowFrom, int count);
+	public void rowsRemoved(int rowFrom, int count);
+	public void rowsAdded(int rowFrom, int count);
 	public void resetData();
 	/**
 	 * sortingChanging fires before the new sort fields apply and sortingChanged fires after.

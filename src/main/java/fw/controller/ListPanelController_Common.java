@@ -548,7 +548,7 @@ public class ListPanelController_Common extends Controller implements IListPanel
       switch (column.getKeyID()) {
 
       // selection column
-      case -1002:
+      case Column.SELECTION_COLUMN_ID:
         // A non-Boolean value throws here and is passed to the exception handler below;
         // highlighting is still restored afterwards.
         boolean isRecordSelected = ((Boolean) newValue).booleanValue();
@@ -558,7 +558,7 @@ public class ListPanelController_Common extends Controller implements IListPanel
         break;
 
       // sequence column
-      case -1001:
+      case Column.SEQ_COLUMN_ID:
         // Any non-Integer value, such as a cleared cell, stores -1. getRecordValue shows -1 as an
         // empty sequence.
         int seq = (newValue instanceof Integer) ? ((Integer) newValue).intValue() : -1;

@@ -288,7 +288,7 @@ public class FieldsUtil
 		
 		if(fields == null){
 			_fieldsDAO.setConnection(conn);
-			fields = _fieldsDAO.getByScreenIDAndType(screenID, 9);
+			fields = _fieldsDAO.getByScreenIDAndType(screenID, ApplicationConstants.FIELD_TYPE_MANY);
 			
 			// The cached list is the same object handed to every later caller, so one caller's
 			// changes are seen by the others. A null result is not cached.
@@ -321,7 +321,7 @@ public class FieldsUtil
 			_screensDAO.setConnection(conn);
 			// Only the first matching screen is used. When none matches, 0 is cached and returned
 			// for this field.
-			screens = _screensDAO.getByApplicationIDParentIDTypeID(applicationID, fieldID, 2);
+			screens = _screensDAO.getByApplicationIDParentIDTypeID(applicationID, fieldID, ApplicationConstants.SCREEN_TYPE_MANY_FIELD);
 			
 			if(screens != null && screens.size() > 0){
 				screenVO = (ScreensVO)screens.get(0);

@@ -10,9 +10,9 @@ public interface IRecordPickerFactory {
     /**
      * creates record picker visual component.
      *
-     * @param objectDefinitionId id of object definition.
-     * @param multiselect        flag if component is a multiselect component.
+     * @param styleID    display style of the picker, a RECORD_PICKER_DISPLAY_TYPE_ code.
+     * @param withButton flag if component has a button.
      * @return record picker component
      */
-    public IRecordPickerComponent newRecordPickerComponent(int objectDefinitionId, boolean multiselect);
+    public IRecordPickerComponent newRecordPickerComponent(int styleID, boolean withButton);
 }

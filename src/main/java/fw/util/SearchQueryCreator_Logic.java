@@ -1203,19 +1203,19 @@ public abstract class SearchQueryCreator_Logic {
         // The index column name comes from the field type and index number; a text field at index
         // 3 gives INDEX_TEXT_VALUE_3. Any other type leaves the column name empty.
         switch (field.getTypeId()) {
-            case 1:
+            case ApplicationConstants.FIELD_TYPE_TEXT:
                 dataColumn.append(INDEX_TEXT_VALUE).append(indexColumn);
                 break;
-            case 0:
+            case ApplicationConstants.FIELD_TYPE_NUMBER:
                 dataColumn.append(INDEX_NUMERIC_VALUE).append(indexColumn);
                 break;
-            case 2:
+            case ApplicationConstants.FIELD_TYPE_DATE:
                 dataColumn.append(INDEX_DATE_VALUE).append(indexColumn);
                 break;
-            case 6:
+            case ApplicationConstants.FIELD_TYPE_LIST:
                 dataColumn.append(INDEX_TEXT_VALUE).append(indexColumn);
                 break;
-            case 7:
+            case ApplicationConstants.FIELD_TYPE_CHECKBOX:
                 dataColumn.append(INDEX_TEXT_VALUE).append(indexColumn);
                 break;
             default:

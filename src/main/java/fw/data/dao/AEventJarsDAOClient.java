@@ -12,7 +12,7 @@ public interface AEventJarsDAOClient extends AEventJarsDAO, IDataAccessObjectEx
 
 	public List getNewJars() throws java.sql.SQLException;
 
-	public List getUpdatedClasses() throws java.sql.SQLException;
+	public List getUpdatedJars() throws java.sql.SQLException;
 
 	public List getDeletedJars() throws java.sql.SQLException;
 

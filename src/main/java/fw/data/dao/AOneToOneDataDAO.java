@@ -16,13 +16,14 @@ public interface AOneToOneDataDAO extends IDataAccessObject
 	public List getByRecordIdAndUserId(long recordID, int userID, IDFilter filter) throws SQLException, Exception;
 
 	/**
-	 * Takes a Hashtable of IDFilters, while getByRecordIdAndUserId takes a single filter.
+	 * Takes a Hashtable mapping field ids to positions, while getByRecordIdAndUserId takes a single
+	 * filter.
 	 */
-	public Vector getOneToOneSOsByRecordIdAndUserId(long recordID, int userID, Hashtable listOfIDFilters) throws SQLException, Exception;
+	public Vector getOneToOneSOsByRecordIdAndUserId(long recordID, int userID, Hashtable fieldsMap) throws SQLException, Exception;
 
-	public Vector getRecordsOneToOneSO(int userID, int fieldID, int screenID) throws SQLException, Exception;
+	public Vector getRecordsOneToOneSO(int userID, int fieldID, int selectionMode) throws SQLException, Exception;
 
-	public OneToOneSO getOneToOneSOByRecordIdAndUserIdAndFieldID(long recordID, int fieldID, int userID) throws SQLException, Exception;
+	public OneToOneSO getOneToOneSOByRecordIdAndUserIdAndFieldID(long recordID, int userID, int fieldID) throws SQLException, Exception;
 
 	/**
 	 * Declares only SQLException, unlike the other lookups here.

@@ -42,7 +42,7 @@ public class GPSFeatureSO implements Serializable {
 
 	public GPSFeatureSO() {
 		// Type 1 here, but the four-argument constructor uses type 0.
-		this(0, 0, 0, 0, 1);
+		this(0, 0, 0, 0, ApplicationConstants.GPS_FEATURE_TYPE_POINT);
 	}
 
 	public GPSFeatureSO(long recordId, int userId, int fieldId, long mtohdId) {

@@ -236,7 +236,7 @@ public class ListSO extends TreeNodeSO implements ICloneable {
      */
     @Override
     public int getNodeType() {
-        return 4;
+        return TYPE_LIST;
     }
 
 /* (non-Javadoc)

@@ -480,7 +480,7 @@ public class ScreenSO extends TreeNodeSO
 	 */
 	public int getNodeType()
 	{
-		return 1;
+		return TYPE_SCREEN;
 	}
 	
 	/**

@@ -37,17 +37,17 @@ public interface IRecordDataProvider extends IDataProvider {
 	/**
 	 * Sets a ApplicationSO as current.
 	 * 
-	 * @param record
+	 * @param application
 	 */
-	public void setCurrentApplication(ApplicationSO record);
+	public void setCurrentApplication(ApplicationSO application);
 
 	/**
-	 * Returns the SO with ID oneToOneSOID.
+	 * Returns the SO of the field fieldID.
 	 * 
-	 * @param oneToOneSOID
+	 * @param fieldID
 	 * @return OneToOneSO
 	 */
-	public OneToOneSO getOneToOneSO(int oneToOneSOID);
+	public OneToOneSO getOneToOneSO(int fieldID);
 
 	/**
 	 * Returns all SOs with the given screenID as a List.
@@ -58,43 +58,43 @@ public interface IRecordDataProvider extends IDataProvider {
 	public List getOneToOneSOsForScreen(int screenID);
 
 	/**
-	 * Returns the ManyToOne SO with ID manyToOneSOID.
+	 * Returns the ManyToOne SO of the screen screenID and the instance instanceID.
 	 * 
-	 * @param manyToOneSOID
+	 * @param screenID
 	 * @param instanceID
 	 * @return ManyToOneSO
 	 */
-	public ManyToOneSO getManyToOneSO(int manyToOneSOID, long instanceID);
+	public ManyToOneSO getManyToOneSO(int screenID, long instanceID);
 
 	/**
-	 * Takes the SO itself rather than a field ID and a header instance ID. readFromSource is
+	 * Takes the SO itself rather than a screen ID and a parent instance ID. loadHeadersOnly is
 	 * passed through unchanged from the caller.
 	 */
-	public void loadManyToOneSOs(ManyToOneSO so, boolean readFromSource);
+	public void loadManyToOneSOs(ManyToOneSO so, boolean loadHeadersOnly);
 	
 	/**
-	 * Identifies the SO by its int field ID and its long header instance ID, the same pair that
+	 * Identifies the SO by its int screen ID and its long parent instance ID, the same pair that
 	 * loadManyToOneHeaderData and loadManyToOneDescendant take.
 	 */
-	public void loadManyToOneSOs(int manyToOneFieldID, long headerInstanceID,
-			boolean readFromSource);
+	public void loadManyToOneSOs(int screenID, long parentInstanceID,
+			boolean loadHeadersOnly);
 
 	/**
-	 * Returns a ManyToOneSO for the field and header instance. Unlike loadManyToOneDescendant, it
-	 * takes no descendant index.
+	 * Returns a ManyToOneSO for the screen and parent instance. Unlike loadManyToOneDescendant, it
+	 * takes no descendant screen ID.
 	 */
-	public ManyToOneSO loadManyToOneHeaderData(int manyToOneFieldID, long headerInstanceID);
+	public ManyToOneSO loadManyToOneHeaderData(int screenID, long parentInstanceID);
 
 	
 	/**
 	 * Loads a descendant of the ManyToOneSO header instance.
 	 * 
-	 * @param manyToOneFieldID
-	 * @param headerInstanceID
-	 * @param descendantIndex
+	 * @param ancestorScreenID
+	 * @param ancestorInstanceID
+	 * @param descendantScreenID
 	 * @return ManyToOneSO
 	 */
-	public ManyToOneSO loadManyToOneDescendant(int manyToOneFieldID, long headerInstanceID, int descendantIndex);
+	public ManyToOneSO loadManyToOneDescendant(int ancestorScreenID, long ancestorInstanceID, int descendantScreenID);
 
 	/**
 	 * Returns the screenID for the field fieldID.

@@ -46,7 +46,7 @@ public class ScreenRenderSO
         String rightBrace = "";
         // Headers are bracketed, so "Main" becomes "[Main]". Other screens with type-1 children
         // get a leading "+".
-        if (screen.getChildren(1).size() > 0 && !isHeader())
+        if (screen.getChildren(NodeType.TYPE_SCREEN).size() > 0 && !isHeader())
         {
             leftBrace = "+";
         }

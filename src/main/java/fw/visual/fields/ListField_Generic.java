@@ -573,7 +573,7 @@ public abstract class ListField_Generic extends Field_Logic implements IListFiel
 				}
 				// Has-children flags are loaded for the level below the first item's level, so
 				// every item in a page is assumed to share that level.
-				if(size > 0 && navigationType == 2) {
+				if(size > 0 && navigationType == ApplicationConstants.LISTFIELD_NAVIGATION_TYPE_NESTED) {
 					ListItemSO item = (ListItemSO)((Collection)result).iterator().next(); 
 					// In hierarchical drilldown we need to determine if items have children to 
 					// display the proper nav arrow

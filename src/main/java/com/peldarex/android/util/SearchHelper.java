@@ -419,7 +419,7 @@ public class SearchHelper
 		{
 			if(includeManyToOne)
 			{
-				list=getListAllowedFields(application.depthFirstEnumeration(2),SearchHelper.ALLOWED_FIELDS);
+				list=getListAllowedFields(application.depthFirstEnumeration(NodeType.TYPE_FIELD),SearchHelper.ALLOWED_FIELDS);
 			}
 			else
 			{
@@ -439,7 +439,7 @@ public class SearchHelper
 		}
 		else
 		{
-			list=getListAllowedFields(screen.depthFirstEnumeration(2),SearchHelper.ALLOWED_FIELDS);
+			list=getListAllowedFields(screen.depthFirstEnumeration(NodeType.TYPE_FIELD),SearchHelper.ALLOWED_FIELDS);
 		}
 	
 		if(list==null)

@@ -261,7 +261,7 @@ public class EventJarsDAO  extends GenericCEDAO implements AEventJarsDAOClient
 	      return values;
 	   }
 	   
-	   public List getUpdatedClasses() throws SQLException
+	   public List getUpdatedJars() throws SQLException
 	   {
 	      ArrayList values = new ArrayList();
 	      
