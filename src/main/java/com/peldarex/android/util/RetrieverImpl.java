@@ -159,7 +159,6 @@ public class RetrieverImpl extends Retriever {
             if (_storage == null) {
                 // create a new Storage instance
                 SharedPreferences storagePreferences = context.getSharedPreferences(iniFileName, Context.MODE_PRIVATE);
-                // Mode 0 is MODE_PRIVATE.
                 _storage = new AndroidStorage(storagePreferences);
 
                 // The asset ini seeds the preferences only while they are empty, so values saved
