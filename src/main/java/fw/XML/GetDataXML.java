@@ -291,18 +291,18 @@ public class GetDataXML {
     // each record is written.
     instanceIdsMap.clear();
 
-      // User and author names are looked up only when the user ID differs from the previous
-      // record's. Consecutive records of the same user therefore reuse both the user name and the
-      // author name fetched for the earlier record. Because prevUserID starts at 0, a first record
-      // with user ID 0 keeps the empty names.
+      // The user name is looked up only when the user ID differs from the previous record's, so
+      // consecutive records of the same user reuse it. Because prevUserID starts at 0, a first
+      // record with user ID 0 keeps the empty user name. The author name is looked up for every
+      // record.
       if(recordSO.getUserID() == prevUserID)
         changeUser=false;
 
       if(changeUser)
       {
         userName = _dbUtil.getUserName(recordSO.getUserID(), _fwConnection);
-        authorName = _dbUtil.getUserName(recordSO.getAuthorID(), _fwConnection);
       }
+      authorName = _dbUtil.getUserName(recordSO.getAuthorID(), _fwConnection);
       changeUser=true;
 
     //Start Record
