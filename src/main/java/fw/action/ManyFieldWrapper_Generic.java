@@ -132,25 +132,22 @@ public abstract class ManyFieldWrapper_Generic implements IManyFieldDataObject {
     }
     
     /**
-     * Requires a current record. Replaces the shared cache with this screen's instances, so a
-     * later getManyFieldInstances() with no child panel returns them while the cache is non-empty.
+     * Requires a current record. The screen's instances are built afresh on each call and the
+     * shared cache of this field's own child-screen instances is left alone.
      */
     private IManyFieldInstance[] getManyFieldInstancesByScreenID( int screenID ) {
     	RecordWrapper record = getRecord();
         RecordSO recordSO = record.getRecordSO();
         ScreenDefinition screen = (ScreenDefinition)appWrapper.getScreenDefinition(screenID);
     	Vector manyToOneInstances = recordSO.getManyScreenInstances(screen.getScreenSO(),getParentInstanceID());
-    		if (this.instances == null) {
-    			this.instances = new Vector();
-    		}
-    		this.instances.clear();
+    		Vector instances = new Vector();
     		for (int i=0; (manyToOneInstances != null)&&(i<manyToOneInstances.size()); i++) {
     			ManyToOneInstance inst = (ManyToOneInstance)manyToOneInstances.elementAt(i);
-    			this.instances.addElement(new ManyFieldInstanceWrapper(record, inst, this, getParentInstanceID()));
+    			instances.addElement(new ManyFieldInstanceWrapper(record, inst, this, getParentInstanceID()));
     		}
-        IManyFieldInstance[] mfInstances = new IManyFieldInstance[this.instances.size()];
-        for (int i=0; i<this.instances.size(); i++) {
-            mfInstances[i] = (ManyFieldInstanceWrapper)this.instances.elementAt(i);
+        IManyFieldInstance[] mfInstances = new IManyFieldInstance[instances.size()];
+        for (int i=0; i<instances.size(); i++) {
+            mfInstances[i] = (ManyFieldInstanceWrapper)instances.elementAt(i);
         }
         return mfInstances;
     }

@@ -11,9 +11,16 @@ import com.peldarex.android.AppDriver;
 import fw.action.Framework;
 import fw.action.IApplication;
 import fw.action.IFramework;
+import fw.action.IManyFieldDataObject;
+import fw.action.IManyFieldInstance;
 import fw.action.IRecord;
 import fw.connection.ultralitej.FWConnection;
+import fw.object.attribute.ScreenSOPropertyAttribute;
+import fw.util.json.JSON;
 
+import java.nio.charset.StandardCharsets;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -25,7 +32,8 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * The data calls of the framework API, made as event code makes them on the running app: the
  * applications, the current one's records, a new record with a field value, saved and read back;
- * an instance changed, saved and deleted, with its change row.
+ * a many field's instance looked up by another child screen, which leaves the field's own list as it
+ * was; an instance changed, saved and deleted, with its change row.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FrameworkDataTest {
@@ -35,6 +43,16 @@ public class FrameworkDataTest {
 
 	@Test
 	public void newRecordIsSavedWithItsValue() throws Exception {
+		// The defects field gets a second child screen, "Repairs", with one repair on record 1.
+		try (Connection server = app.openServerDatabase()) {
+			PreparedStatement screen = server.prepareStatement("INSERT INTO SCREENS (SCREEN_ID, APPLICATION_ID, SCREEN_TYPE_ID, NAME, "
+					+ "BACKEND_ID, PROPERTIES, PARENT_ID, FIELD_FLAG, HIDDEN_FLAG, SORT_ORDER) VALUES (13, 1, 2, 'Repairs', 'REPAIRS', ?, 117, "
+					+ "TRUE, FALSE, 4)");
+			screen.setBytes(1, JSON.serialize(new ScreenSOPropertyAttribute("Repairs")).getBytes(StandardCharsets.UTF_8));
+			screen.executeUpdate();
+			server.createStatement().executeUpdate("INSERT INTO MANY_TO_ONE_HEADER_DATA (MANY_TO_ONE_HEADER_DATA_ID, RECORD_ID, USER_ID, "
+					+ "EXTERNAL_HEADER_ID, STATUS, SCREEN_ID, PARENT_INSTANCE_ID, SORT_ORDER) VALUES (2, 1, 1, 2, 'ACTIVE', 13, 0, 1)");
+		}
 		app.login("jdoe", "secret");
 		IFramework framework = Framework.getInstance();
 
@@ -56,6 +74,11 @@ public class FrameworkDataTest {
 		assertEquals("Lighthouse", stored.getFieldDataObject("SITE_NAME").getStringValue());
 
 		IRecord first = inspections.getRecord(1, true);
+		IManyFieldDataObject defects = (IManyFieldDataObject) first.getFieldDataObject(117);
+		assertEquals(2, defects.getManyFieldInstanceByScreenID(2, 13, false).getID());
+		IManyFieldInstance[] listed = defects.getManyFieldInstances();
+		assertEquals(1, listed.length);
+		assertEquals(1, listed[0].getID());
 		assertTrue(first.getInstance(12, 1).getFieldDataObject(120).setStringValue("Seal replaced"));
 		assertTrue(first.save());
 		assertTrue(first.deleteInstance(12, 1, false));
