@@ -39,14 +39,14 @@ public class DatabaseCreator {
 			Connection queryConn = DatabaseManager.createDatabase(conf);
 			
 			/*
-			 * SQL commands can span several lines, so the whole script is split on the delimiter
-			 * and each non-empty part is executed and committed in turn.
+			 * SQL commands can span several lines, so the whole script is split on the lines that
+			 * hold only the delimiter and each non-empty part is executed and committed in turn.
 			 */
 			StringBuilder sqlFile = readStream(createDBScript);
 			// Each statement is committed on its own. A failure stops the remaining statements but
 			// keeps the earlier ones, and the error is logged with the failing text rather than
 			// thrown.
-			String[] sqlGroup = sqlFile.toString().split(DatabaseCreator.DELIMITER);
+			String[] sqlGroup = sqlFile.toString().split("(?m)^\\s*" + DatabaseCreator.DELIMITER + "\\s*$");
 			for (String sqlStatement : sqlGroup) {
 				if (sqlStatement.trim().length() == 0)
 					continue;

@@ -7,6 +7,7 @@ import android.app.Application;
 
 import com.peldarex.android.util.RetrieverImpl;
 
+import fw.connection.ultralitej.DatabaseCreator;
 import fw.connection.ultralitej.FWConnection;
 import fw.data.dao.android.ApplicationsDAO;
 import fw.data.dao.android.DAOFactory;
@@ -19,8 +20,10 @@ import fw.data.vo.DeploymentVO;
 import fw.data.vo.GroupsVO;
 import fw.data.vo.LanguagesLookupVO;
 import fw.data.vo.UsersVO;
+import fw.util.EncryptedStorage;
 import fw.util.Retriever;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -98,6 +101,24 @@ public class ConnectCommandTest {
 		assertEquals(1, app.getDefaultLang());
 		Vector deployments = new DeploymentDAO().getByUsersKey(7);
 		assertEquals(11, ((DeploymentVO) deployments.get(0)).getApplicationID());
+	}
+
+	@Test
+	public void createsEveryTableOfAScriptWhoseNamesHoldTheDelimiterLetters() throws Exception {
+		EncryptedStorage settings = Retriever.instance().getEncryptedStorage();
+		File dbFile = new File(Retriever.instance().getAppDataDirectory(), "database/" + settings.getProperty("db.name"));
+		dbFile.getParentFile().mkdirs();
+		String script = "create table category (id integer, logo varchar(20))\ngo\ncreate table region (id integer)\ngo\n";
+		DatabaseCreator.createDatabase(dbFile.getAbsolutePath(), settings.getProperty("db.login.user"),
+				settings.getProperty("db.login.password"), settings.getProperty("db.login.key"),
+				new ByteArrayInputStream(script.getBytes()), context);
+
+		new ConnectCommand(context).execute();
+
+		Connection conn = FWConnection.getInstance().getConnection();
+		insert(conn, "INSERT INTO category (id, logo) VALUES (?, ?)", 1, "tree.png");
+		insert(conn, "INSERT INTO region (id) VALUES (?)", 2);
+		conn.commit();
 	}
 
 	private static void insert(Connection conn, String sql, Object... values) throws Exception {
