@@ -21,7 +21,7 @@ public class DefaultListCache implements IListItemRetriever, IListCache {
 	private Map containerMap;
 	
 	/**
-	 * Map Cached listNames, Integer ListId values
+	 * Map Cached "groupId/listName" keys, Integer ListId values
 	 */
 	private Map listNameToIdMap;
 	
@@ -250,8 +250,8 @@ public class DefaultListCache implements IListItemRetriever, IListCache {
 	public ListSO getListSO(int groupId, String listName) {
 		
 		ListSO listSO = null;
-		// 0 means the name is not in the name map. A null name also yields 0.
-		int listId = getCachedListIdByName(listName);
+		// 0 means the group and name are not in the name map. A null name also yields 0.
+		int listId = getCachedListIdByName(groupId, listName);
 		if(listId == 0){
 			// if not already cached via cacheListName - 
 			// loop over all containers and find the actual list
@@ -259,10 +259,10 @@ public class DefaultListCache implements IListItemRetriever, IListCache {
 			while(containers.hasNext() && listSO == null){
 				ListCacheContainer listCacheContainer = (ListCacheContainer)containers.next();
 				ListSO cachedList = listCacheContainer.getListSO();
-				// This scan ignores case, while the name map is keyed by the exact name. A hit is
-				// recorded under the ListSO's own spelling, so a differently cased name keeps
+				// This scan ignores case, while the name map is keyed by the group and exact name. A
+				// hit is recorded under the ListSO's own spelling, so a differently cased name keeps
 				// falling back to this scan.
-				if(cachedList != null && cachedList.getName().equalsIgnoreCase(listName)){
+				if(cachedList != null && cachedList.getGroupId() == groupId && cachedList.getName().equalsIgnoreCase(listName)){
 					listSO = cachedList;
 					cacheListName(listSO);
 				}
@@ -291,14 +291,14 @@ public class DefaultListCache implements IListItemRetriever, IListCache {
 	
 	private void cacheListName(ListSO list){
 		if(list != null){
-			listNameToIdMap.put(list.getName(), new Integer(list.getId()));
+			listNameToIdMap.put(list.getGroupId() + "/" + list.getName(), new Integer(list.getId()));
 		}
 	}
 	
-	private int getCachedListIdByName(String listName){
+	private int getCachedListIdByName(int groupId, String listName){
 		int listId = 0;
-		if(listName != null && listNameToIdMap.containsKey(listName)){
-			listId = (Integer)listNameToIdMap.get(listName);
+		if(listName != null && listNameToIdMap.containsKey(groupId + "/" + listName)){
+			listId = (Integer)listNameToIdMap.get(groupId + "/" + listName);
 		}
 		
 		return listId;

@@ -20,7 +20,12 @@ import fw.action.visual.IFieldComponent;
 import fw.action.visual.IListFieldComponent;
 import fw.action.visual.INumberFieldComponent;
 import fw.action.visual.ITextFieldComponent;
+import fw.connection.ultralitej.FWConnection;
+import fw.controller.IListCache;
+import fw.util.MainContainer;
 
+import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.util.Calendar;
 import java.util.Date;
 
@@ -79,5 +84,20 @@ public class FrameworkComponentsTest {
 		IListFieldComponent status = factory.newListField(0, framework.getCurrentApp().getList("Status"));
 		status.setStringValue("2");
 		assertEquals("2", status.getStringValue());
+
+		// a list of the same name in another group is that group's own list
+		Connection device = FWConnection.getInstance().getConnection();
+		PreparedStatement insert = device.prepareStatement("INSERT INTO LISTS (LISTS_ID, GROUP_ID, NAME, DESCRIPTION, SORT_ORDER) VALUES (?, ?, ?, ?, ?)");
+		insert.setInt(1, 9);
+		insert.setInt(2, 2);
+		insert.setString(3, "Status");
+		insert.setString(4, "Status");
+		insert.setInt(5, 9);
+		insert.execute();
+		insert.close();
+		device.commit();
+		IListCache lists = MainContainer.getInstance().getApplicationController().getListCache();
+		assertEquals(9, lists.getListSO(2, "Status").getId());
+		assertEquals(1, lists.getListSO(1, "Status").getId());
 	}
 }
