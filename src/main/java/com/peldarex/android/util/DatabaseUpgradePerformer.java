@@ -11,6 +11,8 @@ import java.sql.CallableStatement;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Applies each upgrade script from the assets at most once, recording every applied version as a
@@ -24,9 +26,11 @@ public class DatabaseUpgradePerformer {
     private static final UpgradeVersion[] UPGRADES = {
     };
     /**
-     * Separator between statements in an upgrade script, matched case-sensitively as plain text.
+     * Separator between statements in an upgrade script, matched case-sensitively on a line of its
+     * own.
      */
     private static final String DELIMITER = "go";
+    private static final Pattern DELIMITER_LINE = Pattern.compile("(?m)^\\s*" + DELIMITER + "\\s*$");
     private static final String SQL_DB_VERSION_CREATE =
         "CREATE TABLE \"DB_VERSION\" (" +
         "\"id\" integer not null default autoincrement," +
@@ -153,19 +157,20 @@ public class DatabaseUpgradePerformer {
         StringBuilder script = readStream(scriptStream);
         scriptStream.close();
 
-        // Text after the last delimiter is never executed. Example: "A go B" runs only "A";
+        // Text after the last delimiter is never executed. Example: "A\ngo\nB" runs only "A";
         // fromIndex becomes 4 and the next pass finds no delimiter and stops. A script with no
         // delimiter at all runs whole as one statement.
         int fromIndex = 0;
         int index;
         boolean done = false;
         CallableStatement cs = null;
+        Matcher delimiter = DELIMITER_LINE.matcher(script);
 
         while(!done) {
-            index = script.indexOf(DELIMITER, fromIndex);
+            index = delimiter.find(fromIndex) ? delimiter.start() : -1;
             if(index != -1) {
                 cs = connection.prepareCall(script.substring(fromIndex, index).trim());
-                fromIndex = index + DELIMITER.length();
+                fromIndex = delimiter.end();
             }
             // Reached only when the script contains no delimiter at all.
             if(index == -1 && fromIndex == 0) {
