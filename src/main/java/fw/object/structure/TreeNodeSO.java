@@ -31,14 +31,15 @@ public abstract class TreeNodeSO
 
 
     public TreeNodeSO(TreeNodeSO parent, int sortOrder) {
+       this.sortOrder = sortOrder;
+
        if (parent != null) {
-            // This runs before children is created and while sortOrder still holds -1, so addChild
-            // assigns the next free order. The order passed in is written directly below.
+            // This runs before children is created and after the order passed in is set, so the
+            // parent's set files this node under its final order; for -1 or 0 addChild assigns
+            // the next free order.
             parent.addChild(this);
        }
        children = new java.util.TreeSet();
-
-       this.sortOrder = sortOrder;
 
        // This clears the modified flag that the sort-order assignment inside addChild may have
        // set.
