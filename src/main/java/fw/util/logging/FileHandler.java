@@ -63,10 +63,10 @@ public class FileHandler implements ILogHandler {
             m_pw.flush();
             m_pw.close();
             m_pw = null;
-            // Clearing the flag lets the next publish() reopen the file, possibly under a new
-            // name.
-            m_bInitialized = false;
         }
+        // Clearing the flag lets the next publish() reopen the file, possibly under a new
+        // name, also after a failed open that left no writer.
+        m_bInitialized = false;
     }
 
     public void setEncoding(String encoding) {
