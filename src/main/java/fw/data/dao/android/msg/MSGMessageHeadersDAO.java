@@ -252,9 +252,9 @@ implements AMSGMessageHeadersDAO {
     		psInsert.execute();
     	}
     	catch( Exception ex ){
-    		// Failures are logged and not rethrown, so the caller cannot tell that the delete
-    		// failed.
+    		// Failures are logged and rethrown, so the caller can tell that the delete failed.
     		Logger.error(errMessage);
+    		throw new SQLException(errMessage, ex);
     	}
     	finally{
     		if( psDelete != null ){
