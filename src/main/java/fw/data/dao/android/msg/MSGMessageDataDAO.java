@@ -216,7 +216,8 @@ public class MSGMessageDataDAO extends AbstractCEMSGDAO implements AMSGMessageDa
 	   
 	    PreparedStatement psDelete = conn.prepareStatement( DELETE );
 	    // Synchronization delete is stopped before the statement runs. The finally block restarts
-	    // it even if the delete failed. Failures in either step are logged and not thrown.
+	    // it even if the delete failed. A failed delete is logged and thrown; a failed restart is
+	    // only logged.
 	    try {
 	      // Disable synchronization while we work
 	      conn.stopSynchronizationDelete();
@@ -226,6 +227,7 @@ public class MSGMessageDataDAO extends AbstractCEMSGDAO implements AMSGMessageDa
 	    } catch( Exception e )
 	    {
 	      Logger.error( errMessage ); 
+	      throw new SQLException( errMessage, e );
 	    }
 	    finally {
 	      if( psDelete != null ) {
