@@ -151,12 +151,13 @@ public class SliderField extends SliderField_Generic {
 									// direction. With increment 5, a move from 8 to 12 gives pos
 									// 2, then 3, so progress becomes 15. A move from 14 to 12
 									// keeps pos 2, so progress becomes 10. An unchanged position
-									// counts as forward. The value is then offset by doubleMin and
-									// capped at doubleMax.
+									// counts as forward, and a position already on a multiple
+									// stays. The value is then offset by doubleMin and capped at
+									// doubleMax.
 									int pos = (int) Math
 											.abs(endProgress / _increment);
 
-									if (endProgress >= startProgress) {
+									if (endProgress >= startProgress && pos * _increment < endProgress) {
 										pos++;
 									}// if
 

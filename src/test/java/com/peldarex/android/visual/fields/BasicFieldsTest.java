@@ -49,6 +49,10 @@ public class BasicFieldsTest {
 		slider.setProgress(38);
 		drag.onStopTrackingTouch(slider);
 		app.idle();
+		// A tap on the thumb, now on 40, leaves it there.
+		drag.onStartTrackingTouch(slider);
+		drag.onStopTrackingTouch(slider);
+		app.idle();
 		ViewGroup counter = (ViewGroup) AppDriver.findInFieldRow(panel, "Visitors", EditText.class).getParent();
 		app.press(AppDriver.findText(counter, "+"));
 		app.press(AppDriver.findText(counter, "+"));
