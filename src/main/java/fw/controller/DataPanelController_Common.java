@@ -1013,9 +1013,9 @@ public abstract class DataPanelController_Common extends Controller implements I
 					}
 					finally
 					{
-						onInstanceSelectedAfter();
 						if(listener != null) { listener.onDelete(deleted);}
 						freezeInstanceSelectionListener = false;
+						onInstanceSelectedAfter();
 					}
 				} // end onClose
       };

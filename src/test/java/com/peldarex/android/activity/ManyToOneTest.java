@@ -24,11 +24,18 @@ import com.peldarex.android.visual.widget.PagedScreenView;
 
 import fw.object.structure.ManyToOneSO;
 import fw.object.structure.RecordSO;
+import fw.util.Logger;
 import fw.util.MainContainer;
+import fw.util.logging.ILogHandler;
+import fw.util.logging.LogEntry;
+import fw.util.logging.LogLevel;
 
+import java.sql.Connection;
 import java.time.Duration;
+import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -38,8 +45,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The many-to-one field "Defects" opens its instances in ManyActivity: two new ones (New, Next,
- * OK), one edited (double tap, OK), one deleted (long press, Delete, OK); the record then holds
- * them in the database.
+ * OK), one edited (double tap, OK), one deleted (long press, Delete, OK) after a cancelled try
+ * that still runs the screen's ON_INSTANCE_SELECTED_AFTER; the record then holds them in the
+ * database.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ManyToOneTest {
@@ -49,6 +57,12 @@ public class ManyToOneTest {
 
 	@Test
 	public void instancesAreAddedEditedDeletedAndSaved() throws Exception {
+		try (Connection server = app.openServerDatabase()) {
+			server.createStatement().executeUpdate("INSERT INTO ACTIONS (ACTION_ID, APPLICATION_ID, ACTION_NAME, CLASS_NAME, "
+					+ "ENABLE_FLAG, SORT_ORDER) VALUES (901, 1, 'Defect picked', 'com.example.events.DefectPicked', TRUE, 1)");
+			server.createStatement().executeUpdate("INSERT INTO ACTION_RELATIONSHIPS (ACTION_RELATIONSHIP_ID, ACTION_ID, APPLICATION_ID, "
+					+ "ITEM_ID, ITEM_TYPE, SYSTEM_EVENT, SORT_ORDER) VALUES (901, 901, 1, 12, 1, 'ON_INSTANCE_SELECTED_AFTER', 1)");
+		}
 		Activity workspace = app.login("jdoe", "secret");
 		PagedScreenView pages = (PagedScreenView) workspace.findViewById(R.id.screenView);
 		app.scrollToScreen(pages, 1);
@@ -75,6 +89,30 @@ public class ManyToOneTest {
 		app.press(AppDriver.findText(screen, "OK"));
 
 		View leaking = (View) AppDriver.findText(screen, "Leaking valve").getParent();
+		longPress(leaking);
+		app.clickListRow(((AlertDialog) ShadowDialog.getLatestDialog()).getListView(), 1);
+		List<String> errors = new CopyOnWriteArrayList<String>();
+		Logger.getInstance().addHandler(new ILogHandler() {
+			public LogLevel getLevel() {
+				return LogLevel.SEVERE;
+			}
+
+			public void setLevel(LogLevel level) {
+			}
+
+			public void publish(LogEntry entry) {
+				errors.add(entry.getMessage());
+			}
+
+			public boolean isLoggable(LogEntry entry) {
+				return entry.isError();
+			}
+		});
+		app.press(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE));
+		assertEquals(3, list.getCount());
+		// ON_INSTANCE_SELECTED_AFTER ran after the cancelled delete: ActionManager asked for its class.
+		assertTrue(errors.toString(), errors.contains("ClassNotFound com.example.events.DefectPicked"));
+
 		long t = SystemClock.uptimeMillis();
 		leaking.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -104,6 +142,15 @@ public class ManyToOneTest {
 			}
 		}
 		assertEquals("[Loose bolt, Seal replaced]", defects.toString());
+	}
+
+	/** A finger held down for a second. */
+	private void longPress(View view) {
+		long t = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 10, 10, 0));
+		app.idle();
 	}
 
 	/** A short tap of a finger. */
