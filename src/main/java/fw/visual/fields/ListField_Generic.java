@@ -193,7 +193,7 @@ public abstract class ListField_Generic extends Field_Logic implements IListFiel
 
 	protected void backUp() {
 		if (header != null) {
-			if (header.getParentId() > 0) {
+			if (header.getParentId() <= 0) {
 				header = null;
 			} else {
 				header = findListItemSO(header.getParentId());
