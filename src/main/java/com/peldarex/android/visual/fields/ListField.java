@@ -45,8 +45,8 @@ public class ListField extends ListField_Generic {
     private static final int DISPLAY_ITEM_COUNT = 30;
 
     /**
-     * selectListItem indexes allItems and removeListItem indexes currentItems. An index outside
-     * the list throws IndexOutOfBoundsException.
+     * selectListItem indexes allItems, and removeListItem indexes currentItems, the selected
+     * items. An index outside the list throws IndexOutOfBoundsException.
      */
     private List<ListItemSO> allItems = new ArrayList<>();
     private List<ListItemSO> currentItems = new ArrayList<>();
@@ -169,10 +169,12 @@ public class ListField extends ListField_Generic {
     @Override
     protected void populateValueField() {
         String listTextValue = "";
+        currentItems.clear();
         // Labels are joined with _valueSeparator: "A", "B" with ", " give "A, B". An empty
         // selection sets "". While the text is still "", an item adds no separator.
         for (Object obj : _selectedListItems ) {
             ListItemSO nextSO = (ListItemSO) obj;
+            currentItems.add(nextSO);
             if ( listTextValue.equals("") ) {
                 listTextValue = getItemLabel(nextSO);
             } else {

@@ -15,9 +15,11 @@ import com.peldarex.android.AppDriver;
 import com.peldarex.android.R;
 import com.peldarex.android.activity.WorkspaceActivity;
 import com.peldarex.android.util.ActionMenuHelper;
+import com.peldarex.android.visual.fields.ListField;
 
 import fw.object.attribute.ListAttribute;
 import fw.util.ApplicationConstants;
+import fw.util.MainContainer;
 import fw.util.json.JSON;
 
 import java.nio.charset.StandardCharsets;
@@ -32,7 +34,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The list field "Status" opens its list, drilled down two levels and back up one level at a time;
- * the tapped value is shown, and its item saved when the user moves to the next record.
+ * the tapped value is shown, removed by its index and picked again, and its item saved when the
+ * user moves to the next record.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ListValuesTest {
@@ -71,6 +74,16 @@ public class ListValuesTest {
 		app.waitFor("the statuses", () -> list.getCount() == 3);
 		app.clickListRow(list, 2);
 		assertFalse(dialog.isShowing());
+		assertEquals("Closed", status.getText().toString());
+		ListField field = (ListField) MainContainer.getInstance().getWorkspaceController().findDataPanelController(10, 0, false)
+				.getDataPanel().getDataPanel().findField(105);
+		// Removing the first selected item clears the value and reopens the list.
+		field.removeListItem(0);
+		app.idle();
+		assertEquals("", status.getText().toString());
+		ListView reopened = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.ListView);
+		app.waitFor("the statuses again", () -> reopened.getCount() == 3);
+		app.clickListRow(reopened, 2);
 		assertEquals("Closed", status.getText().toString());
 
 		Menu menu = ((WorkspaceActivity) workspace).getMenuHandle();
