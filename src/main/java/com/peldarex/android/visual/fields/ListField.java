@@ -30,6 +30,7 @@ import fw.visual.fields.ListField_Generic;
 import fw.visual.table.Column;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 
 /**
@@ -45,8 +46,9 @@ public class ListField extends ListField_Generic {
     private static final int DISPLAY_ITEM_COUNT = 30;
 
     /**
-     * selectListItem indexes allItems, and removeListItem indexes currentItems, the selected
-     * items. An index outside the list throws IndexOutOfBoundsException.
+     * selectListItem indexes allItems, the items given to the open list, and removeListItem
+     * indexes currentItems, the selected items. An index outside the list throws
+     * IndexOutOfBoundsException.
      */
     private List<ListItemSO> allItems = new ArrayList<>();
     private List<ListItemSO> currentItems = new ArrayList<>();
@@ -130,6 +132,21 @@ public class ListField extends ListField_Generic {
 
     public void goBack() {
         backUp();
+    }
+
+    @Override
+    public void showMenu() {
+        allItems.clear();
+        super.showMenu();
+    }
+
+    @Override
+    protected Collection filterListItems(Collection items) {
+        Collection shownItems = super.filterListItems(items);
+        if (shownItems != null) {
+            allItems.addAll(shownItems);
+        }
+        return shownItems;
     }
 
     protected IListSearchDialog buildListSearchDialog( ListAttribute listAttribute ) {

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The list field "Status" opens its list, drilled down two levels and back up one level at a time;
- * the tapped value is shown, removed by its index and picked again, and its item saved when the
+ * the tapped value is shown, removed and picked again by its index, and its item saved when the
  * user moves to the next record.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -83,7 +83,7 @@ public class ListValuesTest {
 		assertEquals("", status.getText().toString());
 		ListView reopened = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.ListView);
 		app.waitFor("the statuses again", () -> reopened.getCount() == 3);
-		app.clickListRow(reopened, 2);
+		field.selectListItem(2);
 		assertEquals("Closed", status.getText().toString());
 
 		Menu menu = ((WorkspaceActivity) workspace).getMenuHandle();
