@@ -8,8 +8,8 @@ public class MapPanelPrefs
 {
 
     /**
-     * Sizes start at 2, which is SIZE_MEDIUM. polySize stays 0 (SIZE_INVALID) and polyColour stays
-     * null until their setters are called.
+     * Sizes start at 2, which is SIZE_MEDIUM. polySize stays 0 (SIZE_INVALID) until its setter is
+     * called.
      */
     public MapPanelPrefs()
     {
@@ -19,6 +19,7 @@ public class MapPanelPrefs
         labelFontSize = SIZE_MEDIUM;
         pointColour = POINT_COLOUR_DEFAULT;
         lineColour = LINE_COLOUR_DEFAULT;
+        polyColour = POLY_COLOUR_DEFAULT;
         textFontColour = TEXT_COLOUR_DEFAULT;
         labelFontColour = LABEL_COLOUR_DEFAULT;
     }
