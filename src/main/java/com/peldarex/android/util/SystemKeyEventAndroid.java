@@ -117,18 +117,18 @@ public class SystemKeyEventAndroid extends SystemKeyEvent {
     	int mods = 0;
     	
     	// alt modifier
-    	if ((modifiers & 0x12) != 0) {
-	    	mods |= KeyEvent.KEYCODE_ALT_LEFT | KeyEvent.KEYCODE_ALT_RIGHT;
+    	if ((modifiers & 0x08) != 0) {
+	    	mods |= KeyEvent.META_ALT_ON;
     	}
     	
     	// ctrl modifier
-    	if ((modifiers & 0x11) != 0) {
-	    	mods |= KeyEvent.KEYCODE_CTRL_LEFT | KeyEvent.KEYCODE_CTRL_RIGHT;
+    	if ((modifiers & 0x02) != 0) {
+	    	mods |= KeyEvent.META_CTRL_ON;
     	}
     	
     	// shift modifier
-    	if ((modifiers & 0x10) != 0) {
-	    	mods |= KeyEvent.KEYCODE_SHIFT_LEFT | KeyEvent.KEYCODE_SHIFT_RIGHT;
+    	if ((modifiers & 0x01) != 0) {
+	    	mods |= KeyEvent.META_SHIFT_ON;
     	}
     	
     	return mods;
