@@ -184,6 +184,19 @@ public class MultipleSearchValuesFragment extends SherlockDialogFragment
 	}
 
 	@Override
+	public void onCreate(Bundle savedInstanceState)
+	{
+		super.onCreate(savedInstanceState);
+		// A fragment rebuilt by the system, e.g. after a rotation, has no field data to build the
+		// view on, so it closes instead of showing.
+		if (fieldData == null)
+		{
+			setShowsDialog(false);
+			dismiss();
+		}
+	}
+
+	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState)
 	{
 		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());

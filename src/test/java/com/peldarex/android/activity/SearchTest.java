@@ -2,6 +2,7 @@ package com.peldarex.android.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 import com.peldarex.android.AppDriver;
 import com.peldarex.android.R;
 import com.peldarex.android.util.ActionMenuHelper;
+import com.peldarex.android.visual.widget.search.SearchValueWidget;
 
 import fw.controller.ApplicationController_Common;
 import fw.object.structure.FieldSortSO;
@@ -29,7 +31,9 @@ import java.util.List;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -55,7 +59,23 @@ public class SearchTest {
 
 		app.clickOptionsMenuItem(workspace, ActionMenuHelper.SEARCH_MENU_ITEM_ID);
 		((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
-		SearchActivity editor = (SearchActivity) app.show(app.waitForNextActivity());
+		ActivityController<SearchActivity> editorScreen = Robolectric.buildActivity(SearchActivity.class, app.waitForNextActivity()).setup();
+		app.waitFor("the search editor", () -> !app.busy());
+
+		// the list of several values for "Site name", then the phone is turned: the rebuilt list
+		// has no values to show, so it closes
+		app.press(editorScreen.get().findViewById(R.id.search_btn_add_new));
+		AlertDialog criteria = (AlertDialog) ShadowDialog.getLatestDialog();
+		pick(AppDriver.find(criteria.getWindow().getDecorView(), ListView.class), 2, "Site name");
+		app.press(criteria.getButton(DialogInterface.BUTTON_POSITIVE));
+		SearchValueWidget widget = AppDriver.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), SearchValueWidget.class);
+		app.press(widget.getChildAt(widget.getChildCount() - 1));
+		assertNotNull(editorScreen.get().getSupportFragmentManager().findFragmentByTag("multipleValuesDialog"));
+		editorScreen.recreate();
+		app.idle();
+		assertNull(editorScreen.get().getSupportFragmentManager().findFragmentByTag("multipleValuesDialog"));
+
+		SearchActivity editor = editorScreen.get();
 		Spinner action = (Spinner) editor.findViewById(R.id.search_action);
 		assertEquals("Add to current selection", action.getItemAtPosition(2));
 		action.setSelection(2);
@@ -63,7 +83,7 @@ public class SearchTest {
 
 		// criterion: field "Site name" (its default comparison "equal to"), value "Weir"
 		app.press(editor.findViewById(R.id.search_btn_add_new));
-		AlertDialog criteria = (AlertDialog) ShadowDialog.getLatestDialog();
+		criteria = (AlertDialog) ShadowDialog.getLatestDialog();
 		pick(AppDriver.find(criteria.getWindow().getDecorView(), ListView.class), 2, "Site name");
 		app.press(criteria.getButton(DialogInterface.BUTTON_POSITIVE));
 		AlertDialog value = (AlertDialog) ShadowDialog.getLatestDialog();
