@@ -705,10 +705,11 @@ public abstract class GPSCaptureDialog implements IGPSStatusListener {
         // NullPointerException.
         int size = this.capPoints.size();
 
-        double avgHdop = this.hdopTotal / size;
-        double avgVdop = this.vdopTotal / size;
-        double avgPdop = this.pdopTotal / size;
-        int avgNumSat = this.numSatTotal / size;
+        // The totals hold one value for every accepted point, culled ones included.
+        double avgHdop = this.hdopTotal / this.allPoints.size();
+        double avgVdop = this.vdopTotal / this.allPoints.size();
+        double avgPdop = this.pdopTotal / this.allPoints.size();
+        int avgNumSat = this.numSatTotal / this.allPoints.size();
         GPSPosition pos = this._getAveragePos(this.capPoints);
 
         // Get the standard deviation
