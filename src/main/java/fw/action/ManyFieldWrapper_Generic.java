@@ -140,14 +140,14 @@ public abstract class ManyFieldWrapper_Generic implements IManyFieldDataObject {
         RecordSO recordSO = record.getRecordSO();
         ScreenDefinition screen = (ScreenDefinition)appWrapper.getScreenDefinition(screenID);
     	Vector manyToOneInstances = recordSO.getManyScreenInstances(screen.getScreenSO(),getParentInstanceID());
-    		Vector instances = new Vector();
+    		Vector screenInstances = new Vector();
     		for (int i=0; (manyToOneInstances != null)&&(i<manyToOneInstances.size()); i++) {
     			ManyToOneInstance inst = (ManyToOneInstance)manyToOneInstances.elementAt(i);
-    			instances.addElement(new ManyFieldInstanceWrapper(record, inst, this, getParentInstanceID()));
+    			screenInstances.addElement(new ManyFieldInstanceWrapper(record, inst, this, getParentInstanceID()));
     		}
-        IManyFieldInstance[] mfInstances = new IManyFieldInstance[instances.size()];
-        for (int i=0; i<instances.size(); i++) {
-            mfInstances[i] = (ManyFieldInstanceWrapper)instances.elementAt(i);
+        IManyFieldInstance[] mfInstances = new IManyFieldInstance[screenInstances.size()];
+        for (int i=0; i<screenInstances.size(); i++) {
+            mfInstances[i] = (ManyFieldInstanceWrapper)screenInstances.elementAt(i);
         }
         return mfInstances;
     }
