@@ -31,8 +31,12 @@ import com.welredex.ultralitejni12.sync.SyncServer;
 
 import fw.object.database.GroupControls;
 import fw.object.structure.RecordSO;
+import fw.util.Logger;
 import fw.util.MainContainer;
 import fw.util.json.JSON;
+import fw.util.logging.ILogHandler;
+import fw.util.logging.LogEntry;
+import fw.util.logging.LogLevel;
 
 import java.io.File;
 import java.net.ServerSocket;
@@ -44,6 +48,8 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import org.h2.tools.Server;
@@ -279,6 +285,28 @@ public class AppDriver extends ExternalResource {
 		} catch (SQLException e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	/** From now on, the message of each error the app logs is added to the list given back. */
+	public static List<String> collectErrors() {
+		List<String> errors = new CopyOnWriteArrayList<String>();
+		Logger.getInstance().addHandler(new ILogHandler() {
+			public LogLevel getLevel() {
+				return LogLevel.SEVERE;
+			}
+
+			public void setLevel(LogLevel level) {
+			}
+
+			public void publish(LogEntry entry) {
+				errors.add(entry.getMessage());
+			}
+
+			public boolean isLoggable(LogEntry entry) {
+				return entry.isError();
+			}
+		});
+		return errors;
 	}
 
 	/** Lets the users of the group change their synchronization settings, on the server. */

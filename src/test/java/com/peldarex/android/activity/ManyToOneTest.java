@@ -24,18 +24,13 @@ import com.peldarex.android.visual.widget.PagedScreenView;
 
 import fw.object.structure.ManyToOneSO;
 import fw.object.structure.RecordSO;
-import fw.util.Logger;
 import fw.util.MainContainer;
-import fw.util.logging.ILogHandler;
-import fw.util.logging.LogEntry;
-import fw.util.logging.LogLevel;
 
 import java.sql.Connection;
 import java.time.Duration;
 import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -91,33 +86,13 @@ public class ManyToOneTest {
 		View leaking = (View) AppDriver.findText(screen, "Leaking valve").getParent();
 		longPress(leaking);
 		app.clickListRow(((AlertDialog) ShadowDialog.getLatestDialog()).getListView(), 1);
-		List<String> errors = new CopyOnWriteArrayList<String>();
-		Logger.getInstance().addHandler(new ILogHandler() {
-			public LogLevel getLevel() {
-				return LogLevel.SEVERE;
-			}
-
-			public void setLevel(LogLevel level) {
-			}
-
-			public void publish(LogEntry entry) {
-				errors.add(entry.getMessage());
-			}
-
-			public boolean isLoggable(LogEntry entry) {
-				return entry.isError();
-			}
-		});
+		List<String> errors = AppDriver.collectErrors();
 		app.press(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE));
 		assertEquals(3, list.getCount());
 		// ON_INSTANCE_SELECTED_AFTER ran after the cancelled delete: ActionManager asked for its class.
 		assertTrue(errors.toString(), errors.contains("ClassNotFound com.example.events.DefectPicked"));
 
-		long t = SystemClock.uptimeMillis();
-		leaking.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		leaking.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 10, 10, 0));
-		app.idle();
+		longPress(leaking);
 		ListView menu = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
 		assertEquals("Delete", menu.getAdapter().getItem(1).toString());
 		app.clickListRow(menu, 1);

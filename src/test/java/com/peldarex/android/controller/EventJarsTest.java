@@ -11,11 +11,7 @@ import com.peldarex.android.activity.WorkspaceActivity;
 import com.peldarex.android.util.ActionMenuHelper;
 
 import fw.controller.EventsLoader;
-import fw.util.Logger;
 import fw.util.Retriever;
-import fw.util.logging.LogEntry;
-import fw.util.logging.LogLevel;
-import fw.util.logging.ILogHandler;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -25,7 +21,6 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.Timestamp;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.jar.JarEntry;
 import java.util.jar.JarOutputStream;
 
@@ -68,23 +63,7 @@ public class EventJarsTest {
 			ps.setTimestamp(2, new Timestamp(System.currentTimeMillis() + 1000));
 			ps.executeUpdate();
 		}
-		List<String> errors = new CopyOnWriteArrayList<String>();
-		Logger.getInstance().addHandler(new ILogHandler() {
-			public LogLevel getLevel() {
-				return LogLevel.SEVERE;
-			}
-
-			public void setLevel(LogLevel level) {
-			}
-
-			public void publish(LogEntry entry) {
-				errors.add(entry.getMessage());
-			}
-
-			public boolean isLoggable(LogEntry entry) {
-				return entry.isError();
-			}
-		});
+		List<String> errors = AppDriver.collectErrors();
 
 		workspace.getMenuHandle().performIdentifierAction(ActionMenuHelper.SYNC_ITEM_ID, 0);
 		Intent reload = app.waitForNextActivity();
