@@ -1133,7 +1133,7 @@ public class GPSPanelController implements
 	
 	/**
 	 * Builds a feature for the current source on the first point. A point inserted while another
-	 * is selected takes that point's sequence; otherwise it takes the feature's next sequence.
+	 * is selected goes right after it; otherwise it takes the feature's next sequence.
 	 */
 	public void addPoint(GPSCapture cap)
 	{
@@ -1152,7 +1152,7 @@ public class GPSPanelController implements
 			}
 		else
 			{
-				seqNum = currentAttribSO.getSequence();
+				seqNum = currentAttribSO.getSequence() + 1;
 			}
 		double northing = pos.getUTMNorthing();
 		double easting = pos.getUTMEasting();
@@ -1174,9 +1174,8 @@ public class GPSPanelController implements
 		attribSO.setCorrectStatus(cap.getCorrectionStatus());
 		
 		currentFeatureSO.addFeature(attribSO);
-		// After any add, the first point of the feature becomes the selected one, not the point
-		// just added.
-		currentAttribSO = currentFeatureSO.getFeature(0);
+		// The point just added becomes the selected one, so the next point goes after it.
+		currentAttribSO = attribSO;
 		
 		List selectedFeatures = getSelectedFeatures();
 		

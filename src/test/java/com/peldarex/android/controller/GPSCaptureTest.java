@@ -75,11 +75,13 @@ public class GPSCaptureTest {
 		AppDriver.feedGpsFix(locations);
 		app.idle();
 		assertFalse(waiting.isShowing());
+		// each new point goes after the one added before it
 		List<double[]> points = points();
 		assertEquals(2, points.size());
-		assertTrue(points.removeIf(p -> Math.abs(p[0] - 52.5163) < 0.00001 && Math.abs(p[1] - 13.3777) < 0.00001));
-		assertEquals(48.1173, points.get(0)[0], 0.00001);
-		assertEquals(11.51667, points.get(0)[1], 0.00001);
+		assertEquals(52.5163, points.get(0)[0], 0.00001);
+		assertEquals(13.3777, points.get(0)[1], 0.00001);
+		assertEquals(48.1173, points.get(1)[0], 0.00001);
+		assertEquals(11.51667, points.get(1)[1], 0.00001);
 
 		// from a tap on the map, below the new point on which the map is centred
 		addPoint(map, "Tap on the map");
@@ -95,10 +97,9 @@ public class GPSCaptureTest {
 		app.idle();
 		points = points();
 		assertEquals(3, points.size());
-		points.removeIf(p -> Math.abs(p[0] - 52.5163) < 0.00001 || Math.abs(p[0] - 48.1173) < 0.00001);
-		assertEquals(1, points.size());
-		assertTrue(points.get(0)[0] < 48.1173 && points.get(0)[0] > 48.1);
-		assertEquals(11.51667, points.get(0)[1], 0.00001);
+		assertEquals(48.1173, points.get(1)[0], 0.00001);
+		assertTrue(points.get(2)[0] < 48.1173 && points.get(2)[0] > 48.1);
+		assertEquals(11.51667, points.get(2)[1], 0.00001);
 	}
 
 	/** "Add point" in the map's menu, then the way to add it. */
@@ -119,10 +120,10 @@ public class GPSCaptureTest {
 		throw new AssertionError("No choice " + how);
 	}
 
-	/** Latitude and longitude of the GPS points of record 1001 stored on the device. */
+	/** Latitude and longitude of the GPS points of record 1001 stored on the device, in sequence. */
 	private static List<double[]> points() throws Exception {
 		ResultSet rs = FWConnection.getInstance().getConnection().createStatement().executeQuery(
-				"SELECT LATITUDE, LONGITUDE FROM GPS_FEATURE_ATTRIBUTES WHERE RECORD_ID = 1 AND FIELD_ID = 116");
+				"SELECT LATITUDE, LONGITUDE FROM GPS_FEATURE_ATTRIBUTES WHERE RECORD_ID = 1 AND FIELD_ID = 116 ORDER BY SEQUENCE");
 		List<double[]> points = new ArrayList<double[]>();
 		while (rs.next()) {
 			points.add(new double[] {rs.getDouble(1), rs.getDouble(2)});
