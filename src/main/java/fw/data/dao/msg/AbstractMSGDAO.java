@@ -79,8 +79,7 @@ public abstract class AbstractMSGDAO implements IDataAccessObject, IAbstractMSGD
         catch (SQLException ex)
         {
             // The rollback undoes work on this connection before the exception goes on to the
-            // caller. Errors that are not SQLException are logged, and the method then returns
-            // null.
+            // caller. Errors that are not SQLException are logged and go on as SQLException.
             pc.rollback();
             Logger.error(ex);
             throw ex;
@@ -88,6 +87,7 @@ public abstract class AbstractMSGDAO implements IDataAccessObject, IAbstractMSGD
         catch (Exception e)
         {
             Logger.error(e);
+            throw new SQLException(e);
         }
 
         cs.close();
@@ -115,6 +115,7 @@ public abstract class AbstractMSGDAO implements IDataAccessObject, IAbstractMSGD
         catch (Exception e)
         {
             Logger.error(e);
+            throw new SQLException(e);
         }
 
         // Binding runs from the end backwards. With six '?' and key {a, b}, x=0 sets parameter 6
@@ -124,8 +125,6 @@ public abstract class AbstractMSGDAO implements IDataAccessObject, IAbstractMSGD
             DataUtil.setValue(cs, nParams - x, pKey[pKey.length - x - 1]);
         }
 
-        // Binding failures other than SQLException were only logged, so the update still runs with
-        // whatever got bound.
         try
         {
             recordsUpdated = cs.executeUpdate();
