@@ -34,12 +34,13 @@ public abstract class DefaultSISController extends AbstractSISController {
 
 	public boolean start() {
 		boolean isDblsnActive = false;
-		// Sockets and the dblsn process are only set up when the base notification thread reports
-		// started.
+		// Sockets and the dblsn process are only set up when this call started the base
+		// notification thread; an already started controller keeps the ones it has.
+		boolean wasStarted = isStarted();
 		boolean isStarted = super.start();
 		Logger.finest("DefaultSISController start method isStarted: " + isStarted);
 		try {
-			if(isStarted) {
+			if(isStarted && !wasStarted) {
 				ListenerOptions opts = retrieveOptions();
 				int listenPort = 0;
 				int shutdownPort = 0;
