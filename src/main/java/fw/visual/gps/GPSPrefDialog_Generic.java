@@ -216,6 +216,7 @@ public abstract class GPSPrefDialog_Generic
 		props.setCollectType(this._getCollect());
 		props.setDataBits(this._getDataBits());
 		props.setDatum(this._getDatum());
+		props.setDisplay(this._getDisplay());
 		props.setParity(this._getParity());
 		props.setPortNum(this._getPort());
 		props.setPortSpeed(this._getSpeed());
