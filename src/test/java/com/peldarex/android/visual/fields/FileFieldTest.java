@@ -55,6 +55,12 @@ public class FileFieldTest {
 		assertEquals("Visit notes: seal replaced, pressure normal.\n", new String(Files.readAllBytes(new File(view.getData().getPath()).toPath()),
 				StandardCharsets.UTF_8));
 
+		choose(file, 0);
+		shadowOf(workspace).receiveResult(shadowOf(workspace).getNextStartedActivity(), Activity.RESULT_OK, new Intent()
+				.setData(Uri.parse("content://com.android.externalstorage.documents/document/1A2B-3C4D%3ADCIM%2Fa.pdf")));
+		app.idle();
+		assertEquals("/storage/1A2B-3C4D/DCIM/a.pdf", file.getText().toString());
+
 		File report = new File(workspace.getCacheDir(), "report.pdf");
 		Files.write(report.toPath(), "%PDF-1.4 report".getBytes(StandardCharsets.UTF_8));
 		choose(file, 0);

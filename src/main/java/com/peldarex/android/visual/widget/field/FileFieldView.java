@@ -368,11 +368,12 @@ public class FileFieldView extends AbstractFieldView {
                         id = docId;
                     }
 
-                    // Any other volume type leaves the path as the bare id.
+                    // Any other volume type is mounted at /storage/<type>/; an ID without a colon
+                    // is used as the path as is.
                     if (type != null && type.equalsIgnoreCase("primary")) {
                         path = Environment.getExternalStorageDirectory() + "/" + id;
                     } else {
-                        path = id;
+                        path = type != null ? "/storage/" + type + "/" + id : id;
                     }
 
                 } else if (isDownloadsDocument(contentUri)) {
