@@ -475,8 +475,8 @@ public abstract class EventsLoader {
 		
 		String location = eventClassDir + eventClassVO.getCompiledClassName();
 		
-		FileUtil.saveFile(location, eventClassVO.getClassObject());
-		Logger.info("EventsLoader.saveClass: location: " + location);
+		if (FileUtil.saveFile(location, eventClassVO.getClassObject()))
+			Logger.info("EventsLoader.saveClass: location: " + location);
 	}
 	
 	/**
@@ -533,8 +533,8 @@ public abstract class EventsLoader {
 		if (!userLibDir.endsWith("\\") && !userLibDir.endsWith("/"))
 			userLibDir += File.separator;
 
-		// On a first run each jar goes through saveJar with addPath false, so its path is removed
-		// and re-added in the loader.
+		// On a first run each jar goes through saveJar with addPath false, so its path, once saved,
+		// is removed and re-added in the loader.
 		if (firstTime) {
 			//clear old directory as we don't know what might be there
 			FileUtil.clearDirectory(userLibDir);
@@ -553,7 +553,7 @@ public abstract class EventsLoader {
 			List newJars = jarsDAO.getNewJars();
 			for (i = 0; i < newJars.size(); i++) {
 				EventJarsVO jarVO = (EventJarsVO)newJars.get(i);
-				// New jars are added to the loader and do not count toward the restart result.
+				// New jars, once saved, are added to the loader and do not count toward the restart result.
 				saveJar(userLibDir, jarVO, true);
 			}
 			//grab updated jars
@@ -585,7 +585,8 @@ public abstract class EventsLoader {
 		}
 
 		String location = userLibDir + jarVO.getJarFileName();
-		FileUtil.saveFile(location, jarVO.getJarFile());
+		if (!FileUtil.saveFile(location, jarVO.getJarFile()))
+			return;
 		if (addPath)
 			addUserLibrary(location);
 		else

@@ -81,8 +81,9 @@ public class FileUtil
 	 * @param file The file to be saved.
 	 * @param bytes The bytes that represent the file.
 	 * @param replace Determines whether an existing file (which has the same path) should be overwitten.
+	 * @return false if writing the file failed; true otherwise, also when an existing file was left untouched.
 	 */
-	public static void saveFile(File file, byte[] bytes, boolean replace)
+	public static boolean saveFile(File file, byte[] bytes, boolean replace)
 	{
 		try {
 			// Writes when replace is set, when nothing exists at the path, or when the path is a
@@ -100,7 +101,9 @@ public class FileUtil
 			}
 		}catch(Exception ex) {
 			Logger.error(ex);
+			return false;
 		}
+		return true;
 	}
 
 	/**
@@ -110,9 +113,9 @@ public class FileUtil
 	 * @param bytes The bytes that represent the file.
 	 * @param replace Determines whether an existing file (which has the same path) should be overwritten.
 	 */
-	public static void saveFile(String location, byte[] bytes, boolean replace)
+	public static boolean saveFile(String location, byte[] bytes, boolean replace)
 	{
-		FileUtil.saveFile(new File(location), bytes, replace);
+		return FileUtil.saveFile(new File(location), bytes, replace);
 	}
 
 	/**
@@ -121,9 +124,9 @@ public class FileUtil
 	 * @param location The file's path.
 	 * @param bytes The bytes that represent the file.
 	 */
-	public static void saveFile(String location, byte[] bytes)
+	public static boolean saveFile(String location, byte[] bytes)
 	{
-		FileUtil.saveFile(location, bytes,true);
+		return FileUtil.saveFile(location, bytes,true);
 	}
 	
 	/**

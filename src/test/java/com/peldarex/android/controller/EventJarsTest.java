@@ -2,6 +2,7 @@ package com.peldarex.android.controller;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -62,7 +63,11 @@ public class EventJarsTest {
 			ps.setBytes(1, jar);
 			ps.setTimestamp(2, new Timestamp(System.currentTimeMillis() + 1000));
 			ps.executeUpdate();
+			server.createStatement().executeUpdate("INSERT INTO EVENT_JARS (EVENT_JAR_ID, GROUP_ID, TYPE, JAR_FILE_NAME, JAR_FILE, TIMESTAMP_UPDATED, "
+					+ "UPDATE_FLAG) SELECT 902, GROUP_ID, TYPE, 'blocked.jar', JAR_FILE, TIMESTAMP_UPDATED, UPDATE_FLAG FROM EVENT_JARS");
 		}
+		// a directory standing at blocked.jar's path makes that jar's save fail
+		new File(Retriever.instance().getAppDataDirectory(), "fw/bin/lib/blocked.jar").mkdirs();
 		List<String> errors = AppDriver.collectErrors();
 
 		workspace.getMenuHandle().performIdentifierAction(ActionMenuHelper.SYNC_ITEM_ID, 0);
@@ -74,6 +79,8 @@ public class EventJarsTest {
 		// the jar was handed to the DexFileClassLoader, which made a DexClassLoader with this output directory for it
 		assertTrue(new File(Retriever.instance().getAppDataDirectory(), "dex/inspections").isDirectory());
 		assertTrue(EventsLoader.getInstance().getEventsClassLoader() instanceof DexFileClassLoader);
+		// the jar that could not be saved was not handed to it
+		assertFalse(new File(Retriever.instance().getAppDataDirectory(), "dex/blocked").exists());
 		// ON_APPLICATION_SYNC_AFTER reached ActionManager, which asked the events class loader for the event class
 		assertTrue(errors.toString(), errors.contains("ClassNotFound " + EVENT_CLASS));
 	}
