@@ -684,12 +684,12 @@ public class GPSManagerImpl extends GPSManager {
 
                     
 //
-// get speed
+// get speed: knots, times 1.852 gives km/h
 //
                     Double temp = _parseNextDouble(st);
-                    if (temp != null && temp.doubleValue() != lastSpeed) {
+                    if (temp != null && temp.doubleValue() * 1.852 != lastSpeed) {
                         Logger.finest(" magintude: "+temp.doubleValue());
-                        setLastSpeed(temp.doubleValue());
+                        setLastSpeed(temp.doubleValue() * 1.852);
                     }
 
 //

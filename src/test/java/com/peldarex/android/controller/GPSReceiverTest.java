@@ -16,6 +16,7 @@ import com.peldarex.android.util.GPSManagerImpl;
 import fw.action.Framework;
 import fw.controller.ComponentController_Common;
 import fw.gps.GPSPosition;
+import fw.gps.IGPSManagerListener;
 import fw.util.MainContainer;
 
 import org.junit.Rule;
@@ -50,6 +51,17 @@ public class GPSReceiverTest {
 		assertEquals(48.1173, fix.getLatitude().getDecimalDegrees(), 0.00001);
 		assertEquals(11.51667, fix.getLongitude().getDecimalDegrees(), 0.00001);
 		assertEquals(545.4, fix.getAltitude(), 0.001);
+		// RMC gives the speed in knots; listeners get km/h: 22.4 knots = 41.4848 km/h
+		final double[] speed = new double[1];
+		receiver.addListener(new IGPSManagerListener() {
+			public void newSpeed(double s) { speed[0] = s; }
+			public void newGPSPosition(GPSPosition p) {}
+			public void newCourse(double c) {}
+			public void newCourse(double c, GPSPosition p) {}
+		});
+		shadowOf(locations).simulateNmeaMessage("$GPRMC,123519,A,4807.038,N,01131.000,E,022.4,084.4,230394,003.1,W*6A", System.currentTimeMillis());
+		app.idle();
+		assertEquals(41.4848, speed[0], 0.0001);
 
 		// the sync switches the receiver off; it stays off after it (not set to start on)
 		app.clickOptionsMenuItem(workspace, ActionMenuHelper.SYNC_ITEM_ID);
