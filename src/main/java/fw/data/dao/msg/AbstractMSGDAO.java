@@ -87,6 +87,7 @@ public abstract class AbstractMSGDAO implements IDataAccessObject, IAbstractMSGD
         catch (Exception e)
         {
             Logger.error(e);
+            cs.close();
             throw new SQLException(e);
         }
 
@@ -115,6 +116,7 @@ public abstract class AbstractMSGDAO implements IDataAccessObject, IAbstractMSGD
         catch (Exception e)
         {
             Logger.error(e);
+            cs.close();
             throw new SQLException(e);
         }
 
