@@ -22,6 +22,7 @@ public class GPSManagerImpl extends GPSManager {
     private static final String FIX_DGPS = "2";    
     private static final int BYTEBUF_SIZE = 2048;
     private static final int GSA_NUM_SAT_MAX = 12;
+    private static final double KNOTS_TO_KMH = 1.852;
 
     private GPSProperties properties;
     
@@ -684,12 +685,12 @@ public class GPSManagerImpl extends GPSManager {
 
                     
 //
-// get speed: knots, times 1.852 gives km/h
+// get speed: knots, times KNOTS_TO_KMH gives km/h
 //
                     Double temp = _parseNextDouble(st);
-                    if (temp != null && temp.doubleValue() * 1.852 != lastSpeed) {
+                    if (temp != null && temp.doubleValue() * KNOTS_TO_KMH != lastSpeed) {
                         Logger.finest(" magintude: "+temp.doubleValue());
-                        setLastSpeed(temp.doubleValue() * 1.852);
+                        setLastSpeed(temp.doubleValue() * KNOTS_TO_KMH);
                     }
 
 //
