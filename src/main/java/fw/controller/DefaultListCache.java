@@ -291,17 +291,21 @@ public class DefaultListCache implements IListItemRetriever, IListCache {
 	
 	private void cacheListName(ListSO list){
 		if(list != null){
-			listNameToIdMap.put(list.getGroupId() + "/" + list.getName(), new Integer(list.getId()));
+			listNameToIdMap.put(listNameKey(list.getGroupId(), list.getName()), new Integer(list.getId()));
 		}
 	}
 	
 	private int getCachedListIdByName(int groupId, String listName){
 		int listId = 0;
-		if(listName != null && listNameToIdMap.containsKey(groupId + "/" + listName)){
-			listId = (Integer)listNameToIdMap.get(groupId + "/" + listName);
+		if(listName != null && listNameToIdMap.containsKey(listNameKey(groupId, listName))){
+			listId = (Integer)listNameToIdMap.get(listNameKey(groupId, listName));
 		}
 		
 		return listId;
+	}
+	
+	private static String listNameKey(int groupId, String listName){
+		return groupId + "/" + listName;
 	}
 	
 	@Override
