@@ -10,10 +10,13 @@ import com.welredex.ultralitejni12.PreparedStatement;
 import fw.util.Logger;
 
 import java.io.InputStream;
+import java.util.regex.Pattern;
 
 public class DatabaseCreator {
 
 	private final static String DELIMITER = "go";
+	/** A line that holds the delimiter alone; it ends a statement in the schema and upgrade scripts. */
+	public static final Pattern DELIMITER_LINE = Pattern.compile("(?m)^\\s*" + DELIMITER + "\\s*$");
 
 	private static final int CACHE_SIZE = 4096000;
 
@@ -46,7 +49,7 @@ public class DatabaseCreator {
 			// Each statement is committed on its own. A failure stops the remaining statements but
 			// keeps the earlier ones, and the error is logged with the failing text rather than
 			// thrown.
-			String[] sqlGroup = sqlFile.toString().split("(?m)^\\s*" + DatabaseCreator.DELIMITER + "\\s*$");
+			String[] sqlGroup = DELIMITER_LINE.split(sqlFile);
 			for (String sqlStatement : sqlGroup) {
 				if (sqlStatement.trim().length() == 0)
 					continue;

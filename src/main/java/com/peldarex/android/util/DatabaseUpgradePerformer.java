@@ -2,6 +2,7 @@ package com.peldarex.android.util;
 
 import android.content.Context;
 
+import fw.connection.ultralitej.DatabaseCreator;
 import fw.connection.ultralitej.FWConnection;
 import fw.util.Logger;
 
@@ -12,7 +13,6 @@ import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 /**
  * Applies each upgrade script from the assets at most once, recording every applied version as a
@@ -25,12 +25,6 @@ public class DatabaseUpgradePerformer {
      */
     private static final UpgradeVersion[] UPGRADES = {
     };
-    /**
-     * Separator between statements in an upgrade script, matched case-sensitively on a line of its
-     * own.
-     */
-    private static final String DELIMITER = "go";
-    private static final Pattern DELIMITER_LINE = Pattern.compile("(?m)^\\s*" + DELIMITER + "\\s*$");
     private static final String SQL_DB_VERSION_CREATE =
         "CREATE TABLE \"DB_VERSION\" (" +
         "\"id\" integer not null default autoincrement," +
@@ -164,7 +158,7 @@ public class DatabaseUpgradePerformer {
         int index;
         boolean done = false;
         CallableStatement cs = null;
-        Matcher delimiter = DELIMITER_LINE.matcher(script);
+        Matcher delimiter = DatabaseCreator.DELIMITER_LINE.matcher(script);
 
         while(!done) {
             index = delimiter.find(fromIndex) ? delimiter.start() : -1;
