@@ -264,7 +264,7 @@ public abstract class DataPanelController_Common extends Controller implements I
             panel.setLocked(false);
          }
 
-         setPanelFormMode( currentScreenSO.getTypeId() != ApplicationConstants.SCREEN_TYPE_ONE_TO_ONE ? false : true );
+         setPanelFormMode( currentScreenSO.getTypeId() == ApplicationConstants.SCREEN_TYPE_ONE_TO_ONE );
 
          // This runs after setPanelFormMode, so on a type 0 screen the list handler it removed is
          // added back.
@@ -481,7 +481,7 @@ public abstract class DataPanelController_Common extends Controller implements I
         setFormHotKeyHandler();
      }
 
-     panel.setLocked( currentRecordSO!=null ? false : true );
+     panel.setLocked( currentRecordSO == null );
      panel.getDataPanel().updateStatus();
 
      panel.setFocus();
@@ -910,7 +910,7 @@ public abstract class DataPanelController_Common extends Controller implements I
       
                    // setInstanceChanged is false. setSOChanged is true only when the SO change
                    // state is 0; any other state passes false.
-                   _updateSOAndSaveInstance( false, ( ( ManyToOneInstance ) currentInstance).getManyToOneSO().getChangeState()!=0?false:true );
+                   _updateSOAndSaveInstance( false, ( ( ManyToOneInstance ) currentInstance).getManyToOneSO().getChangeState() == ApplicationConstants.STATE_NEW );
                 }
       
                 Vector instances = getCurrentInstances();
@@ -1854,7 +1854,7 @@ public abstract class DataPanelController_Common extends Controller implements I
          // Editable only when the ON_SCREEN_DISPLAY script returned true and the workspace is
          // editable. The panel is made read-only only when the script refused on an editable
          // workspace.
-         isCurrentScreenEditable = isCurrentScreenEditable == true && appController.isWorkspaceEditable()?true:false;
+         isCurrentScreenEditable = isCurrentScreenEditable && appController.isWorkspaceEditable();
          
          if( !isCurrentScreenEditable && appController.isWorkspaceEditable() )
          {
