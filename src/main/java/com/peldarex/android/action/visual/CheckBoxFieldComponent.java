@@ -10,6 +10,7 @@ import fw.action.visual.CheckboxFieldComponent_Generic;
 import fw.action.visual.ITipPanel;
 import fw.object.attribute.CheckboxAttribute71;
 import fw.object.structure.FieldSO;
+import fw.util.ApplicationConstants;
 import fw.visual.Field_Logic;
 
 /**
@@ -26,7 +27,7 @@ public class CheckBoxFieldComponent extends CheckboxFieldComponent_Generic {
 	protected Field_Logic createField() {
 		Field_Logic field;
         // checkboxAttributes is still unset here (the superclass constructor calls this method).
-        if (((CheckboxAttribute71) fieldAttributes).getSelectType() == SELECT_MULTI) {
+        if (((CheckboxAttribute71) fieldAttributes).getSelectType() == ApplicationConstants.CHECKBOX_FIELD_SELECT_MULTI) {
             field = new CheckBoxField(fieldSO, fieldListener, languageId, null);
         }
         else {
